@@ -1,0 +1,14 @@
+package net.elrero.undermod;
+
+import java.util.Iterator;
+
+/**
+ * A stateless iterable; each iterator() call restarts the sequence.
+ */
+class AllDirectionsIterable implements Iterable<Direction2> {
+
+    @Override
+    public Iterator<Direction2> iterator() {
+        return new AllDirectionsIterator(this);
+    }
+}

@@ -1,0 +1,66 @@
+package net.elrero.undermod;
+
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * Replaces the listed block states within a sphere of radius around the center.
+ */
+public class AreaEffect extends BaseAreaEntity implements PlacementResult, PlacementFactory {
+    Map<Block2, BlockSource> blockStates;
+    final BlockVector center;
+    Double radius;
+
+    public static AreaEffectBuilder builder(long id, MutableVec3i position) {
+        return new AreaEffectBuilder(id, position);
+    }
+
+    AreaEffect(long id, MutableVec3i position, BlockVector pos, IntBoundingBox box, byte cachedPrio, byte randomState) {
+        super(id, position, pos, Block2.EFFECT_MARKER, box, cachedPrio, randomState);
+        this.center = new BlockVector(pos);
+        setRegion(new IntBoundingBox(getBounds()));
+    }
+
+    @Override
+    public void onTick(WorldView level, Grid<Boolean> queue) {
+    }
+
+    @Override
+    public void onInteract(ChunkEntry level, IntBoundingBox bounds, ComparisonChecker modifier, CachedField query) {
+    }
+
+    @Override
+    public void onDestroy(ChunkEntry level, IntBoundingBox bounds, ComparisonChecker modifier, CachedField query, BlockFilter filter, byte r) {
+        // Intersects the node box with the chunk bounds in place, so the node's own box becomes
+        // smaller.
+        IntBoundingBox area = getBox().intersectInPlace(bounds);
+        if (area == null) {
+            return;
+        }
+
+        for (Block2 blockState : blockStates.keySet()) {
+            BlockSource mat = blockStates.get(blockState);
+            if (mat == null) {
+                continue;
+            }
+
+            BlockFilter f = BlockFilter.includeListFilter(Collections.singletonList(blockState));
+            BoxContainsNode sb = new BoxContainsNode(area, mat);
+            sb.setFilter(new RadiusFilter(this, f));
+            sb.apply(level, area, modifier, r, filter);
+        }
+    }
+
+    @Override
+    public PlacementResult create(BuildingType master, MutableVec3i position, BlockVector pos, IntBoundingBox area, byte cachedPrio, byte randomState) {
+        // Radius must be set first, since unboxing a null radius throws. The box is shifted by
+        // -rad/2. For example, rad 4 gives -4..4, moved by -2 to -6..2.
+        int rad = MathUtils.ceilToInt(radius);
+        IntBoundingBox box = (new IntBoundingBox(-rad, -rad, -rad, rad, rad, rad)).translateByBlock(pos).translateByBlock(new BlockVector(-rad / 2, -rad / 2, -rad / 2));
+        AreaEffect copy = new AreaEffect(seedAt(pos), position, pos, box, cachedPrio, randomState);
+        copy.radius = radius;
+        // The block state map is shared with the template, not copied.
+        copy.blockStates = blockStates;
+        return copy;
+    }
+}

@@ -1,0 +1,15 @@
+package net.elrero.undermod;
+
+class BasicProvider extends BlockSource {
+    final UndergroundBiome parent;
+
+    BasicProvider(UndergroundBiome parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public Block2 resolve(ModifierData data, BlockVector pos) {
+        // Ignores the position and data entirely.
+        return parent.getUnderBlocks().get("b").resolveDefault();
+    }
+}

@@ -1,0 +1,36 @@
+package net.elrero.undermod;
+
+import java.util.Collections;
+import java.util.List;
+
+import javax.annotation.Nullable;
+
+/**
+ * Base for everything that can yield a block; the helpers below resolve with value 0.0.
+ */
+public abstract class BlockSet {
+
+    public static final float PROBABILITY_EPS = 0.01f;
+
+    @Nullable
+    public Block2 resolveAt(BiomeContext position) {
+        return this.resolve(new RuleContext(0.0), position);
+    }
+
+    @Nullable
+    public Block2 resolveDefault() {
+        return this.resolve(new RuleContext(0.0), null);
+    }
+
+    /**
+     * Immutable single-element list, which may hold null when resolve yields nothing.
+     */
+    public List<Block2> listBlocks() {
+        return Collections.singletonList(this.resolve(new RuleContext(0.0), null));
+    }
+
+    public void apply(ChunkView view, BiomeContext approxPosition) {}
+
+    @Nullable
+    public abstract Block2 resolve(RuleContext context, @Nullable BiomeContext position);
+}

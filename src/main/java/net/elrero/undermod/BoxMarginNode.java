@@ -1,0 +1,35 @@
+package net.elrero.undermod;
+
+public class BoxMarginNode extends ConstrainedPlacer
+{
+    private final BoundingBox box;
+    private final int margin;
+
+    public BoxMarginNode(BlockSet inState, BoundingBox box, int margin)
+    {
+        super(inState);
+        this.box = box;
+        this.margin = margin;
+    }
+
+    @Override
+    public RuleContext evaluate(ChunkView view, BiomeContext biomeContext, Vec32 blockState)
+    {
+        if(!this.box.containsPoint(blockState))
+        {
+            return new RuleContext(-1.0);
+        }
+        // Passes only within margin of a face, which leaves a hollow shell of the box.
+        if(blockState.getVecX() - box.minX < margin
+                || blockState.getVecY() - box.minY < margin
+                || blockState.getVecZ() - box.minZ < margin
+                || box.maxX - blockState.getVecX() < margin
+                || box.maxY - blockState.getVecY() < margin
+                || box.maxZ - blockState.getVecZ() < margin)
+        {
+            return new RuleContext(1.0);
+        }
+        return new RuleContext(-1.0);
+
+    }
+}

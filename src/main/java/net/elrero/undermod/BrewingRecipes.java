@@ -1,0 +1,36 @@
+package net.elrero.undermod;
+
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.alchemy.PotionUtils;
+import net.minecraft.world.item.alchemy.Potions;
+import net.minecraft.world.item.crafting.Ingredient;
+import net.minecraftforge.common.brewing.BrewingRecipeRegistry;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
+
+@Mod.EventBusSubscriber(modid = "undermod", bus = Mod.EventBusSubscriber.Bus.MOD)
+public class BrewingRecipes {
+
+    @SubscribeEvent
+    public static void onClientSetup(FMLClientSetupEvent event) {
+        // Recipes are added in deferred work because the registry is not safe to touch from
+        // parallel setup. Being a client setup event, a dedicated server never registers this
+        // recipe.
+        event.enqueueWork(() -> {
+
+            BrewingRecipeRegistry.addRecipe(
+                    //input potion: water bottle
+                    Ingredient.m_43927_(PotionUtils.m_43549_(new ItemStack(Items.f_42589_), Potions.f_43599_)),
+
+                    //ingredient:
+                    Ingredient.m_43929_(UndermodBlocks.mushroomBlackVeil.get()),
+
+                    //output potion:
+                    PotionUtils.m_43549_(new ItemStack(Items.f_42589_), Potions.f_43602_)
+            );
+
+        });
+    }
+}

@@ -1,0 +1,5 @@
+package net.elrero.undermod;
+
+public interface DebugLabeler{
+    String writeDebugOutput(PhysicsBody node);
+}

@@ -1,0 +1,9 @@
+package net.elrero.undermod;
+
+/**
+ * Adds extra child nodes to a parent while that parent is being generated.
+ */
+public interface Decorator
+{
+    void generateSubnodes(LevelHolder parent, FeatureFlags flags, Callback<Boolean> callback);
+}

@@ -1,0 +1,8 @@
+package net.elrero.undermod;
+
+public interface HeightDeterminer {
+    /**
+     * Returns the Y at which a piece is placed.
+     */
+    float determineY(RandomSource2 random, ConfiguredFeature2 piece, Aperture facing, PlacementSettings placement);
+}

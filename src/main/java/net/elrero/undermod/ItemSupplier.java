@@ -1,0 +1,11 @@
+package net.elrero.undermod;
+
+import java.util.List;
+
+public interface ItemSupplier
+{
+    /**
+     * Builds the item list for one biome.
+     */
+    List<ItemEntry> provideItems(BiomeContext forBiome);
+}

@@ -1,0 +1,41 @@
+package net.elrero.undermod;
+
+/**
+ * Pairs an item type with the density source that samples it.
+ */
+public class NoiseSampler {
+    //holds the density sampler for one item type
+    private final ItemType level;
+    private final DensitySource sampler;
+
+    public static NoiseSampler create(ItemType level, DensitySource sampler){
+        return new NoiseSampler(level, sampler);
+    }
+
+    /**
+     * Result is noise plus the constant (1 - plateauWidth) * min; the product of noise and
+     * plateauWidth is built but not added.
+     */
+    public static NoiseSampler createNoise(ItemType level, float min, float plateauWidth, float wateriness, long seed){
+        // Same wateriness on all three axes, 3 octaves.
+        OctaveNoise noise = new OctaveNoise(new MutableVector(wateriness, wateriness, wateriness),
+                3, true, min, seed);
+        ProductField levels = new ProductField();
+        levels.multiply(noise);
+        levels.multiply(new ConstantField(plateauWidth));
+        ConstantField mins = new ConstantField((1-plateauWidth)*min);
+        SumField sum = new SumField();
+        sum.add(mins);
+        sum.add(noise);
+        return new NoiseSampler(level, sum);
+    }
+
+    private NoiseSampler(ItemType level, DensitySource sampler){
+        this.level = level;
+        this.sampler = sampler;
+    }
+
+    public DensitySource getSampler(){
+        return sampler;
+    }
+}

@@ -1,0 +1,8 @@
+package net.elrero.undermod;
+
+/**
+ * Picks a facing for the block at the given coordinates.
+ */
+public interface OrientationFunction {
+    Direction2 determineOrientation(BiomeInfo view, BiomeContext coords);
+}

@@ -1,0 +1,19 @@
+package net.elrero.undermod;
+
+class PlacedRoomPiece extends SingleBlockPiece {
+    final WallRenderer owner;
+
+    PlacedRoomPiece(WallRenderer owner, long seed, MutableVec3i pos, IntBoundingBox bounds,
+            byte heightLow, byte heightHigh, BlockSource manager, boolean fillX, boolean fillZ) {
+        super(seed, pos, bounds, heightLow, heightHigh, manager, fillX, fillZ);
+        this.owner = owner;
+    }
+
+    /**
+     * The spawner is read at call time, so a later setSpawner also changes pieces already placed.
+     */
+    @Override
+    public CellType cellAt(BlockVector loc) {
+        return owner.getSpawner() != null ? owner.getSpawner().getCubeAt(loc) : super.cellAt(loc);
+    }
+}

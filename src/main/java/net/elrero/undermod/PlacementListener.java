@@ -1,0 +1,11 @@
+package net.elrero.undermod;
+
+import javax.annotation.Nullable;
+
+/**
+ * Told whenever a placement is placed.
+ */
+public interface PlacementListener 
+{
+	void onPlacementChanged(Placement placement, @Nullable GraphNode parent);
+}

@@ -1,0 +1,9 @@
+package net.elrero.undermod;
+
+/**
+ * The world and bounds that a building placement produced.
+ */
+public interface PlacementResult {
+    LevelHolder getWorld();
+    BoundingBox getBounds();
+}

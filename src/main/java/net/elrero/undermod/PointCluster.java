@@ -1,0 +1,31 @@
+package net.elrero.undermod;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class PointCluster {
+    private final List<ChunkCoord> members;
+    private MutableVector centroid;
+    public PointCluster(List<ChunkCoord> members) {
+        this.members = members;
+    }
+
+    public List<ChunkCoord> getMembers() {
+        return members;
+    }
+
+    /**
+     * Built once and cached as the mean of member XZ, with Y 0. Changes to the member list after
+     * that are not seen.
+     */
+    public MutableVector getCentroid() {
+        if (this.centroid == null) {
+            List<MutableVector> centroid = new ArrayList<>();
+            for (ChunkCoord member : members) {
+                centroid.add(new MutableVector(member.getX(), 0, member.getY()));
+            }
+            this.centroid = MutableVector.average(centroid);
+        }
+        return centroid;
+    }
+}

@@ -1,0 +1,25 @@
+package net.elrero.undermod;
+
+import javax.annotation.Nullable;
+
+class RandomTypeProvider extends BlockSource {
+    @Override
+    public Block2 resolve(ModifierData data, @Nullable BlockVector pos) {
+        // With no position there is nothing to hash, so the first variant is the fixed result.
+        if (pos == null) {
+            return Block2.FIRST_VARIANT;
+        }
+        // The hash is seeded from the block coordinates alone, so the same position always yields
+        // the same variant.
+        int value = Vectors.hashInRange(0, pos.getBlockX(), pos.getBlockY(), pos.getBlockZ(), 0, 2);
+        JavaRandomSource random = new JavaRandomSource(value);
+        int res = random.nextIntInRange(0, 3);
+        if (res == 0) {
+            return Block2.FIRST_VARIANT;
+        } else if (res == 1) {
+            return Block2.SECOND_VARIANT;
+        } else {
+            return Block2.THIRD_VARIANT;
+        }
+    }
+}

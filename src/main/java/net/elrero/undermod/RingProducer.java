@@ -1,0 +1,43 @@
+package net.elrero.undermod;
+
+import java.util.List;
+
+/**
+ * Produces blocks in a square ring around an origin, facing away from it.
+ */
+class RingProducer extends BlockSource {
+	final MutableVec3i ringOrigin;
+	final int minSize;
+	final int maxSize;
+	final List allowedDirections;
+	final FacingMap result;
+
+	RingProducer(MutableVec3i ringOrigin, int minSize, int maxSize, List allowedDirections, FacingMap result) {
+		this.ringOrigin = ringOrigin;
+		this.minSize = minSize;
+		this.maxSize = maxSize;
+		this.allowedDirections = allowedDirections;
+		this.result = result;
+	}
+
+	@Override
+	public Block2 resolve(ModifierData data, BlockVector location) {
+		int posX = location.getBlockX() - ringOrigin.getX();
+		// The Z offset uses the origin's Y component.
+		int posZ = location.getBlockZ() - ringOrigin.getY();
+		int min = Math.min(Math.abs(posX), Math.abs(posZ));
+		int max = Math.max(Math.abs(posX), Math.abs(posZ));
+		// Uses Chebyshev distance, the larger of |dx| and |dz|, for the outer limit. The smaller
+		// one must still reach minSize, so positions on the axes are dropped when minSize > 0.
+		if (min < minSize || max > maxSize) {
+			return null;
+		}
+		Direction2 dir = Directions.nearestHorizontal(new MutableVector(posX, 0, posZ));
+		// A null list allows every direction.
+		if (allowedDirections != null && !allowedDirections.contains(dir)) {
+			return null;
+		}
+
+		return result.getSide(dir).resolveDefault();
+	}
+}

@@ -1,0 +1,15 @@
+package net.elrero.undermod;
+
+/**
+ * Rejects positions whose current block is air.
+ */
+class SolidFilter extends BlockFilter {
+    @Override
+    public Block2 apply(ChunkEntry chunk, BlockVector pos, Block2 ref) {
+        Block2 state = chunk.loadState(pos);
+        if (BlockStateUtil.isAir(state)) {
+            return null;
+        }
+        return ref;
+    }
+}

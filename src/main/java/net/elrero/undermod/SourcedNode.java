@@ -1,0 +1,27 @@
+package net.elrero.undermod;
+
+/**
+ * Graph node with no children. On activation it only creates a SumNode from its source.
+ */
+public class SourcedNode extends GraphNode {
+
+    BlockSource source;
+
+    public SourcedNode(long seed, MutableVec3i pos, IntBoundingBox bounds, byte heightLow, byte heightHigh) {
+        super(seed, pos, bounds, heightLow, heightHigh);
+        this.source = source;
+
+
+    }
+
+    @Override
+    public void scanTargets(WorldView world, Grid<Boolean> rooms) {
+        // no child nodes to generate
+    }
+
+    @Override
+    public void onActivate(ChunkEntry chunk, IntBoundingBox bounds, ComparisonChecker heightMergeFunc, CachedField densities, BlockFilter prevFilter, byte parentCatalogEntry) {
+        // the sum node is created but not kept
+        new SumNode(this.source);
+    }
+}

@@ -1,0 +1,24 @@
+package net.elrero.undermod;
+
+import javax.annotation.Nullable;
+
+class TreeBranchSelector extends BlockSource {
+
+    final DensitySource emitter;
+    final UndergrowthTree owner;
+
+    TreeBranchSelector(UndergrowthTree owner, DensitySource emitter) {
+        this.owner = owner;
+        this.emitter = emitter;
+    }
+
+    @Override
+    public Block2 resolve(ModifierData data,@Nullable BlockVector pos) {
+        if (pos!=null) {
+            double c = emitter.sampleAt(pos);
+            return (c>0.6)? Block2.PRIMARY: Block2.FALLBACK;
+        } else {
+            return Block2.FALLBACK;
+        }
+    }
+}
