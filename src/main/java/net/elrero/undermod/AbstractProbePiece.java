@@ -30,8 +30,8 @@ public abstract class AbstractProbePiece extends MultiBlockPiece implements Plac
     protected abstract CellType classify(Placement2 placement, BlockVector cellCoords);
 
     @Override
-    public List<GraphNode> generate(RandomSource2 rng, CubeView parentSlot, BlockVector freeCellCoords) {
-        GraphNode source = parentSlot.getSource();
+    public List<LevelHolder> generate(RandomSource2 rng, CubeView parentSlot, BlockVector freeCellCoords) {
+        LevelHolder source = parentSlot.getSource();
         // The product starts with the source's whole area and one level above it; its area is
         // narrowed afterwards.
         AbstractProbePiece product = copyWith(
@@ -41,7 +41,7 @@ public abstract class AbstractProbePiece extends MultiBlockPiece implements Plac
 
         // canPlace runs against a view that includes the product's own layer, so the product's
         // cells are visible while it probes.
-        if (!product.canPlace(rng, parentSlot.withLayer((CellLayer) product), freeCellCoords)) {
+        if (!product.canPlace(rng, parentSlot.withLayer((CubeLayer) product), freeCellCoords)) {
             return null;
         }
 
@@ -60,7 +60,7 @@ public abstract class AbstractProbePiece extends MultiBlockPiece implements Plac
     }
 
     @Override
-    public CellType getCellType(BlockVector pos) {
+    public CellType getCube(BlockVector pos) {
         // TODO: Return true placement area
         if (!getArea().containsBlock(pos)) return CellType.OUTER_SPACE_CELL;
 

@@ -15,15 +15,15 @@ import org.apache.commons.lang3.tuple.ImmutablePair;
  * Column-anchored graph node that claims a region only after a path search and an overlap check
  * against other agents.
  */
-public abstract class Agent extends GraphNode implements Bounded
+public abstract class Agent extends LevelHolder implements Bounded
 {
 	public static final int LAYER = 1;
 	protected MutableVec3i anchor; //The column position of this agent.
 	private long lastUpdate; //The last time this agent collected its targets. Used to expire its child nodes.
 	private List<Placement> entries = new ArrayList<Placement>();
 	private Grid<Boolean> blocker; //Tiles this agent must avoid
-    private SearchResult2 naturalPath;
-    private SearchResult2 artificialPath;
+    private RegionSearch naturalPath;
+    private RegionSearch artificialPath;
     
     /**
      * Reflective factory: the subclass must declare a constructor with exactly this parameter
@@ -72,8 +72,8 @@ public abstract class Agent extends GraphNode implements Bounded
 
 			if (self.getBounds().intersects(other.getBounds()) && !self.conflictsWith(other)) 
 			{
-				SearchResult2 thisPath = self.peekNaturalPath();
-				SearchResult2 otherPath = other.peekNaturalPath();
+				RegionSearch thisPath = self.peekNaturalPath();
+				RegionSearch otherPath = other.peekNaturalPath();
 				
 				if (thisPath == null || otherPath == null)
 				{
@@ -149,7 +149,7 @@ public abstract class Agent extends GraphNode implements Bounded
      * Computed once and cached, so later calls ignore their arguments until the cached path is
      * replaced.
      */
-    protected SearchResult2 resolveNaturalPath(WorldView region, IntBoundingBox templateBox, Grid<Boolean> filter) 
+    protected RegionSearch resolveNaturalPath(WorldView region, IntBoundingBox templateBox, Grid<Boolean> filter) 
     {
         if (naturalPath == null)
 		{
@@ -158,7 +158,7 @@ public abstract class Agent extends GraphNode implements Bounded
         return naturalPath; 
     }
 
-    protected SearchResult2 resolveArtificialPath(WorldView region, IntBoundingBox templateBox, Grid<Boolean> filter) 
+    protected RegionSearch resolveArtificialPath(WorldView region, IntBoundingBox templateBox, Grid<Boolean> filter) 
     {
         if (artificialPath == null)
         {
@@ -169,13 +169,13 @@ public abstract class Agent extends GraphNode implements Bounded
     }
     
     @Nullable
-    protected SearchResult2 peekNaturalPath() 
+    protected RegionSearch peekNaturalPath() 
     {
         return naturalPath; // may be null
     }
 
     @Nullable
-    protected SearchResult2 peekArtificialPath() 
+    protected RegionSearch peekArtificialPath() 
     {
         return artificialPath; // may be null
     }
@@ -323,7 +323,7 @@ public abstract class Agent extends GraphNode implements Bounded
             return false;
         }
 
-        SearchResult2 pathResult = resolveNaturalPath(region, shared, filter);
+        RegionSearch pathResult = resolveNaturalPath(region, shared, filter);
         if (pathResult.getCount() == 0) return false;
         
         Limits limits = limits();
@@ -357,7 +357,7 @@ public abstract class Agent extends GraphNode implements Bounded
     {
     	Set<String> allowedTags = BiomeRegistry.tagsFor(getClass());
         
-        SearchResult2 result = RegionSearch.search(new SearchConfig(region, templateBox, anchor)
+        RegionSearch result = RegionSearch.search(new SearchConfig(region, templateBox, anchor)
         .withIncludeTags(allowedTags)
         .withFilter(filter)
         .withRadius(allowArtificial ? 16 : 64)
@@ -408,16 +408,16 @@ public abstract class Agent extends GraphNode implements Bounded
      * walked, so the index loop reaches descendants breadth-first. Each node is locked only while
      * its children are read.
      */
-    public List<GraphNode> collectTargets(IntBoundingBox region, WorldView worldView, Grid<Boolean> blocked, GenerationPhase phase, PriorityQueue<GraphNode> targets)
+    public List<LevelHolder> collectTargets(IntBoundingBox region, WorldView worldView, Grid<Boolean> blocked, GenerationPhase phase, PriorityQueue<LevelHolder> targets)
     {
-    	List<GraphNode> result = new ArrayList<>();
+    	List<LevelHolder> result = new ArrayList<>();
 
         if (phase == GenerationPhase.POST_GENERATION && !isMoving())
         {
             return result;
         }
     	
-    	List<GraphNode> buffer = new ArrayList<>();
+    	List<LevelHolder> buffer = new ArrayList<>();
         boolean isLeaf;
         synchronized (this)
         {
@@ -447,7 +447,7 @@ public abstract class Agent extends GraphNode implements Bounded
         {        
 	        for (int i = 0; i < buffer.size(); i++)
 	        {
-	            GraphNode current = buffer.get(i);
+	            LevelHolder current = buffer.get(i);
 
 	            if (phase == GenerationPhase.POST_GENERATION && !current.isMoving())
 	            {
@@ -530,11 +530,11 @@ public abstract class Agent extends GraphNode implements Bounded
     	}
         if (allowedTags == null) return result;
         
-        SearchResult2 artificialResult = resolveArtificialPath(world, region(), filter);
+        RegionSearch artificialResult = resolveArtificialPath(world, region(), filter);
         
         if (artificialResult.getCount() == 0)
         {
-        	this.setArtificialPath(SearchResult2.expandToGrid(resolveNaturalPath(world, region(), filter)));
+        	this.setArtificialPath(RegionSearch.expandToGrid(resolveNaturalPath(world, region(), filter)));
         	artificialResult = peekArtificialPath();
         }
         
@@ -565,5 +565,5 @@ public abstract class Agent extends GraphNode implements Bounded
 	 * Restricted setters
 	 */
     
-    private void setArtificialPath(SearchResult2 to) { this.artificialPath = to; }
+    private void setArtificialPath(RegionSearch to) { this.artificialPath = to; }
 }

@@ -10,9 +10,9 @@ public class AlwaysPassNode extends ConstrainedPlacer
 
     //Always passes
     @Override
-    public RuleContext evaluate(ChunkView view, BiomeContext biomeContext, Vec32 blockState)
+    public ModifierData evaluate(ChunkView view, BlockVector biomeContext, MutableVector blockState)
     {
         // Returns a new context each call, so callers can change it freely.
-        return new RuleContext(1.0);
+        return new ModifierData(1.0);
     }
 }

@@ -7,7 +7,7 @@ import java.util.Map;
  * Replaces the listed block states within a sphere of radius around the center.
  */
 public class AreaEffect extends BaseAreaEntity implements PlacementResult, PlacementFactory {
-    Map<Block2, BlockSource> blockStates;
+    Map<Block2, BlockSet> blockStates;
     final BlockVector center;
     Double radius;
 
@@ -16,21 +16,21 @@ public class AreaEffect extends BaseAreaEntity implements PlacementResult, Place
     }
 
     AreaEffect(long id, MutableVec3i position, BlockVector pos, IntBoundingBox box, byte cachedPrio, byte randomState) {
-        super(id, position, pos, Block2.EFFECT_MARKER, box, cachedPrio, randomState);
+        super(id, position, pos, Block2.specialLeafPrimerAKey, box, cachedPrio, randomState);
         this.center = new BlockVector(pos);
         setRegion(new IntBoundingBox(getBounds()));
     }
 
     @Override
-    public void onTick(WorldView level, Grid<Boolean> queue) {
+    public void prepare(WorldView level, Grid<Boolean> queue) {
     }
 
     @Override
-    public void onInteract(ChunkEntry level, IntBoundingBox bounds, ComparisonChecker modifier, CachedField query) {
+    public void postProcess(ChunkView level, IntBoundingBox bounds, ComparisonChecker modifier, CachedField query) {
     }
 
     @Override
-    public void onDestroy(ChunkEntry level, IntBoundingBox bounds, ComparisonChecker modifier, CachedField query, BlockFilter filter, byte r) {
+    public void placeSecondPass(ChunkView level, IntBoundingBox bounds, ComparisonChecker modifier, CachedField query, BlockFilter filter, byte r) {
         // Intersects the node box with the chunk bounds in place, so the node's own box becomes
         // smaller.
         IntBoundingBox area = getBox().intersectInPlace(bounds);
@@ -39,15 +39,15 @@ public class AreaEffect extends BaseAreaEntity implements PlacementResult, Place
         }
 
         for (Block2 blockState : blockStates.keySet()) {
-            BlockSource mat = blockStates.get(blockState);
+            BlockSet mat = blockStates.get(blockState);
             if (mat == null) {
                 continue;
             }
 
             BlockFilter f = BlockFilter.includeListFilter(Collections.singletonList(blockState));
             BoxContainsNode sb = new BoxContainsNode(area, mat);
-            sb.setFilter(new RadiusFilter(this, f));
-            sb.apply(level, area, modifier, r, filter);
+            sb.restrictTo(new RadiusFilter(this, f));
+            sb.place(level, area, modifier, r, filter);
         }
     }
 

@@ -11,11 +11,11 @@ public class AreaEffectBuilder {
 
     public AreaEffectBuilder(long id, MutableVec3i position) {
         area = new AreaEffect(id, position, new BlockVector(), new IntBoundingBox(0, 0, 0, 0, 0, 0), (byte) 0, (byte) 0);
-        area.blockStates = new LinkedHashMap<Block2, BlockSource>();
+        area.blockStates = new LinkedHashMap<Block2, BlockSet>();
         area.radius = null;
     }
 
-    public AreaEffectBuilder withBlockState(Block2 state, BlockSource mat) {
+    public AreaEffectBuilder withBlockState(Block2 state, BlockSet mat) {
         area.blockStates.put(state, mat);
         return this;
     }

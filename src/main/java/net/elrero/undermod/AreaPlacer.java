@@ -6,15 +6,15 @@ import javax.annotation.Nullable;
 
 public class AreaPlacer extends Placer {
    private final IntBoundingBox area;
-   private final BlockSource block;
+   private final BlockSet block;
 
-   public AreaPlacer(IntBoundingBox area, BlockSource block) {
+   public AreaPlacer(IntBoundingBox area, BlockSet block) {
       this.area = area;
       this.block = block;
    }
 
    @Override
-   protected void placeAt(BlockVector pos, long seed, float strength, ChunkEntry chunk, ComparisonChecker checker, byte flags, @Nullable BlockFilter filter) {
+   protected void placeAt(BlockVector pos, long seed, float strength, ChunkView chunk, ComparisonChecker checker, byte flags, @Nullable BlockFilter filter) {
       // A zero pos uses the stored area as is; any other pos translates a copy, leaving the stored
       // area unchanged.
       IntBoundingBox box = pos.isZero() ? this.area : (new IntBoundingBox(this.area)).translateByBlock(pos);

@@ -14,7 +14,7 @@ class AreaPlacer2 extends PlacementHandler {
 	}
 
 	@Override
-	public void place(ChunkEntry entry, IntBoundingBox box, ComparisonChecker checker, byte parity, @Nullable BlockFilter hit) {
+	public void place(ChunkView entry, IntBoundingBox box, ComparisonChecker checker, byte parity, @Nullable BlockFilter hit) {
 		BlockVector min = new BlockVector(box.minX, box.minY, box.minZ);
 		BlockVector max = new BlockVector(box.maxX, box.maxY, box.maxZ);
 		MutableVector point = new MutableVector();
@@ -24,14 +24,14 @@ class AreaPlacer2 extends PlacementHandler {
 				continue;
 			}
 			point.setFromBlockVectorCentered(pos);
-			ModifierData value = this.placer.computeAt(entry, pos, point);
+			ModifierData value = this.placer.weigh(entry, pos, point);
 			// Written as !(>) so that NaN values are skipped too, along with values at or below
 			// the epsilon.
 			if (!(value.getValue() > 1.0000000116860974E-7)) {
 				continue;
 			}
 			// The level is added to the parity with clamping.
-			checker.applyAt(entry, pos, this.placer.getSource(), value, hit, ComparisonChecker.addClamped(parity, value.getLevel()));
+			checker.applyAt(entry, pos, this.placer.getNoiseSource(), value, hit, ComparisonChecker.addClamped(parity, value.getLevel()));
 		}
 	}
 }

@@ -2,15 +2,15 @@ package net.elrero.undermod;
 
 class AvoidLiquidFilter extends BlockFilter {
     @Override
-    public Block2 apply(ChunkEntry cell, BlockVector position, Block2 input) {
+    public Block2 apply(ChunkView cell, BlockVector position, Block2 input) {
         // Lava rejects the position wherever it is.
-        if (BlockMap.LAVA.containsValue(cell.loadState(position))) {
+        if (Fluid2.LAVA.containsValue(cell.loadState(position))) {
             return null;
         }
-        if (BlockMap.WATER.containsValue(cell.loadState(position))) {
+        if (Fluid2.WATER.containsValue(cell.loadState(position))) {
             // Water is tolerated only inside the cell's inner box; outside it, the position is
             // rejected like lava.
-            if (!cell.getInnerBox().contains(position)) {
+            if (!cell.getInnerBox().containsBlock(position)) {
                 return null;
             }
         }

@@ -21,12 +21,12 @@ class AxisBranchShape extends BlockSet
 		this.useLower = useLower;
 	}
 	@Override
-	public Block2 resolve(RuleContext ruleContext, BiomeContext noiseValue)
+	public Block2 resolve(ModifierData ruleContext, BlockVector noiseValue)
 	{
 		if(ruleContext.getPosition() == null) return this.fallback.resolve(ruleContext, noiseValue);
 		// Only the sign of each axis matters, since every component is clamped to the range -1 to
 		// 1.
-		BiomeContext relDim = new BiomeContext(ruleContext.getPosition()).clamp(-1, 1);
+		BlockVector relDim = new BlockVector(ruleContext.getPosition()).clamp(-1, 1);
 		int x = relDim.getBlockX(), y = relDim.getBlockY(), z = relDim.getBlockZ();
 		if(y > 0)
 		{

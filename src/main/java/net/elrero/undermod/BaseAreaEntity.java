@@ -4,7 +4,7 @@ package net.elrero.undermod;
  * Base for point entities. The node box sits at a single block, while getBounds returns the
  * separate box passed in.
  */
-public abstract class BaseAreaEntity extends GraphNode implements PlacementResult, PlacementFactory {
+public abstract class BaseAreaEntity extends LevelHolder implements PlacementResult, PlacementFactory {
     private long cachedSeed = 0L;
     private IntBoundingBox bounds3;
     private Block2 block;
@@ -16,12 +16,12 @@ public abstract class BaseAreaEntity extends GraphNode implements PlacementResul
     }
 
     @Override
-    public boolean isPersistent() {
+    public boolean hasSecondPass() {
         return true;
     }
 
     @Override
-    public void onActivate(ChunkEntry level, IntBoundingBox bounds, ComparisonChecker modifier, CachedField query, BlockFilter filter, byte r) {
+    public void placeFirstPass(ChunkView level, IntBoundingBox bounds, ComparisonChecker modifier, CachedField query, BlockFilter filter, byte r) {
     }
 
     @Override
@@ -30,7 +30,7 @@ public abstract class BaseAreaEntity extends GraphNode implements PlacementResul
     }
 
     @Override
-    public GraphNode getWorld() {
+    public LevelHolder getWorld() {
         return this;
     }
 
@@ -46,7 +46,7 @@ public abstract class BaseAreaEntity extends GraphNode implements PlacementResul
         // Zero marks the seed as unset. A context seed that is itself 0 is read again on every
         // call.
         if (cachedSeed == 0L) {
-            cachedSeed = getContext().getSeed();
+            cachedSeed = getSeed();
         }
         return Vectors.hashCoords(cachedSeed, local.getBlockX(), local.getBlockY(), local.getBlockZ());
     }

@@ -1,6 +1,6 @@
 package net.elrero.undermod;
 
-class BasicProvider extends BlockSource {
+class BasicProvider extends BlockSet {
     final UndergroundBiome parent;
 
     BasicProvider(UndergroundBiome parent) {

@@ -108,7 +108,7 @@ public class BiomeRegistry {
      * Returns null, not an empty set, for a class that was never mapped. Otherwise the result is a
      * copy the caller may change.
      */
-    public static Set<String> getBiomesOf(Class<? extends Agent> clazz) {
+    public static Set<String> tagsFor(Class<? extends Agent> clazz) {
         if (!classToBiomes.containsKey(clazz)) {
             return null;
         }

@@ -43,23 +43,23 @@ public abstract class BiomeSpawns
 	 * alongside the area and noise inputs.
 	 */
 	public abstract List<ProfileState> getMonsters(RandomSource2 random, TownGenerator terrain,
-		IntBoundingBox droplet, BlockSource noise, PatternSupplier height, int ls, int us);
+		IntBoundingBox droplet, BlockSet noise, Mode height, int ls, int us);
 	
 	public abstract List<ProfileState> getCreatures(RandomSource2 random, TownGenerator terrain,
-			IntBoundingBox droplet, BlockSource noise, PatternSupplier height, int ls, int us);
+			IntBoundingBox droplet, BlockSet noise, Mode height, int ls, int us);
 	
 	public abstract List<ProfileState> getWaterMonsters(RandomSource2 random, TownGenerator terrain,
-		IntBoundingBox droplet, BlockSource noise, PatternSupplier height, int ls, int us);
+		IntBoundingBox droplet, BlockSet noise, Mode height, int ls, int us);
 
 	public abstract List<Profile> getFeatures(RandomSource2 random, TownGenerator terrain,
-		IntBoundingBox droplet, BlockSource noise, boolean strict, int ls, int us);
+		IntBoundingBox droplet, BlockSet noise, boolean strict, int ls, int us);
 
 	public abstract List<Profile> getStructures(RandomSource2 random, TownGenerator terrain,
-		IntBoundingBox droplet, BlockSource noise, boolean strict, int ls, int us);
+		IntBoundingBox droplet, BlockSet noise, boolean strict, int ls, int us);
 	
 	public abstract TrailPathfinder createGenerator(long seed, WorldView terrain, 
-		BlockVector2 pos00, IntBoundingBox dropletPos, byte mapX, byte mapY, 
-		BlockVector mapSize, RegionBlock dropletSize);
+		MutableVec3i pos00, IntBoundingBox dropletPos, byte mapX, byte mapY, 
+		BlockVector mapSize, Ticket dropletSize);
 	
 	public abstract ProfileFactory2 getSurfaceRules(int y);
 	
@@ -71,17 +71,17 @@ public abstract class BiomeSpawns
 	 * biome may be null.
 	 */
 	public abstract List<Expansion<? extends PhysicsBody>> getSpawnEntries(RandomSource2 random,
-		WorldView terrain, TownGenerator stats, IntBoundingBox droplet, BlockSource noise, @Nullable String biome);
+		WorldView terrain, TownGenerator stats, IntBoundingBox droplet, BlockSet noise, @Nullable String biome);
 	
-	public abstract BlockSource getNoiseLevel(long salt, PatternSupplier height);
+	public abstract BlockSet getNoiseLevel(long salt, Mode height);
 	
-	public abstract PatternSupplier getNoiseOffset(long salt, PatternSupplier height);
+	public abstract Mode getNoiseOffset(long salt, Mode height);
 
-	public abstract PatternSupplier getNoiseGrid(long salt, int dimensions, int size);
+	public abstract Mode getNoiseGrid(long salt, int dimensions, int size);
 	
-	public abstract BuildingType getCarver(long salt, BlockVector2 mapSize);
+	public abstract BuildingType getCarver(long salt, MutableVec3i mapSize);
 	
-	public abstract List<SubnodeGenerator> getAmbientSpawns(RandomSource2 random, TownGenerator terrain, WorldView stats);
+	public abstract List<Decorator> getAmbientSpawns(RandomSource2 random, TownGenerator terrain, WorldView stats);
 	
 	public abstract BlockFilter getDecorator(long salt, IntBoundingBox droplet);
 	
@@ -98,35 +98,35 @@ public abstract class BiomeSpawns
 		EntryPool entries = new EntryPool();
 		
 		long bonusSeed = random.nextLong();
-		entries.addEntry(new ModifierList(ItemType.ITEM_AC), EntryPool.seededBonus(bonusSeed, 120));
-		entries.addEntry(new ModifierList(ItemType.ITEM_AD), EntryPool.randomHighBonus(random, 120));
-		entries.addEntry(new ModifierList(ItemType.ITEM_AE), EntryPool.randomHighBonus(random, 120));
-		entries.addEntry(new ModifierList(ItemType.ITEM_AA), EntryPool.seededBonus(bonusSeed, 20));
-		entries.addEntry(new ModifierList(ItemType.ITEM_AC), EntryPool.constantBonus(4));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_ARROW), EntryPool.seededBonus(bonusSeed, 120));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_TIPPED_ARROW_POISON), EntryPool.randomHighBonus(random, 120));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_SPECTRAL_ARROW), EntryPool.randomHighBonus(random, 120));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_BOW), EntryPool.seededBonus(bonusSeed, 20));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_ARROW), EntryPool.constantBonus(4));
 		
 		bonusSeed = random.nextLong();
-		entries.addEntry(new ModifierList(ItemType.B), EntryPool.seededLowBonus(bonusSeed, 100));
-		entries.addEntry(new ModifierList(ItemType.C), EntryPool.seededLowBonus(bonusSeed, 50));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_POTATO), EntryPool.seededLowBonus(bonusSeed, 100));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_POISONOUS_POTATO), EntryPool.seededLowBonus(bonusSeed, 50));
 		
 		bonusSeed = random.nextLong();
-		entries.addEntry(new ModifierList(ItemType.ITEM_BF), EntryPool.seededBonus(bonusSeed, 50));
-		entries.addEntry(new ModifierList(ItemType.F), EntryPool.seededLowBonus(bonusSeed, 10));
-		entries.addEntry(new ModifierList(ItemType.G), EntryPool.seededLowBonus(bonusSeed, 5));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_WHEAT), EntryPool.seededBonus(bonusSeed, 50));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_BEETROOT), EntryPool.seededLowBonus(bonusSeed, 10));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_BEETROOT_SOUP), EntryPool.seededLowBonus(bonusSeed, 5));
 		
-		entries.addEntry(new ModifierList(ItemType.F), EntryPool.constantBonus(1));
-		entries.addEntry(new ModifierList(ItemType.G), EntryPool.constantBonus(0.5f));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BE), EntryPool.randomMidBonus(random, 100));
-		entries.addEntry(new ModifierList(ItemType.D), EntryPool.constantBonus(3));
-		entries.addEntry(new ModifierList(ItemType.E), EntryPool.constantBonus(0.5f));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_BEETROOT), EntryPool.constantBonus(1));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_BEETROOT_SOUP), EntryPool.constantBonus(0.5f));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_GLISTERING_MELON_SLICE), EntryPool.randomMidBonus(random, 100));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_ROTTEN_FLESH), EntryPool.constantBonus(3));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_COOKIE), EntryPool.constantBonus(0.5f));
 		
-		entries.addEntry(new ModifierList(ItemType.ITEM_AF), EntryPool.constantBonus(0.5f));
-		entries.addEntry(new ModifierList(ItemType.ITEM_AG), EntryPool.constantBonus(0.5f));
-		entries.addEntry(new ModifierList(ItemType.ITEM_AI), EntryPool.constantBonus(10));
-		entries.addEntry(new ModifierList(ItemType.ITEM_AH), EntryPool.constantBonus(5));
-		entries.addEntry(new ModifierList(ItemType.ITEM_AJ), EntryPool.constantBonus(3));
-		entries.addEntry(new ModifierList(ItemType.ITEM_AT), EntryPool.constantBonus(4));
-		entries.addEntry(new ModifierList(ItemType.ITEM_AK), EntryPool.constantBonus(2));
-		entries.addEntry(new ModifierList(ItemType.ITEM_AO), EntryPool.constantBonus(1));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_TIPPED_ARROW_LUCK), EntryPool.constantBonus(0.5f));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_TIPPED_ARROW_REGENERATION), EntryPool.constantBonus(0.5f));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_EXPERIENCE_BOTTLE), EntryPool.constantBonus(10));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_GLASS_BOTTLE), EntryPool.constantBonus(5));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_POTION_WATER), EntryPool.constantBonus(3));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_POTION_POISON), EntryPool.constantBonus(4));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_POTION_AWKWARD), EntryPool.constantBonus(2));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_POTION_INVISIBILITY), EntryPool.constantBonus(1));
 		
 		// This uses random.getSeed() instead of nextLong(). The two groups built from getSeed()
 		// (here and below) therefore get the same seed value.
@@ -137,19 +137,19 @@ public abstract class BiomeSpawns
 		entries.addEntry(ToolRecipes.buildDamageTable(ToolRecipes::getBootsItem).addModifiers(Modifier2.createCommon()), EntryPool.seededLowBonus(bonusSeed, 10));
 		entries.addEntry(ToolRecipes.buildDamageTable(ToolRecipes::getPartialArmorItem).addModifiers(Modifier2.createAll()), EntryPool.seededLowBonus(bonusSeed, 2));
 		
-		entries.addEntry(new ModifierList(ItemType.ITEM_BR, 1), EntryPool.constantBonus(2));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BO, 1), EntryPool.constantBonus(0.3f));
-		entries.addEntry(new ModifierList(ItemType.ITEM_AS), EntryPool.constantBonus(1));
-		entries.addEntry(new ModifierList(ItemType.Q), EntryPool.constantBonus(1));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BH), EntryPool.constantBonus(1));
-		entries.addEntry(new ModifierList(ItemType.R), EntryPool.constantBonus(1));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_PLAYER_HEAD, 1), EntryPool.constantBonus(2));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_FERMENTED_SPIDER_EYE, 1), EntryPool.constantBonus(0.3f));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_POTION_NIGHT_VISION), EntryPool.constantBonus(1));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_LEATHER_CHESTPLATE), EntryPool.constantBonus(1));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_FLOWER_POT), EntryPool.constantBonus(1));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_BUCKET), EntryPool.constantBonus(1));
 		
 		bonusSeed = random.getSeed();
-		entries.addEntry(new ModifierList(ItemType.S), EntryPool.seededHighBonus(bonusSeed, 50));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BN), EntryPool.seededHighBonus(bonusSeed, 20));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BI), EntryPool.constantBonus(12));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BJ), EntryPool.constantBonus(1));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BL), EntryPool.constantBonus(6));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_WATER_BUCKET), EntryPool.seededHighBonus(bonusSeed, 50));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_SLIME_BALL), EntryPool.seededHighBonus(bonusSeed, 20));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_LINGERING_POTION_POISON), EntryPool.constantBonus(12));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_TORCH), EntryPool.constantBonus(1));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_OAK_PLANKS), EntryPool.constantBonus(6));
 		
 		entries.addEntry(ToolRecipes.buildDamageTable(ToolRecipes::getSwordItem).addModifiers(Modifier2.createBroad()), EntryPool.constantBonus(3));
 		entries.addEntry(ToolRecipes.buildDamageTable(ToolRecipes::getShovelItem).addModifiers(Modifier2.createBroad()), EntryPool.constantBonus(2));
@@ -169,35 +169,35 @@ public abstract class BiomeSpawns
 		EntryPool entries = new EntryPool();
 		
 		long bonusSeed = random.nextLong();
-		entries.addEntry(new ModifierList(ItemType.ITEM_BX), EntryPool.seededBonus(bonusSeed, 50));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_HAND_MIRROR), EntryPool.seededBonus(bonusSeed, 50));
 		// ITEM_BX appears twice with different bonus kinds on the same seed, so both entries count
 		// toward its total weight.
-		entries.addEntry(new ModifierList(ItemType.ITEM_BX), EntryPool.seededTopBonus(bonusSeed, 40));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BR2), EntryPool.seededTopBonus(bonusSeed, 20));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BR), EntryPool.seededTopBonus(bonusSeed, 5));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_HAND_MIRROR), EntryPool.seededTopBonus(bonusSeed, 40));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_DAMAGED_ANVIL), EntryPool.seededTopBonus(bonusSeed, 20));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_PLAYER_HEAD), EntryPool.seededTopBonus(bonusSeed, 5));
 		
-		entries.addEntry(new ModifierList(ItemType.ITEM_AC), EntryPool.seededBonus(bonusSeed, 10));
-		entries.addEntry(new ModifierList(ItemType.ITEM_AE), EntryPool.seededBonus(bonusSeed, 10));
-		entries.addEntry(new ModifierList(ItemType.ITEM_AD), EntryPool.seededBonus(bonusSeed, 10));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_ARROW), EntryPool.seededBonus(bonusSeed, 10));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_SPECTRAL_ARROW), EntryPool.seededBonus(bonusSeed, 10));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_TIPPED_ARROW_POISON), EntryPool.seededBonus(bonusSeed, 10));
 		
-		entries.addEntry(new ModifierList(ItemType.ITEM_AR).addModifiers(Modifier2.createUncommon()), EntryPool.constantBonus(1));
-		entries.addEntry(new ModifierList(ItemType.X).addModifiers(Modifier2.createUncommon()), EntryPool.constantBonus(0.5f));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_FISHING_ROD).addModifiers(Modifier2.createUncommon()), EntryPool.constantBonus(1));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_DIAMOND_PICKAXE).addModifiers(Modifier2.createUncommon()), EntryPool.constantBonus(0.5f));
 		
 		entries.addEntry(ToolRecipes.buildDamageTable(ToolRecipes::getPickaxeItem).addModifiers(Modifier2.createCommon()), EntryPool.constantBonus(1));
 		entries.addEntry(ToolRecipes.buildDamageTable(ToolRecipes::getAxeItem).addModifiers(Modifier2.createUncommon()), EntryPool.constantBonus(1));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BK), EntryPool.seededTopBonus(bonusSeed, 21));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BU), EntryPool.seededTopBonus(bonusSeed, 3));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BV), EntryPool.seededTopBonus(bonusSeed, 2));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_EMERALD), EntryPool.seededTopBonus(bonusSeed, 21));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_LOST_KEY), EntryPool.seededTopBonus(bonusSeed, 3));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_MAP), EntryPool.seededTopBonus(bonusSeed, 2));
 		
-		entries.addEntry(new ModifierList(ItemType.ITEM_BC), EntryPool.constantBonus(1));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BU2), EntryPool.constantBonus(0.25f));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BN2), EntryPool.constantBonus(15));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BS), EntryPool.constantBonus(3));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BJ), EntryPool.constantBonus(2));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BT), EntryPool.constantBonus(1));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BB), EntryPool.constantBonus(1));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BL), EntryPool.constantBonus(1));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BV2), EntryPool.constantBonus(1.5f));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_BRICK), EntryPool.constantBonus(1));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_FLINT), EntryPool.constantBonus(0.25f));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_SAND), EntryPool.constantBonus(15));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_STICK), EntryPool.constantBonus(3));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_TORCH), EntryPool.constantBonus(2));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_STRING), EntryPool.constantBonus(1));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_GOLD_NUGGET), EntryPool.constantBonus(1));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_OAK_PLANKS), EntryPool.constantBonus(1));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_IRON_INGOT), EntryPool.constantBonus(1.5f));
 		
 		if (withSmallChance)
 			entries.addEntry(ModifierList.EMPTY, new ConstantField(200));
@@ -212,17 +212,17 @@ public abstract class BiomeSpawns
 		// the randomMidBonus calls below.
 		long bonusSeed = random.getSeed();
 		
-		entries.addEntry(new ModifierList(ItemType.ITEM_BJ), EntryPool.seededMidBonus(bonusSeed, 25));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BJ), EntryPool.seededLowBonus(bonusSeed, 50));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BK2), EntryPool.seededMidBonus(bonusSeed, 10));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BL), EntryPool.seededMidBonus(bonusSeed, 5));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BB), EntryPool.seededMidBonus(bonusSeed, 5));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BR2), EntryPool.seededMidBonus(bonusSeed, 3));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BH), EntryPool.seededMidBonus(bonusSeed, 5));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_TORCH), EntryPool.seededMidBonus(bonusSeed, 25));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_TORCH), EntryPool.seededLowBonus(bonusSeed, 50));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_GRAVEL), EntryPool.seededMidBonus(bonusSeed, 10));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_OAK_PLANKS), EntryPool.seededMidBonus(bonusSeed, 5));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_GOLD_NUGGET), EntryPool.seededMidBonus(bonusSeed, 5));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_DAMAGED_ANVIL), EntryPool.seededMidBonus(bonusSeed, 3));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_FLOWER_POT), EntryPool.seededMidBonus(bonusSeed, 5));
 		
-		entries.addEntry(new ModifierList(ItemType.ITEM_BM), EntryPool.randomMidBonus(random, 100));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BK2), EntryPool.randomMidBonus(random, 50));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BB), EntryPool.randomMidBonus(random, 30));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_SALMON), EntryPool.randomMidBonus(random, 100));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_GRAVEL), EntryPool.randomMidBonus(random, 50));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_GOLD_NUGGET), EntryPool.randomMidBonus(random, 30));
 		
 		if (withSmallChance)
 			entries.addEntry(ModifierList.EMPTY, new ConstantField(100));
@@ -234,35 +234,35 @@ public abstract class BiomeSpawns
 		EntryPool entries = new EntryPool();
 		// Each randomBonus call here draws from random in turn, so the entry order fixes which
 		// values each entry receives.
-		entries.addEntry(new ModifierList(ItemType.ITEM_BM), EntryPool.randomBonus(random, 50));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BY), EntryPool.randomBonus(random, 40));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BZ), EntryPool.randomBonus(random, 10));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_SALMON), EntryPool.randomBonus(random, 50));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_GLOWSTONE_DUST), EntryPool.randomBonus(random, 40));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_IRON_NUGGET), EntryPool.randomBonus(random, 10));
 		// ITEM_BZ appears with counts 1, 2, 3 and 5 as separate entries, each with its own weight.
-		entries.addEntry(new ModifierList(ItemType.ITEM_BZ, 2), EntryPool.randomBonus(random, 10));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BZ, 3), EntryPool.randomBonus(random, 10));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BZ, 5), EntryPool.randomBonus(random, 5));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BA), EntryPool.randomBonus(random, 10));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BA, 2), EntryPool.randomBonus(random, 10));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BA, 4), EntryPool.randomBonus(random, 5));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BU), EntryPool.randomBonus(random, 20));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BV), EntryPool.randomBonus(random, 20));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BW), EntryPool.randomHighBonus(random, 40));
-		entries.addEntry(new ModifierList(ItemType.I), EntryPool.randomLowBonus(random, 40));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_IRON_NUGGET, 2), EntryPool.randomBonus(random, 10));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_IRON_NUGGET, 3), EntryPool.randomBonus(random, 10));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_IRON_NUGGET, 5), EntryPool.randomBonus(random, 5));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_IRON_NUGGET_SECOND), EntryPool.randomBonus(random, 10));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_IRON_NUGGET_SECOND, 2), EntryPool.randomBonus(random, 10));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_IRON_NUGGET_SECOND, 4), EntryPool.randomBonus(random, 5));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_LOST_KEY), EntryPool.randomBonus(random, 20));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_MAP), EntryPool.randomBonus(random, 20));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_HEAP_OF_FILTH), EntryPool.randomHighBonus(random, 40));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_COCOA_BEANS), EntryPool.randomLowBonus(random, 40));
 		
-		entries.addEntry(new ModifierList(ItemType.G), EntryPool.randomPeakBonus(random, 40));
-		entries.addEntry(new ModifierList(ItemType.J), EntryPool.randomPeakBonus(random, 40));
-		entries.addEntry(new ModifierList(ItemType.H), EntryPool.randomPeakBonus(random, 20));
-		entries.addEntry(new ModifierList(ItemType.E), EntryPool.randomPeakBonus(random, 20));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BK), EntryPool.randomPeakBonus(random, 40));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_BEETROOT_SOUP), EntryPool.randomPeakBonus(random, 40));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_MELON_SEEDS), EntryPool.randomPeakBonus(random, 40));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_BEETROOT_SEEDS), EntryPool.randomPeakBonus(random, 20));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_COOKIE), EntryPool.randomPeakBonus(random, 20));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_EMERALD), EntryPool.randomPeakBonus(random, 40));
 		
-		entries.addEntry(new ModifierList(ItemType.ITEM_BK), EntryPool.randomTopBonus(random, 30));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BL2), EntryPool.randomTopBonus(random, 5));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_EMERALD), EntryPool.randomTopBonus(random, 30));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_DIAMOND), EntryPool.randomTopBonus(random, 5));
 		
 		// The seed is drawn after all the random-based entries above, so inserting an entry
 		// earlier changes it.
 		long bonusSeed = random.nextLong();
-		entries.addEntry(new ModifierList(ItemType.ITEM_BK2), EntryPool.seededMidBonus(bonusSeed, 70));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BL), EntryPool.seededMidBonus(bonusSeed, 50));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_GRAVEL), EntryPool.seededMidBonus(bonusSeed, 70));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_OAK_PLANKS), EntryPool.seededMidBonus(bonusSeed, 50));
 		
 		if (withSmallChance)
 			entries.addEntry(ModifierList.EMPTY, new ConstantField(100));
@@ -276,18 +276,18 @@ public abstract class BiomeSpawns
 	public EntryPool getUndergroundLoot(RandomSource2 random, boolean withSmallChance)
 	{
 		EntryPool entries = new EntryPool();
-		entries.addEntry(new ModifierList(ItemType.ITEM_BX), EntryPool.constantBonus(40));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BM), EntryPool.constantBonus(20));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BJ), EntryPool.constantBonus(10));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BO2), EntryPool.constantBonus(5));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BB), EntryPool.constantBonus(10));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BU), EntryPool.constantBonus(5));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BV), EntryPool.constantBonus(4));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BW), EntryPool.constantBonus(2));
-		entries.addEntry(new ModifierList(ItemType.N), EntryPool.constantBonus(1));
-		entries.addEntry(new ModifierList(ItemType.O), EntryPool.constantBonus(1));
-		entries.addEntry(new ModifierList(ItemType.A), EntryPool.constantBonus(2));
-		entries.addEntry(new ModifierList(ItemType.ITEM_BQ), EntryPool.constantBonus(1));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_HAND_MIRROR), EntryPool.constantBonus(40));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_SALMON), EntryPool.constantBonus(20));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_TORCH), EntryPool.constantBonus(10));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_COBWEB), EntryPool.constantBonus(5));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_GOLD_NUGGET), EntryPool.constantBonus(10));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_LOST_KEY), EntryPool.constantBonus(5));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_MAP), EntryPool.constantBonus(4));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_HEAP_OF_FILTH), EntryPool.constantBonus(2));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_BEETROOT_SEEDS_THIRD), EntryPool.constantBonus(1));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_LEATHER_BOOTS), EntryPool.constantBonus(1));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_NULL), EntryPool.constantBonus(2));
+		entries.addEntry(new ModifierList(ItemKey.ITEM_BONE), EntryPool.constantBonus(1));
 		if (withSmallChance)
 			entries.addEntry(ModifierList.EMPTY, new ConstantField(50));
 		return entries;
@@ -298,7 +298,7 @@ public abstract class BiomeSpawns
 	 * lambda is built once per call, and its random draws decide the pools every position then
 	 * shares.
 	 */
-	public ItemProvider getLootProvider(RandomSource2 random, WorldView terrain, Agent player)
+	public ItemSupplier getLootProvider(RandomSource2 random, WorldView terrain, Agent player)
 	{
 		// Results unused; these calls only advance the random source.
 		getMonsterLoot(random, true);
@@ -308,7 +308,7 @@ public abstract class BiomeSpawns
 		// The pool is built without the EMPTY entry. ITEM_AT2 is then added with constant weight 5
 		// on top of getWaterLoot's entries.
 		EntryPool waterLoot = getWaterLoot(random, false);
-		waterLoot.addEntry(new ModifierList(ItemType.ITEM_AT2), EntryPool.constantBonus(5));
+		waterLoot.addEntry(new ModifierList(ItemKey.ITEM_NAME_TAG), EntryPool.constantBonus(5));
 		
 		// Total weight is 15, so IRON is chosen 10 times in 15 and BLACK 1 time in 15.
 		WeightedList<ArmorMaterial> materialsA = new WeightedList<>();
@@ -327,177 +327,177 @@ public abstract class BiomeSpawns
 		// The weights sum to 36, so AMOUNT_A is chosen 10 times in 36 and AMOUNT_J level 5 only 1
 		// time in 36.
 		WeightedAmount recipe1 = new WeightedAmount(
-			WeightedList.createEntry(10, new AmountModifier(AmountType.AMOUNT_A)),
-			WeightedList.createEntry(6, new AmountModifier(AmountType.AMOUNT_J, 1)),
-			WeightedList.createEntry(9, new AmountModifier(AmountType.AMOUNT_J, 2)),
-			WeightedList.createEntry(6, new AmountModifier(AmountType.AMOUNT_J, 3)),
-			WeightedList.createEntry(4, new AmountModifier(AmountType.AMOUNT_J, 4)),
-			WeightedList.createEntry(1, new AmountModifier(AmountType.AMOUNT_J, 5))
+			WeightedList.createEntry(10, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_NULL)),
+			WeightedList.createEntry(6, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_SHARPNESS, 1)),
+			WeightedList.createEntry(9, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_SHARPNESS, 2)),
+			WeightedList.createEntry(6, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_SHARPNESS, 3)),
+			WeightedList.createEntry(4, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_SHARPNESS, 4)),
+			WeightedList.createEntry(1, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_SHARPNESS, 5))
 		);
 		WeightedAmount recipe2 = new WeightedAmount(
-			WeightedList.createEntry(7, new AmountModifier(AmountType.AMOUNT_A)),
-			WeightedList.createEntry(5, new AmountModifier(AmountType.AMOUNT_I, 1)),
-			WeightedList.createEntry(2, new AmountModifier(AmountType.AMOUNT_I, 2)),
-			WeightedList.createEntry(7, new AmountModifier(AmountType.AMOUNT_P, 1))
+			WeightedList.createEntry(7, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_NULL)),
+			WeightedList.createEntry(5, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_LOOTING, 1)),
+			WeightedList.createEntry(2, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_LOOTING, 2)),
+			WeightedList.createEntry(7, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_LIFE_LEECH, 1))
 		);
 		WeightedAmount recipe3 = new WeightedAmount(
-			WeightedList.createEntry(9, new AmountModifier(AmountType.AMOUNT_A)),
-			WeightedList.createEntry(4, new AmountModifier(AmountType.AMOUNT_K, 1)),
-			WeightedList.createEntry(2, new AmountModifier(AmountType.AMOUNT_F, 1)),
-			WeightedList.createEntry(1, new AmountModifier(AmountType.AMOUNT_F, 2)),
-			WeightedList.createEntry(1, new AmountModifier(AmountType.AMOUNT_K, 2))
+			WeightedList.createEntry(9, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_NULL)),
+			WeightedList.createEntry(4, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_SMITE, 1)),
+			WeightedList.createEntry(2, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_BANE_OF_ARTHROPODS, 1)),
+			WeightedList.createEntry(1, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_BANE_OF_ARTHROPODS, 2)),
+			WeightedList.createEntry(1, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_SMITE, 2))
 		);
 		WeightedAmount recipe4 = new WeightedAmount(
-			WeightedList.createEntry(6, new AmountModifier(AmountType.AMOUNT_J, 3)),
-			WeightedList.createEntry(2, new AmountModifier(AmountType.AMOUNT_J, 4)),
-			WeightedList.createEntry(1, new AmountModifier(AmountType.AMOUNT_J, 5)),
-			WeightedList.createEntry(9, new AmountModifier(AmountType.AMOUNT_P, 2)),
-			WeightedList.createEntry(6, new AmountModifier(AmountType.AMOUNT_I, 3)),
-			WeightedList.createEntry(3, new AmountModifier(AmountType.AMOUNT_K, 3))
+			WeightedList.createEntry(6, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_SHARPNESS, 3)),
+			WeightedList.createEntry(2, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_SHARPNESS, 4)),
+			WeightedList.createEntry(1, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_SHARPNESS, 5)),
+			WeightedList.createEntry(9, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_LIFE_LEECH, 2)),
+			WeightedList.createEntry(6, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_LOOTING, 3)),
+			WeightedList.createEntry(3, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_SMITE, 3))
 		);
 		WeightedAmount recipe5 = new WeightedAmount(
-			WeightedList.createEntry(6, new AmountModifier(AmountType.AMOUNT_A)),
-			WeightedList.createEntry(3, new AmountModifier(AmountType.AMOUNT_Y, 1)),
-			WeightedList.createEntry(1, new AmountModifier(AmountType.AMOUNT_Y, 2)),
-			WeightedList.createEntry(2, new AmountModifier(AmountType.AMOUNT_Z, 1)),
-			WeightedList.createEntry(2, new AmountModifier(AmountType.AMOUNT_Z, 2)),
-			WeightedList.createEntry(1, new AmountModifier(AmountType.AMOUNT_Z, 3))
+			WeightedList.createEntry(6, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_NULL)),
+			WeightedList.createEntry(3, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_EFFICIENCY, 1)),
+			WeightedList.createEntry(1, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_EFFICIENCY, 2)),
+			WeightedList.createEntry(2, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_FORTUNE, 1)),
+			WeightedList.createEntry(2, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_FORTUNE, 2)),
+			WeightedList.createEntry(1, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_FORTUNE, 3))
 		);
 		WeightedAmount recipe6 = new WeightedAmount(
-			WeightedList.createEntry(3, new AmountModifier(AmountType.AMOUNT_Y, 2)),
-			WeightedList.createEntry(1, new AmountModifier(AmountType.AMOUNT_Y, 3))
+			WeightedList.createEntry(3, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_EFFICIENCY, 2)),
+			WeightedList.createEntry(1, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_EFFICIENCY, 3))
 		);
 		WeightedAmount recipe7 = new WeightedAmount(
-			WeightedList.createEntry(1, new AmountModifier(AmountType.AMOUNT_Z, 1)),
-			WeightedList.createEntry(2, new AmountModifier(AmountType.AMOUNT_Z, 2)),
-			WeightedList.createEntry(1, new AmountModifier(AmountType.AMOUNT_Z, 3))
+			WeightedList.createEntry(1, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_FORTUNE, 1)),
+			WeightedList.createEntry(2, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_FORTUNE, 2)),
+			WeightedList.createEntry(1, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_FORTUNE, 3))
 		);
 		WeightedAmount recipe8 = new WeightedAmount(
-			WeightedList.createEntry(2, new AmountModifier(AmountType.AMOUNT_A)),
-			WeightedList.createEntry(1, new AmountModifier(AmountType.AMOUNT_D, 1)),
-			WeightedList.createEntry(1, new AmountModifier(AmountType.AMOUNT_I_UPPER, 2))
+			WeightedList.createEntry(2, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_NULL)),
+			WeightedList.createEntry(1, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_MENDING, 1)),
+			WeightedList.createEntry(1, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_PROTECTION, 2))
 		);
 		WeightedAmount recipe9 = new WeightedAmount(
-			WeightedList.createEntry(3, new AmountModifier(AmountType.AMOUNT_A)),
-			WeightedList.createEntry(1, new AmountModifier(AmountType.AMOUNT_I_UPPER, 1)),
-			WeightedList.createEntry(1, new AmountModifier(AmountType.AMOUNT_E, 2)),
-			WeightedList.createEntry(1, new AmountModifier(AmountType.AMOUNT_E, 3))
+			WeightedList.createEntry(3, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_NULL)),
+			WeightedList.createEntry(1, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_PROTECTION, 1)),
+			WeightedList.createEntry(1, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_UNBREAKING, 2)),
+			WeightedList.createEntry(1, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_UNBREAKING, 3))
 		);
 		WeightedAmount recipe10 = new WeightedAmount(
-			WeightedList.createEntry(14, new AmountModifier(AmountType.AMOUNT_A)),
-			WeightedList.createEntry(5, new AmountModifier(AmountType.AMOUNT_O_UPPER, 2)),
-			WeightedList.createEntry(2, new AmountModifier(AmountType.AMOUNT_K_UPPER, 1)),
-			WeightedList.createEntry(1, new AmountModifier(AmountType.AMOUNT_K_UPPER, 2))
+			WeightedList.createEntry(14, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_NULL)),
+			WeightedList.createEntry(5, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_FIRE_PROTECTION, 2)),
+			WeightedList.createEntry(2, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_PROJECTILE_PROTECTION, 1)),
+			WeightedList.createEntry(1, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_PROJECTILE_PROTECTION, 2))
 		);
 		WeightedAmount recipe11 = new WeightedAmount(
-			WeightedList.createEntry(3, new AmountModifier(AmountType.AMOUNT_A)),
-			WeightedList.createEntry(1, new AmountModifier(AmountType.AMOUNT_D, 1))
+			WeightedList.createEntry(3, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_NULL)),
+			WeightedList.createEntry(1, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_MENDING, 1))
 		);
 		WeightedAmount recipe12 = new WeightedAmount(
-			WeightedList.createEntry(2, new AmountModifier(AmountType.AMOUNT_A)),
-			WeightedList.createEntry(1, new AmountModifier(AmountType.AMOUNT_I_UPPER, 1)),
-			WeightedList.createEntry(1, new AmountModifier(AmountType.AMOUNT_I_UPPER, 2)),
-			WeightedList.createEntry(1, new AmountModifier(AmountType.AMOUNT_I_UPPER, 3))
+			WeightedList.createEntry(2, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_NULL)),
+			WeightedList.createEntry(1, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_PROTECTION, 1)),
+			WeightedList.createEntry(1, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_PROTECTION, 2)),
+			WeightedList.createEntry(1, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_PROTECTION, 3))
 		);
 		WeightedAmount recipe13 = new WeightedAmount(
-			WeightedList.createEntry(2, new AmountModifier(AmountType.AMOUNT_A)),
-			WeightedList.createEntry(1, new AmountModifier(AmountType.AMOUNT_D, 1)),
-			WeightedList.createEntry(1, new AmountModifier(AmountType.AMOUNT_M, 1)),
-			WeightedList.createEntry(1, new AmountModifier(AmountType.AMOUNT_M, 2)),
-			WeightedList.createEntry(1, new AmountModifier(AmountType.AMOUNT_I_UPPER, 1)),
-			WeightedList.createEntry(1, new AmountModifier(AmountType.AMOUNT_I_UPPER, 2)),
-			WeightedList.createEntry(1, new AmountModifier(AmountType.AMOUNT_I_UPPER, 3))
+			WeightedList.createEntry(2, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_NULL)),
+			WeightedList.createEntry(1, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_MENDING, 1)),
+			WeightedList.createEntry(1, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_THORNS, 1)),
+			WeightedList.createEntry(1, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_THORNS, 2)),
+			WeightedList.createEntry(1, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_PROTECTION, 1)),
+			WeightedList.createEntry(1, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_PROTECTION, 2)),
+			WeightedList.createEntry(1, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_PROTECTION, 3))
 		);
 		WeightedAmount recipe14 = new WeightedAmount(
-			WeightedList.createEntry(3, new AmountModifier(AmountType.AMOUNT_A)),
-			WeightedList.createEntry(1, new AmountModifier(AmountType.AMOUNT_L, 1)),
-			WeightedList.createEntry(1, new AmountModifier(AmountType.AMOUNT_E, 1)),
-			WeightedList.createEntry(1, new AmountModifier(AmountType.AMOUNT_E, 2)),
-			WeightedList.createEntry(1, new AmountModifier(AmountType.AMOUNT_E, 3))
+			WeightedList.createEntry(3, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_NULL)),
+			WeightedList.createEntry(1, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_BLAST_PROTECTION, 1)),
+			WeightedList.createEntry(1, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_UNBREAKING, 1)),
+			WeightedList.createEntry(1, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_UNBREAKING, 2)),
+			WeightedList.createEntry(1, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_UNBREAKING, 3))
 		);
 		WeightedAmount recipe15 = new WeightedAmount(
-			WeightedList.createEntry(7, new AmountModifier(AmountType.AMOUNT_A)),
-			WeightedList.createEntry(3, new AmountModifier(AmountType.AMOUNT_I_UPPER, 1)),
-			WeightedList.createEntry(2, new AmountModifier(AmountType.AMOUNT_I_UPPER, 2)),
-			WeightedList.createEntry(1, new AmountModifier(AmountType.AMOUNT_I_UPPER, 3)),
-			WeightedList.createEntry(2, new AmountModifier(AmountType.AMOUNT_K_UPPER, 1)),
-			WeightedList.createEntry(1, new AmountModifier(AmountType.AMOUNT_K_UPPER, 2))
+			WeightedList.createEntry(7, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_NULL)),
+			WeightedList.createEntry(3, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_PROTECTION, 1)),
+			WeightedList.createEntry(2, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_PROTECTION, 2)),
+			WeightedList.createEntry(1, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_PROTECTION, 3)),
+			WeightedList.createEntry(2, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_PROJECTILE_PROTECTION, 1)),
+			WeightedList.createEntry(1, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_PROJECTILE_PROTECTION, 2))
 		);
 		WeightedAmount recipe16 = new WeightedAmount(
-			WeightedList.createEntry(3, new AmountModifier(AmountType.AMOUNT_A)),
-			WeightedList.createEntry(2, new AmountModifier(AmountType.AMOUNT_N, 1)),
-			WeightedList.createEntry(1, new AmountModifier(AmountType.AMOUNT_O_UPPER, 1))
+			WeightedList.createEntry(3, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_NULL)),
+			WeightedList.createEntry(2, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_AQUA_AFFINITY, 1)),
+			WeightedList.createEntry(1, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_FIRE_PROTECTION, 1))
 		);
 		WeightedAmount recipe17 = new WeightedAmount(
-			WeightedList.createEntry(3, new AmountModifier(AmountType.AMOUNT_A)),
-			WeightedList.createEntry(4, new AmountModifier(AmountType.AMOUNT_T, 1)),
-			WeightedList.createEntry(3, new AmountModifier(AmountType.AMOUNT_T, 2)),
-			WeightedList.createEntry(1, new AmountModifier(AmountType.AMOUNT_T, 3)),
-			WeightedList.createEntry(3, new AmountModifier(AmountType.AMOUNT_U, 1)),
-			WeightedList.createEntry(1, new AmountModifier(AmountType.AMOUNT_U, 2)),
-			WeightedList.createEntry(4, new AmountModifier(AmountType.AMOUNT_O, 1))
+			WeightedList.createEntry(3, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_NULL)),
+			WeightedList.createEntry(4, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_POWER, 1)),
+			WeightedList.createEntry(3, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_POWER, 2)),
+			WeightedList.createEntry(1, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_POWER, 3)),
+			WeightedList.createEntry(3, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_PUNCH, 1)),
+			WeightedList.createEntry(1, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_PUNCH, 2)),
+			WeightedList.createEntry(4, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_FLAME, 1))
 		);
 		WeightedAmount recipe18 = new WeightedAmount(
-			WeightedList.createEntry(5, new AmountModifier(AmountType.AMOUNT_A)),
-			WeightedList.createEntry(2, new AmountModifier(AmountType.AMOUNT_E, 1)),
-			WeightedList.createEntry(2, new AmountModifier(AmountType.AMOUNT_E, 2)),
-			WeightedList.createEntry(1, new AmountModifier(AmountType.AMOUNT_E, 3)),
-			WeightedList.createEntry(1, new AmountModifier(AmountType.AMOUNT_D, 1))
+			WeightedList.createEntry(5, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_NULL)),
+			WeightedList.createEntry(2, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_UNBREAKING, 1)),
+			WeightedList.createEntry(2, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_UNBREAKING, 2)),
+			WeightedList.createEntry(1, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_UNBREAKING, 3)),
+			WeightedList.createEntry(1, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_MENDING, 1))
 		);
 		WeightedAmount recipe19 = new WeightedAmount(
-			WeightedList.createEntry(4, new AmountModifier(AmountType.AMOUNT_A)),
-			WeightedList.createEntry(5, new AmountModifier(AmountType.AMOUNT_S, 1)),
-			WeightedList.createEntry(3, new AmountModifier(AmountType.AMOUNT_S, 2)),
-			WeightedList.createEntry(1, new AmountModifier(AmountType.AMOUNT_S, 3)),
-			WeightedList.createEntry(1, new AmountModifier(AmountType.AMOUNT_R, 1))
+			WeightedList.createEntry(4, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_NULL)),
+			WeightedList.createEntry(5, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_QUICK_CHARGE, 1)),
+			WeightedList.createEntry(3, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_QUICK_CHARGE, 2)),
+			WeightedList.createEntry(1, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_QUICK_CHARGE, 3)),
+			WeightedList.createEntry(1, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_MULTISHOT, 1))
 		);
 		WeightedAmount recipe20 = new WeightedAmount(
-			WeightedList.createEntry(3, new AmountModifier(AmountType.AMOUNT_A)),
-			WeightedList.createEntry(2, new AmountModifier(AmountType.AMOUNT_R, 1)),
-			WeightedList.createEntry(3, new AmountModifier(AmountType.AMOUNT_V, 1)),
-			WeightedList.createEntry(1, new AmountModifier(AmountType.AMOUNT_V, 2))
+			WeightedList.createEntry(3, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_NULL)),
+			WeightedList.createEntry(2, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_MULTISHOT, 1)),
+			WeightedList.createEntry(3, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_PIERCING, 1)),
+			WeightedList.createEntry(1, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_PIERCING, 2))
 		);
 		WeightedAmount recipe21 = new WeightedAmount(
-			WeightedList.createEntry(2, new AmountModifier(AmountType.AMOUNT_A)),
-			WeightedList.createEntry(1, new AmountModifier(AmountType.AMOUNT_C, 1))
+			WeightedList.createEntry(2, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_NULL)),
+			WeightedList.createEntry(1, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_VANISHING_CURSE, 1))
 		);
 		WeightedAmount recipe22 = new WeightedAmount(
-			WeightedList.createEntry(1, new AmountModifier(AmountType.AMOUNT_A)),
-			WeightedList.createEntry(3, new AmountModifier(AmountType.AMOUNT_C, 1))
+			WeightedList.createEntry(1, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_NULL)),
+			WeightedList.createEntry(3, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_VANISHING_CURSE, 1))
 		);
 		WeightedAmount recipe23 = new WeightedAmount(
-			WeightedList.createEntry(4, new AmountModifier(AmountType.AMOUNT_A, 1)),
-			WeightedList.createEntry(1, new AmountModifier(AmountType.AMOUNT_C, 1)),
-			WeightedList.createEntry(1, new AmountModifier(AmountType.AMOUNT_D_UPPER, 1))
+			WeightedList.createEntry(4, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_NULL, 1)),
+			WeightedList.createEntry(1, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_VANISHING_CURSE, 1)),
+			WeightedList.createEntry(1, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_BINDING_CURSE, 1))
 		);
 		WeightedAmount recipe24 = new WeightedAmount(
-			WeightedList.createEntry(3, new AmountModifier(AmountType.AMOUNT_A, 1)),
-			WeightedList.createEntry(1, new AmountModifier(AmountType.AMOUNT_C, 1))
+			WeightedList.createEntry(3, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_NULL, 1)),
+			WeightedList.createEntry(1, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_VANISHING_CURSE, 1))
 		);
 		WeightedAmount recipe25 = new WeightedAmount(
-			WeightedList.createEntry(2, new AmountModifier(AmountType.AMOUNT_A, 1)),
-			WeightedList.createEntry(1, new AmountModifier(AmountType.AMOUNT_D_UPPER, 1))
+			WeightedList.createEntry(2, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_NULL, 1)),
+			WeightedList.createEntry(1, new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_BINDING_CURSE, 1))
 		);
 
-		WeightedChoice loot1 = new WeightedChoice(
-			WeightedList.createEntry(20, new ModifierList(ItemType.ITEM_AH)),
-			WeightedList.createEntry(8, new ModifierList(ItemType.ITEM_BE2)),
-			WeightedList.createEntry(8, new ModifierList(ItemType.ITEM_AI)),
-			WeightedList.createEntry(8, new ModifierList(ItemType.ITEM_AP)),
-			WeightedList.createEntry(6, new ModifierList(ItemType.ITEM_BH2)),
-			WeightedList.createEntry(4, new ModifierList(ItemType.ITEM_AT)),
-			WeightedList.createEntry(4, new ModifierList(ItemType.ITEM_AQ)),
-			WeightedList.createEntry(4, new ModifierList(ItemType.ITEM_AY)),
-			WeightedList.createEntry(4, new ModifierList(ItemType.ITEM_AO)),
-			WeightedList.createEntry(3, new ModifierList(ItemType.ITEM_AZ)),
-			WeightedList.createEntry(3, new ModifierList(ItemType.ITEM_BF2)),
-			WeightedList.createEntry(2, new ModifierList(ItemType.ITEM_BG)),
-			WeightedList.createEntry(1, new ModifierList(ItemType.ITEM_BD))
+		ModifierBase loot1 = new ItemPool(
+			WeightedList.createEntry(20, new ModifierList(ItemKey.ITEM_GLASS_BOTTLE)),
+			WeightedList.createEntry(8, new ModifierList(ItemKey.ITEM_SPLASH_POTION_STRONG_HARMING)),
+			WeightedList.createEntry(8, new ModifierList(ItemKey.ITEM_EXPERIENCE_BOTTLE)),
+			WeightedList.createEntry(8, new ModifierList(ItemKey.ITEM_POTION_LEAPING)),
+			WeightedList.createEntry(6, new ModifierList(ItemKey.ITEM_SPLASH_POTION_SWIFTNESS)),
+			WeightedList.createEntry(4, new ModifierList(ItemKey.ITEM_POTION_POISON)),
+			WeightedList.createEntry(4, new ModifierList(ItemKey.ITEM_POTION_LUCK)),
+			WeightedList.createEntry(4, new ModifierList(ItemKey.ITEM_POTION_SWIFTNESS)),
+			WeightedList.createEntry(4, new ModifierList(ItemKey.ITEM_POTION_INVISIBILITY)),
+			WeightedList.createEntry(3, new ModifierList(ItemKey.ITEM_POTION_THICK)),
+			WeightedList.createEntry(3, new ModifierList(ItemKey.ITEM_SPLASH_POTION_POISON)),
+			WeightedList.createEntry(2, new ModifierList(ItemKey.ITEM_SPLASH_POTION_SLOWNESS)),
+			WeightedList.createEntry(1, new ModifierList(ItemKey.ITEM_POTION_WEAKNESS))
 		);
 
 		// The sword variants weigh 1, 2, 3, 6 and 5, a total of 17. The four-recipe variant is
 		// chosen 6 times in 17.
-		WeightedChoice loot2 = new WeightedChoice(
+		ModifierBase loot2 = new ItemPool(
 			WeightedList.createEntry(1, ToolRecipes.buildTable(ToolRecipes::getSwordItem, materialsA).withRecipe(recipe1, Modifier2.createAlmostAll())),
 			WeightedList.createEntry(2, ToolRecipes.buildTable(ToolRecipes::getSwordItem, materialsA).withRecipe(recipe2, Modifier2.createAlmostAll())),
 			WeightedList.createEntry(3, ToolRecipes.buildTable(ToolRecipes::getSwordItem, materialsA).withRecipe(recipe2, recipe3, Modifier2.createBroad())),
@@ -505,50 +505,50 @@ public abstract class BiomeSpawns
 			WeightedList.createEntry(5, ToolRecipes.buildTable(ToolRecipes::getSwordItem, materialsA).withRecipe(recipe4, recipe22, Modifier2.createBroad()))
 		);
 
-		WeightedChoice loot3 = new WeightedChoice(
+		ModifierBase loot3 = new ItemPool(
 			WeightedList.createEntry(4, ToolRecipes.buildTable(ToolRecipes::getAxeItem, materialsA).withRecipe(recipe5, Modifier2.createAlmostAll())),
 			WeightedList.createEntry(1, ToolRecipes.buildTable(ToolRecipes::getAxeItem, materialsA).withRecipe(recipe6, recipe21, Modifier2.createBroad())),
 			WeightedList.createEntry(1, ToolRecipes.buildTable(ToolRecipes::getAxeItem, materialsA).withRecipe(recipe7, recipe21, Modifier2.createBroad())),
 			WeightedList.createEntry(3, ToolRecipes.buildTable(ToolRecipes::getAxeItem, materialsA).withRecipe(recipe6, recipe7, recipe22, Modifier2.createBroad()))
 		);
 
-		WeightedChoice loot4 = new WeightedChoice(
+		ModifierBase loot4 = new ItemPool(
 			WeightedList.createEntry(1, ToolRecipes.buildTable(ToolRecipes::getBootsItem, materialsB).withRecipe(recipe8, Modifier2.createAlmostAll())),
 			WeightedList.createEntry(1, ToolRecipes.buildTable(ToolRecipes::getBootsItem, materialsB).withRecipe(recipe9, Modifier2.createAlmostAll())),
 			WeightedList.createEntry(1, ToolRecipes.buildTable(ToolRecipes::getBootsItem, materialsB).withRecipe(recipe8, recipe9, recipe23, Modifier2.createBroad()))
 		);
 
-		WeightedChoice loot5 = new WeightedChoice(
+		ModifierBase loot5 = new ItemPool(
 			WeightedList.createEntry(1, ToolRecipes.buildTable(ToolRecipes::getLeggingsItem, materialsB).withRecipe(recipe10, recipe11, Modifier2.createBroad())),
 			WeightedList.createEntry(1, ToolRecipes.buildTable(ToolRecipes::getLeggingsItem, materialsB).withRecipe(recipe12, recipe11, recipe25, Modifier2.createBroad())),
 			WeightedList.createEntry(1, ToolRecipes.buildTable(ToolRecipes::getLeggingsItem, materialsB).withRecipe(recipe10, recipe11, recipe12, recipe24, recipe25, Modifier2.createBroad()))
 		);
 
-		WeightedChoice loot6 = new WeightedChoice(
+		ModifierBase loot6 = new ItemPool(
 			WeightedList.createEntry(1, ToolRecipes.buildTable(ToolRecipes::getChestplateItem, materialsB).withRecipe(recipe13, Modifier2.createAlmostAll())),
 			WeightedList.createEntry(1, ToolRecipes.buildTable(ToolRecipes::getChestplateItem, materialsB).withRecipe(recipe13, recipe14, recipe23, Modifier2.createBroad()))
 		);
 
-		WeightedChoice loot7 = new WeightedChoice(
+		ModifierBase loot7 = new ItemPool(
 			WeightedList.createEntry(1, ToolRecipes.buildTable(ToolRecipes::getHelmetItem, materialsB).withRecipe(recipe15, Modifier2.createAlmostAll())),
 			WeightedList.createEntry(1, ToolRecipes.buildTable(ToolRecipes::getHelmetItem, materialsB).withRecipe(recipe16, Modifier2.createAlmostAll())),
 			WeightedList.createEntry(1, ToolRecipes.buildTable(ToolRecipes::getHelmetItem, materialsB).withRecipe(recipe15, recipe16, recipe23, Modifier2.createBroad()))
 		);
 
-		WeightedChoice loot8 = new WeightedChoice(
-			WeightedList.createEntry(2, new ModifierList(ItemType.ITEM_AA).withRecipe(recipe17, Modifier2.createAlmostAll())),
-			WeightedList.createEntry(1, new ModifierList(ItemType.ITEM_AA).withRecipe(recipe17, recipe18, Modifier2.createAlmostAll()))
+		ModifierBase loot8 = new ItemPool(
+			WeightedList.createEntry(2, new ModifierList(ItemKey.ITEM_BOW).withRecipe(recipe17, Modifier2.createAlmostAll())),
+			WeightedList.createEntry(1, new ModifierList(ItemKey.ITEM_BOW).withRecipe(recipe17, recipe18, Modifier2.createAlmostAll()))
 		);
 
-		WeightedChoice loot9 = new WeightedChoice(
-			WeightedList.createEntry(2, new ModifierList(ItemType.ITEM_AB).withRecipe(recipe19, Modifier2.createAlmostAll())),
-			WeightedList.createEntry(2, new ModifierList(ItemType.ITEM_AB).withRecipe(recipe20, Modifier2.createAlmostAll())),
-			WeightedList.createEntry(2, new ModifierList(ItemType.ITEM_AB).withRecipe(recipe19, recipe20, Modifier2.createAlmostAll()))
+		ModifierBase loot9 = new ItemPool(
+			WeightedList.createEntry(2, new ModifierList(ItemKey.ITEM_CROSSBOW).withRecipe(recipe19, Modifier2.createAlmostAll())),
+			WeightedList.createEntry(2, new ModifierList(ItemKey.ITEM_CROSSBOW).withRecipe(recipe20, Modifier2.createAlmostAll())),
+			WeightedList.createEntry(2, new ModifierList(ItemKey.ITEM_CROSSBOW).withRecipe(recipe19, recipe20, Modifier2.createAlmostAll()))
 		);
 
 		// The nested choices weigh 22 in total. loot6 and loot7 each get 5 of 22, and loot5 gets 1
 		// of 22.
-		WeightedChoice loot10 = new WeightedChoice(
+		ModifierBase loot10 = new ItemPool(
 			WeightedList.createEntry(2, loot2),
 			WeightedList.createEntry(3, loot3),
 			WeightedList.createEntry(2, loot4),
@@ -561,26 +561,26 @@ public abstract class BiomeSpawns
 
 		// Unlike the loot2..loot9 variants, every entry here combines all its recipes with
 		// createAlmostAll(). Its weights sum to 16.
-		WeightedChoice loot11 = new WeightedChoice(
+		ModifierBase loot11 = new ItemPool(
 			WeightedList.createEntry(6, ToolRecipes.buildTable(ToolRecipes::getSwordItem, materialsA).withRecipe(recipe1, recipe2, recipe3, recipe21, Modifier2.createAlmostAll())),
 			WeightedList.createEntry(3, ToolRecipes.buildTable(ToolRecipes::getAxeItem, materialsA).withRecipe(recipe6, recipe7, recipe22, Modifier2.createAlmostAll())),
 			WeightedList.createEntry(1, ToolRecipes.buildTable(ToolRecipes::getBootsItem, materialsB).withRecipe(recipe8, recipe9, recipe23, Modifier2.createAlmostAll())),
 			WeightedList.createEntry(1, ToolRecipes.buildTable(ToolRecipes::getLeggingsItem, materialsB).withRecipe(recipe10, recipe11, recipe12, recipe24, recipe25, Modifier2.createAlmostAll())),
 			WeightedList.createEntry(1, ToolRecipes.buildTable(ToolRecipes::getChestplateItem, materialsB).withRecipe(recipe13, recipe14, recipe23, Modifier2.createAlmostAll())),
 			WeightedList.createEntry(1, ToolRecipes.buildTable(ToolRecipes::getHelmetItem, materialsB).withRecipe(recipe15, recipe16, recipe23, Modifier2.createAlmostAll())),
-			WeightedList.createEntry(1, new ModifierList(ItemType.ITEM_AA).withRecipe(recipe17, recipe18, Modifier2.createAlmostAll())),
-			WeightedList.createEntry(2, new ModifierList(ItemType.ITEM_AB).withRecipe(recipe19, recipe20, Modifier2.createAlmostAll()))
+			WeightedList.createEntry(1, new ModifierList(ItemKey.ITEM_BOW).withRecipe(recipe17, recipe18, Modifier2.createAlmostAll())),
+			WeightedList.createEntry(2, new ModifierList(ItemKey.ITEM_CROSSBOW).withRecipe(recipe19, recipe20, Modifier2.createAlmostAll()))
 		);
 
 		EntryPool lootPool4 = new EntryPool();
 		// This draw advances the outer random, so it moves the state seen by any later caller of
 		// the same source.
 		long bonusSeed4 = random.nextLong();
-		lootPool4.addEntry(new ModifierList(ItemType.ITEM_AC), EntryPool.seededBonus(bonusSeed4, 120));
-		lootPool4.addEntry(new ModifierList(ItemType.ITEM_AD), EntryPool.randomHighBonus(random, 120));
-		lootPool4.addEntry(new ModifierList(ItemType.ITEM_AE), EntryPool.randomHighBonus(random, 120));
-		lootPool4.addEntry(new ModifierList(ItemType.ITEM_AA), EntryPool.seededBonus(bonusSeed4, 20));
-		lootPool4.addEntry(new ModifierList(ItemType.ITEM_AC), EntryPool.constantBonus(4));
+		lootPool4.addEntry(new ModifierList(ItemKey.ITEM_ARROW), EntryPool.seededBonus(bonusSeed4, 120));
+		lootPool4.addEntry(new ModifierList(ItemKey.ITEM_TIPPED_ARROW_POISON), EntryPool.randomHighBonus(random, 120));
+		lootPool4.addEntry(new ModifierList(ItemKey.ITEM_SPECTRAL_ARROW), EntryPool.randomHighBonus(random, 120));
+		lootPool4.addEntry(new ModifierList(ItemKey.ITEM_BOW), EntryPool.seededBonus(bonusSeed4, 20));
+		lootPool4.addEntry(new ModifierList(ItemKey.ITEM_ARROW), EntryPool.constantBonus(4));
 		
 		// Each position gets its own random source seeded from Vectors.hashOf(0, pos), so the same
 		// position yields the same list no matter how often or in what order it is asked for. The
@@ -616,17 +616,17 @@ public abstract class BiomeSpawns
 					{
 					case "a":
 						target = EntityTarget.findClosestTarget("a", terrain.getStats(), player.getPosition(),
-						TownGenerator.class, BlockVector2.fromCoord(pos), 512, MathHelper.toFloat(3072.0), 
+						TownGenerator.class, MutableVec3i.fromCoord(pos), 512, MathUtils.toFloat(3072.0), 
 						1024, Collections.singletonList(player), 0.5f, true);
 						break;
 					case "c":
 						target = EntityTarget.findClosestEntity("c", terrain.getStats(), player.getPosition(),
-							ClimateBiome.class, BlockVector2.fromCoord(pos), 0, 16384,
+							ClimateBiome.class, MutableVec3i.fromCoord(pos), 0, 16384,
 							1024, null, 0.9f, false);
 						break;
 					case "u":
 						target = EntityTarget.findClosestEntity("u", terrain.getStats(), player.getPosition(),
-								CavernStructure.class, BlockVector2.fromCoord(pos), 512, 4096,
+								CavernStructure.class, MutableVec3i.fromCoord(pos), 512, 4096,
 								1024, null, 0.7f, true);
 						break;
 					default:
@@ -643,12 +643,12 @@ public abstract class BiomeSpawns
 
 			if (lootRandom.nextFloat() < 0.1f)
 			{
-				items.add(new ModifierList(ItemType.ITEM_BY2));
+				items.add(new ModifierList(ItemKey.ITEM_CLOVER_DISC));
 			}
 
 			if (lootRandom.nextFloat() < 0.1f)
 			{
-				items.add(new ModifierList(ItemType.ITEM_BZ2));
+				items.add(new ModifierList(ItemKey.ITEM_LEECH_TOOTH));
 			}
 
 			// This loop runs exactly once.
@@ -712,7 +712,7 @@ public abstract class BiomeSpawns
 	 * The four pools are built in a fixed order from lootRandom. Swapping two of these lines
 	 * changes what every pool contains.
 	 */
-	public ItemProvider getSpawnSchedule(RandomSource2 lootRandom)
+	public ItemSupplier getSpawnSchedule(RandomSource2 lootRandom)
 	{
 		EntryPool lootPool = getMonsterLoot(lootRandom, true);
 		EntryPool lootPool5 = getMonsterLoot(lootRandom, false);

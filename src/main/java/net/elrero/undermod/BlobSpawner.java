@@ -5,7 +5,7 @@ import java.util.Random;
 /**
  * Wraps a single SmallBlobPlacer with a seed drawn from this node's id-seeded RNG.
  */
-public class BlobSpawner extends GraphNode {
+public class BlobSpawner extends LevelHolder {
 
     public BlobSpawner(long seed, MutableVec3i position, IntBoundingBox bounds, byte flagsA, byte flagsB){
         super(seed, position, bounds, flagsA, flagsB);
@@ -19,6 +19,6 @@ public class BlobSpawner extends GraphNode {
     }
 
     @Override
-    public void decorate(ChunkEntry chunk, IntBoundingBox chunkBounds, ComparisonChecker flags, CachedField height, BlockFilter replacer, byte chunkFlags) {
+    public void placeFirstPass(ChunkView chunk, IntBoundingBox chunkBounds, ComparisonChecker flags, CachedField height, BlockFilter replacer, byte chunkFlags) {
     }
 }

@@ -10,145 +10,145 @@ public class Block2 extends BlockSet {
 
     public static final String uniqueTag = "unique";
 
-    public static Block2 blockB;
-    public static Block2 blockC;
-    public static Block2 blockD;
+    public static Block2 nullKey;
+    public static Block2 specialLeafPrimerAKey;
+    public static Block2 specialLeafPrimerBKey;
 
-    public static Block2 blockE;
-    public static Block2 blockF;
-    public static Block2 blockG;
-    public static Block2 blockH;
+    public static Block2 AIR;
+    public static Block2 CAVE_AIR;
+    public static Block2 DIRT;
+    public static Block2 COARSE_DIRT;
 
-    public static Block2 blockI;
-    public static Block2 blockJ;
+    public static Block2 GRASS;
+    public static Block2 GRAVEL;
 
-    public static Block2 blockK;
-    public static Block2 blockL;
-    public static Block2 blockM;
-    public static Block2 blockN;
-    public static Block2 blockO;
+    public static Block2 STONE;
+    public static Block2 DEEPSLATE;
+    public static Block2 GRANITE;
+    public static Block2 DIORITE;
+    public static Block2 ANDESITE;
 
-    public static Block2 blockP;
+    public static Block2 keyP;
 
-    public static Block2 blockQ;
-    public static Block2 blockR;
-    public static Block2 blockS;
+    public static Block2 STONE_BRICKS;
+    public static Block2 CRACKED_STONE_BRICKS;
+    public static Block2 MOSSY_STONE_BRICKS;
 
-    public static Block2 blockT;
-    public static Block2 blockU;
-    public static Block2 blockV;
-    public static Block2 blockW;
-    public static Block2 blockX;
-    public static Block2 blockY;
-    public static Block2 blockZ;
+    public static Block2 STONE_BRICK_SLAB_TOP;
+    public static Block2 STONE_BRICK_SLAB_BOTTOM;
+    public static Block2 SANDSTONE;
+    public static Block2 keyW;
+    public static Block2 keyX;
+    public static Block2 keyY;
+    public static Block2 keyZ;
 
-    public static Block2 blockUpperA;
+    public static Block2 keyUpperA;
 
-    public static Block2 blockUpperB;
-    public static Block2 blockUpperC;
-    public static Block2 blockUpperD;
+    public static Block2 keyUpperB;
+    public static Block2 keyUpperC;
+    public static Block2 keyUpperD;
 
-    public static Block2 blockUpperE;
-    public static Block2 blockUpperF;
-    public static Block2 blockUpperG;
+    public static Block2 BIRCH_PLANKS;
+    public static Block2 keyUpperF;
+    public static Block2 keyUpperG;
 
-    public static Block2 blockUpperH;
+    public static Block2 keyUpperH;
 
-    public static Block2 blockUpperI;
-    public static Block2 blockUpperJ;
-    public static Block2 blockUpperK;
+    public static Block2 OAK_PLANKS;
+    public static Block2 keyUpperJ;
+    public static Block2 keyUpperK;
 
-    public static Block2 blockUpperL;
-    public static Block2 blockUpperM;
-    public static Block2 blockUpperN;
+    public static Block2 OAK_FENCE;
+    public static Block2 DARK_OAK_PLANKS;
+    public static Block2 keyUpperN;
 
-    public static Block2 blockUpperO;
-    public static Block2 blockUpperP;
+    public static Block2 keyUpperO;
+    public static Block2 DARK_OAK_FENCE;
 
-    public static Block2 blockUpperQ;
-    public static Block2 blockUpperR;
-    public static Block2 blockUpperS;
-    public static Block2 blockUpperT;
-    public static Block2 blockUpperU;
-    public static Block2 blockUpperV;
-    public static Block2 blockUpperW;
-    public static Block2 blockUpperX;
-    public static Block2 blockUpperY;
-    public static Block2 blockUpperZ;
+    public static Block2 ACACIA_PLANKS;
+    public static Block2 keyUpperR;
+    public static Block2 keyUpperS;
+    public static Block2 keyUpperT;
+    public static Block2 SAND;
+    public static Block2 GLASS;
+    public static Block2 TERRACOTTA;
+    public static Block2 OBSIDIAN;
+    public static Block2 COBBLESTONE;
+    public static Block2 MOSSY_STONE;
 
-    public static Block2 blockAa;
-    public static Block2 blockAb;
-    public static Block2 blockAc;
-    public static Block2 blockAd;
-    public static Block2 blockAe;
-    public static Block2 blockAf;
-    public static Block2 blockAg;
-    public static Block2 blockAh;
-    public static Block2 blockAi;
-    public static Block2 blockAj;
-    public static Block2 blockAk;
-    public static Block2 blockAl;
-    public static Block2 blockAm;
-    public static Block2 blockAn;
+    public static Block2 keyAa;
+    public static Block2 keyAb;
+    public static Block2 COBBLESTONE_WALL;
+    public static Block2 GOLD_BLOCK;
+    public static Block2 REDSTONE_BLOCK;
+    public static Block2 LAPIS_BLOCK;
+    public static Block2 GLOWSTONE;
+    public static Block2 COAL_ORE;
+    public static Block2 IRON_ORE;
+    public static Block2 keyAj;
+    public static Block2 DIAMOND_ORE;
+    public static Block2 ICE;
+    public static Block2 WATER;
+    public static Block2 WATER_MOVING;
     public static Block2 blockAo;
     public static Block2 blockAp;
-    public static Block2 blockAq;
-    public static Block2 blockAr;
-    public static Block2 blockAs;
-    public static Block2 blockAt;
-    public static Block2 blockAu;
-    public static Block2 blockAv;
-    public static Block2 blockAw;
-    public static Block2 blockAx;
-    public static Block2 blockAy;
-    public static Block2 blockAz;
+    public static Block2 ACACIA_LOG;
+    public static Block2 ACACIA_LEAVES;
+    public static Block2 BIRCH_LEAVES;
+    public static Block2 MUSHROOM_STEM;
+    public static Block2 BROWN_MUSHROOM_BLOCK;
+    public static Block2 keyAv;
+    public static Block2 BROWN_MUSHROOM;
+    public static Block2 BLACK_VEIL;
+    public static Block2 HONEY_BLOCK;
+    public static Block2 MELON;
 
-    public static Block2 blockAA;
-    public static Block2 blockAB;
-    public static Block2 blockAC;
-    public static Block2 blockAD;
-    public static Block2 blockAE;
-    public static Block2 blockAF;
-    public static Block2 blockAG;
-    public static Block2 blockAH;
-    public static Block2 blockAI;
-    public static Block2 blockAJ;
-    public static Block2 blockAK;
-    public static Block2 blockAL;
-    public static Block2 blockAM;
-    public static Block2 blockAN;
-    public static Block2 blockAO;
-    public static Block2 blockAP;
-    public static Block2 blockAQ;
-    public static Block2 blockAR;
-    public static Block2 blockAS;
-    public static Block2 blockAT;
-    public static Block2 blockAU;
-    public static Block2 blockAV;
-    public static Block2 blockAW;
-    public static Block2 blockAX;
-    public static Block2 blockAY;
-    public static Block2 blockAZ;
+    public static Block2 PUMPKIN;
+    public static Block2 FLOWER_POT;
+    public static Block2 QUARTZ_PILLAR;
+    public static Block2 keyAD;
+    public static Block2 CHAIN;
+    public static Block2 COBWEB;
+    public static Block2 keyAG;
+    public static Block2 CRAFTING_TABLE;
+    public static Block2 SIGN;
+    public static Block2 TORCH;
+    public static Block2 keyAK;
+    public static Block2 HANGING_LANTERN;
+    public static Block2 SEA_PICKLE;
+    public static Block2 PLAYER_HEAD;
+    public static Block2 SKELETON_SKULL;
+    public static Block2 CAVE_SPIDER_SPAWNER;
+    public static Block2 ZOMBIE_SPAWNER;
+    public static Block2 PILLAGER_SPAWNER;
+    public static Block2 VILLAGER;
+    public static Block2 PILLAGER;
+    public static Block2 VINDICATOR;
+    public static Block2 ZOMBIE_VILLAGER;
+    public static Block2 WITCH;
+    public static Block2 keyAX;
+    public static Block2 PUFFERFISH;
+    public static Block2 DROWNED;
 
-    public static Block2 blockBa;
-    public static Block2 blockBb;
-    public static Block2 blockBc;
-    public static Block2 blockBd;
-    public static Block2 blockBe;
-    public static Block2 blockBf;
-    public static Block2 blockBg;
-    public static Block2 blockBh;
-    public static Block2 blockBi;
-    public static Block2 blockBj;
-    public static Block2 blockBk;
-    public static Block2 blockBl;
-    public static Block2 blockBm;
-    public static Block2 blockBn;
-    public static Block2 blockBo;
-    public static Block2 blockBp;
-    public static Block2 blockBq;
-    public static Block2 blockBr;
-    public static Block2 blockBs;
+    public static Block2 SQUID;
+    public static Block2 GUARDIAN;
+    public static Block2 FILL;
+    public static Block2 SURFACE;
+    public static Block2 SMALL_BARREL;
+    public static Block2 COBBLESTONE_ERODED;
+    public static Block2 keyBg;
+    public static Block2 keyBh;
+    public static Block2 STONE_BRICKS_ERODED;
+    public static Block2 STONE_BRICKS_ERODED_CRACKED;
+    public static Block2 STONE_BRICKS_ERODED_MOLD;
+    public static Block2 STONE_BRICKS_ERODED_HOLE;
+    public static Block2 keyBm;
+    public static Block2 keyBn;
+    public static Block2 FILTH_BLOCK;
+    public static Block2 FILTH_HALF;
+    public static Block2 RAT;
+    public static Block2 LEECH;
+    public static Block2 LEECH_SECOND;
     public static Block2 blockBt;
     public static Block2 blockBu;
     public static Block2 blockBv;
@@ -192,7 +192,7 @@ public class Block2 extends BlockSet {
     }
 
     @Override
-    public Block2 resolve(RuleContext context, BiomeContext position) {
+    public Block2 resolve(ModifierData context, BlockVector position) {
         return this;
     }
 

@@ -19,7 +19,7 @@ public class BlockFilter {
         exposedStrict = exposedFilter(true),
         solidCheck = new SolidFilter(),
         paletteCheck = new PaletteFilter(),
-        topSurface = neighborFilter(BlockMap.registry.listBlocks(), false, false, true, false),
+        topSurface = neighborFilter(Fluid2.SLABS.listBlocks(), false, false, true, false),
         floorFilter = new FloorFilter(),
         ceilingFilter = new SolidBlockFilter(),
         airFilter = new AirOrSolidFilter(),
@@ -98,7 +98,7 @@ public class BlockFilter {
         List<Block2> expanded = new ArrayList<Block2>();
         expanded.addAll(blocks);
         // Default equivalents are appended after the originals, so the list may hold duplicates.
-        expanded.addAll(BlockMap.findDefaults(blocks, true));
+        expanded.addAll(Fluid2.findDefaults(blocks, true));
         return excludeListFilter(expanded);
     }
 
@@ -111,19 +111,26 @@ public class BlockFilter {
         return new IncludeListFilter(list);
     }
 
+    /**
+     * Passes only positions whose current block is one of the source's blocks.
+     */
+    public static BlockFilter of(BlockSet source) {
+        return includeListFilter(source.listBlocks());
+    }
+
     public static BlockFilter neighborFilter(List<Block2> desired, boolean opposite,
                                              boolean corners, boolean withCenter, boolean anyPosition) {
         // Argument order differs from the factory's: the last flag becomes ignoreVisibility.
         return new NeighborFilter(withCenter, corners, anyPosition, desired, opposite);
     }
 
-    public static BlockFilter replaceFilter(BlockMap mapping, Direction2 toCheck) {
+    public static BlockFilter replaceFilter(Fluid2 mapping, Direction2 toCheck) {
         return new ReplaceFilter(mapping, toCheck);
     }
 
     public static BlockFilter veinFilter(IntBoundingBox box, int interval, int top,
-                                         int bottom, PatternSupplier side,
-                                         PatternSupplier topFace) {
+                                         int bottom, Mode side,
+                                         Mode topFace) {
         // Interval is the cycle start, top+bottom the cycle end and top the minimum height.
         return new VeinFilter(box, interval, top+bottom, top, topFace, side);
     }
@@ -161,6 +168,51 @@ public class BlockFilter {
         return new RangeFilter(invert, minInclusive, maxInclusive, filter);
     }
 
+    private static final BlockFilter passAll = new BlockFilter();
+
+    public static BlockFilter combine(@Nullable BlockFilter first, @Nullable BlockFilter second) {
+        return sequenceFilter(first, second);
+    }
+
+    public static BlockFilter merge(@Nullable BlockFilter first, @Nullable BlockFilter second) {
+        return sequenceFilter(first, second);
+    }
+
+    public static BlockFilter create(List<Block2> list) {
+        return includeListFilter(list);
+    }
+
+    public static BlockFilter create(List<Block2> exclude, BlockFilter subFilter) {
+        return conditionalFilter(exclude, subFilter);
+    }
+
+    public static BlockFilter create(BlockFilter test, BlockFilter then) {
+        return chainFilter(test, then);
+    }
+
+    public static BlockFilter create(BlockFilter filter, int minInclusive, int maxInclusive, boolean invert) {
+        return rangeFilter(filter, minInclusive, maxInclusive, invert);
+    }
+
+    public static BlockFilter create(int minY, int maxY, boolean replaceAbove) {
+        return heightRangeFilter(minY, maxY, replaceAbove);
+    }
+
+    public static BlockFilter solid() {
+        return solidFilter();
+    }
+
+    public static BlockFilter air() {
+        return airFilter();
+    }
+
+    /**
+     * Keeps every block unchanged.
+     */
+    public static BlockFilter empty() {
+        return passAll;
+    }
+
     /**
      * Processes a single block in a chunk using this filter. May alter or replace the input
      * ref block, or choose to ignore it, using the state of the surrounding chunk to
@@ -171,7 +223,7 @@ public class BlockFilter {
      * @param ref   reference block
      * @return the reference block after modification, or null if it should be ignored
      */
-    public Block2 apply(ChunkEntry chunk, BlockVector pos, Block2 ref) {
+    public Block2 apply(ChunkView chunk, BlockVector pos, Block2 ref) {
         return ref;
     }
 

@@ -131,10 +131,10 @@ public class BlockKeyRegistry {
         initMaps();
         registerSimpleStates();
         registerDirectionalMaps();
-        BlockMap.initEmpty();
+        Fluid2.initEmpty();
         registerBlockVariants();
         registerLinks();
-        BlockMap.initRegistry();
+        Fluid2.initRegistry();
         initHandlers();
     }
 
@@ -153,78 +153,78 @@ public class BlockKeyRegistry {
         // Each slab variant is keyed as the block's registry id plus "_top" or "_bottom". A block
         // id "a:b" with true gives "a:b_top". Each call also links the slab back to the full-block
         // key and adds a "_uw" underwater key.
-        Block2.keyT = addSlabVariant(Block2.keyQ, Blocks.f_50411_.m_49966_(), true);
-        Block2.keyU = addSlabVariant(Block2.keyQ, Blocks.f_50411_.m_49966_(), false);
-        Block2.keyW = addSlabVariant(Block2.keyV, Blocks.f_50406_.m_49966_(), true);
-        Block2.keyX = addSlabVariant(Block2.keyV, Blocks.f_50406_.m_49966_(), false);
+        Block2.STONE_BRICK_SLAB_TOP = addSlabVariant(Block2.STONE_BRICKS, Blocks.f_50411_.m_49966_(), true);
+        Block2.STONE_BRICK_SLAB_BOTTOM = addSlabVariant(Block2.STONE_BRICKS, Blocks.f_50411_.m_49966_(), false);
+        Block2.keyW = addSlabVariant(Block2.SANDSTONE, Blocks.f_50406_.m_49966_(), true);
+        Block2.keyX = addSlabVariant(Block2.SANDSTONE, Blocks.f_50406_.m_49966_(), false);
         Block2.keyUpperC = addSlabVariant(Block2.keyUpperB, Blocks.f_50407_.m_49966_(), true);
         Block2.keyUpperD = addSlabVariant(Block2.keyUpperB, Blocks.f_50407_.m_49966_(), false);
-        Block2.keyAa = addSlabVariant(Block2.keyUpperY, Blocks.f_50409_.m_49966_(), true);
-        Block2.keyAb = addSlabVariant(Block2.keyUpperY, Blocks.f_50409_.m_49966_(), false);
-        Block2.keyUpperF = addSlabVariant(Block2.keyUpperE, Blocks.f_50400_.m_49966_(), true);
-        Block2.keyUpperG = addSlabVariant(Block2.keyUpperE, Blocks.f_50400_.m_49966_(), false);
-        Block2.keyUpperJ = addSlabVariant(Block2.keyUpperI, Blocks.f_50398_.m_49966_(), true);
-        Block2.keyUpperK = addSlabVariant(Block2.keyUpperI, Blocks.f_50398_.m_49966_(), false);
-        Block2.keyUpperN = addSlabVariant(Block2.keyUpperM, Blocks.f_50403_.m_49966_(), true);
-        Block2.keyUpperO = addSlabVariant(Block2.keyUpperM, Blocks.f_50403_.m_49966_(), false);
-        Block2.keyUpperR = addSlabVariant(Block2.keyUpperQ, Blocks.f_50402_.m_49966_(), true);
-        Block2.keyUpperS = addSlabVariant(Block2.keyUpperQ, Blocks.f_50402_.m_49966_(), false);
+        Block2.keyAa = addSlabVariant(Block2.COBBLESTONE, Blocks.f_50409_.m_49966_(), true);
+        Block2.keyAb = addSlabVariant(Block2.COBBLESTONE, Blocks.f_50409_.m_49966_(), false);
+        Block2.keyUpperF = addSlabVariant(Block2.BIRCH_PLANKS, Blocks.f_50400_.m_49966_(), true);
+        Block2.keyUpperG = addSlabVariant(Block2.BIRCH_PLANKS, Blocks.f_50400_.m_49966_(), false);
+        Block2.keyUpperJ = addSlabVariant(Block2.OAK_PLANKS, Blocks.f_50398_.m_49966_(), true);
+        Block2.keyUpperK = addSlabVariant(Block2.OAK_PLANKS, Blocks.f_50398_.m_49966_(), false);
+        Block2.keyUpperN = addSlabVariant(Block2.DARK_OAK_PLANKS, Blocks.f_50403_.m_49966_(), true);
+        Block2.keyUpperO = addSlabVariant(Block2.DARK_OAK_PLANKS, Blocks.f_50403_.m_49966_(), false);
+        Block2.keyUpperR = addSlabVariant(Block2.ACACIA_PLANKS, Blocks.f_50402_.m_49966_(), true);
+        Block2.keyUpperS = addSlabVariant(Block2.ACACIA_PLANKS, Blocks.f_50402_.m_49966_(), false);
         // These maps must exist before registerFacingGroup fills them and stores them in blockMapR
         // and blockMapS.
-        FacingMap.facingMape = new FacingMap();
-        FacingMap.facingMapn = new FacingMap();
-        FacingMap.facingMaph = new FacingMap();
-        FacingMap.facingMapq = new FacingMap();
-        FacingMap.facingMapi = new FacingMap();
-        FacingMap.facingMapr = new FacingMap();
-        FacingMap.facingMapf = new FacingMap();
-        FacingMap.facingMapo = new FacingMap();
-        FacingMap.facingMapg = new FacingMap();
-        FacingMap.facingMapp = new FacingMap();
-        FacingMap.facingMapj = new FacingMap();
-        FacingMap.facingMaps = new FacingMap();
-        FacingMap.facingMapk = new FacingMap();
-        FacingMap.facingMapt = new FacingMap();
-        FacingMap.facingMapl = new FacingMap();
-        FacingMap.facingMapu = new FacingMap();
-        FacingMap.facingMapm = new FacingMap();
-        FacingMap.facingMapv = new FacingMap();
-        registerFacingGroup(Block2.keyV, FacingMap.facingMape, FacingMap.facingMapn, Blocks.f_50263_);
-        registerFacingGroup(Block2.keyQ, FacingMap.facingMaph, FacingMap.facingMapq, Blocks.f_50194_);
-        registerFacingGroup(Block2.keyS, FacingMap.facingMapi, FacingMap.facingMapr, Blocks.f_50631_);
-        registerFacingGroup(Block2.keyUpperY, FacingMap.facingMapf, FacingMap.facingMapo, Blocks.f_50157_);
-        registerFacingGroup(Block2.keyUpperZ, FacingMap.facingMapg, FacingMap.facingMapp, Blocks.f_50633_);
-        registerFacingGroup(Block2.keyUpperE, FacingMap.facingMapj, FacingMap.facingMaps, Blocks.f_50270_);
-        registerFacingGroup(Block2.keyUpperI, FacingMap.facingMapk, FacingMap.facingMapt, Blocks.f_50086_);
-        registerFacingGroup(Block2.keyUpperM, FacingMap.facingMapl, FacingMap.facingMapu, Blocks.f_50373_);
-        registerFacingGroup(Block2.keyUpperQ, FacingMap.facingMapm, FacingMap.facingMapv, Blocks.f_50372_);
+        DirectionalKeys.facingMape = new DirectionalKeys();
+        DirectionalKeys.facingMapn = new DirectionalKeys();
+        DirectionalKeys.STONE_BRICK_STAIRS = new DirectionalKeys();
+        DirectionalKeys.STONE_BRICK_STAIRS_TOP = new DirectionalKeys();
+        DirectionalKeys.MOSSY_STONE_BRICK_STAIRS = new DirectionalKeys();
+        DirectionalKeys.facingMapr = new DirectionalKeys();
+        DirectionalKeys.COBBLESTONE_STAIRS = new DirectionalKeys();
+        DirectionalKeys.facingMapo = new DirectionalKeys();
+        DirectionalKeys.facingMapg = new DirectionalKeys();
+        DirectionalKeys.facingMapp = new DirectionalKeys();
+        DirectionalKeys.facingMapj = new DirectionalKeys();
+        DirectionalKeys.facingMaps = new DirectionalKeys();
+        DirectionalKeys.facingMapk = new DirectionalKeys();
+        DirectionalKeys.facingMapt = new DirectionalKeys();
+        DirectionalKeys.DARK_OAK_STAIRS = new DirectionalKeys();
+        DirectionalKeys.facingMapu = new DirectionalKeys();
+        DirectionalKeys.facingMapm = new DirectionalKeys();
+        DirectionalKeys.facingMapv = new DirectionalKeys();
+        registerFacingGroup(Block2.SANDSTONE, DirectionalKeys.facingMape, DirectionalKeys.facingMapn, Blocks.f_50263_);
+        registerFacingGroup(Block2.STONE_BRICKS, DirectionalKeys.STONE_BRICK_STAIRS, DirectionalKeys.STONE_BRICK_STAIRS_TOP, Blocks.f_50194_);
+        registerFacingGroup(Block2.MOSSY_STONE_BRICKS, DirectionalKeys.MOSSY_STONE_BRICK_STAIRS, DirectionalKeys.facingMapr, Blocks.f_50631_);
+        registerFacingGroup(Block2.COBBLESTONE, DirectionalKeys.COBBLESTONE_STAIRS, DirectionalKeys.facingMapo, Blocks.f_50157_);
+        registerFacingGroup(Block2.MOSSY_STONE, DirectionalKeys.facingMapg, DirectionalKeys.facingMapp, Blocks.f_50633_);
+        registerFacingGroup(Block2.BIRCH_PLANKS, DirectionalKeys.facingMapj, DirectionalKeys.facingMaps, Blocks.f_50270_);
+        registerFacingGroup(Block2.OAK_PLANKS, DirectionalKeys.facingMapk, DirectionalKeys.facingMapt, Blocks.f_50086_);
+        registerFacingGroup(Block2.DARK_OAK_PLANKS, DirectionalKeys.DARK_OAK_STAIRS, DirectionalKeys.facingMapu, Blocks.f_50373_);
+        registerFacingGroup(Block2.ACACIA_PLANKS, DirectionalKeys.facingMapm, DirectionalKeys.facingMapv, Blocks.f_50372_);
         // Upper variants are added to waterloggedKeys and also get a waterlogged "_uw" link,
         // unlike slabs, whose "_uw" link is not flagged.
-        Block2.keyUpperA = addUpperVariant(Block2.keyV, Blocks.f_50613_.m_49966_());
-        Block2.keyAc = addUpperVariant(Block2.keyUpperY, Blocks.f_50274_.m_49966_());
-        Block2.keyUpperH = addUpperVariant(Block2.keyUpperE, Blocks.f_50480_.m_49966_());
-        Block2.keyUpperL = addUpperVariant(Block2.keyUpperI, Blocks.f_50132_.m_49966_());
-        Block2.keyUpperP = addUpperVariant(Block2.keyUpperM, Blocks.f_50483_.m_49966_());
-        Block2.keyUpperT = addUpperVariant(Block2.keyUpperQ, Blocks.f_50482_.m_49966_());
-        Block2.keyBi = keyFromBlock(UndermodBlocks.stoneBricksEroded.get().m_49966_());
-        Block2.keyBj = keyFromBlock(UndermodBlocks.stoneBricksErodedCracked.get().m_49966_());
-        Block2.keyBk = keyFromBlock(UndermodBlocks.stoneBricksErodedMold.get().m_49966_());
-        Block2.keyBl = keyFromBlock(UndermodBlocks.stoneBricksErodedHole.get().m_49966_());
+        Block2.keyUpperA = addUpperVariant(Block2.SANDSTONE, Blocks.f_50613_.m_49966_());
+        Block2.COBBLESTONE_WALL = addUpperVariant(Block2.COBBLESTONE, Blocks.f_50274_.m_49966_());
+        Block2.keyUpperH = addUpperVariant(Block2.BIRCH_PLANKS, Blocks.f_50480_.m_49966_());
+        Block2.OAK_FENCE = addUpperVariant(Block2.OAK_PLANKS, Blocks.f_50132_.m_49966_());
+        Block2.DARK_OAK_FENCE = addUpperVariant(Block2.DARK_OAK_PLANKS, Blocks.f_50483_.m_49966_());
+        Block2.keyUpperT = addUpperVariant(Block2.ACACIA_PLANKS, Blocks.f_50482_.m_49966_());
+        Block2.STONE_BRICKS_ERODED = keyFromBlock(ModBlocks.stoneBricksEroded.get().m_49966_());
+        Block2.STONE_BRICKS_ERODED_CRACKED = keyFromBlock(ModBlocks.stoneBricksErodedCracked.get().m_49966_());
+        Block2.STONE_BRICKS_ERODED_MOLD = keyFromBlock(ModBlocks.stoneBricksErodedMold.get().m_49966_());
+        Block2.STONE_BRICKS_ERODED_HOLE = keyFromBlock(ModBlocks.stoneBricksErodedHole.get().m_49966_());
         // keyBi was keyed just above and keyBf in registerCompoundKeys, so both exist before their
         // slabs and stairs refer to them.
-        Block2.keyBm = addSlabVariant(Block2.keyBi, UndermodBlocks.stoneBricksErodedSlab.get().m_49966_(), true);
-        Block2.keyBn = addSlabVariant(Block2.keyBi, UndermodBlocks.stoneBricksErodedSlab.get().m_49966_(), false);
-        Block2.keyBg = addSlabVariant(Block2.keyBf, UndermodBlocks.cobblestoneErodedSlab.get().m_49966_(), true);
-        Block2.keyBh = addSlabVariant(Block2.keyBf, UndermodBlocks.cobblestoneErodedSlab.get().m_49966_(), false);
-        FacingMap.facingMapx = new FacingMap();
-        FacingMap.facingMapA = new FacingMap();
-        FacingMap.facingMapy = new FacingMap();
-        FacingMap.facingMapB = new FacingMap();
-        FacingMap.facingMapw = new FacingMap();
-        FacingMap.facingMapz = new FacingMap();
-        registerFacingGroup(Block2.keyBi, FacingMap.facingMapx, FacingMap.facingMapA, UndermodBlocks.stairsStoneBricksEroded.get());
-        registerFacingGroup(Block2.keyBk, FacingMap.facingMapy, FacingMap.facingMapB, UndermodBlocks.stairsStoneBricksErodedMold.get());
-        registerFacingGroup(Block2.keyBf, FacingMap.facingMapw, FacingMap.facingMapz, UndermodBlocks.stairsCobblestoneEroded.get());
+        Block2.keyBm = addSlabVariant(Block2.STONE_BRICKS_ERODED, ModBlocks.stoneBricksErodedSlab.get().m_49966_(), true);
+        Block2.keyBn = addSlabVariant(Block2.STONE_BRICKS_ERODED, ModBlocks.stoneBricksErodedSlab.get().m_49966_(), false);
+        Block2.keyBg = addSlabVariant(Block2.COBBLESTONE_ERODED, ModBlocks.cobblestoneErodedSlab.get().m_49966_(), true);
+        Block2.keyBh = addSlabVariant(Block2.COBBLESTONE_ERODED, ModBlocks.cobblestoneErodedSlab.get().m_49966_(), false);
+        DirectionalKeys.STONE_BRICKS_ERODED_STAIRS = new DirectionalKeys();
+        DirectionalKeys.facingMapA = new DirectionalKeys();
+        DirectionalKeys.STONE_BRICKS_ERODED_MOLD_STAIRS = new DirectionalKeys();
+        DirectionalKeys.facingMapB = new DirectionalKeys();
+        DirectionalKeys.COBBLESTONE_ERODED_STAIRS = new DirectionalKeys();
+        DirectionalKeys.COBBLESTONE_ERODED_STAIRS_TOP = new DirectionalKeys();
+        registerFacingGroup(Block2.STONE_BRICKS_ERODED, DirectionalKeys.STONE_BRICKS_ERODED_STAIRS, DirectionalKeys.facingMapA, ModBlocks.stairsStoneBricksEroded.get());
+        registerFacingGroup(Block2.STONE_BRICKS_ERODED_MOLD, DirectionalKeys.STONE_BRICKS_ERODED_MOLD_STAIRS, DirectionalKeys.facingMapB, ModBlocks.stairsStoneBricksErodedMold.get());
+        registerFacingGroup(Block2.COBBLESTONE_ERODED, DirectionalKeys.COBBLESTONE_ERODED_STAIRS, DirectionalKeys.COBBLESTONE_ERODED_STAIRS_TOP, ModBlocks.stairsCobblestoneEroded.get());
     }
 
     private static void registerSimpleStates() {
@@ -233,126 +233,126 @@ public class BlockKeyRegistry {
         // nullKey is built after the block and compound keys. None of those helpers pass a null
         // state, so they never read it.
         Block2.nullKey = new Block2("null", "null");
-        Block2.specialLeafPrimerAKey = createKey(UndermodBlocks.specialLeafPrimerA.get().m_49966_(), "special_leaf_primer_a", "unique");
-        Block2.specialLeafPrimerBKey = createKey(UndermodBlocks.specialLeafPrimerB.get().m_49966_(), "special_leaf_primer_b", "unique");
+        Block2.specialLeafPrimerAKey = createKey(ModBlocks.specialLeafPrimerA.get().m_49966_(), "special_leaf_primer_a", "unique");
+        Block2.specialLeafPrimerBKey = createKey(ModBlocks.specialLeafPrimerB.get().m_49966_(), "special_leaf_primer_b", "unique");
     }
 
     private static void registerBlockKeys() {
-        Block2.keyE = keyFromBlock(Blocks.f_50016_.m_49966_());
-        Block2.keyF = keyFromBlock(Blocks.f_50627_.m_49966_());
-        Block2.keyG = keyFromBlock(Blocks.f_50493_.m_49966_());
-        Block2.keyH = keyFromBlock(Blocks.f_50546_.m_49966_());
-        Block2.keyI = keyFromBlock(Blocks.f_50440_.m_49966_());
-        Block2.keyJ = keyFromBlock(Blocks.f_49994_.m_49966_());
-        Block2.keyK = keyFromBlock(Blocks.f_50069_.m_49966_());
-        Block2.keyL = keyFromBlock(Blocks.f_152550_.m_49966_());
-        Block2.keyM = keyFromBlock(Blocks.f_50122_.m_49966_());
-        Block2.keyN = keyFromBlock(Blocks.f_50228_.m_49966_());
-        Block2.keyO = keyFromBlock(Blocks.f_50334_.m_49966_());
+        Block2.AIR = keyFromBlock(Blocks.f_50016_.m_49966_());
+        Block2.CAVE_AIR = keyFromBlock(Blocks.f_50627_.m_49966_());
+        Block2.DIRT = keyFromBlock(Blocks.f_50493_.m_49966_());
+        Block2.COARSE_DIRT = keyFromBlock(Blocks.f_50546_.m_49966_());
+        Block2.GRASS = keyFromBlock(Blocks.f_50440_.m_49966_());
+        Block2.GRAVEL = keyFromBlock(Blocks.f_49994_.m_49966_());
+        Block2.STONE = keyFromBlock(Blocks.f_50069_.m_49966_());
+        Block2.DEEPSLATE = keyFromBlock(Blocks.f_152550_.m_49966_());
+        Block2.GRANITE = keyFromBlock(Blocks.f_50122_.m_49966_());
+        Block2.DIORITE = keyFromBlock(Blocks.f_50228_.m_49966_());
+        Block2.ANDESITE = keyFromBlock(Blocks.f_50334_.m_49966_());
         Block2.keyP = keyFromBlock(Blocks.f_50225_.m_49966_());
-        Block2.keyQ = keyFromBlock(Blocks.f_50222_.m_49966_());
-        Block2.keyR = keyFromBlock(Blocks.f_50224_.m_49966_());
-        Block2.keyS = keyFromBlock(Blocks.f_50223_.m_49966_());
-        Block2.keyV = keyFromBlock(Blocks.f_50062_.m_49966_());
+        Block2.STONE_BRICKS = keyFromBlock(Blocks.f_50222_.m_49966_());
+        Block2.CRACKED_STONE_BRICKS = keyFromBlock(Blocks.f_50224_.m_49966_());
+        Block2.MOSSY_STONE_BRICKS = keyFromBlock(Blocks.f_50223_.m_49966_());
+        Block2.SANDSTONE = keyFromBlock(Blocks.f_50062_.m_49966_());
         Block2.keyY = keyFromBlock(Blocks.f_50471_.m_49966_());
         Block2.keyZ = keyFromBlock(Blocks.f_50063_.m_49966_());
         Block2.keyUpperB = keyFromBlock(Blocks.f_50064_.m_49966_());
-        Block2.keyUpperU = keyFromBlock(Blocks.f_49992_.m_49966_());
-        Block2.keyUpperV = keyFromBlock(Blocks.f_50058_.m_49966_());
-        Block2.keyUpperW = keyFromBlock(Blocks.f_50352_.m_49966_());
-        Block2.keyUpperX = keyFromBlock(Blocks.f_50080_.m_49966_());
-        Block2.keyUpperY = keyFromBlock(Blocks.f_50652_.m_49966_());
-        Block2.keyUpperZ = keyFromBlock(Blocks.f_50079_.m_49966_());
-        Block2.keyUpperE = keyFromBlock(Blocks.f_50742_.m_49966_());
-        Block2.keyUpperI = keyFromBlock(Blocks.f_50705_.m_49966_());
-        Block2.keyUpperM = keyFromBlock(Blocks.f_50745_.m_49966_());
-        Block2.keyUpperQ = keyFromBlock(Blocks.f_50744_.m_49966_());
-        Block2.keyAd = keyFromBlock(Blocks.f_50074_.m_49966_());
-        Block2.keyAe = keyFromBlock(Blocks.f_50330_.m_49966_());
-        Block2.keyAf = keyFromBlock(Blocks.f_50060_.m_49966_());
-        Block2.keyAg = keyFromBlock(Blocks.f_50141_.m_49966_());
-        Block2.keyAh = keyFromBlock(Blocks.f_49997_.m_49966_());
-        Block2.keyAi = keyFromBlock(Blocks.f_49996_.m_49966_());
+        Block2.SAND = keyFromBlock(Blocks.f_49992_.m_49966_());
+        Block2.GLASS = keyFromBlock(Blocks.f_50058_.m_49966_());
+        Block2.TERRACOTTA = keyFromBlock(Blocks.f_50352_.m_49966_());
+        Block2.OBSIDIAN = keyFromBlock(Blocks.f_50080_.m_49966_());
+        Block2.COBBLESTONE = keyFromBlock(Blocks.f_50652_.m_49966_());
+        Block2.MOSSY_STONE = keyFromBlock(Blocks.f_50079_.m_49966_());
+        Block2.BIRCH_PLANKS = keyFromBlock(Blocks.f_50742_.m_49966_());
+        Block2.OAK_PLANKS = keyFromBlock(Blocks.f_50705_.m_49966_());
+        Block2.DARK_OAK_PLANKS = keyFromBlock(Blocks.f_50745_.m_49966_());
+        Block2.ACACIA_PLANKS = keyFromBlock(Blocks.f_50744_.m_49966_());
+        Block2.GOLD_BLOCK = keyFromBlock(Blocks.f_50074_.m_49966_());
+        Block2.REDSTONE_BLOCK = keyFromBlock(Blocks.f_50330_.m_49966_());
+        Block2.LAPIS_BLOCK = keyFromBlock(Blocks.f_50060_.m_49966_());
+        Block2.GLOWSTONE = keyFromBlock(Blocks.f_50141_.m_49966_());
+        Block2.COAL_ORE = keyFromBlock(Blocks.f_49997_.m_49966_());
+        Block2.IRON_ORE = keyFromBlock(Blocks.f_49996_.m_49966_());
         Block2.keyAj = keyFromBlock(Blocks.f_50059_.m_49966_());
-        Block2.keyAk = keyFromBlock(Blocks.f_50089_.m_49966_());
-        Block2.keyAq = keyFromBlock(Blocks.f_50003_.m_49966_());
-        Block2.keyAr = keyFromBlock(Blocks.f_50054_.m_49966_());
-        Block2.keyAs = keyFromBlock(Blocks.f_50052_.m_49966_());
-        Block2.keyAt = keyFromBlock(Blocks.f_50182_.m_49966_().m_61124_(HugeMushroomBlock.f_54131_, false).m_61124_(HugeMushroomBlock.f_54132_, false));
-        Block2.keyAu = keyFromBlock(Blocks.f_50180_.m_49966_().m_61124_(HugeMushroomBlock.f_54131_, true).m_61124_(HugeMushroomBlock.f_54132_, false));
-        Block2.keyAw = keyFromBlock(Blocks.f_50072_.m_49966_());
-        Block2.keyAy = keyFromBlock(Blocks.f_50719_.m_49966_());
-        Block2.keyAz = keyFromBlock(Blocks.f_50186_.m_49966_());
-        Block2.keyAA = keyFromBlock(Blocks.f_50133_.m_49966_());
-        Block2.keyAB = keyFromBlock(Blocks.f_50276_.m_49966_());
-        Block2.keyAC = keyFromBlock(Blocks.f_50336_.m_49966_());
+        Block2.DIAMOND_ORE = keyFromBlock(Blocks.f_50089_.m_49966_());
+        Block2.ACACIA_LOG = keyFromBlock(Blocks.f_50003_.m_49966_());
+        Block2.ACACIA_LEAVES = keyFromBlock(Blocks.f_50054_.m_49966_());
+        Block2.BIRCH_LEAVES = keyFromBlock(Blocks.f_50052_.m_49966_());
+        Block2.MUSHROOM_STEM = keyFromBlock(Blocks.f_50182_.m_49966_().m_61124_(HugeMushroomBlock.f_54131_, false).m_61124_(HugeMushroomBlock.f_54132_, false));
+        Block2.BROWN_MUSHROOM_BLOCK = keyFromBlock(Blocks.f_50180_.m_49966_().m_61124_(HugeMushroomBlock.f_54131_, true).m_61124_(HugeMushroomBlock.f_54132_, false));
+        Block2.BROWN_MUSHROOM = keyFromBlock(Blocks.f_50072_.m_49966_());
+        Block2.HONEY_BLOCK = keyFromBlock(Blocks.f_50719_.m_49966_());
+        Block2.MELON = keyFromBlock(Blocks.f_50186_.m_49966_());
+        Block2.PUMPKIN = keyFromBlock(Blocks.f_50133_.m_49966_());
+        Block2.FLOWER_POT = keyFromBlock(Blocks.f_50276_.m_49966_());
+        Block2.QUARTZ_PILLAR = keyFromBlock(Blocks.f_50336_.m_49966_());
         Block2.keyAD = keyFromBlock(Blocks.f_50348_.m_49966_());
-        Block2.keyAE = keyFromBlock(Blocks.f_50184_.m_49966_().m_61124_(ChainBlock.f_55923_, Direction.Axis.Y));
-        Block2.keyAN = keyFromBlock(Blocks.f_50316_.m_49966_());
-        Block2.keyAO = keyFromBlock(Blocks.f_50310_.m_49966_());
-        Block2.keyAF = keyFromBlock(Blocks.f_50033_.m_49966_());
+        Block2.CHAIN = keyFromBlock(Blocks.f_50184_.m_49966_().m_61124_(ChainBlock.f_55923_, Direction.Axis.Y));
+        Block2.PLAYER_HEAD = keyFromBlock(Blocks.f_50316_.m_49966_());
+        Block2.SKELETON_SKULL = keyFromBlock(Blocks.f_50310_.m_49966_());
+        Block2.COBWEB = keyFromBlock(Blocks.f_50033_.m_49966_());
         Block2.keyAG = keyFromBlock(Blocks.f_50374_.m_49966_());
-        Block2.keyAl = keyFromBlock(Blocks.f_50126_.m_49966_());
-        Block2.keyAm = keyFromBlock(Blocks.f_49990_.m_49966_());
+        Block2.ICE = keyFromBlock(Blocks.f_50126_.m_49966_());
+        Block2.WATER = keyFromBlock(Blocks.f_49990_.m_49966_());
         // This key shares its state with keyAm. Since keyAm was made first, keyOf on that state
         // returns keyAm, and the "_moving" key is reachable only by holding the key itself. It
         // also records a fluid.
-        Block2.keyAn = keyWithFluid(Blocks.f_49990_.m_49966_(), ForgeRegistries.BLOCKS.getKey(Blocks.f_49990_).toString() + "_moving", Fluids.f_76193_);
-        Block2.keyAo = keyFromBlock(Blocks.f_49991_.m_49966_());
-        Block2.keyAp = keyWithFluid(Blocks.f_49991_.m_49966_(), ForgeRegistries.BLOCKS.getKey(Blocks.f_49991_).toString() + "_moving", Fluids.f_76195_);
-        Block2.keyAH = keyFromBlock(Blocks.f_50091_.m_49966_());
-        Block2.keyAI = keyFromBlock(Blocks.f_50095_.m_49966_());
-        Block2.keyAJ = keyFromBlock(Blocks.f_50081_.m_49966_());
+        Block2.WATER_MOVING = keyWithFluid(Blocks.f_49990_.m_49966_(), ForgeRegistries.BLOCKS.getKey(Blocks.f_49990_).toString() + "_moving", Fluids.f_76193_);
+        Block2.blockAo = keyFromBlock(Blocks.f_49991_.m_49966_());
+        Block2.blockAp = keyWithFluid(Blocks.f_49991_.m_49966_(), ForgeRegistries.BLOCKS.getKey(Blocks.f_49991_).toString() + "_moving", Fluids.f_76195_);
+        Block2.CRAFTING_TABLE = keyFromBlock(Blocks.f_50091_.m_49966_());
+        Block2.SIGN = keyFromBlock(Blocks.f_50095_.m_49966_());
+        Block2.TORCH = keyFromBlock(Blocks.f_50081_.m_49966_());
         Block2.keyAK = keyFromBlock(Blocks.f_50681_.m_49966_());
         // The same lantern block is registered twice. The default state gets the id-named key and
         // the hanging state gets the name "hanging" under the block id.
-        Block2.keyAL = keyNamed(Blocks.f_50681_.m_49966_().m_61124_(LanternBlock.f_153459_, true), "hanging");
-        Block2.keyAM = keyFromBlock(Blocks.f_50567_.m_49966_().m_61124_(SeaPickleBlock.f_56075_, false));
-        Block2.keyAP = entityBlockKey(EntityType.f_20554_);
-        Block2.keyAQ = entityBlockKey(EntityType.f_20501_);
-        Block2.keyAR = entityBlockKey(EntityType.f_20513_);
-        Block2.keyAS = entityKey(EntityType.f_20492_);
-        Block2.keyAT = entityKey(EntityType.f_20513_);
-        Block2.keyAU = entityKey(EntityType.f_20493_);
-        Block2.keyAV = entityKey(EntityType.f_20530_);
-        Block2.keyAW = entityKey(EntityType.f_20495_);
+        Block2.HANGING_LANTERN = keyNamed(Blocks.f_50681_.m_49966_().m_61124_(LanternBlock.f_153459_, true), "hanging");
+        Block2.SEA_PICKLE = keyFromBlock(Blocks.f_50567_.m_49966_().m_61124_(SeaPickleBlock.f_56075_, false));
+        Block2.CAVE_SPIDER_SPAWNER = entityBlockKey(EntityType.f_20554_);
+        Block2.ZOMBIE_SPAWNER = entityBlockKey(EntityType.f_20501_);
+        Block2.PILLAGER_SPAWNER = entityBlockKey(EntityType.f_20513_);
+        Block2.VILLAGER = entityKey(EntityType.f_20492_);
+        Block2.PILLAGER = entityKey(EntityType.f_20513_);
+        Block2.VINDICATOR = entityKey(EntityType.f_20493_);
+        Block2.ZOMBIE_VILLAGER = entityKey(EntityType.f_20530_);
+        Block2.WITCH = entityKey(EntityType.f_20495_);
         Block2.keyAX = entityKey(EntityType.f_20494_);
-        Block2.keyAY = entityKey(EntityType.f_20516_);
-        Block2.keyBa = entityKey(EntityType.f_20480_);
-        Block2.keyAZ = entityKey(EntityType.f_20562_);
-        Block2.keyBb = entityKey(EntityType.f_20455_);
+        Block2.PUFFERFISH = entityKey(EntityType.f_20516_);
+        Block2.SQUID = entityKey(EntityType.f_20480_);
+        Block2.DROWNED = entityKey(EntityType.f_20562_);
+        Block2.GUARDIAN = entityKey(EntityType.f_20455_);
     }
 
     private static void registerCompoundKeys() {
-        Block2.keyBc = keyFromBlock(UndermodBlocks.stonePure.get().m_49966_());
-        Block2.keyBd = keyFromBlock(UndermodBlocks.stoneDeepPure.get().m_49966_());
-        Block2.keyBe = keyFromBlock(UndermodBlocks.barrelSmallOak.get().m_49966_());
-        Block2.keyBf = keyFromBlock(UndermodBlocks.cobblestoneEroded.get().m_49966_());
+        Block2.FILL = keyFromBlock(ModBlocks.stonePure.get().m_49966_());
+        Block2.SURFACE = keyFromBlock(ModBlocks.stoneDeepPure.get().m_49966_());
+        Block2.SMALL_BARREL = keyFromBlock(ModBlocks.barrelSmallOak.get().m_49966_());
+        Block2.COBBLESTONE_ERODED = keyFromBlock(ModBlocks.cobblestoneEroded.get().m_49966_());
         // Added to waterloggedKeys unconditionally. keyWaterlogged reads only the state, not the
         // two flags.
-        Block2.keyBo = keyWaterlogged(UndermodBlocks.filthBlock.get().m_49966_().m_61124_(FallingSlabBlock.SLAB_TYPE, SlabType.DOUBLE), false, true);
+        Block2.FILTH_BLOCK = keyWaterlogged(ModBlocks.filthBlock.get().m_49966_().m_61124_(FallingSlabBlock.SLAB_TYPE, SlabType.DOUBLE), false, true);
         // Named block id plus "_half". It is added to waterloggedKeys only when the third argument
         // is true, which here it is not.
-        Block2.keyBp = keyOptionalWaterlogged(UndermodBlocks.filthBlock.get().m_49966_().m_61124_(FallingSlabBlock.SLAB_TYPE, SlabType.BOTTOM), ForgeRegistries.BLOCKS.getKey(UndermodBlocks.filthBlock.get()) + "_half", false, true);
-        Block2.keyAv = keyFromBlock(UndermodBlocks.mushroomBlackVeilBlock.get().m_49966_().m_61124_(HugeMushroomBlock.f_54131_, true).m_61124_(HugeMushroomBlock.f_54132_, false));
-        Block2.keyAx = keyFromBlock(UndermodBlocks.mushroomBlackVeil.get().m_49966_());
-        Block2.keyBt = keyNamed(UndermodBlocks.speleothemStone.get().m_49966_(), "speleothem", ForgeRegistries.BLOCKS.getKey(Blocks.f_50069_).toString());
-        Block2.keyBu = keyNamed(UndermodBlocks.speleothemGranite.get().m_49966_(), "speleothem", ForgeRegistries.BLOCKS.getKey(Blocks.f_50122_).toString());
-        Block2.keyBv = keyNamed(UndermodBlocks.speleothemDiorite.get().m_49966_(), "speleothem", ForgeRegistries.BLOCKS.getKey(Blocks.f_50228_).toString());
-        Block2.keyBw = keyNamed(UndermodBlocks.speleothemAndesite.get().m_49966_(), "speleothem", ForgeRegistries.BLOCKS.getKey(Blocks.f_50334_).toString());
-        Block2.keyBB = keyNamed(UndermodBlocks.speleothemThinStone.get().m_49966_(), "speleothem_thin", ForgeRegistries.BLOCKS.getKey(Blocks.f_50069_).toString());
-        Block2.keyBC = keyNamed(UndermodBlocks.speleothemThinGranite.get().m_49966_(), "speleothem_thin", ForgeRegistries.BLOCKS.getKey(Blocks.f_50122_).toString());
-        Block2.keyBD = keyNamed(UndermodBlocks.speleothemThinDiorite.get().m_49966_(), "speleothem_thin", ForgeRegistries.BLOCKS.getKey(Blocks.f_50228_).toString());
-        Block2.keyBE = keyNamed(UndermodBlocks.speleothemThinAndesite.get().m_49966_(), "speleothem_thin", ForgeRegistries.BLOCKS.getKey(Blocks.f_50334_).toString());
-        Block2.keyBx = keyNamed(UndermodBlocks.speleothemLargeStone.get().m_49966_(), "speleothem_large", ForgeRegistries.BLOCKS.getKey(Blocks.f_50069_).toString());
-        Block2.keyBy = keyNamed(UndermodBlocks.speleothemLargeGranite.get().m_49966_(), "speleothem_large", ForgeRegistries.BLOCKS.getKey(Blocks.f_50122_).toString());
-        Block2.keyBz = keyNamed(UndermodBlocks.speleothemLargeDiorite.get().m_49966_(), "speleothem_large", ForgeRegistries.BLOCKS.getKey(Blocks.f_50228_).toString());
-        Block2.keyBA = keyNamed(UndermodBlocks.speleothemLargeAndesite.get().m_49966_(), "speleothem_large", ForgeRegistries.BLOCKS.getKey(Blocks.f_50334_).toString());
-        Block2.keyBq = entityKey(ModEntities.ratType.get());
+        Block2.FILTH_HALF = keyOptionalWaterlogged(ModBlocks.filthBlock.get().m_49966_().m_61124_(FallingSlabBlock.SLAB_TYPE, SlabType.BOTTOM), ForgeRegistries.BLOCKS.getKey(ModBlocks.filthBlock.get()) + "_half", false, true);
+        Block2.keyAv = keyFromBlock(ModBlocks.mushroomBlackVeilBlock.get().m_49966_().m_61124_(HugeMushroomBlock.f_54131_, true).m_61124_(HugeMushroomBlock.f_54132_, false));
+        Block2.BLACK_VEIL = keyFromBlock(ModBlocks.mushroomBlackVeil.get().m_49966_());
+        Block2.blockBt = keyNamed(ModBlocks.speleothemStone.get().m_49966_(), "speleothem", ForgeRegistries.BLOCKS.getKey(Blocks.f_50069_).toString());
+        Block2.blockBu = keyNamed(ModBlocks.speleothemGranite.get().m_49966_(), "speleothem", ForgeRegistries.BLOCKS.getKey(Blocks.f_50122_).toString());
+        Block2.blockBv = keyNamed(ModBlocks.speleothemDiorite.get().m_49966_(), "speleothem", ForgeRegistries.BLOCKS.getKey(Blocks.f_50228_).toString());
+        Block2.blockBw = keyNamed(ModBlocks.speleothemAndesite.get().m_49966_(), "speleothem", ForgeRegistries.BLOCKS.getKey(Blocks.f_50334_).toString());
+        Block2.blockBB = keyNamed(ModBlocks.speleothemThinStone.get().m_49966_(), "speleothem_thin", ForgeRegistries.BLOCKS.getKey(Blocks.f_50069_).toString());
+        Block2.blockBC = keyNamed(ModBlocks.speleothemThinGranite.get().m_49966_(), "speleothem_thin", ForgeRegistries.BLOCKS.getKey(Blocks.f_50122_).toString());
+        Block2.blockBD = keyNamed(ModBlocks.speleothemThinDiorite.get().m_49966_(), "speleothem_thin", ForgeRegistries.BLOCKS.getKey(Blocks.f_50228_).toString());
+        Block2.blockBE = keyNamed(ModBlocks.speleothemThinAndesite.get().m_49966_(), "speleothem_thin", ForgeRegistries.BLOCKS.getKey(Blocks.f_50334_).toString());
+        Block2.blockBx = keyNamed(ModBlocks.speleothemLargeStone.get().m_49966_(), "speleothem_large", ForgeRegistries.BLOCKS.getKey(Blocks.f_50069_).toString());
+        Block2.blockBy = keyNamed(ModBlocks.speleothemLargeGranite.get().m_49966_(), "speleothem_large", ForgeRegistries.BLOCKS.getKey(Blocks.f_50122_).toString());
+        Block2.blockBz = keyNamed(ModBlocks.speleothemLargeDiorite.get().m_49966_(), "speleothem_large", ForgeRegistries.BLOCKS.getKey(Blocks.f_50228_).toString());
+        Block2.blockBA = keyNamed(ModBlocks.speleothemLargeAndesite.get().m_49966_(), "speleothem_large", ForgeRegistries.BLOCKS.getKey(Blocks.f_50334_).toString());
+        Block2.RAT = entityKey(ModEntities.ratType.get());
         // Both leech keys share the entity name and differ by meta (1 and 2). Each records keyAn
         // as its base, so baseOf returns keyAn for them.
-        Block2.keyBr = entityKeyWithMeta(ModEntities.leechType.get(), 1, Block2.keyAn);
-        Block2.keyBs = entityKeyWithMeta(ModEntities.leechType.get(), 2, Block2.keyAn);
+        Block2.LEECH = entityKeyWithMeta(ModEntities.leechType.get(), 1, Block2.WATER_MOVING);
+        Block2.LEECH_SECOND = entityKeyWithMeta(ModEntities.leechType.get(), 2, Block2.WATER_MOVING);
     }
 
     /**
@@ -382,50 +382,50 @@ public class BlockKeyRegistry {
     }
 
     private static void registerDirectionalMaps() {
-        FacingMap.facingMapa = new FacingMap();
-        mapHorizontalFacing(FacingMap.facingMapa, Blocks.f_50618_);
-        FacingMap.facingMapc = new FacingMap();
-        mapFourFacing(FacingMap.facingMapc, Blocks.f_50324_);
-        FacingMap.facingMapb = new FacingMap();
-        mapFourFacing(FacingMap.facingMapb, Blocks.f_50087_);
-        FacingMap.facingMapd = new FacingMap();
+        DirectionalKeys.BARREL = new DirectionalKeys();
+        mapHorizontalFacing(DirectionalKeys.BARREL, Blocks.f_50618_);
+        DirectionalKeys.DAMAGED_ANVIL = new DirectionalKeys();
+        mapFourFacing(DirectionalKeys.DAMAGED_ANVIL, Blocks.f_50324_);
+        DirectionalKeys.CHEST = new DirectionalKeys();
+        mapFourFacing(DirectionalKeys.CHEST, Blocks.f_50087_);
+        DirectionalKeys.VINE = new DirectionalKeys();
         // Only the listed directions get a side. With this list DOWN is left unset in facingMapd.
-        mapVines(FacingMap.facingMapd, Blocks.f_50191_, Arrays.asList(Direction.UP, Direction.EAST, Direction.WEST, Direction.SOUTH, Direction.NORTH));
-        FacingMap.facingMapD = new FacingMap();
-        mapHalfFacing(FacingMap.facingMapD, UndermodBlocks.halfFacingBlock.get(), false, false);
-        FacingMap.facingMapC = new FacingMap();
-        mapHalfFacing(FacingMap.facingMapC, UndermodBlocks.halfFacingBlock.get(), true, false);
-        FacingMap.facingMapE = new FacingMap();
-        mapCompass(FacingMap.facingMapE, UndermodBlocks.compassFacingBlock.get(), false);
+        mapVines(DirectionalKeys.VINE, Blocks.f_50191_, Arrays.asList(Direction.UP, Direction.EAST, Direction.WEST, Direction.SOUTH, Direction.NORTH));
+        DirectionalKeys.facingMapD = new DirectionalKeys();
+        mapHalfFacing(DirectionalKeys.facingMapD, ModBlocks.halfFacingBlock.get(), false, false);
+        DirectionalKeys.facingMapC = new DirectionalKeys();
+        mapHalfFacing(DirectionalKeys.facingMapC, ModBlocks.halfFacingBlock.get(), true, false);
+        DirectionalKeys.facingMapE = new DirectionalKeys();
+        mapCompass(DirectionalKeys.facingMapE, ModBlocks.compassFacingBlock.get(), false);
         // The compass map's vertical sides point at whole facing maps: ZENITH at the top-half map
         // and NADIR at the bottom-half map.
-        FacingMap.facingMapE.setSide(Direction2.ZENITH, FacingMap.facingMapC);
-        FacingMap.facingMapE.setSide(Direction2.NADIR, FacingMap.facingMapD);
+        DirectionalKeys.facingMapE.setSide(Direction2.ZENITH, DirectionalKeys.facingMapC);
+        DirectionalKeys.facingMapE.setSide(Direction2.NADIR, DirectionalKeys.facingMapD);
     }
 
     private static void registerLinks() {
         // blockMapO maps a key path to its water-filled counterpart. Both keyE and keyF lead to
         // keyAm.
-        BlockMap.blockMapO
-                .register(Block2.keyE.getPath(), Block2.keyAm)
-                .register(Block2.keyF.getPath(), Block2.keyAm);
+        Fluid2.fluidO
+                .register(Block2.AIR.getPath(), Block2.WATER)
+                .register(Block2.CAVE_AIR.getPath(), Block2.WATER);
         // These links must come after registerDirectionalMaps has filled facingMapD, facingMapC
         // and facingMapE.
-        mapWithHalf(FacingMap.facingMapD, UndermodBlocks.halfFacingBlock.get(), false);
-        mapWithHalf(FacingMap.facingMapC, UndermodBlocks.halfFacingBlock.get(), true);
-        mapDirectionalWaterlog(FacingMap.facingMapE, UndermodBlocks.compassFacingBlock.get());
-        addUnderwaterVariant(Block2.keyBe);
-        addUnderwaterVariant(Block2.keyBp);
+        mapWithHalf(DirectionalKeys.facingMapD, ModBlocks.halfFacingBlock.get(), false);
+        mapWithHalf(DirectionalKeys.facingMapC, ModBlocks.halfFacingBlock.get(), true);
+        mapDirectionalWaterlog(DirectionalKeys.facingMapE, ModBlocks.compassFacingBlock.get());
+        addUnderwaterVariant(Block2.SMALL_BARREL);
+        addUnderwaterVariant(Block2.FILTH_HALF);
         // Null links register nullKey as the counterpart. The loop below skips nullKey, so these
         // get no fluid.
-        addNullLink(Block2.keyBq);
-        addNullLink(Block2.keyAS);
+        addNullLink(Block2.RAT);
+        addNullLink(Block2.VILLAGER);
         addNullLink(Block2.keyAX);
-        addNullLink(Block2.keyAT);
-        addNullLink(Block2.keyAU);
-        addNullLink(Block2.keyAW);
+        addNullLink(Block2.PILLAGER);
+        addNullLink(Block2.VINDICATOR);
+        addNullLink(Block2.WITCH);
         // every underwater target counts as water-filled
-        for (Block2 key : BlockMap.blockMapO.listBlocks()) {
+        for (Block2 key : Fluid2.fluidO.listBlocks()) {
             // The comparison is by reference, which matches because addNullLink stores the same
             // nullKey object.
             if (key != Block2.nullKey) keyToFluid.put(key, Fluids.f_76193_);
@@ -437,7 +437,7 @@ public class BlockKeyRegistry {
         // key's name is the key's path plus "_uw", and a second call for the same key hits MPB3.
         Block2 uwKey = BlockKeyRegistry.keyNamed(BlockKeyRegistry.stateOf(key).m_61124_(BlockStateProperties.f_61362_, true),
                 key.getPath() + "_uw");
-        BlockMap.blockMapO.register(key.getPath(), uwKey);
+        Fluid2.fluidO.register(key.getPath(), uwKey);
     }
 
     public static void addWaterloggedVariant(Block2 key, boolean isFull, boolean isDouble) {
@@ -446,11 +446,11 @@ public class BlockKeyRegistry {
         Block2 uwKey = BlockKeyRegistry.keyNamed(BlockKeyRegistry.stateOf(key).m_61124_(BlockStateProperties.f_61362_, true),
                 key.getPath() + "_uw");
         waterloggedKeys.add(uwKey);
-        BlockMap.blockMapO.register(key.getPath(), uwKey);
+        Fluid2.fluidO.register(key.getPath(), uwKey);
     }
 
     public static void addNullLink(Block2 key) {
-        BlockMap.blockMapO.register(key.getPath(), Block2.nullKey);
+        Fluid2.fluidO.register(key.getPath(), Block2.nullKey);
     }
 
     /**
@@ -462,9 +462,9 @@ public class BlockKeyRegistry {
         if (state) suffix = "_top";
         Block2 key = BlockKeyRegistry.keyNamed(blockState.m_61124_(SlabBlock.f_56353_, (state ? SlabType.TOP : SlabType.BOTTOM)),
                 ForgeRegistries.BLOCKS.getKey(blockState.m_60734_()).toString() + suffix);
-        BlockMap.blockMapQ.register(key.getPath(), key0);
-        if (state) BlockMap.blockMapT.register(key0.getPath(), key);
-        else BlockMap.blockMapU.register(key0.getPath(), key);
+        Fluid2.TWIN_BLOCKS.register(key.getPath(), key0);
+        if (state) Fluid2.TOP_SOURCES.register(key0.getPath(), key);
+        else Fluid2.BOTTOM_SOURCES.register(key0.getPath(), key);
         addUnderwaterVariant(key);
         return key;
     }
@@ -475,33 +475,33 @@ public class BlockKeyRegistry {
      * key and its default resolve back to keyMain in blockMapQ.
      */
     private static void registerFacingGroup(Block2 keyMain,
-                                            FacingMap bottomMap,
-                                            FacingMap topMap,
+                                            DirectionalKeys bottomMap,
+                                            DirectionalKeys topMap,
                                             Block defaultBlock) {
         mapHalfFacing(bottomMap, defaultBlock, false, false);
         mapHalfFacing(topMap, defaultBlock, true, false);
         mapWithHalf(bottomMap, defaultBlock, false);
         mapWithHalf(topMap, defaultBlock, true);
-        BlockMap.blockMapR.register(keyMain.getPath(), bottomMap);
-        BlockMap.blockMapS.register(keyMain.getPath(), topMap);
+        Fluid2.FACINGS.register(keyMain.getPath(), bottomMap);
+        Fluid2.SIDE_FACINGS.register(keyMain.getPath(), topMap);
         for (Block2 key : bottomMap.listBlocks()) {
-            BlockMap.blockMapQ.register(key.getPath(), keyMain);
+            Fluid2.TWIN_BLOCKS.register(key.getPath(), keyMain);
             // Registering the default as well lets a lookup starting from either form reach
             // keyMain.
-            Block2 key2 = BlockMap.findDefault(key, false);
-            BlockMap.blockMapQ.register(key2.getPath(), keyMain);
+            Block2 key2 = Fluid2.findDefault(key, false);
+            Fluid2.TWIN_BLOCKS.register(key2.getPath(), keyMain);
         }
         for (Block2 key : topMap.listBlocks()) {
-            BlockMap.blockMapQ.register(key.getPath(), keyMain);
-            Block2 key2 = BlockMap.findDefault(key, false);
-            BlockMap.blockMapQ.register(key2.getPath(), keyMain);
+            Fluid2.TWIN_BLOCKS.register(key.getPath(), keyMain);
+            Block2 key2 = Fluid2.findDefault(key, false);
+            Fluid2.TWIN_BLOCKS.register(key2.getPath(), keyMain);
         }
     }
 
     private static Block2 addUpperVariant(Block2 lowerKey, BlockState upperState) {
         Block2 upperKey = BlockKeyRegistry.keyWaterlogged(upperState, true, false);
-        BlockMap.blockMapV.register(lowerKey.getPath(), upperKey);
-        BlockMap.blockMapQ.register(upperKey.getPath(), lowerKey);
+        Fluid2.COUNTERPARTS.register(lowerKey.getPath(), upperKey);
+        Fluid2.TWIN_BLOCKS.register(upperKey.getPath(), lowerKey);
         addWaterloggedVariant(upperKey, true, false);
         return upperKey;
     }
@@ -549,6 +549,14 @@ public class BlockKeyRegistry {
         return createKey(blockState, ForgeRegistries.BLOCKS.getKey(blockState.m_60734_()).toString(), key);
     }
 
+    /**
+     * Same as the two-argument form, but the namespace is given (the speleothems take the id of
+     * the stone they are made of), so one key name can stand in several namespaces.
+     */
+    private static Block2 keyNamed(BlockState blockState, String key, String namespace) {
+        return createKey(blockState, namespace, key);
+    }
+
     private static Block2 createKey(BlockState blockState, String namespace, String key) {
         Block2 bkey = new Block2(namespace, key);
         // The first key made for a state wins the reverse lookup. Later keys for an equal state,
@@ -565,7 +573,7 @@ public class BlockKeyRegistry {
         return bkey;
     }
 
-    private static void mapHorizontalFacing(FacingMap facingMap,
+    private static void mapHorizontalFacing(DirectionalKeys facingMap,
                                             Block block) {
         facingMap.setSide(convertDirection(Direction.NORTH),
                 BlockKeyRegistry.keyOf(block.m_49966_().m_61124_(BlockStateProperties.f_61372_, Direction.NORTH)));
@@ -581,7 +589,7 @@ public class BlockKeyRegistry {
                 keyOf(block.m_49966_().m_61124_(BlockStateProperties.f_61372_, Direction.DOWN)));
     }
 
-    private static void mapFourFacing(FacingMap facingMap,
+    private static void mapFourFacing(DirectionalKeys facingMap,
                                       Block block) {
         facingMap.setSide(convertDirection(Direction.NORTH),
                 keyOf(block.m_49966_().m_61124_(BlockStateProperties.f_61374_, Direction.NORTH)));
@@ -593,7 +601,7 @@ public class BlockKeyRegistry {
                 keyOf(block.m_49966_().m_61124_(BlockStateProperties.f_61374_, Direction.WEST)));
     }
 
-    private static void mapVines(FacingMap facingMap,
+    private static void mapVines(DirectionalKeys facingMap,
                                  Block block,
                                  @Nullable List<Direction> directionsToExclude) {
         // Each listed direction gets the state with only that face set true. A null list means all
@@ -606,7 +614,7 @@ public class BlockKeyRegistry {
         }
     }
 
-    private static void mapHalfFacing(FacingMap facingMap,
+    private static void mapHalfFacing(DirectionalKeys facingMap,
                                       Block block,
                                       boolean state,
                                       boolean waterlogged) {
@@ -635,35 +643,35 @@ public class BlockKeyRegistry {
                 ));
     }
 
-    private static void mapWithHalf(FacingMap acceptorMap,
+    private static void mapWithHalf(DirectionalKeys acceptorMap,
                                     Block block,
                                     boolean state) {
         // A throwaway map of the waterlogged states for the same half. Only its per-side keys
         // survive, via the blockMapO links.
-        FacingMap generatedMap = new FacingMap();
+        DirectionalKeys generatedMap = new DirectionalKeys();
         mapHalfFacing(generatedMap, block, state, true);
         linkDirectionalMaps(acceptorMap, generatedMap);
     }
 
-    private static void mapDirectionalWaterlog(FacingMap acceptorMap,
+    private static void mapDirectionalWaterlog(DirectionalKeys acceptorMap,
                                                Block block) {
-        FacingMap generatedMap = new FacingMap();
+        DirectionalKeys generatedMap = new DirectionalKeys();
         mapCompass(generatedMap, block, true);
         linkDirectionalMaps(acceptorMap, generatedMap);
     }
 
-    private static void linkDirectionalMaps(FacingMap acceptorMap,
-                                            FacingMap sourceMap) {
+    private static void linkDirectionalMaps(DirectionalKeys acceptorMap,
+                                            DirectionalKeys sourceMap) {
         // Links are made from the acceptor's resolved default on each horizontal side to the
         // source key on the same side. Only the four horizontal sides are linked.
-        BlockMap.blockMapO
+        Fluid2.fluidO
                 .register(acceptorMap.getSide(Direction2.NORTH).resolveDefault().getPath(), sourceMap.getSide(Direction2.NORTH))
                 .register(acceptorMap.getSide(Direction2.EAST).resolveDefault().getPath(), sourceMap.getSide(Direction2.EAST))
                 .register(acceptorMap.getSide(Direction2.SOUTH).resolveDefault().getPath(), sourceMap.getSide(Direction2.SOUTH))
                 .register(acceptorMap.getSide(Direction2.WEST).resolveDefault().getPath(), sourceMap.getSide(Direction2.WEST));
     }
 
-    private static void mapCompass(FacingMap facingMap,
+    private static void mapCompass(DirectionalKeys facingMap,
                                    Block block,
                                    boolean waterlogged) {
         // Vertical sides are never set here; registerDirectionalMaps fills them separately for

@@ -13,69 +13,69 @@ public class BlockOffsets
 	 * endSize.getY(). Each coordinate is floored, so a centre x of 3.7 with sideSize 2 facing EAST
 	 * gives minX 3 and maxX 5.
 	 */
-	public static BoundingBox faceBounds(Vec32 center, Direction2 facing, Size2 endSize, float sideSize)
+	public static IntBoundingBox faceBounds(MutableVector center, Direction2 facing, Vector2 endSize, float sideSize)
 	{
-		BoundingBox bounds;
+		IntBoundingBox bounds;
 		// The switch covers every facing that has an axis. Any other value falls to default and
 		// gets a box centred on the point.
 		switch(facing)
 		{
 			case EAST:
-				bounds = new BoundingBox(0, 0, 0, 0, 0, 0);
-				bounds.minX = MathHelper.floorToInt(center.getVecX());
-				bounds.minY = MathHelper.floorToInt(center.getVecY());
-				bounds.minZ = MathHelper.floorToInt(center.getVecZ() - endSize.getX() / 2);
-				bounds.maxX = MathHelper.floorToInt(center.getVecX() + sideSize);
-				bounds.maxY = MathHelper.floorToInt(center.getVecY() + endSize.getY());
-				bounds.maxZ = MathHelper.floorToInt(center.getVecZ() + endSize.getX() / 2);
+				bounds = new IntBoundingBox(0, 0, 0, 0, 0, 0);
+				bounds.minX = MathUtils.floorToInt(center.getVecX());
+				bounds.minY = MathUtils.floorToInt(center.getVecY());
+				bounds.minZ = MathUtils.floorToInt(center.getVecZ() - endSize.getX() / 2);
+				bounds.maxX = MathUtils.floorToInt(center.getVecX() + sideSize);
+				bounds.maxY = MathUtils.floorToInt(center.getVecY() + endSize.getY());
+				bounds.maxZ = MathUtils.floorToInt(center.getVecZ() + endSize.getX() / 2);
 			break;
 			case WEST:
-				bounds = new BoundingBox(0, 0, 0, 0, 0, 0);
-				bounds.minX = MathHelper.floorToInt(center.getVecX() - sideSize);
-				bounds.minY = MathHelper.floorToInt(center.getVecY());
-				bounds.minZ = MathHelper.floorToInt(center.getVecZ() - endSize.getX() / 2);
-				bounds.maxX = MathHelper.floorToInt(center.getVecX());
-				bounds.maxY = MathHelper.floorToInt(center.getVecY() + endSize.getY());
-				bounds.maxZ = MathHelper.floorToInt(center.getVecZ() + endSize.getX() / 2);
+				bounds = new IntBoundingBox(0, 0, 0, 0, 0, 0);
+				bounds.minX = MathUtils.floorToInt(center.getVecX() - sideSize);
+				bounds.minY = MathUtils.floorToInt(center.getVecY());
+				bounds.minZ = MathUtils.floorToInt(center.getVecZ() - endSize.getX() / 2);
+				bounds.maxX = MathUtils.floorToInt(center.getVecX());
+				bounds.maxY = MathUtils.floorToInt(center.getVecY() + endSize.getY());
+				bounds.maxZ = MathUtils.floorToInt(center.getVecZ() + endSize.getX() / 2);
 			break;
 			case NORTH:
-				bounds = new BoundingBox(0, 0, 0, 0, 0, 0);
-				bounds.minX = MathHelper.floorToInt(center.getVecX() - endSize.getX() / 2);
-				bounds.minY = MathHelper.floorToInt(center.getVecY());
-				bounds.minZ = MathHelper.floorToInt(center.getVecZ() - sideSize);
-				bounds.maxX = MathHelper.floorToInt(center.getVecX() + endSize.getX() / 2);
-				bounds.maxY = MathHelper.floorToInt(center.getVecY() + endSize.getY());
-				bounds.maxZ = MathHelper.floorToInt(center.getVecZ());
+				bounds = new IntBoundingBox(0, 0, 0, 0, 0, 0);
+				bounds.minX = MathUtils.floorToInt(center.getVecX() - endSize.getX() / 2);
+				bounds.minY = MathUtils.floorToInt(center.getVecY());
+				bounds.minZ = MathUtils.floorToInt(center.getVecZ() - sideSize);
+				bounds.maxX = MathUtils.floorToInt(center.getVecX() + endSize.getX() / 2);
+				bounds.maxY = MathUtils.floorToInt(center.getVecY() + endSize.getY());
+				bounds.maxZ = MathUtils.floorToInt(center.getVecZ());
 			break;
 			case SOUTH:
-				bounds = new BoundingBox(0, 0, 0, 0, 0, 0);
-				bounds.minX = MathHelper.floorToInt(center.getVecX() - endSize.getX() / 2);
-				bounds.minY = MathHelper.floorToInt(center.getVecY());
-				bounds.minZ = MathHelper.floorToInt(center.getVecZ());
-				bounds.maxX = MathHelper.floorToInt(center.getVecX() + endSize.getX() / 2);
-				bounds.maxY = MathHelper.floorToInt(center.getVecY() + endSize.getY());
-				bounds.maxZ = MathHelper.floorToInt(center.getVecZ() + sideSize);
+				bounds = new IntBoundingBox(0, 0, 0, 0, 0, 0);
+				bounds.minX = MathUtils.floorToInt(center.getVecX() - endSize.getX() / 2);
+				bounds.minY = MathUtils.floorToInt(center.getVecY());
+				bounds.minZ = MathUtils.floorToInt(center.getVecZ());
+				bounds.maxX = MathUtils.floorToInt(center.getVecX() + endSize.getX() / 2);
+				bounds.maxY = MathUtils.floorToInt(center.getVecY() + endSize.getY());
+				bounds.maxZ = MathUtils.floorToInt(center.getVecZ() + sideSize);
 			break;
 			case ZENITH:
-				bounds = new BoundingBox(0, 0, 0, 0, 0, 0);
-				bounds.minY = MathHelper.floorToInt(center.getVecY());
-				bounds.minX = MathHelper.floorToInt(center.getVecX() - endSize.getX() / 2);
-				bounds.minZ = MathHelper.floorToInt(center.getVecZ() - endSize.getY() / 2);
-				bounds.maxY = MathHelper.floorToInt(center.getVecY() + sideSize);
-				bounds.maxX = MathHelper.floorToInt(center.getVecX() + endSize.getX() / 2);
-				bounds.maxZ = MathHelper.floorToInt(center.getVecZ() + endSize.getY() / 2);
+				bounds = new IntBoundingBox(0, 0, 0, 0, 0, 0);
+				bounds.minY = MathUtils.floorToInt(center.getVecY());
+				bounds.minX = MathUtils.floorToInt(center.getVecX() - endSize.getX() / 2);
+				bounds.minZ = MathUtils.floorToInt(center.getVecZ() - endSize.getY() / 2);
+				bounds.maxY = MathUtils.floorToInt(center.getVecY() + sideSize);
+				bounds.maxX = MathUtils.floorToInt(center.getVecX() + endSize.getX() / 2);
+				bounds.maxZ = MathUtils.floorToInt(center.getVecZ() + endSize.getY() / 2);
 			break;
 			case NADIR:
-				bounds = new BoundingBox(0, 0, 0, 0, 0, 0);
-				bounds.minY = MathHelper.floorToInt(center.getVecY() - sideSize);
-				bounds.minX = MathHelper.floorToInt(center.getVecX() - endSize.getX() / 2);
-				bounds.minZ = MathHelper.floorToInt(center.getVecZ() - endSize.getY() / 2);
-				bounds.maxY = MathHelper.floorToInt(center.getVecY());
-				bounds.maxX = MathHelper.floorToInt(center.getVecX() + endSize.getX() / 2);
-				bounds.maxZ = MathHelper.floorToInt(center.getVecZ() + endSize.getY() / 2);
+				bounds = new IntBoundingBox(0, 0, 0, 0, 0, 0);
+				bounds.minY = MathUtils.floorToInt(center.getVecY() - sideSize);
+				bounds.minX = MathUtils.floorToInt(center.getVecX() - endSize.getX() / 2);
+				bounds.minZ = MathUtils.floorToInt(center.getVecZ() - endSize.getY() / 2);
+				bounds.maxY = MathUtils.floorToInt(center.getVecY());
+				bounds.maxX = MathUtils.floorToInt(center.getVecX() + endSize.getX() / 2);
+				bounds.maxZ = MathUtils.floorToInt(center.getVecZ() + endSize.getY() / 2);
 			break;
 			default:
-				return BoundingBox.fromCenterSize(center, new Vec32(endSize.getX(), sideSize, endSize.getY()));
+				return IntBoundingBox.fromCenterSize(center, new MutableVector(endSize.getX(), sideSize, endSize.getY()));
 		}
 		return bounds;
 	}
@@ -83,13 +83,13 @@ public class BlockOffsets
 	 * Same layout as faceBounds, but keeps the unfloored double coordinates, so the box can start
 	 * and end between blocks.
 	 */
-	public static BoundsData faceBoundsDouble(Vec32 center, Direction2 facing, Size2 endSize, float sideSize)
+	public static BoundingBox faceBoundsDouble(MutableVector center, Direction2 facing, Vector2 endSize, float sideSize)
 	{
-		BoundsData bounds;
+		BoundingBox bounds;
 		switch(facing)
 		{
 			case EAST:
-				bounds = new BoundsData(0, 0, 0, 0, 0, 0);
+				bounds = new BoundingBox(0, 0, 0, 0, 0, 0);
 				bounds.minX = center.getVecX();
 				bounds.minY = center.getVecY();
 				bounds.minZ = center.getVecZ() - endSize.getX() / 2;
@@ -98,7 +98,7 @@ public class BlockOffsets
 				bounds.maxZ = center.getVecZ() + endSize.getX() / 2;
 			break;
 			case WEST:
-				bounds = new BoundsData(0, 0, 0, 0, 0, 0);
+				bounds = new BoundingBox(0, 0, 0, 0, 0, 0);
 				bounds.minX = center.getVecX() - sideSize;
 				bounds.minY = center.getVecY();
 				bounds.minZ = center.getVecZ() - endSize.getX() / 2;
@@ -107,7 +107,7 @@ public class BlockOffsets
 				bounds.maxZ = center.getVecZ() + endSize.getX() / 2;
 			break;
 			case NORTH:
-				bounds = new BoundsData(0, 0, 0, 0, 0, 0);
+				bounds = new BoundingBox(0, 0, 0, 0, 0, 0);
 				bounds.minX = center.getVecX() - endSize.getX() / 2;
 				bounds.minY = center.getVecY();
 				bounds.minZ = center.getVecZ() - sideSize;
@@ -116,7 +116,7 @@ public class BlockOffsets
 				bounds.maxZ = center.getVecZ();
 			break;
 			case SOUTH:
-				bounds = new BoundsData(0, 0, 0, 0, 0, 0);
+				bounds = new BoundingBox(0, 0, 0, 0, 0, 0);
 				bounds.minX = center.getVecX() - endSize.getX() / 2;
 				bounds.minY = center.getVecY();
 				bounds.minZ = center.getVecZ();
@@ -125,7 +125,7 @@ public class BlockOffsets
 				bounds.maxZ = center.getVecZ() + sideSize;
 			break;
 			case ZENITH:
-				bounds = new BoundsData(0, 0, 0, 0, 0, 0);
+				bounds = new BoundingBox(0, 0, 0, 0, 0, 0);
 				bounds.minY = center.getVecY();
 				bounds.minX = center.getVecX() - endSize.getX() / 2;
 				bounds.minZ = center.getVecZ() - endSize.getY() / 2;
@@ -134,7 +134,7 @@ public class BlockOffsets
 				bounds.maxZ = center.getVecZ() + endSize.getY() / 2;
 			break;
 			case NADIR:
-				bounds = new BoundsData(0, 0, 0, 0, 0, 0);
+				bounds = new BoundingBox(0, 0, 0, 0, 0, 0);
 				bounds.minY = center.getVecY() - sideSize;
 				bounds.minX = center.getVecX() - endSize.getX() / 2;
 				bounds.minZ = center.getVecZ() - endSize.getY() / 2;
@@ -143,7 +143,7 @@ public class BlockOffsets
 				bounds.maxZ = center.getVecZ() + endSize.getY() / 2;
 			break;
 			default:
-				return BoundsData.around(center, new Vec32(endSize.getX(), sideSize, endSize.getY()));
+				return BoundingBox.around(center, new MutableVector(endSize.getX(), sideSize, endSize.getY()));
 		}
 		return bounds;
 	}
@@ -151,12 +151,12 @@ public class BlockOffsets
 	 * Pushes the box outward once per side on which an entry's anchor lies. Each side is pushed at
 	 * most once, however many anchors share it.
 	 */
-	public static void addSideFaces(BoundingBox bounds, LevelHolder levels, int pushDist)
+	public static void addSideFaces(IntBoundingBox bounds, LevelHolder levels, int pushDist)
 	{
 		Set<Direction2> encodedSides = new LinkedHashSet<>();
 		for(Edge entr : levels.getEntries())
 		{
-			Direction2 side = BoundingBox.sideOfBlockSimple(bounds, entr.getAnchor());
+			Direction2 side = IntBoundingBox.sideOfBlockSimple(bounds, entr.getAnchor());
 			if(encodedSides.contains(side)) continue;
 			bounds.extendToward(side, pushDist);
 			encodedSides.add(side);
@@ -171,26 +171,26 @@ public class BlockOffsets
 	 */
 	public static Aperture resizeShape(Aperture shape, int wk, int hk)
 	{
-		Size2 baseSize = new Size2(shape.getSize());
+		Vector2 baseSize = new Vector2(shape.getSize());
 		
-		Vec32 basePos = new Vec32(shape.getOrigin());
+		MutableVector basePos = new MutableVector(shape.getOrigin());
 		baseSize.set(wk, hk);
-		double coord = Math.abs(basePos.getComponent(DirectionUtil.axisUnit(DirectionUtil.rotateYCw(shape.getFacing()))));
+		double coord = Math.abs(basePos.getComponent(Directions.axisUnit(Directions.rotateYCw(shape.getFacing()))));
 		// Fractional part of the lateral coordinate. It is taken from the absolute value, so for
 		// negative coordinates it measures from the other side of the block.
-		double frac = coord - MathHelper.floorToInt(coord);
+		double frac = coord - MathUtils.floorToInt(coord);
 		// The small tolerance stops a width that is a hair over a whole number from rounding up. A
 		// width of 3.005 gives 3, not 4.
-		int iw = MathHelper.ceilToInt(baseSize.getX() - 0.009999999776482582);
-		int ih = MathHelper.ceilToInt(baseSize.getY() - 0.009999999776482582);
+		int iw = MathUtils.ceilToInt(baseSize.getX() - 0.009999999776482582);
+		int ih = MathUtils.ceilToInt(baseSize.getY() - 0.009999999776482582);
 		// Snap the lateral position so that even widths sit on block edges and odd widths on block centres
 		if(iw % 2 == 0 && frac > 0.009999999776482582)
 		{
-			basePos.add(Vec32.fromBlockVector(DirectionUtil.unitVector(DirectionUtil.rotateYCw(shape.getFacing()))).scale(-frac));
+			basePos.add(MutableVector.fromBlockVector(Directions.unitVector(Directions.rotateYCw(shape.getFacing()))).scale(-frac));
 		}
 		else if(iw % 2 == 1 && frac < 0.009999999776482582)
 		{
-			basePos.add(Vec32.fromBlockVector(DirectionUtil.unitVector(DirectionUtil.rotateYCw(shape.getFacing()))).scale(0.5D - frac));
+			basePos.add(MutableVector.fromBlockVector(Directions.unitVector(Directions.rotateYCw(shape.getFacing()))).scale(0.5D - frac));
 		}
 		
 		return Aperture.createCentered(basePos, shape.getFacing(), baseSize, shape.isBidirectional(), shape.getGroupId());
@@ -200,25 +200,25 @@ public class BlockOffsets
 	 * Finds a slot for the shape, then widens it sideways and upward until it reaches the minimum
 	 * size in dims. Returns null if no slot is found or if the box cannot grow that far.
 	 */
-	public static BoundingBox fitBox(Aperture shape, BoundingBox compBox, BiomeContext dims, int endExtension, float targetDepth, BiomeFilter<ConfiguredFeature2> grid, @Nullable Set<ConfiguredFeature2> skipSet, boolean exactFit)
+	public static IntBoundingBox fitBox(Aperture shape, IntBoundingBox compBox, BlockVector dims, int endExtension, float targetDepth, SpatialContainer<PhysicsBody> grid, @Nullable Set<PhysicsBody> skipSet, boolean exactFit)
 	{
 		// The blockZ of dims is passed as the minimum, normal and maximum depth alike, so the
 		// first probe asks for exactly that depth.
 		PlacementProbe solution = tryPlace(shape, compBox, dims.getBlockZ(), dims.getBlockZ(), dims.getBlockZ(), endExtension, targetDepth, grid, skipSet);
-		BoundingBox fitShape = solution.bounds;
+		IntBoundingBox fitShape = solution.bounds;
 		if(fitShape == null) return null;
-		BoundingBox finalBounds = new BoundingBox(fitShape);
-		BiomeContext clearanceK = DirectionUtil.axisUnit(DirectionUtil.rotateYCw(shape.getFacing()));
+		IntBoundingBox finalBounds = new IntBoundingBox(fitShape);
+		BlockVector clearanceK = Directions.axisUnit(Directions.rotateYCw(shape.getFacing()));
 		int clearance = finalBounds.sizeAlong(clearanceK);
 		// Too narrow. The box is first shifted toward one side, then the other side is probed for
 		// only the missing width plus one, and the result is merged in.
 		if(clearance < dims.getBlockX())
 		{
-			PlacementProbe expLess = tryPlaceSide(fitShape, compBox, DirectionUtil.rotateYCcw(shape.getFacing()), 0, 1, dims.getBlockX(), dims.getBlockX(), true, endExtension, grid, skipSet);
+			PlacementProbe expLess = tryPlaceSide(fitShape, compBox, Directions.rotateYCcw(shape.getFacing()), 0, 1, dims.getBlockX(), dims.getBlockX(), true, endExtension, grid, skipSet);
 			if(expLess.bounds != null) fitShape.setFrom(expLess.bounds);
 			// After the shift, fitShape may already be wider than clearance. The requested extra
 			// width is still based on the original measurement.
-			PlacementProbe expPlus = tryPlaceSide(fitShape, compBox, DirectionUtil.rotateYCw(shape.getFacing()), 0, 1, dims.getBlockX(), dims.getBlockX() - clearance + 1, false, endExtension, grid, skipSet);
+			PlacementProbe expPlus = tryPlaceSide(fitShape, compBox, Directions.rotateYCw(shape.getFacing()), 0, 1, dims.getBlockX(), dims.getBlockX() - clearance + 1, false, endExtension, grid, skipSet);
 			if(expPlus.bounds != null) fitShape.encompass(expPlus.bounds);
 			if(fitShape.sizeAlong(clearanceK) < dims.getBlockX()) return null;
 		}
@@ -248,46 +248,46 @@ public class BlockOffsets
 	 * Starts the search from the shape's centre, pushed forward along its facing by depthOffset
 	 * when that is positive. Half the shape size is used as the extent on each side.
 	 */
-	public static PlacementProbe tryPlace(Aperture shape, BoundingBox compBox, int minAccept, int normalSize, int maxSize, int endExtension, float depthOffset, BiomeFilter<ConfiguredFeature2> grid, @Nullable Set<ConfiguredFeature2> skipSet)
+	public static PlacementProbe tryPlace(Aperture shape, IntBoundingBox compBox, int minAccept, int normalSize, int maxSize, int endExtension, float depthOffset, SpatialContainer<PhysicsBody> grid, @Nullable Set<PhysicsBody> skipSet)
 	{
-		Vec32 searchCenter = shape.getCenter();
+		MutableVector searchCenter = shape.getCenter();
 		if(depthOffset > 0.0F)
 		{
-			Vec32 searchOffset = Vec32.fromBlockVector(DirectionUtil.unitVector(shape.getFacing()));
+			MutableVector searchOffset = MutableVector.fromBlockVector(Directions.unitVector(shape.getFacing()));
 			searchOffset.scale(depthOffset);
-			searchCenter = Vec32.sum(searchCenter, searchOffset);
+			searchCenter = MutableVector.sum(searchCenter, searchOffset);
 		}
-		return findSlot(searchCenter, Size2.scaled(shape.getSize(), 0.5D), shape.getFacing(), 0, minAccept, normalSize, maxSize, endExtension, compBox, grid, skipSet);
+		return findSlot(searchCenter, Vector2.scaled(shape.getSize(), 0.5D), shape.getFacing(), 0, minAccept, normalSize, maxSize, endExtension, compBox, grid, skipSet);
 	}
-	public static PlacementProbe tryPlaceSide(BoundingBox bounds, BoundingBox compBox, Direction2 offf, int oDepth, int minAccept, int normalSize, int maxSize, boolean opposite, int endExtension, BiomeFilter<ConfiguredFeature2> grid, @Nullable Set<ConfiguredFeature2> skipSet)
+	public static PlacementProbe tryPlaceSide(IntBoundingBox bounds, IntBoundingBox compBox, Direction2 offf, int oDepth, int minAccept, int normalSize, int maxSize, boolean opposite, int endExtension, SpatialContainer<PhysicsBody> grid, @Nullable Set<PhysicsBody> skipSet)
 	{
 		// A minimum of zero or less, or a maximum below the minimum, cannot be met. The method
 		// returns an empty probe without searching.
 		if(minAccept <= 0 || maxSize < minAccept) return new PlacementProbe(null, 0, null);
 		// With opposite set, the search starts from the face opposite offf but still grows in the
 		// offf direction, so it spans the whole box.
-		Vec32 searchCenter = opposite ? bounds.faceCenterPoint(DirectionUtil.opposite(offf), true) : bounds.faceCenterPoint(offf, true);
-		return findSlot(searchCenter, Size2.scaled(bounds.faceSize2D(offf), 0.5D), offf, oDepth, minAccept, normalSize, maxSize, endExtension, compBox, grid, skipSet);
+		MutableVector searchCenter = opposite ? bounds.faceCenterPoint(Directions.opposite(offf), true) : bounds.faceCenterPoint(offf, true);
+		return findSlot(searchCenter, Vector2.scaled(bounds.faceSize2D(offf), 0.5D), offf, oDepth, minAccept, normalSize, maxSize, endExtension, compBox, grid, skipSet);
 	}
-	public static MarginRegion createMarginRegion(boolean enabled, BiomeContext pos, BiomeContext size, int margin)
+	public static BoxZone createMarginRegion(boolean enabled, BlockVector pos, BlockVector size, int margin)
 	{
 		// Box around the given size, grown by the margin on every side
-		BoundingBox bounds = BoundingBox.fromFlat(new FlatPos(pos.getBlockX(), pos.getBlockZ()), size.getBlockX() + 2 * margin, size.getBlockZ() + 2 * margin);
+		IntBoundingBox bounds = IntBoundingBox.fromFlat(new MutableVec3i(pos.getBlockX(), pos.getBlockZ()), size.getBlockX() + 2 * margin, size.getBlockZ() + 2 * margin);
 		bounds.minY = pos.getBlockY() - margin;
 		// The top is inclusive: a y of 10, a height of 4 and a margin of 1 give the range 9 to 14.
 		bounds.maxY = pos.getBlockY() + size.getBlockY() - 1 + margin;
-		return new MarginRegion(enabled, margin, bounds);
+		return new BoxZone(enabled, margin, bounds);
 	}
-	public static Aperture createShape(@Nullable ConfiguredFeature2 origin, Vec32 pos, Vec32 offset, float lateralOffsetZ, float shapeSizeX, float shapeSizeY, boolean bidir, int group)
+	public static Aperture createShape(@Nullable PhysicsBody origin, MutableVector pos, MutableVector offset, float lateralOffsetZ, float shapeSizeX, float shapeSizeY, boolean bidir, int group)
 	{
 		// The centre sits half a block plus lateralOffsetZ out along offset, and is raised by half
 		// the height so the shape stands on pos.
 		Aperture link = new Aperture(
-			Vec32.sum(
-				pos, Vec32.scaled(offset, lateralOffsetZ + 0.5F)
+			MutableVector.sum(
+				pos, MutableVector.scaled(offset, lateralOffsetZ + 0.5F)
 			).add(
-				new Vec32(0.0D, shapeSizeY / 2.0F, 0.0D)
-			), offset, new Size2(shapeSizeX, shapeSizeY), bidir, group
+				new MutableVector(0.0D, shapeSizeY / 2.0F, 0.0D)
+			), offset, new Vector2(shapeSizeX, shapeSizeY), bidir, group
 		);
 		if(origin != null) origin.addSecondaryLink(link);
 		return link;
@@ -296,7 +296,7 @@ public class BlockOffsets
 	 * Needs at least one fixed-position port to anchor on. Otherwise, or if either port is null,
 	 * it returns null.
 	 */
-	public static Connector createConnector(BoundingBox bounds, @Nullable Aperture basePort1, @Nullable Aperture basePort2, ConfiguredFeature2 origin1, ConfiguredFeature2 origin2)
+	public static Connector createConnector(IntBoundingBox bounds, @Nullable Aperture basePort1, @Nullable Aperture basePort2, PhysicsBody origin1, PhysicsBody origin2)
 	{
 		Connector output;
 		if(basePort1 == null || basePort2 == null) return null;
@@ -319,9 +319,9 @@ public class BlockOffsets
 		if(origin == null || shape == null) return null;
 		
 		output = new ConnectorBuilder(
-			origin2.getMinSize(), origin1.getMaxSize(), bounds, 
-			PosOffset.subtractClamped(origin1.getOffsetA(), (byte)15), 
-			PosOffset.addClamped(origin1.getOffsetB(), (byte)15), 
+			origin2.getId(), origin1.getPosition(), bounds, 
+			ComparisonChecker.subtractClamped(origin1.getOffsetA(), (byte)15), 
+			ComparisonChecker.addClamped(origin1.getOffsetB(), (byte)15), 
 			origin, shape
 		).withHost(host).build();
 		output.setSources(origin1, origin2);
@@ -332,10 +332,10 @@ public class BlockOffsets
 	 * is separated by addSpacing and inset by shapeBoundsOffset at both ends, and faces
 	 * perpendicular to the segment.
 	 */
-	public static void addSpacedShapes(ConfiguredFeature2 origin, Size2 selfPos, Size2 spaceVector, float baseY, int autoCount, float addSpacing, float shapeBoundsOffset, float minBoundsSize, float maxBoundsSize, float boundsSizeY, boolean bidir, int group, boolean noTransform)
+	public static void addSpacedShapes(PhysicsBody origin, Vector2 selfPos, Vector2 spaceVector, float baseY, int autoCount, float addSpacing, float shapeBoundsOffset, float minBoundsSize, float maxBoundsSize, float boundsSizeY, boolean bidir, int group, boolean noTransform)
 	{
-		Size2 boundsFlat = Size2.minus(spaceVector, selfPos);
-		Size2 shapeNormal = boundsFlat.perpendicular();
+		Vector2 boundsFlat = Vector2.minus(spaceVector, selfPos);
+		Vector2 shapeNormal = boundsFlat.perpendicular();
 		float boundsRange = (float)boundsFlat.length();
 		// Incremented first because the loop below decrements before its first size check.
 		autoCount++;
@@ -353,16 +353,16 @@ public class BlockOffsets
 		{
 			// The fraction places each piece's midpoint along the segment. A zero-length segment
 			// divides by zero here.
-			Size2 localPos = MathHelper.lerpVector3d(selfPos, spaceVector, (shapeBoundsOffset + (chunkSize + addSpacing) * i + chunkSize / 2.0F) / boundsRange);
-			if(noTransform) origin.addSecondaryLink(new Aperture(new Vec32(localPos.getX(), baseY + boundsSizeY / 2.0F, localPos.getY()), new Vec32(shapeNormal.getX(), 0.0D, shapeNormal.getY()), new Size2(Math.min(chunkSize, maxBoundsSize), boundsSizeY), bidir, group));
-			else origin.addLink(new Aperture(new Vec32(localPos.getX(), baseY + boundsSizeY / 2.0F, localPos.getY()), new Vec32(shapeNormal.getX(), 0.0D, shapeNormal.getY()), new Size2(Math.min(chunkSize, maxBoundsSize), boundsSizeY), bidir, group));
+			Vector2 localPos = MathUtils.lerpVector3d(selfPos, spaceVector, (shapeBoundsOffset + (chunkSize + addSpacing) * i + chunkSize / 2.0F) / boundsRange);
+			if(noTransform) origin.addSecondaryLink(new Aperture(new MutableVector(localPos.getX(), baseY + boundsSizeY / 2.0F, localPos.getY()), new MutableVector(shapeNormal.getX(), 0.0D, shapeNormal.getY()), new Vector2(Math.min(chunkSize, maxBoundsSize), boundsSizeY), bidir, group));
+			else origin.addLink(new Aperture(new MutableVector(localPos.getX(), baseY + boundsSizeY / 2.0F, localPos.getY()), new MutableVector(shapeNormal.getX(), 0.0D, shapeNormal.getY()), new Vector2(Math.min(chunkSize, maxBoundsSize), boundsSizeY), bidir, group));
 		}
 	}
-	public static void addFrameShapes(ConfiguredFeature2 origin, Zone overlap, float addSpacing, float shapeBoundsOffset, float minBoundsSize, float maxBoundsSize, boolean bidir, int group, int amtZneg, int amtXpos, int amtZpos, int amtXneg, boolean noTransform)
+	public static void addFrameShapes(PhysicsBody origin, Zone overlap, float addSpacing, float shapeBoundsOffset, float minBoundsSize, float maxBoundsSize, boolean bidir, int group, int amtZneg, int amtXpos, int amtZpos, int amtXneg, boolean noTransform)
 	{
 		addFrame(origin, overlap.getOuterBox(), overlap.getMaxSize(), addSpacing, shapeBoundsOffset, minBoundsSize, maxBoundsSize, bidir, group, amtZneg, amtXpos, amtZpos, amtXneg, noTransform);
 	}
-	public static void addSidedFrame(ConfiguredFeature2 origin, BoundingBox spaceInset, int innerOffset, float addSpacing, float shapeBoundsOffset, float minBoundsSize, float maxBoundsSize, boolean bidir, int group, int amtZneg, int amtXpos, int amtZpos, int amtXneg, boolean noTransform, Direction2 offset)
+	public static void addSidedFrame(PhysicsBody origin, IntBoundingBox spaceInset, int innerOffset, float addSpacing, float shapeBoundsOffset, float minBoundsSize, float maxBoundsSize, boolean bidir, int group, int amtZneg, int amtXpos, int amtZpos, int amtXneg, boolean noTransform, Direction2 offset)
 	{
 		// Turns the four per-side counts to match the given facing before building the frame. Any
 		// facing other than NORTH, SOUTH or WEST uses the default mapping.
@@ -400,19 +400,19 @@ public class BlockOffsets
 	 * Adds shapes along all four walls, moving around the outline so each wall's normal points the
 	 * same way. Each wall runs along the inset box and sits half a block in from the outer wall.
 	 */
-	public static void addFrame(ConfiguredFeature2 origin, BoundingBox spaceInset, int innerOffset, float addSpacing, float shapeBoundsOffset, float minBoundsSize, float maxBoundsSize, boolean bidir, int group, int amtZneg, int amtXpos, int amtZpos, int amtXneg, boolean noTransform)
+	public static void addFrame(PhysicsBody origin, IntBoundingBox spaceInset, int innerOffset, float addSpacing, float shapeBoundsOffset, float minBoundsSize, float maxBoundsSize, boolean bidir, int group, int amtZneg, int amtXpos, int amtZpos, int amtXneg, boolean noTransform)
 	{
-		BoundingBox inner = new BoundingBox(spaceInset);
+		IntBoundingBox inner = new IntBoundingBox(spaceInset);
 		inner.expand(-innerOffset);
 		// The +1 on maximum coordinates turns the inclusive block bounds into edge positions.
-		addSpacedShapes(origin, new Size2(inner.minX, spaceInset.minZ + 0.5F), new Size2(inner.maxX + 1, spaceInset.minZ + 0.5F), inner.minY, amtZneg, addSpacing, shapeBoundsOffset, minBoundsSize, maxBoundsSize, inner.sizeY(), bidir, group, noTransform);
-		addSpacedShapes(origin, new Size2(spaceInset.maxX + 0.5F, inner.minZ), new Size2(spaceInset.maxX + 0.5F, inner.maxZ + 1), inner.minY, amtXpos, addSpacing, shapeBoundsOffset, minBoundsSize, maxBoundsSize, inner.sizeY(), bidir, group, noTransform);
-		addSpacedShapes(origin, new Size2(inner.maxX + 1, spaceInset.maxZ + 0.5F), new Size2(inner.minX, spaceInset.maxZ + 0.5F), inner.minY, amtZpos, addSpacing, shapeBoundsOffset, minBoundsSize, maxBoundsSize, inner.sizeY(), bidir, group, noTransform);
-		addSpacedShapes(origin, new Size2(spaceInset.minX + 0.5F, inner.maxZ + 1), new Size2(spaceInset.minX + 0.5F, inner.minZ), inner.minY, amtXneg, addSpacing, shapeBoundsOffset, minBoundsSize, maxBoundsSize, inner.sizeY(), bidir, group, noTransform);
+		addSpacedShapes(origin, new Vector2(inner.minX, spaceInset.minZ + 0.5F), new Vector2(inner.maxX + 1, spaceInset.minZ + 0.5F), inner.minY, amtZneg, addSpacing, shapeBoundsOffset, minBoundsSize, maxBoundsSize, inner.sizeY(), bidir, group, noTransform);
+		addSpacedShapes(origin, new Vector2(spaceInset.maxX + 0.5F, inner.minZ), new Vector2(spaceInset.maxX + 0.5F, inner.maxZ + 1), inner.minY, amtXpos, addSpacing, shapeBoundsOffset, minBoundsSize, maxBoundsSize, inner.sizeY(), bidir, group, noTransform);
+		addSpacedShapes(origin, new Vector2(inner.maxX + 1, spaceInset.maxZ + 0.5F), new Vector2(inner.minX, spaceInset.maxZ + 0.5F), inner.minY, amtZpos, addSpacing, shapeBoundsOffset, minBoundsSize, maxBoundsSize, inner.sizeY(), bidir, group, noTransform);
+		addSpacedShapes(origin, new Vector2(spaceInset.minX + 0.5F, inner.maxZ + 1), new Vector2(spaceInset.minX + 0.5F, inner.minZ), inner.minY, amtXneg, addSpacing, shapeBoundsOffset, minBoundsSize, maxBoundsSize, inner.sizeY(), bidir, group, noTransform);
 	}
-	public static void addERoomCompShapes(ConfiguredFeature2 mother, Zone holder, @Nullable Size2 selfOffset, @Nullable Size2 sizeCorrection, Size2 addDim, Size2 addMember, boolean dual, boolean strict, boolean required, @Nullable Set<Integer> roomApplyID, @Nullable Direction2 facing, @Nullable BoundingBox bounds, boolean duplicate)
+	public static void addERoomCompShapes(PhysicsBody mother, Zone holder, @Nullable Vector2 selfOffset, @Nullable Vector2 sizeCorrection, Vector2 addDim, Vector2 addMember, boolean dual, boolean strict, boolean required, @Nullable Set<Integer> roomApplyID, @Nullable Direction2 facing, @Nullable IntBoundingBox bounds, boolean duplicate)
 	{
-		BoundingBox inner = holder.getInnerBox();
+		IntBoundingBox inner = holder.getInnerBox();
 		addERoomFaceShapes(mother, inner, selfOffset, sizeCorrection, addDim, addMember, dual, strict, required, roomApplyID, facing, bounds, duplicate);
 	}
 	/**
@@ -420,9 +420,9 @@ public class BlockOffsets
 	 * Corrections trim the face inward, and each trim is clamped so it cannot pass the opposite
 	 * edge.
 	 */
-	public static void addERoomFaceShapes(ConfiguredFeature2 mother, BoundingBox holder, @Nullable Size2 selfOffset, @Nullable Size2 sizeCorrection, Size2 addDim, Size2 addMember, boolean dual, boolean strict, boolean required, @Nullable Set<Integer> roomApplyID, @Nullable Direction2 facing, @Nullable BoundingBox bounds, boolean duplicate)
+	public static void addERoomFaceShapes(PhysicsBody mother, IntBoundingBox holder, @Nullable Vector2 selfOffset, @Nullable Vector2 sizeCorrection, Vector2 addDim, Vector2 addMember, boolean dual, boolean strict, boolean required, @Nullable Set<Integer> roomApplyID, @Nullable Direction2 facing, @Nullable IntBoundingBox bounds, boolean duplicate)
 	{
-		BoundingBox blackened = new BoundingBox(holder);
+		IntBoundingBox blackened = new IntBoundingBox(holder);
 		// No ports are needed if the holder doesn't touch the given volume
 		if(bounds != null && blackened.intersectInPlace(bounds) == null) return;
 		// Null is mapped to NULL because a switch on a null enum reference throws.
@@ -469,18 +469,18 @@ public class BlockOffsets
 				case NORTH:
 				case SOUTH:
 				case WEST:
-					blackened.minY = MathHelper.floorToInt(MathHelper.clampDouble(blackened.minY + sizeCorrection.getX(), blackened.minY, blackened.maxY));
-					blackened.maxY = MathHelper.floorToInt(MathHelper.clampDouble(blackened.maxY - sizeCorrection.getY(), blackened.minY, blackened.maxY));
+					blackened.minY = MathUtils.floorToInt(MathUtils.clampDouble(blackened.minY + sizeCorrection.getX(), blackened.minY, blackened.maxY));
+					blackened.maxY = MathUtils.floorToInt(MathUtils.clampDouble(blackened.maxY - sizeCorrection.getY(), blackened.minY, blackened.maxY));
 				break;
 				case NADIR:
-					blackened.minX = MathHelper.floorToInt(MathHelper.clampDouble(blackened.minX + sizeCorrection.getX(), blackened.minX, blackened.maxX));
-					blackened.maxX = MathHelper.floorToInt(MathHelper.clampDouble(blackened.maxX - sizeCorrection.getY(), blackened.minX, blackened.maxX));
-					blackened.minX = MathHelper.floorToInt(MathHelper.clampDouble(blackened.minX + sizeCorrection.getY(), blackened.minX, blackened.maxX));
-					blackened.maxX = MathHelper.floorToInt(MathHelper.clampDouble(blackened.maxX - sizeCorrection.getX(), blackened.minX, blackened.maxX));
+					blackened.minX = MathUtils.floorToInt(MathUtils.clampDouble(blackened.minX + sizeCorrection.getX(), blackened.minX, blackened.maxX));
+					blackened.maxX = MathUtils.floorToInt(MathUtils.clampDouble(blackened.maxX - sizeCorrection.getY(), blackened.minX, blackened.maxX));
+					blackened.minX = MathUtils.floorToInt(MathUtils.clampDouble(blackened.minX + sizeCorrection.getY(), blackened.minX, blackened.maxX));
+					blackened.maxX = MathUtils.floorToInt(MathUtils.clampDouble(blackened.maxX - sizeCorrection.getX(), blackened.minX, blackened.maxX));
 				break;
 				case ZENITH:
-					blackened.minX = MathHelper.floorToInt(MathHelper.clampDouble(blackened.minX + sizeCorrection.getY(), blackened.minX, blackened.maxX));
-					blackened.maxX = MathHelper.floorToInt(MathHelper.clampDouble(blackened.maxX - sizeCorrection.getX(), blackened.minX, blackened.maxX));
+					blackened.minX = MathUtils.floorToInt(MathUtils.clampDouble(blackened.minX + sizeCorrection.getY(), blackened.minX, blackened.maxX));
+					blackened.maxX = MathUtils.floorToInt(MathUtils.clampDouble(blackened.maxX - sizeCorrection.getX(), blackened.minX, blackened.maxX));
 				break;
 				default:
 				break;
@@ -491,31 +491,31 @@ public class BlockOffsets
 			switch(facing)
 			{
 				case EAST:
-					blackened.minZ = MathHelper.floorToInt(MathHelper.clampDouble(blackened.minZ + selfOffset.getY(), blackened.minZ, blackened.maxZ));
-					blackened.maxZ = MathHelper.floorToInt(MathHelper.clampDouble(blackened.maxZ - selfOffset.getX(), blackened.minZ, blackened.maxZ));
+					blackened.minZ = MathUtils.floorToInt(MathUtils.clampDouble(blackened.minZ + selfOffset.getY(), blackened.minZ, blackened.maxZ));
+					blackened.maxZ = MathUtils.floorToInt(MathUtils.clampDouble(blackened.maxZ - selfOffset.getX(), blackened.minZ, blackened.maxZ));
 				break;
 				case NADIR:
 				case ZENITH:
-					blackened.minZ = MathHelper.floorToInt(MathHelper.clampDouble(blackened.minZ + selfOffset.getY(), blackened.minZ, blackened.maxZ));
-					blackened.maxZ = MathHelper.floorToInt(MathHelper.clampDouble(blackened.maxZ - selfOffset.getX(), blackened.minZ, blackened.maxZ));
+					blackened.minZ = MathUtils.floorToInt(MathUtils.clampDouble(blackened.minZ + selfOffset.getY(), blackened.minZ, blackened.maxZ));
+					blackened.maxZ = MathUtils.floorToInt(MathUtils.clampDouble(blackened.maxZ - selfOffset.getX(), blackened.minZ, blackened.maxZ));
 				break;
 				case NORTH:
-					blackened.minX = MathHelper.floorToInt(MathHelper.clampDouble(blackened.minX + selfOffset.getY(), blackened.minX, blackened.maxX));
-					blackened.maxX = MathHelper.floorToInt(MathHelper.clampDouble(blackened.maxX - selfOffset.getX(), blackened.minX, blackened.maxX));
+					blackened.minX = MathUtils.floorToInt(MathUtils.clampDouble(blackened.minX + selfOffset.getY(), blackened.minX, blackened.maxX));
+					blackened.maxX = MathUtils.floorToInt(MathUtils.clampDouble(blackened.maxX - selfOffset.getX(), blackened.minX, blackened.maxX));
 				break;
 				case SOUTH:
-					blackened.minX = MathHelper.floorToInt(MathHelper.clampDouble(blackened.minX + selfOffset.getX(), blackened.minX, blackened.maxX));
-					blackened.maxX = MathHelper.floorToInt(MathHelper.clampDouble(blackened.maxX - selfOffset.getY(), blackened.minX, blackened.maxX));
+					blackened.minX = MathUtils.floorToInt(MathUtils.clampDouble(blackened.minX + selfOffset.getX(), blackened.minX, blackened.maxX));
+					blackened.maxX = MathUtils.floorToInt(MathUtils.clampDouble(blackened.maxX - selfOffset.getY(), blackened.minX, blackened.maxX));
 				break;
 				case WEST:
-					blackened.minZ = MathHelper.floorToInt(MathHelper.clampDouble(blackened.minZ + selfOffset.getX(), blackened.minZ, blackened.maxZ));
-					blackened.maxZ = MathHelper.floorToInt(MathHelper.clampDouble(blackened.maxZ - selfOffset.getY(), blackened.minZ, blackened.maxZ));
+					blackened.minZ = MathUtils.floorToInt(MathUtils.clampDouble(blackened.minZ + selfOffset.getX(), blackened.minZ, blackened.maxZ));
+					blackened.maxZ = MathUtils.floorToInt(MathUtils.clampDouble(blackened.maxZ - selfOffset.getY(), blackened.minZ, blackened.maxZ));
 				break;
 				default:
 				break;
 			}
 		}
-		PortTemplate template = new PortTemplate(blackened, facing, roomApplyID, addDim, addMember, dual, strict, required);
+		ApertureTemplate template = new ApertureTemplate(blackened, facing, roomApplyID, addDim, addMember, dual, strict, required);
 		if(duplicate) mother.addSecondaryPort(template);
 		else mother.addPort(template);
 	}
@@ -525,13 +525,13 @@ public class BlockOffsets
 	 * within compBox. The slot stops at the nearest occupier that is not skipped. If the first
 	 * occupier is closer than minAccept, a failed probe carries that distance and occupier.
 	 */
-	public static PlacementProbe findSlot(Vec32 pos, Size2 fateSize, Direction2 facing, int ignoreDepth, int minAccept, int normalSize, int maxSize, int endExtension, BoundingBox compBox, BiomeFilter<ConfiguredFeature2> grid, @Nullable Set<ConfiguredFeature2> skipSet)
+	public static PlacementProbe findSlot(MutableVector pos, Vector2 fateSize, Direction2 facing, int ignoreDepth, int minAccept, int normalSize, int maxSize, int endExtension, IntBoundingBox compBox, SpatialContainer<PhysicsBody> grid, @Nullable Set<PhysicsBody> skipSet)
 	{
 		if(!compBox.containsPoint(pos)) return new PlacementProbe(null, 0, null);
 		// Shrinks the half-size slightly so that edges lying exactly on block boundaries do not
 		// spill into the next block.
-		Size2 fateSize2 = Size2.minus(fateSize, new Size2(0.009999999776482582, 0.009999999776482582));
-		BiomeContext blockPos = BiomeContext.fromVector(pos);
+		Vector2 fateSize2 = Vector2.minus(fateSize, new Vector2(0.009999999776482582, 0.009999999776482582));
+		BlockVector blockPos = BlockVector.fromVector(pos);
 		int minX, maxX, minY, maxY, minZ, maxZ, dim, posDim;
 		switch(facing)
 		{
@@ -539,10 +539,10 @@ public class BlockOffsets
 			case WEST:
 				minX = facing == Direction2.EAST ? blockPos.getBlockX() : Math.max(compBox.minX, blockPos.getBlockX() - maxSize + 1);
 				maxX = facing == Direction2.EAST ? Math.min(compBox.maxX, blockPos.getBlockX() + maxSize - 1) : blockPos.getBlockX();
-				minY = MathHelper.floorToInt(pos.getVecY() - fateSize2.getY());
-				maxY = MathHelper.floorToInt(pos.getVecY() + fateSize2.getY());
-				minZ = MathHelper.floorToInt(pos.getVecZ() - fateSize2.getX());
-				maxZ = MathHelper.floorToInt(pos.getVecZ() + fateSize2.getX());
+				minY = MathUtils.floorToInt(pos.getVecY() - fateSize2.getY());
+				maxY = MathUtils.floorToInt(pos.getVecY() + fateSize2.getY());
+				minZ = MathUtils.floorToInt(pos.getVecZ() - fateSize2.getX());
+				maxZ = MathUtils.floorToInt(pos.getVecZ() + fateSize2.getX());
 				// posDim is the free depth from the start block to the edge of compBox in the
 				// facing direction.
 				posDim = facing == Direction2.EAST ? compBox.maxX - blockPos.getBlockX() : blockPos.getBlockX() - compBox.minX;
@@ -550,21 +550,21 @@ public class BlockOffsets
 			break;
 			case NADIR:
 			case ZENITH:
-				minX = MathHelper.floorToInt(pos.getVecX() - fateSize2.getY());
-				maxX = MathHelper.floorToInt(pos.getVecX() + fateSize2.getY());
+				minX = MathUtils.floorToInt(pos.getVecX() - fateSize2.getY());
+				maxX = MathUtils.floorToInt(pos.getVecX() + fateSize2.getY());
 				minY = facing == Direction2.ZENITH ? blockPos.getBlockY() : Math.max(compBox.minY, blockPos.getBlockY() - maxSize + 1);
 				maxY = facing == Direction2.ZENITH ? Math.min(compBox.maxY, blockPos.getBlockY() + maxSize - 1) : blockPos.getBlockY();
-				minZ = MathHelper.floorToInt(pos.getVecZ() - fateSize2.getX());
-				maxZ = MathHelper.floorToInt(pos.getVecZ() + fateSize2.getX());
+				minZ = MathUtils.floorToInt(pos.getVecZ() - fateSize2.getX());
+				maxZ = MathUtils.floorToInt(pos.getVecZ() + fateSize2.getX());
 				posDim = facing == Direction2.ZENITH ? compBox.maxY - blockPos.getBlockY() : blockPos.getBlockY() - compBox.minY;
 				dim = facing == Direction2.ZENITH ? Math.min(maxSize, compBox.maxY - minY) : Math.min(maxSize, maxY - compBox.minY);
 			break;
 			case NORTH:
 			case SOUTH:
-				minX = MathHelper.floorToInt(pos.getVecX() - fateSize2.getX());
-				maxX = MathHelper.floorToInt(pos.getVecX() + fateSize2.getX());
-				minY = MathHelper.floorToInt(pos.getVecY() - fateSize2.getY());
-				maxY = MathHelper.floorToInt(pos.getVecY() + fateSize2.getY());
+				minX = MathUtils.floorToInt(pos.getVecX() - fateSize2.getX());
+				maxX = MathUtils.floorToInt(pos.getVecX() + fateSize2.getX());
+				minY = MathUtils.floorToInt(pos.getVecY() - fateSize2.getY());
+				maxY = MathUtils.floorToInt(pos.getVecY() + fateSize2.getY());
 				minZ = facing == Direction2.NORTH ? Math.max(compBox.minZ, blockPos.getBlockZ() - maxSize + 1) : blockPos.getBlockZ();
 				maxZ = facing == Direction2.NORTH ? blockPos.getBlockZ() : Math.min(compBox.maxZ, blockPos.getBlockZ() + maxSize - 1);
 				posDim = facing == Direction2.NORTH ? blockPos.getBlockZ() - compBox.minZ : compBox.maxZ - blockPos.getBlockZ();
@@ -573,20 +573,20 @@ public class BlockOffsets
 			default:
 				return new PlacementProbe(null, 0, null);
 		}
-		BoundingBox output = new BoundingBox(minX, minY, minZ, maxX, maxY, maxZ);
-		BoundingBox cOut = new BoundingBox(output);
-		ConfiguredFeature2 origin = null;
+		IntBoundingBox output = new IntBoundingBox(minX, minY, minZ, maxX, maxY, maxZ);
+		IntBoundingBox cOut = new IntBoundingBox(output);
+		PhysicsBody origin = null;
 		int minDist = Integer.MAX_VALUE;
 		// ignoreDepth blocks nearest the start are left out of the occupier check. If they would
 		// take up the whole slot, no occupier check is run.
-		if(ignoreDepth < cOut.sizeAlong(DirectionUtil.axisUnit(facing)))
+		if(ignoreDepth < cOut.sizeAlong(Directions.axisUnit(facing)))
 		{
-			cOut.extendToward(DirectionUtil.opposite(facing), -ignoreDepth);
+			cOut.extendToward(Directions.opposite(facing), -ignoreDepth);
 			// Cut the slot short at the nearest occupier in the facing direction
-			for(ConfiguredFeature2 occupier : grid.query(output))
+			for(PhysicsBody occupier : grid.query(output))
 			{
 				if(skipSet != null && skipSet.contains(occupier)) continue;
-				BoundingBox o = ConfiguredFeature2.clipAgainst(cOut, occupier, endExtension);
+				IntBoundingBox o = PhysicsBody.clipAgainst(cOut, occupier, endExtension);
 				if(o == null) continue;
 				int dist;
 				switch(facing)
@@ -653,5 +653,23 @@ public class BlockOffsets
 	public static BlockSet createCompositeShape(BlockSet base, BlockSet n, BlockSet ne, BlockSet nem1, BlockSet nem2, BlockSet u, BlockSet uem2, BlockSet uzm1, BlockSet uzm2, BlockSet d, BlockSet dem2, BlockSet dzm1, BlockSet dzm2)
 	{
 		return new DirectionalRouter(base, n, uzm1, u, uzm2, uem2, ne, dzm1, d, dzm2, dem2, nem2, nem1);
+	}
+
+	// The names the roof, wall and plant builders use; each one stands for the method named in
+	// its body.
+
+	public static BoxZone makeFrame(boolean enabled, BlockVector pos, BlockVector size, int margin)
+	{
+		return createMarginRegion(enabled, pos, size, margin);
+	}
+
+	public static void addFaceShapes(PhysicsBody mother, Zone holder, @Nullable Vector2 selfOffset, @Nullable Vector2 sizeCorrection, Vector2 addDim, Vector2 addMember, boolean dual, boolean strict, boolean required, @Nullable Set<Integer> roomApplyID, @Nullable Direction2 facing, @Nullable IntBoundingBox bounds, boolean duplicate)
+	{
+		addERoomCompShapes(mother, holder, selfOffset, sizeCorrection, addDim, addMember, dual, strict, required, roomApplyID, facing, bounds, duplicate);
+	}
+
+	public static void addFaceShapesTo(PhysicsBody mother, IntBoundingBox holder, @Nullable Vector2 selfOffset, @Nullable Vector2 sizeCorrection, Vector2 addDim, Vector2 addMember, boolean dual, boolean strict, boolean required, @Nullable Set<Integer> roomApplyID, @Nullable Direction2 facing, @Nullable IntBoundingBox bounds, boolean duplicate)
+	{
+		addERoomFaceShapes(mother, holder, selfOffset, sizeCorrection, addDim, addMember, dual, strict, required, roomApplyID, facing, bounds, duplicate);
 	}
 }

@@ -32,24 +32,24 @@ import net.elrero.undermod.m.UndermodMcCommonAac;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Adapts one ServerLevel to the FeatureFlags view the generator reads; the config-backed rule
+ * Adapts one ServerLevel to the WorldView view the generator reads; the config-backed rule
  * flags are captured once, in the constructor.
  */
-public class BlockStateUtil implements FeatureFlags {
+public class BlockStateUtil implements WorldView {
     private final WorldGenCache cache;
     private final ServerLevel level;
     private final File dimensionDir;
     private final long biomeSeed;
     private final Map<String,Boolean> ruleFlags;
 
-    public static boolean isFluidBlock(Block2 block) {
+    public static boolean isPassable(Block2 block) {
         BlockState state = BlockKeyRegistry.stateOf(block);
         ResourceLocation key = ForgeRegistries.BLOCKS.getKey(state.m_60734_());
         boolean isFluid = key != null && ForgeRegistries.FLUIDS.containsKey(key);
         return isFluid;
     }
 
-    public static boolean hasNoFluid(Block2 block) {
+    public static boolean isAir(Block2 block) {
         BlockState state = BlockKeyRegistry.stateOf(block);
         if(state == null)
             return false;
@@ -62,23 +62,23 @@ public class BlockStateUtil implements FeatureFlags {
         this.dimensionDir = new File(((UndermodMcCommonAac)level.m_7726_().f_8325_).getDimensionDirectoryPath());
         this.biomeSeed = BiomeManager.m_47877_(level.m_7328_());
         ruleFlags = new HashMap<String, Boolean>();
-        ruleFlags.put("adc.bs", UndermodConfig.CONFIG.bsOption.get());
-        ruleFlags.put("adc.c", UndermodConfig.CONFIG.cOption.get());
-        ruleFlags.put("adc.nd", UndermodConfig.CONFIG.ndOption.get());
+        ruleFlags.put("adc.bs", UndermodConfig.CONFIG.underbiomeForest.get());
+        ruleFlags.put("adc.c", UndermodConfig.CONFIG.underbiomeCaverns.get());
+        ruleFlags.put("adc.nd", UndermodConfig.CONFIG.underbiomeCrater.get());
         // This entry stores the negation of gfOption, while adc.at and adc.ah store gfOption
         // itself, so the three always disagree.
-        ruleFlags.put("adc.gf", ! UndermodConfig.CONFIG.gfOption.get());
-        ruleFlags.put("adc.a", UndermodConfig.CONFIG.aOption.get());
-        ruleFlags.put("adc.m", UndermodConfig.CONFIG.mOption.get());
-        ruleFlags.put("adc.at", UndermodConfig.CONFIG.gfOption.get());
-        ruleFlags.put("adc.sg", UndermodConfig.CONFIG.sgOption.get());
-        ruleFlags.put("adc.rr", UndermodConfig.CONFIG.rrOption.get());
+        ruleFlags.put("adc.gf", ! UndermodConfig.CONFIG.underbiomeSewers.get());
+        ruleFlags.put("adc.a", UndermodConfig.CONFIG.underbiomeRiver.get());
+        ruleFlags.put("adc.m", UndermodConfig.CONFIG.underbiomeSea.get());
+        ruleFlags.put("adc.at", UndermodConfig.CONFIG.underbiomeSewers.get());
+        ruleFlags.put("adc.sg", UndermodConfig.CONFIG.entityLeech.get());
+        ruleFlags.put("adc.rr", UndermodConfig.CONFIG.entityRat.get());
         // adc.mt reads ndOption, the same source as adc.nd, so both keys always hold the same
         // value.
-        ruleFlags.put("adc.mt", UndermodConfig.CONFIG.ndOption.get());
-        ruleFlags.put("adc.ss", UndermodConfig.CONFIG.ssOption.get());
-        ruleFlags.put("adc.ah", UndermodConfig.CONFIG.gfOption.get());
-        ruleFlags.put("adc.w", UndermodConfig.CONFIG.wOption.get());
+        ruleFlags.put("adc.mt", UndermodConfig.CONFIG.underbiomeCrater.get());
+        ruleFlags.put("adc.ss", UndermodConfig.CONFIG.spawningFilthBlocks.get());
+        ruleFlags.put("adc.ah", UndermodConfig.CONFIG.underbiomeSewers.get());
+        ruleFlags.put("adc.w", UndermodConfig.CONFIG.adaptToExistingWorld.get());
     }
 
     @Override
@@ -114,17 +114,17 @@ public class BlockStateUtil implements FeatureFlags {
     @Override
     public int getDimension() {
         // The config value is scaled by 64 and floored; for example 0.5 gives 32.
-        return MathHelper.floorToInt(64 * UndermodConfig.CONFIG.pOption.get().floatValue());
+        return MathUtils.floorToInt(64 * UndermodConfig.CONFIG.adaptiveUnderbiomesPerMap.get().floatValue());
     }
 
     @Override
     public float getDifficulty() {
-        return UndermodConfig.CONFIG.qOption.get().floatValue();
+        return UndermodConfig.CONFIG.craterDensityMultiplier.get().floatValue();
     }
 
     @NotNull
     @Override
-    public synchronized Set<String> getTags(ChunkCoord coord) {
+    public synchronized Set<String> getTags(MutableVec3i coord) {
         ResourceLocation location = this.biomeKeyAt(coord);
         if(location == null)
             return new HashSet<String>();
@@ -133,20 +133,20 @@ public class BlockStateUtil implements FeatureFlags {
 
     @NotNull
     @Override
-    public Set<ChunkCoord> getNeighbors(ChunkCoord coord, int chunkMaxDistance) {
+    public Set<MutableVec3i> getNeighbors(MutableVec3i coord, int chunkMaxDistance) {
         int spacing = 34;
         int minSeparation = 8;
         RandomSpreadStructurePlacement spread = new RandomSpreadStructurePlacement(spacing, minSeparation,
                 RandomSpreadType.LINEAR, 10387312);
         // This divides the distance by 16 and rounds up; for example 20 gives 2 and 16 gives 1.
-        int blockMaxDistance = MathHelper.ceilToInt(chunkMaxDistance / 16.0);
+        int blockMaxDistance = MathUtils.ceilToInt(chunkMaxDistance / 16.0);
 
-        ChunkCoord start = BoxUtil.getRegionOrigin(coord);
+        MutableVec3i start = RegionGenerator.getRegionOrigin(coord);
         // Region bounds are block coordinates; shifting right by 4 converts them to chunk
         // coordinates before the inward offset is applied.
         start.set(start.getX() >> 4, start.getY() >> 4);
         start.offset(blockMaxDistance, blockMaxDistance);
-        ChunkCoord end = BoxUtil.getRegionEnd(coord);
+        MutableVec3i end = RegionGenerator.getRegionEnd(coord);
         end.set(end.getX() >> 4, end.getY() >> 4);
         end.offset(-blockMaxDistance, -blockMaxDistance);
 
@@ -154,7 +154,7 @@ public class BlockStateUtil implements FeatureFlags {
         // Reading the structure set registry needs a running server, so this fails with an error
         // instead of returning an empty set.
         if(server == null) {
-            ModLogger.reportError("UG02", (LevelHolder) null);
+            ModErrorReporter.reportError("UG02", (LevelHolder) null);
             throw new RuntimeException("UG02");
         }
         var getter = (RegistryAccess)server.m_206579_();
@@ -165,7 +165,7 @@ public class BlockStateUtil implements FeatureFlags {
         // The leftover from dividing by minSeparation is halved and used to centre the scan grid;
         // for example blockMaxDistance 2 gives 1022 % 8 = 6, so the scan is inset by 3.
         int cellX = (1024-blockMaxDistance)%minSeparation;
-        Set<ChunkCoord> matches = new HashSet<ChunkCoord>();
+        Set<MutableVec3i> matches = new HashSet<MutableVec3i>();
         for(int i=start.getY()+cellX/2; i<=end.getY()-cellX/2; i+=minSeparation) {
             for(int j=start.getX()+cellX/2; j<=end.getX()-cellX/2; j+=minSeparation) {
                 ChunkPos pos = spread.m_227008_(this.level.m_7328_(), j, i);
@@ -175,11 +175,11 @@ public class BlockStateUtil implements FeatureFlags {
                         && pos.f_45578_ <= end.getX() && pos.f_45579_ <= end.getY()) {
                     // Placements are chunk positions; shifting left by 4 gives the block
                     // coordinates used for the biome lookup and for the returned set.
-                    Holder<Biome> featureBiome = biomeHolderAt(new ChunkCoord(pos.f_45578_ << 4, pos.f_45579_ << 4));
+                    Holder<Biome> featureBiome = biomeHolderAt(new MutableVec3i(pos.f_45578_ << 4, pos.f_45579_ << 4));
                     boolean contains = set.f_210003_().stream().anyMatch(e ->
                             ((Structure)e.f_210026_().get()).m_226559_().m_203333_(featureBiome));
                     if(contains)
-                        matches.add(new ChunkCoord(pos.f_45578_ << 4, pos.f_45579_ << 4));
+                        matches.add(new MutableVec3i(pos.f_45578_ << 4, pos.f_45579_ << 4));
                 }
             }
         }
@@ -187,7 +187,7 @@ public class BlockStateUtil implements FeatureFlags {
     }
 
     @Override
-    public synchronized int getLightLevel(ChunkCoord coord) {
+    public synchronized int getLightLevel(MutableVec3i coord) {
         ResourceLocation location = this.biomeKeyAt(coord);
         // A biome with no registry key gets the fixed value "0".hashCode(); every other biome gets
         // the hash of its key followed by "UM".
@@ -205,7 +205,7 @@ public class BlockStateUtil implements FeatureFlags {
     }
 
     @Override
-    public boolean canMove(ChunkCoord start, ChunkCoord origin, int step) {
+    public boolean canMove(MutableVec3i start, MutableVec3i origin, int step) {
         // Both ranges include their end values and stop at the first region file that exists; a
         // step of zero or less never ends while start is at or below origin.
         for(int i=start.getX(); i<=origin.getX(); i+=step) {
@@ -229,30 +229,30 @@ public class BlockStateUtil implements FeatureFlags {
     }
 
     @Override
-    public int getPower(ChunkCoord coord, boolean floor) {
+    public int getPower(MutableVec3i coord, boolean floor) {
         // The small epsilon is added before flooring so a float height just below an integer still
         // rounds up to it.
-        return MathHelper.floorToInt(this.getHardness(coord, floor) + 9.999999974752427E-7) - this.getMaxHeight();
+        return MathUtils.floorToInt(this.getHardness(coord, floor) + 9.999999974752427E-7) - this.getMaxHeight();
     }
 
     @Override
-    public float getHardness(ChunkCoord coord, boolean floor) {
+    public float getHardness(MutableVec3i coord, boolean floor) {
         return this.level.m_7726_().m_8481_().m_214096_(coord.getX(), coord.getY(),
                 Heightmap.Types.WORLD_SURFACE_WG, this.level, this.level.m_7726_().m_214994_());
     }
 
     @Override
     public int getCount() {
-        return UndermodConfig.CONFIG.getCount();
+        return UndermodConfig.CONFIG.configHash();
     }
 
-    private ResourceLocation biomeKeyAt(ChunkCoord coord) {
+    private ResourceLocation biomeKeyAt(MutableVec3i coord) {
         Biome biome = biomeHolderAt(coord).get();
         return this.level.m_9598_().m_175515_(Registries.f_256952_)
                 .m_7981_(biome);
     }
 
-    private Holder<Biome> biomeHolderAt(ChunkCoord coord) {
+    private Holder<Biome> biomeHolderAt(MutableVec3i coord) {
         // The noise biome source works in 4-block quarter cells, so block coordinates are shifted
         // right by 2, and the sample is taken at getMaxHeight.
         Holder<Biome> biome = this.level.m_7726_().m_8481_()

@@ -61,7 +61,7 @@ public class BlockVector
      */
     public static BlockVector fromVector(MutableVector in)
     {
-        return new BlockVector(MathHelper.floorToInt(in.getVecX()), MathHelper.floorToInt(in.getVecY()), MathHelper.floorToInt(in.getVecZ()));
+        return new BlockVector(MathUtils.floorToInt(in.getVecX()), MathUtils.floorToInt(in.getVecY()), MathUtils.floorToInt(in.getVecZ()));
     }
 
     public static Iterable<BlockVector> blocksInBox(IntBoundingBox box)
@@ -133,6 +133,11 @@ public class BlockVector
         this.blockY = in.blockY;
         this.blockZ = in.blockZ;
         return this;
+    }
+
+    public BlockVector set(BlockVector in)
+    {
+        return copyFrom(in);
     }
 
     public BlockVector set(int x, int y, int z)
@@ -459,4 +464,53 @@ public class BlockVector
     int blockX;
     int blockY;
     int blockZ;
+
+    // The names below are the ones the roof, wall and biome code uses; each one stands for the
+    // member named in its body.
+
+    public static BlockVector of(MutableVector in)
+    {
+        return fromVector(in);
+    }
+
+    public int getX()
+    {
+        return blockX;
+    }
+
+    public int getY()
+    {
+        return blockY;
+    }
+
+    public int getZ()
+    {
+        return blockZ;
+    }
+
+    public BlockVector moveTo(BlockVector to)
+    {
+        return copyFrom(to);
+    }
+
+    public BlockVector setAxis(BlockVector axis, int value)
+    {
+        return setComponent(axis, value);
+    }
+
+    /**
+     * A copy of this position at height y.
+     */
+    public BlockVector withY(int y)
+    {
+        return new BlockVector(this).setBlockY(y);
+    }
+
+    /**
+     * The centre of this block moved by offset along every axis.
+     */
+    public MutableVector getCenter(double offset)
+    {
+        return new MutableVector(blockX + 0.5 + offset, blockY + 0.5 + offset, blockZ + 0.5 + offset);
+    }
 }

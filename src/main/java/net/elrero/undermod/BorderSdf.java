@@ -37,10 +37,10 @@ public class BorderSdf extends ConstrainedPlacer
     Add 1 to the numerator to measure distances from edge of zone
      */
     @Override
-    public RuleContext evaluate(ChunkView view, BiomeContext biomeContext, Vec32 blockState)
+    public ModifierData evaluate(ChunkView view, BlockVector biomeContext, MutableVector blockState)
     {
         //Get the block
-        BiomeContext pos = BiomeContext.fromVector(blockState);
+        BlockVector pos = BlockVector.fromVector(blockState);
         //Find the closest outer border
         int minSize = Integer.MAX_VALUE;
         // Starts at INTERIOR with the largest distance, so the location stays INTERIOR only when
@@ -53,7 +53,7 @@ public class BorderSdf extends ConstrainedPlacer
             // is checked.
             if(distance.getLocation().equals(Containment.EXTERIOR))
             {
-                return new RuleContext(-1.0);
+                return new ModifierData(-1.0);
             }
             if(distance.getLocation().equals(Containment.BORDER))
             {
@@ -86,11 +86,11 @@ public class BorderSdf extends ConstrainedPlacer
                 //If no outer border just return interior now
                 if(distanceFromOuter.getLocation().equals(Containment.INTERIOR))
                 {
-                    return new RuleContext(Ticket.keyOf(Containment.INTERIOR));
+                    return new ModifierData(Ticket.keyOf(Containment.INTERIOR));
                 }
 
                 //closer to outer border, calculate that normalised border value
-                return new RuleContext((float) (distanceFromOuter.getDistance() +1)/minSize,
+                return new ModifierData((float) (distanceFromOuter.getDistance() +1)/minSize,
                         Ticket.keyOf(distanceFromOuter.getLocation()),
                         distanceFromOuter.getPos(),
                         pickLevel(distanceFromOuter.getPos()),
@@ -121,7 +121,7 @@ public class BorderSdf extends ConstrainedPlacer
         {
             // This division assumes at least one zone set minSize; with none it stays
             // Integer.MAX_VALUE and the value is close to zero.
-            return new RuleContext((float) (distanceFromInner.getDistance() +1)/minSize,
+            return new ModifierData((float) (distanceFromInner.getDistance() +1)/minSize,
                     Ticket.keyOf(distanceFromInner.getLocation()),
                     distanceFromInner.getPos(),
                     pickLevel(distanceFromInner.getPos()),
@@ -133,22 +133,22 @@ public class BorderSdf extends ConstrainedPlacer
         //If value is negative, the correct zone to output is the inner zone
         if(delta < 0)
         {
-            return new RuleContext(Ticket.keyOf(distanceFromInner.getLocation()));
+            return new ModifierData(Ticket.keyOf(distanceFromInner.getLocation()));
         }
         //If value is zero use the inner zone with the combined border position
         if(delta == 0)
         {
             // The summed position is used only for its Y sign in pickLevel and is passed on in the
             // result.
-            BiomeContext interpolated = distanceFromInner.getPos().add(distanceFromOuter.getPos());
-            return new RuleContext((float) (distanceFromInner.getDistance() +1)/minSize,
+            BlockVector interpolated = distanceFromInner.getPos().add(distanceFromOuter.getPos());
+            return new ModifierData((float) (distanceFromInner.getDistance() +1)/minSize,
                     Ticket.keyOf(distanceFromInner.getLocation()),
                     interpolated,
                     pickLevel(interpolated),
                     distanceFromInner.getFlag());
         }
         //If value is positive the correct zone to output is the outer zone
-        return new RuleContext((float) (distanceFromOuter.getDistance() +1)/ minSize,
+        return new ModifierData((float) (distanceFromOuter.getDistance() +1)/ minSize,
                 Ticket.keyOf(distanceFromOuter.getLocation()),
                 distanceFromOuter.getPos(),
                 pickLevel(distanceFromOuter.getPos()),
@@ -159,15 +159,15 @@ public class BorderSdf extends ConstrainedPlacer
      * Only the sign of Y matters: above zero adds highLevel, below zero adds lowLevel, and exactly
      * zero keeps baseLevel.
      */
-    private byte pickLevel(BiomeContext pos)
+    private byte pickLevel(BlockVector pos)
     {
         if(pos.getBlockY() > 0)
         {
-            return PosOffset.addClamped(baseLevel, highLevel);
+            return ComparisonChecker.addClamped(baseLevel, highLevel);
         }
         if(pos.getBlockY() < 0)
         {
-            return PosOffset.addClamped(baseLevel, lowLevel);
+            return ComparisonChecker.addClamped(baseLevel, lowLevel);
         }
         else
         {

@@ -5,24 +5,24 @@ package net.elrero.undermod;
  */
 public class BoxContainsNode extends ConstrainedPlacer
 {
-    private final BoundingBox box;
+    private final IntBoundingBox box;
 
-    public BoxContainsNode(BoundingBox box, BlockSet inState)
+    public BoxContainsNode(IntBoundingBox box, BlockSet inState)
     {
         super(inState);
         this.box = box;
     }
     @Override
-    public RuleContext evaluate(ChunkView view, BiomeContext biomeContext, Vec32 blockState)
+    public ModifierData evaluate(ChunkView view, BlockVector biomeContext, MutableVector blockState)
     {
         // Passes with 1 inside the box and fails with -1 outside it.
         if(this.box.containsPoint(blockState))
         {
-            return new RuleContext(1.0);
+            return new ModifierData(1.0);
         }
         else
         {
-            return new RuleContext(-1.0);
+            return new ModifierData(-1.0);
         }
     }
 }

@@ -2,17 +2,17 @@ package net.elrero.undermod;
 
 public class BoxEdgeFade extends ConstrainedPlacer
 {
-    private BoundingBox box;
+    private IntBoundingBox box;
     private int fade;
 
-    public BoxEdgeFade(BlockSet inState, BoundingBox box, int fade)
+    public BoxEdgeFade(BlockSet inState, IntBoundingBox box, int fade)
     {
         super(inState);
-        this.box = new BoundingBox(box);
+        this.box = new IntBoundingBox(box);
         this.fade = fade;
     }
     @Override
-    public RuleContext evaluate(ChunkView view, BiomeContext biomeContext, Vec32 blockState)
+    public ModifierData evaluate(ChunkView view, BlockVector biomeContext, MutableVector blockState)
     {
         // Takes the smallest distance to any face of the box; a negative result means the point is
         // outside it.
@@ -24,15 +24,15 @@ public class BoxEdgeFade extends ConstrainedPlacer
         distance = (int) Math.min(distance, box.maxZ - blockState.getVecZ());
         if(distance < 0)
         {
-            return new RuleContext(-1.0);
+            return new ModifierData(-1.0);
         }
         if(distance > this.fade)
         {
-            return new RuleContext(1.0);
+            return new ModifierData(1.0);
         }
         // Squared so the fade grows slowly near the edge: a fade of 4 and a distance of 2 give
         // 0.25.
         float fraction = (float) distance/this.fade;
-        return new RuleContext(fraction * fraction);
+        return new ModifierData(fraction * fraction);
     }
 }

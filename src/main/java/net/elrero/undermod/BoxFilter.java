@@ -13,7 +13,7 @@ class BoxFilter extends BlockFilter {
     }
 
     @Override
-    public Block2 apply(ChunkEntry chunk, BlockVector pos, Block2 ref) {
+    public Block2 apply(ChunkView chunk, BlockVector pos, Block2 ref) {
         // The raw list is cast, so non-box entries fail here at runtime.
         for (IntBoundingBox box : (List<IntBoundingBox>) boxes) {
             if (box.containsBlock(pos)) {

@@ -44,7 +44,7 @@ class BoxIterator extends AbstractIterator<BlockVector> {
 		}
 	}
 
-	protected Object computeNext() {
+	protected BlockVector computeNext() {
 		return this.advance();
 	}
 }

@@ -2,10 +2,10 @@ package net.elrero.undermod;
 
 public class BoxMarginNode extends ConstrainedPlacer
 {
-    private final BoundingBox box;
+    private final IntBoundingBox box;
     private final int margin;
 
-    public BoxMarginNode(BlockSet inState, BoundingBox box, int margin)
+    public BoxMarginNode(BlockSet inState, IntBoundingBox box, int margin)
     {
         super(inState);
         this.box = box;
@@ -13,11 +13,11 @@ public class BoxMarginNode extends ConstrainedPlacer
     }
 
     @Override
-    public RuleContext evaluate(ChunkView view, BiomeContext biomeContext, Vec32 blockState)
+    public ModifierData evaluate(ChunkView view, BlockVector biomeContext, MutableVector blockState)
     {
         if(!this.box.containsPoint(blockState))
         {
-            return new RuleContext(-1.0);
+            return new ModifierData(-1.0);
         }
         // Passes only within margin of a face, which leaves a hollow shell of the box.
         if(blockState.getVecX() - box.minX < margin
@@ -27,9 +27,9 @@ public class BoxMarginNode extends ConstrainedPlacer
                 || box.maxY - blockState.getVecY() < margin
                 || box.maxZ - blockState.getVecZ() < margin)
         {
-            return new RuleContext(1.0);
+            return new ModifierData(1.0);
         }
-        return new RuleContext(-1.0);
+        return new ModifierData(-1.0);
 
     }
 }

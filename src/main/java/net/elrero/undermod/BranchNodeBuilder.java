@@ -57,7 +57,7 @@ public class BranchNodeBuilder {
         return node.finish();
     }
 
-    public BranchNodeBuilder setTerrain (BlockSource terrain, double spread) {
+    public BranchNodeBuilder setTerrain (BlockSet terrain, double spread) {
         node.terrain = terrain;
         node.spread = spread;
         return this;
@@ -72,11 +72,11 @@ public class BranchNodeBuilder {
      * The varargs are copied into a mutable ArrayList. setFeatureList stores its list by
      * reference, and scanTargets passes that same list to both children.
      */
-    public BranchNodeBuilder setFeatures (boolean mirrored, byte rotation, Route... features) {
+    public BranchNodeBuilder setFeatures (boolean mirrored, byte rotation, SurfacePatch... features) {
         return setFeatureList(mirrored, rotation, new ArrayList<>(Arrays.asList(features)));
     }
 
-    public BranchNodeBuilder setFeatureList (boolean mirrored, byte rotation, List<Route> features) {
+    public BranchNodeBuilder setFeatureList (boolean mirrored, byte rotation, List<SurfacePatch> features) {
         node.mirrored = mirrored;
         node.features = features;
         node.rotation = rotation;
@@ -196,9 +196,48 @@ public class BranchNodeBuilder {
         return this;
     }
 
-    public BranchNodeBuilder setSubnodes(SubnodeGenerator subnodes) {
+    public BranchNodeBuilder setSubnodes(Decorator subnodes) {
         node.subnodeGenerator = subnodes;
         return this;
+    }
+
+    /**
+     * The node's second (top) layer byte, as read back by getTopLayer().
+     */
+    public BranchNodeBuilder setTopLayer(byte layer) {
+        node.setFlagsB(layer);
+        return this;
+    }
+
+    // The names below are the ones branch generators chain (TerrainBranchGenerator); each one
+    // is the setter above it stands for.
+
+    public BranchNodeBuilder withSpread(Vector2 sizeA, Vector2 sizeB) {
+        return setSizes(sizeA, sizeB);
+    }
+
+    public BranchNodeBuilder withShape(BlockSet terrain, double spread) {
+        return setTerrain(terrain, spread);
+    }
+
+    public BranchNodeBuilder withRadius(Vector2 minEdge, Vector2 maxEdge, Vector2 wallTop, double wallThickness) {
+        return setWalls(minEdge, maxEdge, wallTop, wallThickness);
+    }
+
+    public BranchNodeBuilder withCurl(MutableVector minOffset, MutableVector maxOffset, double offsetScale) {
+        return setOffsets(minOffset, maxOffset, offsetScale);
+    }
+
+    public BranchNodeBuilder withRandom(RandomSource2 random) {
+        return applyContext(random);
+    }
+
+    public BranchNodeBuilder withScale(float scale) {
+        return setScale(scale);
+    }
+
+    public BranchNodeBuilder withLevel(int depth) {
+        return setDepth(depth);
     }
 
     /**
@@ -208,5 +247,32 @@ public class BranchNodeBuilder {
     public BranchNodeBuilder setBuilt(boolean built) {
         node.built = built;
         return this;
+    }
+
+    // The names the cavern subdividers chain (StructureSpawner); each stands for the setter in
+    // its body.
+
+    public BranchNodeBuilder withSpacing(Vector2 first, Vector2 second, double midpoint) {
+        return setSizesWithSplit(first, second, midpoint);
+    }
+
+    public BranchNodeBuilder withBlocks(BlockSet terrain, double spread) {
+        return setTerrain(terrain, spread);
+    }
+
+    public BranchNodeBuilder withJitter(Vector2 minEdge, Vector2 maxEdge, Vector2 wallTop, double wallThickness) {
+        return setWalls(minEdge, maxEdge, wallTop, wallThickness);
+    }
+
+    public BranchNodeBuilder withRange(MutableVector minOffset, MutableVector maxOffset, double offsetScale) {
+        return setOffsets(minOffset, maxOffset, offsetScale);
+    }
+
+    public BranchNodeBuilder withRadius(float scale) {
+        return setScale(scale);
+    }
+
+    public BranchNodeBuilder withCount(int depth) {
+        return setDepth(depth);
     }
 }

@@ -25,7 +25,7 @@ public class BrewingRecipes {
                     Ingredient.m_43927_(PotionUtils.m_43549_(new ItemStack(Items.f_42589_), Potions.f_43599_)),
 
                     //ingredient:
-                    Ingredient.m_43929_(UndermodBlocks.mushroomBlackVeil.get()),
+                    Ingredient.m_43929_(ModBlocks.mushroomBlackVeil.get()),
 
                     //output potion:
                     PotionUtils.m_43549_(new ItemStack(Items.f_42589_), Potions.f_43602_)

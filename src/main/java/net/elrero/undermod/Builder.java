@@ -9,13 +9,13 @@ import java.util.Map;
  * it splits itself at a randomly shifted center into two child nodes;
  * at depth zero it places its shape between the corners.
  */
-public class Builder extends GraphNode implements TargetLocator {
+public class Builder extends LevelHolder implements TargetLocator {
 
     private final MutableVector minCorner, maxCorner;
     private MutableVector center;
-    BlockSource terrain;
+    BlockSet terrain;
     double splitRatio, spread;
-    List<Route> features;
+    List<SurfacePatch> features;
     boolean mirrored;
     byte rotation;
     List<ConditionalTarget> placements;
@@ -35,9 +35,9 @@ public class Builder extends GraphNode implements TargetLocator {
     int depth;
     boolean built = false;
 
-    SubnodeGenerator subnodeGenerator;
+    Decorator subnodeGenerator;
 
-    public static BranchNodeBuilder newBuilder (
+    public static BranchNodeBuilder create (
             long seed, MutableVec3i position, IntBoundingBox bounds, byte heightLow, byte heightHigh,
             MutableVector minCorner, MutableVector maxCorner
     ) {
@@ -78,11 +78,11 @@ public class Builder extends GraphNode implements TargetLocator {
         return IntBoundingBox.unionOf(walls, area);
     }
 
-    @Override public boolean isPersistent () {
+    @Override public boolean hasSecondPass () {
         return true;
     }
 
-    public List<Route> getFeatures () {
+    public List<SurfacePatch> getFeatures () {
         return features;
     }
 
@@ -106,7 +106,7 @@ public class Builder extends GraphNode implements TargetLocator {
      * Splits this node at a shifted centre into two children of depth-1. Leaves (depth 0) stop
      * here.
      */
-    @Override public void scanTargets (WorldView view, Grid<Boolean> filter) {
+    @Override public void prepare (WorldView view, Grid<Boolean> filter) {
         if (depth < 1)
             return;
         RandomSource2 rand = getRandom();
@@ -149,7 +149,7 @@ public class Builder extends GraphNode implements TargetLocator {
         // The draw order from rand is fixed: A's seed, A's context, B's seed, B's context.
         // Reordering changes the result for the same seed. A keeps allowFirst and B keeps
         // allowSecond, while the shared centre end is always allowed.
-        BranchNodeBuilder remainderA = newBuilder(
+        BranchNodeBuilder remainderA = create(
                 rand.nextLong(),
                 position, getBounds(), getHeightLow(), getHeightHigh(),
                 minCorner, center)
@@ -170,7 +170,7 @@ public class Builder extends GraphNode implements TargetLocator {
                 .setTier(tier)
                 .setDrift(driftX, driftY, driftZ)
                 .setDepth(depth - 1);
-        BranchNodeBuilder remainderB = newBuilder(rand.nextLong(),
+        BranchNodeBuilder remainderB = create(rand.nextLong(),
                 position, getBounds(), getHeightLow(), getHeightHigh(),
                 center, maxCorner).setTerrain(terrain, spread)
                 .setFeatureList(mirrored, rotation, features)
@@ -243,8 +243,8 @@ public class Builder extends GraphNode implements TargetLocator {
      * Only leaves with triggerEnter place their shape. enterEffect, when set, filters the
      * placement.
      */
-    @Override public void onActivate (
-            ChunkEntry chunk, IntBoundingBox bounds, ComparisonChecker max_height, CachedField densities,
+    @Override public void placeFirstPass (
+            ChunkView chunk, IntBoundingBox bounds, ComparisonChecker max_height, CachedField densities,
             BlockFilter top_boundaries, byte level) {
         if (depth > 0)
             return;
@@ -253,7 +253,7 @@ public class Builder extends GraphNode implements TargetLocator {
         ConstrainedPlacer shape = createShape(densities);
 
         if (enterEffect != null)
-            shape.setFilter(enterEffect);
+            shape.restrictTo(enterEffect);
         emitWithFeatures(chunk, bounds, max_height, top_boundaries, level, shape);
     }
 
@@ -261,7 +261,7 @@ public class Builder extends GraphNode implements TargetLocator {
      * Same as onActivate, but for exit. triggerExit defaults to false, so nothing is placed on
      * exit unless setTriggers enables it.
      */
-    @Override public void onDeactivate (ChunkEntry chunk, IntBoundingBox bounds, ComparisonChecker max_height,
+    @Override public void placeSecondPass (ChunkView chunk, IntBoundingBox bounds, ComparisonChecker max_height,
             CachedField densities, BlockFilter top_boundaries,
             byte level) {
         if (depth > 0)
@@ -270,7 +270,7 @@ public class Builder extends GraphNode implements TargetLocator {
             return;
         ConstrainedPlacer shape = createShape(densities);
         if (exitEffect != null)
-            shape.setFilter(exitEffect);
+            shape.restrictTo(exitEffect);
         emitWithFeatures(chunk, bounds, max_height, top_boundaries, level, shape);
     }
 
@@ -278,7 +278,7 @@ public class Builder extends GraphNode implements TargetLocator {
      * A null or empty feature list places the bare shape. Otherwise the shape is wrapped in a
      * Sequencer with every route.
      */
-    private void emitWithFeatures (ChunkEntry chunk, IntBoundingBox bounds, ComparisonChecker max_height,
+    private void emitWithFeatures (ChunkView chunk, IntBoundingBox bounds, ComparisonChecker max_height,
             BlockFilter top_boundaries, byte level, ConstrainedPlacer shape) {
         if (features == null || features.isEmpty()) {
             shape.place(chunk, bounds, max_height, level, top_boundaries);
@@ -287,7 +287,7 @@ public class Builder extends GraphNode implements TargetLocator {
 
         // This local shadows the field, so the loop reads this.features explicitly.
         Sequencer features = new Sequencer(shape, mirrored, rotation);
-        for (Route route : this.features) {
+        for (SurfacePatch route : this.features) {
             features.addSequence(route);
         }
 
@@ -339,7 +339,7 @@ public class Builder extends GraphNode implements TargetLocator {
      */
     final Builder finish () {
         if (terrain == null)
-            terrain = Block2.DEFAULT_TERRAIN;
+            terrain = Block2.STONE;
         center = new MutableVector(minCorner).add(maxCorner).scale(0.5);
         // Copy taken before intersectInPlace changes the bounds, so it can be restored below.
         IntBoundingBox bounds = new IntBoundingBox(getBounds());

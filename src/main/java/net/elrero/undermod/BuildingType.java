@@ -46,7 +46,7 @@ public class BuildingType {
     /**
      * Passes the call straight to the factory; the type argument can differ from this instance.
      */
-    public PlacementResult create(BuildingType buildingType, ChunkCoord chunkCoord, BiomeContext position, BoundingBox bounds, byte xOffset, byte yOffset) {
+    public PlacementResult getTemplate(BuildingType buildingType, MutableVec3i chunkCoord, BlockVector position, IntBoundingBox bounds, byte xOffset, byte yOffset) {
         return factory.create(buildingType, chunkCoord, position, bounds, xOffset, yOffset);
     }
 

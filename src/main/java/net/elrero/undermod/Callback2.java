@@ -10,19 +10,24 @@ import javax.annotation.Nullable;
  */
 public abstract class Callback2
 {
-    public abstract ItemEntry roll(RandomSource2 rand, @Nullable String slot, @Nullable BiomeContext forBiome);
+    public abstract ModifierList roll(RandomSource2 rand, @Nullable String slot, @Nullable BlockVector forBiome);
 
     /**
      * Zero or a negative amount gives an empty list; null rolls are kept in the list, so its size
      * always equals a positive amount.
      */
-    public List<ItemEntry> rollMany(RandomSource2 rand, @Nullable String slot, @Nullable BiomeContext forBiome, int amount)
+    public List<ModifierList> rollMany(RandomSource2 rand, @Nullable String slot, @Nullable BlockVector forBiome, int amount)
     {
-        List<ItemEntry> list = new ArrayList<ItemEntry>();
+        List<ModifierList> list = new ArrayList<ModifierList>();
 
         for (int i = 0; i < amount; i++)
             list.add(roll(rand, slot, forBiome));
 
         return list;
+    }
+
+    public List<ModifierList> roll(RandomSource2 rand, @Nullable String slot, @Nullable BlockVector forBiome, int amount)
+    {
+        return rollMany(rand, slot, forBiome, amount);
     }
 }

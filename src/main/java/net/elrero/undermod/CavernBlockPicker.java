@@ -2,7 +2,7 @@ package net.elrero.undermod;
 
 import javax.annotation.Nullable;
 
-class CavernBlockPicker extends BlockSource {
+class CavernBlockPicker extends BlockSet {
   final CavernStructure owner;
   final int depthLimit;
 

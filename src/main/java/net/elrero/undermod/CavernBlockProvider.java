@@ -2,7 +2,7 @@ package net.elrero.undermod;
 
 import javax.annotation.Nullable;
 
-class CavernBlockProvider extends BlockSource {
+class CavernBlockProvider extends BlockSet {
   final CavernStructure owner;
 
   CavernBlockProvider(CavernStructure owner) {
@@ -12,7 +12,7 @@ class CavernBlockProvider extends BlockSource {
   @Override
   public Block2 resolve(ModifierData genData, @Nullable BlockVector position) {
     if (position == null)
-      return Block2.EMPTY;
+      return Block2.nullKey;
     // As with tunnels, truncating division makes the zero-crossing cell 30 blocks wide; one 15
     // block cell in nine uses the first producer.
     int sectorX = position.getBlockX() / 15 % 3;

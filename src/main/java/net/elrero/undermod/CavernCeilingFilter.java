@@ -10,7 +10,7 @@ class CavernCeilingFilter extends BlockFilter {
   }
 
   @Override
-  public Block2 apply(ChunkEntry chunk, BlockVector pos, Block2 block) {
+  public Block2 apply(ChunkView chunk, BlockVector pos, Block2 block) {
     Block2 current = chunk.loadState(pos);
     // Water is replaced at any height; otherwise only air-like positions above the level are
     // written.
@@ -18,9 +18,9 @@ class CavernCeilingFilter extends BlockFilter {
       return block;
     if (pos.getBlockY() <= this.depthLimit)
       return null;
-    if (BlockMap.SOLID.containsValue(current))
+    if (Fluid2.SOLID.containsValue(current))
       return null;
-    if (BlockMap.FLUID.containsValue(current))
+    if (Fluid2.WATER.containsValue(current))
       return null;
     return block;
   }

@@ -10,12 +10,12 @@ class CavernDepthFilter extends BlockFilter {
   }
 
   @Override
-  public Block2 apply(ChunkEntry chunk, BlockVector pos, Block2 block) {
+  public Block2 apply(ChunkView chunk, BlockVector pos, Block2 block) {
     // At or below the level everything passes; above it solid blocks are kept.
     if (pos.getBlockY() <= this.depthLimit)
       return block;
     Block2 current = chunk.loadState(pos);
-    if (BlockMap.SOLID.containsValue(current))
+    if (Fluid2.SOLID.containsValue(current))
       return null;
     return block;
   }

@@ -93,41 +93,41 @@ public class CavernStructure extends Agent {
   }
 
   @Override
-  public Placement pickPlacement(MutableVector beginPoint, MutableVector endPoint,
+  public Placement place(MutableVector beginPoint, MutableVector endPoint,
       @Nullable Integer orientation) {
     return null;
   }
 
   @Override
-  protected byte getHeightLimit() {
+  protected byte defaultFlagsA() {
     return 72;
   }
 
   @Override
-  protected byte getVariant() {
+  protected byte defaultFlagsB() {
     return 1;
   }
 
   @Override
-  protected Limits getLimits() {
+  protected Limits limits() {
     Limits limits = new Limits();
     limits.minimum = 1;
     return limits;
   }
 
   @Override
-  protected boolean canPlace(IntBoundingBox blockBounds, MutableVec3i origin, WorldView reader,
+  protected boolean acceptsPlacement(IntBoundingBox blockBounds, MutableVec3i origin, WorldView reader,
       SpatialContainer<Agent> siblings) {
     return false;
   }
 
   @Override
-  protected Origin getOrigin() {
+  protected Origin origin() {
     return Origin.NATURAL;
   }
 
   @Override
-  protected OverlapType getOverlapType() {
+  protected OverlapType overlapType() {
     return OverlapType.ANY_OVERLAP;
   }
 
@@ -138,19 +138,19 @@ public class CavernStructure extends Agent {
 
   @Nullable
   @Override
-  public IntBoundingBox computeBounds(WorldView reader, MutableVec3i origin) {
+  public IntBoundingBox boundsFor(WorldView reader, MutableVec3i origin) {
     ModErrorReporter.log("UUS02", this);
     return null;
   }
 
   @Override
-  public boolean isRooted() {
+  public boolean hasSecondPass() {
     return true;
   }
 
   @SuppressWarnings("null")
   @Override
-  public void generate(WorldView reader, Grid<Boolean> guard) {
+  public void prepare(WorldView reader, Grid<Boolean> guard) {
     RandomSource2 rng = random();
     int beginY = rng.nextIntInRange(-25, 15);
     double beginSize = rng.nextDoubleInRange(2.5, 10.0);
@@ -173,7 +173,7 @@ public class CavernStructure extends Agent {
     int countMax = MathUtils.clampInt((int) maxSpread / 8, 4, 32);
     int connectionCount = rng.nextIntInRange(Math.max(countMax / 2, 4), countMax);
     // Nodes are clamped inward by the long range horizontally and by the height vertically.
-    IntBoundingBox clampBounds = this.getCoreBounds().expandAsymmetric(-MathUtils.ceilToInt(LONG_RANGE),
+    IntBoundingBox clampBounds = this.copyBounds().expandAsymmetric(-MathUtils.ceilToInt(LONG_RANGE),
         -MathUtils.ceilToInt(LONG_RANGE), -MathUtils.ceilToInt(HEIGHT), -MathUtils.ceilToInt(HEIGHT),
         -MathUtils.ceilToInt(LONG_RANGE), -MathUtils.ceilToInt(LONG_RANGE));
     List<MutableVector> nodes = new ArrayList<>();
@@ -218,8 +218,8 @@ public class CavernStructure extends Agent {
         continue;
       // Both nodes of each kept pair are appended at the shared depth; the list is walked in order
       // later, so consecutive pairs also join each other.
-      cavernNodes.add(new MutableVector(nodes.get(indices.a())).setVecY(beginY));
-      cavernNodes.add(new MutableVector(nodes.get(indices.b())).setVecY(beginY));
+      cavernNodes.add(new MutableVector(nodes.get(indices.getFirst())).setVecY(beginY));
+      cavernNodes.add(new MutableVector(nodes.get(indices.getSecond())).setVecY(beginY));
     }
     Set<Pair2<MutableVector, MutableVector>> correctionLinks = new LinkedHashSet<>();
     for (MutableVector target : this.waypoints) {
@@ -234,22 +234,22 @@ public class CavernStructure extends Agent {
     cavernNodes.add(rng.nextIntBelow(cavernNodes.size()), baseNode);
     correctionLinks.add(new Pair2<MutableVector, MutableVector>(baseNode, this.origin));
     CavernBlockProvider blockProducer = new CavernBlockProvider(this);
-    Block2 carvingPrimary = rng.nextBoolean() ? Block2.CORE : Block2.RIM;
+    Block2 carvingPrimary = rng.nextBoolean() ? Block2.GRANITE : Block2.ANDESITE;
     CavernBlockPicker blockCarver = new CavernBlockPicker(this, yOffset);
-    WeightedValues carveBuilder = new SortedWeightedList<Block2, BlockSource>();
+    WeightedValues carveBuilder = new SortedWeightedList<BlockSet>();
     carveBuilder.put(1e-6f, Block2.FILL);
     carveBuilder.put(0.99f, blockProducer);
     carveBuilder.put(2.0, blockCarver);
-    WeightedBlock mixer = new WeightedBlock(carveBuilder);
+    RandomProvider mixer = new RandomProvider(carveBuilder);
     WeightedList gemSelector =
-        new WeightedList<Block2>(WeightedList.createEntry(30.0, Block2.GEM_A),
-            WeightedList.createEntry(15.0, Block2.GEM_B),
-            WeightedList.createEntry(7.0, Block2.GEM_C), WeightedList.createEntry(1.0, Block2.GEM_D));
+        new WeightedList<Block2>(WeightedList.createEntry(30.0, Block2.SQUID),
+            WeightedList.createEntry(15.0, Block2.PUFFERFISH),
+            WeightedList.createEntry(7.0, Block2.DROWNED), WeightedList.createEntry(1.0, Block2.GUARDIAN));
     BlockFilter waterFilter = new CavernWaterFilter(this, yOffset, gemSelector);
-    WeightedValues waterReplacement = new SortedWeightedList<Block2, BlockSource>();
+    WeightedValues waterReplacement = new SortedWeightedList<BlockSet>();
     waterReplacement.put(0.10000000149011612, null);
     waterReplacement.put(2.0, blockCarver);
-    new WeightedBlock(waterReplacement);
+    new RandomProvider(waterReplacement);
     BlockFilter noOverwrite = new CavernDepthFilter(this, yOffset);
     BlockFilter surflessSmth = new CavernSurfaceFilter(this, yOffset);
     new CavernCeilingFilter(this, yOffset);
@@ -270,48 +270,48 @@ public class CavernStructure extends Agent {
     for (Pair2<MutableVector, MutableVector> link : correctionLinks) {
       // Correction links drop two blocks below each end to join the shared-depth network to the
       // actual waypoint and origin.
-      this.placeTube(rng, MutableVector.difference(link.a(), new MutableVector(0.0, 2.0, 0.0)),
-          MutableVector.difference(link.b(), new MutableVector(0.0, 2.0, 0.0)),
+      this.placeTube(rng, MutableVector.difference(link.getFirst(), new MutableVector(0.0, 2.0, 0.0)),
+          MutableVector.difference(link.getSecond(), new MutableVector(0.0, 2.0, 0.0)),
           new Vector2(beginRadius, beginSize), new Vector2(endRadius, endSize), mixer, blockProducer,
           carvingPrimary, yOffset, noOverwrite, surflessSmth, waterFilter, null);
       rng.nextDoubleInRange(SHORT_RANGE, LONG_RANGE);
     }
-    this.addFilter(BlockFilter.heightRangeFilter(-63, yOffset, true));
+    this.setTint(BlockFilter.heightRangeFilter(-63, yOffset, true));
   }
 
-  private void placeLink(RandomSource2 random, @Nullable BlockFilter row3, WeightedBlock mixer,
+  private void placeLink(RandomSource2 random, @Nullable BlockFilter row3, RandomProvider mixer,
       BlockFilter row1, BlockFilter row2, float baseScale, float scaleVari, MutableVector pos,
       double thickness, double yMin, double yMax) {
     MutableVector size =
         new MutableVector(thickness, random.nextDoubleInRange(yMin, yMax), thickness);
     SegmentChain chain =
-        SegmentChain.builder(random.nextLong(), this.position,
+        SegmentChain.create(random.nextLong(), this.position,
             IntBoundingBox.fromCenterHalfExtents(pos, new MutableVector(size)), this.getBaseLayer(),
             this.getTopLayer(), pos)
             .withSize(size, new MutableVector(5.0, 5.0, 5.0))
-            .withSegments(4, 8, false)
+            .withSegmentRange(4, 8, false)
             .withBlocks(mixer, 0.3f, 0.3f)
-            .withScale(1.0)
-            .withRotation(0.0, 0.0, 1.5707963267948966, 0.0, Math.PI * 2)
-            .withAngles(Vectors.randomHorizontal(random, 1.0, 1.0), 0.0, 0.0,
+            .withSampleWeight(1.0)
+            .withAngles(0.0, 0.0, 1.5707963267948966, 0.0, Math.PI * 2)
+            .withCurl(Vectors.randomHorizontal(random, 1.0, 1.0), 0.0, 0.0,
                 0.3141592653589793, -0.7853981633974483, 0.7853981633974483)
-            .setStretch(new MutableVector(1.0, 0.5, 1.0))
-            .withRange(baseScale, scaleVari)
-            .withTint(new MutableVector(0.9, 0.9f, 0.9))
-            .withFilters(row1, row2)
-            .setFlags(true, true)
-            .setCounts(5, 4)
+            .withSegmentScale(new MutableVector(1.0, 0.5, 1.0))
+            .withSpacingRange(baseScale, scaleVari)
+            .withGrowth(new MutableVector(0.9, 0.9f, 0.9))
+            .withEffects(row1, row2)
+            .withVisibility(true, true)
+            .withSampleCounts(5, 4)
             .build();
     if (row3 != null) {
-      chain.withFilter(row3);
+      chain.setTint(row3);
     }
-    this.addSegments(chain);
+    this.addChild(chain);
   }
 
   private void placeTube(RandomSource2 random, MutableVector begin, MutableVector end,
-      Vector2 innerRange, Vector2 outerRange, WeightedBlock mixer, BlockSource rules, BlockSource core,
+      Vector2 innerRange, Vector2 outerRange, RandomProvider mixer, BlockSet rules, BlockSet core,
       int heightLimit, BlockFilter row1, BlockFilter row2, @Nullable BlockFilter row3,
-      SubnodeGenerator subnodeBuilder) {
+      Decorator subnodeBuilder) {
     double distance = MutableVector.difference(begin, end).length();
     // Lateral wander is half the tube length, capped at 256 / 6 (about 42.7), then divided by the
     // square root of two per axis.
@@ -340,58 +340,58 @@ public class CavernStructure extends Agent {
     // sequence.
     SourceFactory.createSlope(baseStage, moldStage);
     new MutableVector(polishItr, polishItr, polishItr);
-    List<Route> ruleBuilder = this.buildRules(rules);
+    List<SurfacePatch> ruleBuilder = this.buildRules(rules);
     List<Block2> surfaceBlocks = new ArrayList<Block2>(rules.listBlocks());
     surfaceBlocks.add(Block2.FILL);
     for (Block2 surface : surfaceBlocks) {
       List<Block2> blockKey = new ArrayList<Block2>();
       blockKey.add(Block2.AIR);
       blockKey.add(surface);
-      List<BlockSource> blockValue = new ArrayList<BlockSource>();
+      List<BlockSet> blockValue = new ArrayList<BlockSet>();
       blockValue.add(core);
-      ruleBuilder.add(new Route(blockKey, blockValue, PRIORITY_LOW, ComparisonChecker
+      ruleBuilder.add(new SurfacePatch(blockKey, blockValue, PRIORITY_LOW, ComparisonChecker
           .addClamped(this.getBaseLayer(), PRIORITY_HIGH), null));
     }
 //@formatter:off
     Builder builder = Builder.create(noiseSeed, this.position, this.getBounds(), this.getBaseLayer(), this.getTopLayer(), begin, end)
-            .withSizes(minRange, maxRange, 8.0)
+            .setSizesWithSplit(minRange, maxRange, 8.0)
             .withBlocks(mixer, 0.10000000149011612)
-            .withSpread(new Vector2(minClamped), new Vector2(maxClamped),
+            .setWalls(new Vector2(minClamped), new Vector2(maxClamped),
                 new Vector2(minClamped.getX() * 0.5, minClamped.getY() * 0.5), 0.8999999761581421)
-            .withBox(new MutableVector(0.0, 0.0, 0.0),
+            .setOffsets(new MutableVector(0.0, 0.0, 0.0),
                 new MutableVector(lateralDelta, 0.0, lateralDelta), 0.5)
             .withRandom(new JavaRandomSource())
-            .setSmooth(true)
+            .setSplitVertical(true)
             .setTopLayer(ComparisonChecker.difference(this.getBaseLayer(), (byte)32))
-            .withTiers(tiers)
-            .withFilters(row1, row2)
-            .setFlags(true, true)
-            .withSubnodes(subnodeBuilder)
+            .setDepth(tiers)
+            .setEffects(row1, row2)
+            .setTriggers(true, true)
+            .setSubnodes(subnodeBuilder)
             .build();
     if (row3 != null) {
-        builder.withFilter(row3);
+        builder.setTint(row3);
     }
-    this.addBuilder(builder);
+    this.addChild(builder);
   }
 
   /**
    * A single route replacing surface and fill blocks with the given producer, for the base layer
    * clamped one step lower.
    */
-  private List<Route> buildRules(BlockSource producer) {
-    List<Route> ruleBuilder = new ArrayList<Route>();
+  private List<SurfacePatch> buildRules(BlockSet producer) {
+    List<SurfacePatch> ruleBuilder = new ArrayList<SurfacePatch>();
     List<Block2> ruleBlocks = new ArrayList<Block2>();
     ruleBlocks.add(Block2.SURFACE);
     ruleBlocks.add(Block2.FILL);
-    List<BlockSource> ruleReplacements = new ArrayList<BlockSource>();
+    List<BlockSet> ruleReplacements = new ArrayList<BlockSet>();
     ruleReplacements.add(producer);
-    ruleBuilder.add(new Route(ruleBlocks, ruleReplacements, PRIORITY_LOW,
+    ruleBuilder.add(new SurfacePatch(ruleBlocks, ruleReplacements, PRIORITY_LOW,
         ComparisonChecker.addClamped(this.getBaseLayer(), PRIORITY_HIGH), null));
     return ruleBuilder;
   }
 
   @Override
-  public void decorate(ChunkEntry chunk, IntBoundingBox slice, ComparisonChecker offset,
+  public void placeFirstPass(ChunkView chunk, IntBoundingBox slice, ComparisonChecker offset,
       CachedField terrainHeight, BlockFilter filterBuilder, byte generationLayer) {}
 
   @Override

@@ -10,14 +10,14 @@ class CavernSurfaceFilter extends BlockFilter {
   }
 
   @Override
-  public Block2 apply(ChunkEntry chunk, BlockVector pos, Block2 block) {
+  public Block2 apply(ChunkView chunk, BlockVector pos, Block2 block) {
     Block2 current = chunk.loadState(pos);
     // At or below the level only water may be replaced; above it solid blocks and fluids are kept.
     if (pos.getBlockY() <= this.depthLimit)
       return current == Block2.WATER ? block : null;
-    if (BlockMap.SOLID.containsValue(current))
+    if (Fluid2.SOLID.containsValue(current))
       return null;
-    if (BlockMap.FLUID.containsValue(current))
+    if (Fluid2.WATER.containsValue(current))
       return null;
     return block;
   }

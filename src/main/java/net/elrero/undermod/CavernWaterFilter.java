@@ -12,7 +12,7 @@ class CavernWaterFilter extends BlockFilter {
   }
 
   @Override
-  public Block2 apply(ChunkEntry chunk, BlockVector pos, Block2 block) {
+  public Block2 apply(ChunkView chunk, BlockVector pos, Block2 block) {
     // During the main generation phase the block is passed through unchanged.
     if (chunk.getHandle() == GenerationPhase.MAIN_GENERATION)
       return block;
@@ -25,7 +25,7 @@ class CavernWaterFilter extends BlockFilter {
     int sigil = Vectors.hashInRange(0L, pos.getBlockX(), pos.getBlockY(), pos.getBlockZ(), 0, 1000);
     // The hash maps to 0.0 .. 1.0 and selects a gem weighted 30:15:7:1, falling back to GEM_B.
     double threshold = sigil / 1000.0;
-    return (Block2) weights.lookupOrDefault(threshold, Block2.GEM_B);
+    return (Block2) weights.lookupOrDefault(threshold, Block2.PUFFERFISH);
   }
 
 }

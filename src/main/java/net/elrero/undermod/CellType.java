@@ -20,6 +20,8 @@ public class CellType {
 	public static final CellType WALL_CELL = new CellType(CellKind.BLOCK, CellRole.WALL);
 	public static final CellType FLOOR_CELL = new CellType(CellKind.BLOCK, CellRole.FLOOR);
 	public static final CellType CEILING_CELL = new CellType(CellKind.BLOCK, CellRole.CEILING);
+	/** A chest-like object placed beside a wall; same cell as OBJECT_CELL. */
+	public static final CellType ALIGNED = OBJECT_CELL;
 
 	public static final Predicate<CellType> IS_EMPTY = (cell) -> cell.getKind() == CellKind.EMPTY;
 	public static final Predicate<CellType> IS_NOT_EMPTY = (cell) -> cell.getKind() != CellKind.EMPTY;

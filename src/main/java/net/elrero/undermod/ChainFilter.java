@@ -14,7 +14,7 @@ class ChainFilter extends BlockFilter {
     }
 
     @Override
-    public Block2 apply(ChunkEntry chunk, BlockVector pos, Block2 ref) {
+    public Block2 apply(ChunkView chunk, BlockVector pos, Block2 ref) {
         boolean check = first.apply(chunk, pos, ref) != null;
         if (negate ? !check : check) {
             // The second filter gets the original ref, not the first filter's output.

@@ -17,7 +17,7 @@ public class ChunkData {
     private final int chunkX;
     private final int chunkZ;
     private int version;
-    private final BoundingBox bounds;
+    private final IntBoundingBox bounds;
 
     public ChunkData(int chunkX, int chunkZ, int modifierPadding) {
         // Pooled arrays are zeroed so a new chunk never sees the previous one's keys.
@@ -57,7 +57,7 @@ public class ChunkData {
         return this.chunkZ;
     }
 
-    public BoundingBox getBounds() {
+    public IntBoundingBox getBounds() {
         return this.bounds;
     }
 
@@ -75,7 +75,7 @@ public class ChunkData {
         this.data[index] = key;
     }
 
-    public void setBlock(BiomeContext pos, byte key) {
+    public void setBlock(BlockVector pos, byte key) {
         int index = (pos.getBlockY() - this.bounds.minY) * 256 + (pos.getBlockX() - this.bounds.minX) * 16 + (pos.getBlockZ() - this.bounds.minZ);
         this.data[index] = key;
     }
@@ -84,7 +84,7 @@ public class ChunkData {
         return this.data[index];
     }
 
-    public byte getBlock(BiomeContext pos) {
+    public byte getBlock(BlockVector pos) {
         int index = (pos.getBlockY() - this.bounds.minY) * 256 + (pos.getBlockX() - this.bounds.minX) * 16 + (pos.getBlockZ() - this.bounds.minZ);
         return this.data[index];
     }

@@ -19,36 +19,40 @@ public class ClimateBiome extends Agent {
     private static final  int boundsPadding = 10;
     public static final int maxHeight = 480;
     private static final AtomicInteger idCounter = new AtomicInteger(0);
+    /**
+     * Per-instance tag drawn from idCounter; the surface rules seed their per-position hash with it.
+     */
+    final int uniqueTag = idCounter.getAndIncrement();
 
     public ClimateBiome(long seed, MutableVec3i regionPos, IntBoundingBox bounds,MutableVec3i start, List<Placement> connectedSegments) {
         super(seed, regionPos, bounds, start, connectedSegments);
     }
 
     @Override
-    public Placement getSpawnLocation(MutableVector targetPos, @Nullable MutableVector spawnOffset, @Nullable Integer targetPlayerId) {
+    public Placement place(MutableVector targetPos, @Nullable MutableVector spawnOffset, @Nullable Integer targetPlayerId) {
         return null;
     }
 
     @Override
-    protected byte getTopLayerDepth(){ return 56;}
+    protected byte defaultFlagsA(){ return 56;}
     @Override
-    protected byte getBottomLayerDepth(){ return 0;}
+    protected byte defaultFlagsB(){ return 0;}
 
     @Override
-    protected Limits createSettings(){
+    protected Limits limits(){
          var limits = new Limits();
         limits.minimum = 100;
         return limits;
     }
 
     @Override
-    protected boolean isValidStart(IntBoundingBox bounds, MutableVec3i startPos, WorldView origin, SpatialContainer<Agent> cache){
+    protected boolean acceptsPlacement(IntBoundingBox bounds, MutableVec3i startPos, WorldView origin, SpatialContainer<Agent> cache){
         return false;
     }
 
 
     @Override
-    public IntBoundingBox computeBounds(WorldView voxelSpace, MutableVec3i startPos) {
+    public IntBoundingBox boundsFor(WorldView voxelSpace, MutableVec3i startPos) {
         // The Gaussian draw comes from the agent's own generator, so the bounds depend on how many
         // draws were made from it before this call.
         RandomSource2 rng = getRandom();
@@ -72,19 +76,19 @@ public class ClimateBiome extends Agent {
     }
 
     @Override
-    protected Origin getPrecipitation() {
+    protected Origin origin() {
         return Origin.NATURAL;
     }
 
     @Override
-    protected OverlapType getOverlapRule(){ return OverlapType.ONLY_NATURAL_OVERLAP;}
+    protected OverlapType overlapType(){ return OverlapType.ONLY_NATURAL_OVERLAP;}
 
     @Override
-    public boolean isSpawnable(){ return true;}
+    public boolean hasSecondPass(){ return true;}
 
 
     @Override
-    public void decorate(WorldView voxelSpace, Grid<Boolean> cache) {
+    public void prepare(WorldView voxelSpace, Grid<Boolean> cache) {
         RandomSource2 rng = getRandom();
         MutableVector regionCenter = new MutableVector(getBounds().center());
 
@@ -105,25 +109,25 @@ public class ClimateBiome extends Agent {
         var extraFeature = (Block2) null;
         var extraWeight = 0.0f;
         var noiseFactor = 1.0f;
-        var edgeCribbers = new ArrayList<SegmentConnector>();
+        var edgeCribbers = new ArrayList<SurfacePatch>();
 
         // Only the first matching tag chain applies, so a region tagged both jungle and ocean is
         // treated as forest.
         if(features.contains("temperate_forest") || features.contains("swamp") || features.contains("jungle")){
             extraFeature = Block2.GRASS;
             extraWeight = 7.0f;
-            edgeCribbers.add(new SegmentConnector(new ArrayList<>(List.of(Block2.WATER, Block2.GRASS)),
+            edgeCribbers.add(new SurfacePatch(new ArrayList<>(List.of(Block2.WATER, Block2.GRASS)),
                     new ArrayList<>(List.of(
                             Block2.WATER,
                             Block2.DIRT
                     )),
                     getLayers(),
                     getLayers(),
-                    BlockFilter.defaults()));
+                    BlockFilter.paletteFilter()));
             // A 25% draw replaces the grass feature with snow and raises the noise factor, which
             // shifts every fill key below.
             if(rng.nextFloat() < 0.25f){
-                extraFeature = Block2.SNOW;
+                extraFeature = Block2.DIORITE;
                 extraWeight = 7.0f;
                 noiseFactor = 1.1f;
                 lowSurface = Block2.DIRT;
@@ -132,7 +136,7 @@ public class ClimateBiome extends Agent {
                 lowSurface = Block2.DIRT;
                 extraSurface = Block2.DIRT;
             }else{
-                if(rng.nextBoolean()) lowSurface = Block2.CLAY;
+                if(rng.nextBoolean()) lowSurface = Block2.COARSE_DIRT;
                 if(rng.nextBoolean()) extraSurface = Block2.COBBLESTONE;
             }
         }else if(features.contains("hot_desert")){
@@ -143,34 +147,34 @@ public class ClimateBiome extends Agent {
             else
                 extraSurface = Block2.SAND;
         }else if(features.contains("cold_plain")){
-            extraFeature = Block2.SNOW;
+            extraFeature = Block2.DIORITE;
             extraWeight = 9.0f;
-            edgeCribbers.add(new SegmentConnector(new ArrayList<>(List.of(Block2.WATER, Block2.SNOW)),
+            edgeCribbers.add(new SurfacePatch(new ArrayList<>(List.of(Block2.WATER, Block2.DIORITE)),
                     new ArrayList<>(List.of(Block2.ICE)),
                     getLayers(),
                     getLayers(),
-                    BlockFilter.defaults()));
+                    BlockFilter.paletteFilter()));
             if(rng.nextBoolean()) lowSurface = Block2.MOSSY_STONE;
-            else lowSurface = Block2.CLAY;
+            else lowSurface = Block2.COARSE_DIRT;
             if(rng.nextBoolean()) extraSurface = Block2.COBBLESTONE;
             else extraSurface = Block2.MOSSY_STONE;
         }else if(features.contains("cold_forest")){
             // Both connectors of this branch share one target list.
-            var connectorTargets = new ArrayList<Block2>();
+            var connectorTargets = new ArrayList<BlockSet>();
             noiseFactor = 1.3f;
             // About two thirds of cold forests get snow and grass surfaces. The rest get a grass
             // feature.
             if(rng.nextFloat() > 0.33f){
-                extraFeature = Block2.SNOW;
+                extraFeature = Block2.DIORITE;
                 extraWeight = 9.0f;
                 if(rng.nextFloat() < 0.33f) {
                     connectorTargets.add(Block2.WATER);
                     connectorTargets.add(Block2.ICE);
-                    edgeCribbers.add(new SegmentConnector(new ArrayList<>(List.of(Block2.WATER, Block2.SNOW)),
+                    edgeCribbers.add(new SurfacePatch(new ArrayList<>(List.of(Block2.WATER, Block2.DIORITE)),
                             connectorTargets,
                             getLayers(),
                             getLayers(),
-                            BlockFilter.defaults()));
+                            BlockFilter.paletteFilter()));
                 }
                 highSurface = Block2.GRASS;
                 lowSurface = Block2.GRASS;
@@ -178,19 +182,19 @@ public class ClimateBiome extends Agent {
                 extraFeature = Block2.GRASS;
                 extraWeight = 8.0f;
                 if(rng.nextBoolean()) lowSurface = Block2.MOSSY_STONE;
-                else lowSurface = Block2.CLAY;
+                else lowSurface = Block2.COARSE_DIRT;
             }
             if(rng.nextFloat() > 0.33f) {
                 connectorTargets.add(Block2.WATER);
                 connectorTargets.add(Block2.DIRT);
-                edgeCribbers.add(new SegmentConnector(new ArrayList<>(List.of(Block2.WATER, Block2.GRASS)),
+                edgeCribbers.add(new SurfacePatch(new ArrayList<>(List.of(Block2.WATER, Block2.GRASS)),
                         connectorTargets,
                         getLayers(),
                         getLayers(),
-                        BlockFilter.defaults()));
+                        BlockFilter.paletteFilter()));
             }
         }else if(features.contains("ocean")){
-            extraFeature = Block2.SNOW;
+            extraFeature = Block2.DIORITE;
             extraWeight = 20.0f;
         }else{
             // Untagged regions get a gravel feature only half the time, weighted 4 to 8. Otherwise
@@ -204,7 +208,7 @@ public class ClimateBiome extends Agent {
         // The keys rise in order, and the 2.0 key sits above the 0 to 1 range of the others as the
         // catch-all.
         WeightedValues thresholdBlocks = new SortedWeightedList<Block2>();
-        thresholdBlocks.put(0.01f, Block2.GOLD_ORE);
+        thresholdBlocks.put(0.01f, Block2.DIAMOND_ORE);
         thresholdBlocks.put(0.05f, Block2.IRON_ORE);
         thresholdBlocks.put(2.0f, Block2.COAL_ORE);
 
@@ -241,7 +245,7 @@ public class ClimateBiome extends Agent {
 
         // Every key is scaled by noiseFactor, so at 1.3 the 0.8 key becomes 1.04 and entries shift
         // toward higher samples. heightFill and extraSurface each appear twice.
-        WeightedValues fillBlocks = new SortedWeightedList<BlockSource>();
+        WeightedValues fillBlocks = new SortedWeightedList<BlockSet>();
 
         fillBlocks.put(0.1f * noiseFactor, Block2.STONE);
         fillBlocks.put(0.45f * noiseFactor, highSurface);
@@ -258,7 +262,7 @@ public class ClimateBiome extends Agent {
         float fillRadius =  (new IntBoundingBox(getBounds()).setCenter(new MutableVector(0.75,1,0.75)).sizeX() - boundsPadding)/2.0f;
         float fillHeightScale = 0.15f + rng.nextFloat() * 0.15f;
 
-        var springBuilder = SpringFactory.create(getSeed(), world, getBounds(), getLayers(), getCache())
+        var springBuilder = WaveCreature.create(getSeed(), position, getBounds(), getLayers(), getCache())
                 .withRadius(fillRadius, fillRadius*1.33f)
                 .withSegments(3 + rng.nextIntBelow(3), rng.nextFloatInRange(0.9f,1.7f))
                 .withHeightRange(5, 82, fillRadius*0.2f)
@@ -277,12 +281,12 @@ public class ClimateBiome extends Agent {
         // crystal box spans three times it each way, clipped to the bounds.
         float crystalRadius = fillRadius/30;
 
-        WeightedValues crystalBlocks = new SortedWeightedList<BlockSource>();
+        WeightedValues crystalBlocks = new SortedWeightedList<BlockSet>();
         crystalBlocks.put(0.1f, Block2.AIR);
-        crystalBlocks.put(0.93f, (BlockSource)fill);
-        crystalBlocks.put(2.0f, (BlockSource)lowFill);
+        crystalBlocks.put(0.93f, (BlockSet)fill);
+        crystalBlocks.put(2.0f, (BlockSet)lowFill);
 
-        var crystalPainter = new WeightedBlock(crystalBlocks);
+        var crystalPainter = new RandomProvider(crystalBlocks);
 
                 var crystalBox = IntBoundingBox.fromCenterHalfExtents(
                 regionCenter, new MutableVector(
@@ -295,8 +299,8 @@ public class ClimateBiome extends Agent {
 
         // The seed is offset by 15 so the crystal noise differs from the spring, which uses the
         // same agent seed.
-        var crystalBuilder = CrystalFactory.create(getSeed() + 15,
-                world, crystalBox, ComparisonChecker.of(getLayers(), (byte)2), getCache(), regionCenter
+        var crystalBuilder = SegmentChain.create(getSeed() + 15,
+                position, crystalBox, ComparisonChecker.of(getLayers(), (byte)2), getCache(), regionCenter
                 )
 
                 .withSize(
@@ -325,14 +329,14 @@ public class ClimateBiome extends Agent {
                 )
                 .build();
 
-        WeightedValues floorBlocks = new SortedWeightedList<BlockSource>();
+        WeightedValues floorBlocks = new SortedWeightedList<BlockSet>();
 
         // A null entry makes FallbackSurfaceRule emit air. The AIR entry sends it to the spring's
         // motion view instead.
         floorBlocks.put(0.1f, (Block2)null);
         floorBlocks.put(2, Block2.AIR);
 
-        var floorPainter = new WeightedBlock(floorBlocks);
+        var floorPainter = new RandomProvider(floorBlocks);
 
         var attachRule = new FallbackSurfaceRule(this, floorPainter, springBuilder);
 
@@ -343,21 +347,21 @@ public class ClimateBiome extends Agent {
 
 
             var motion = Builder.create(i,
-                world, getBounds(), ComparisonChecker.of(getLayers(), (byte)3), getCache(),
+                position, getBounds(), ComparisonChecker.of(getLayers(), (byte)3), getCache(),
                 crystalBuilder.pointAt(rng, 0.09f),
                 crystalBuilder.pointAt(rng, 0.09f)
-            ).withSurfaceRule(attachRule, 0.3f)
-                    .withSize(
+            ).setTerrain(attachRule, 0.3f)
+                    .setSizes(
                     new Vector2(size, size),
                     new Vector2(size, size)
             )
-                    .withScale(
+                    .setWalls(
                             new Vector2(0.75, 0.75),
                             new Vector2(2,2),
                             new Vector2(1, 1),
                             0.7f
                     )
-                    .withOffset(
+                    .setOffsets(
                             new MutableVector(0,0,0),
                             new MutableVector(2,2,2),
                             0.8f
@@ -366,15 +370,15 @@ public class ClimateBiome extends Agent {
                     .build();
             // Motions are added before the spring and the crystal, so they come first in the
             // feature order.
-            addFeature(motion);
+            addChild(motion);
         }
 
-        addFeature(springBuilder);
-        addFeature(crystalBuilder);
+        addChild(springBuilder);
+        addChild(crystalBuilder);
     }
 
     @Override
-    public void buildSurface(ChunkEntry voxelSpace, IntBoundingBox bounds, ComparisonChecker worldLayers, CachedField cache, BlockFilter windCache, byte updateMode) {
+    public void placeFirstPass(ChunkView voxelSpace, IntBoundingBox bounds, ComparisonChecker worldLayers, CachedField cache, BlockFilter windCache, byte updateMode) {
 
     }
 }

@@ -11,7 +11,7 @@ import javax.annotation.Nullable;
  */
 public class ColumnFeature extends AbstractProbePiece implements PlacementRule {
 
-    private final BlockSource trunkBlock;
+    private final BlockSet trunkBlock;
     private final int minHeight, maxHeight;
     private final PlacementRule capFeature;
     private final BlockVector offset;
@@ -22,12 +22,12 @@ public class ColumnFeature extends AbstractProbePiece implements PlacementRule {
     private int height;
 
     public ColumnFeature(long seed, MutableVec3i dimensions, IntBoundingBox boundingBox, byte flagA, byte flagB,
-                         BlockSource trunkBlock, int minHeight, int maxHeight, @Nullable PlacementRule capFeature,
+                         BlockSet trunkBlock, int minHeight, int maxHeight, @Nullable PlacementRule capFeature,
                          BlockVector shift, boolean placeOwnChunk, boolean fill){
         this(seed, dimensions, boundingBox, flagA, flagB, trunkBlock, minHeight, maxHeight, capFeature, shift, placeOwnChunk, fill,null);
     }
     public ColumnFeature(long seed, MutableVec3i dimensions, IntBoundingBox boundingBox, byte flagA, byte flagB,
-                         BlockSource trunkBlock, int minHeight, int maxHeight, @Nullable PlacementRule capFeature,
+                         BlockSet trunkBlock, int minHeight, int maxHeight, @Nullable PlacementRule capFeature,
                          BlockVector shift, boolean placeOwnChunk, boolean fill, @Nullable BiPredicate<CubeView, BlockVector> nearbyPredicate){
         // Hanging is always required; a given nearby predicate is combined with it, not used
         // instead.
@@ -46,7 +46,7 @@ public class ColumnFeature extends AbstractProbePiece implements PlacementRule {
      * Placed copy: height fixed, min and max equal to it, no cap and no predicate.
      */
     private ColumnFeature(long seed, MutableVec3i dimensions, IntBoundingBox boundingBox, byte flagA, byte flagB,
-                          BlockSource trunkBlock, int height, BlockVector shift, boolean placeOwnChunk, boolean fill){
+                          BlockSet trunkBlock, int height, BlockVector shift, boolean placeOwnChunk, boolean fill){
         super(seed,dimensions, boundingBox, flagA,flagB, placeOwnChunk, fill,null);
         this.trunkBlock = trunkBlock;
         this.height = height;
@@ -58,14 +58,14 @@ public class ColumnFeature extends AbstractProbePiece implements PlacementRule {
 
     @Override
     protected AbstractProbePiece copyWith(long seed, MutableVec3i dimensions, IntBoundingBox boundingBox, byte flagA, byte flagB, boolean placeOwnChunk, boolean fill, BiPredicate<CubeView, BlockVector> nearbyPredicate) {
-        return new ColumnFeature(seed, dimensions, boundingBox, flagA, flagB, trunkBlock, height, offset, this.placeOwnChunk, this.fill);
+        return new ColumnFeature(seed, dimensions, boundingBox, flagA, flagB, trunkBlock, height, offset, this.placeFirst, this.placeSecond);
     }
 
     @Override
-    public List<GraphNode> generate(RandomSource2 random, CubeView cubes, BlockVector localPos) {
-        List<GraphNode> list = new ArrayList<>();
+    public List<LevelHolder> generate(RandomSource2 random, CubeView cubes, BlockVector localPos) {
+        List<LevelHolder> list = new ArrayList<>();
         // Measures free space downward up to maxHeight; less than minHeight means no trunk.
-        RaycastResult cast = CubeView.raycast(cubes, localPos, Direction2.NADIR, CellType.IS_NOT_EMPTY,maxHeight);
+        RayHit cast = CubeView.raycast(cubes, localPos, Direction2.NADIR, CellType.IS_NOT_EMPTY,maxHeight);
         if(cast.getDistance() < minHeight){
             return null;
         }else{
@@ -73,7 +73,7 @@ public class ColumnFeature extends AbstractProbePiece implements PlacementRule {
             height = random.nextIntInRange(minHeight, Math.min(cast.getDistance(), maxHeight));
             BlockVector head = new BlockVector(localPos).addOffset(0,-height,0).add(offset);
             if(capFeature != null){
-                List<GraphNode> roof = null;
+                List<LevelHolder> roof = null;
                 // Shortens the trunk one block at a time until the cap generates, giving up below
                 // minHeight.
                 while(height >= minHeight && (roof == null || roof.isEmpty())){
@@ -91,7 +91,7 @@ public class ColumnFeature extends AbstractProbePiece implements PlacementRule {
                 list.addAll(roof);
             }
             // A trunk that fails to generate drops the cap too, so nothing partial is returned.
-            List<GraphNode> baseList = super.generate(random, cubes, localPos);
+            List<LevelHolder> baseList = super.generate(random, cubes, localPos);
             if(baseList != null && !baseList.isEmpty()){
                 list.addAll(baseList);
             }else{

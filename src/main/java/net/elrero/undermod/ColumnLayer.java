@@ -1,15 +1,15 @@
 package net.elrero.undermod;
 
 public class ColumnLayer extends PlacementHandler {
-   private BlockSource block;
+   private BlockSet block;
    private boolean startAtMin;
    private boolean fullHeight;
 
    public ColumnLayer() {
-      this.block = Block2.DEFAULT_BLOCK;
+      this.block = Block2.specialLeafPrimerBKey;
    }
 
-   public ColumnLayer(BlockSource block) {
+   public ColumnLayer(BlockSet block) {
       this.block = block;
    }
 
@@ -20,16 +20,16 @@ public class ColumnLayer extends PlacementHandler {
    }
 
    @Override
-   public void placeLayer(ChunkEntry chunk, IntBoundingBox bounds, ComparisonChecker checker, byte flags, BlockFilter filter) {
+   public void place(ChunkView chunk, IntBoundingBox bounds, ComparisonChecker checker, byte flags, BlockFilter filter) {
       // Fills only the column at the bounds' minimum x,z corner.
       this.placeColumn(chunk, bounds, checker, flags, bounds.minX, bounds.minZ);
    }
 
-   public void placeColumn(ChunkEntry chunk, IntBoundingBox bounds, ComparisonChecker checker, byte flags, int x, int z) {
+   public void placeColumn(ChunkView chunk, IntBoundingBox bounds, ComparisonChecker checker, byte flags, int x, int z) {
       this.placeBlocks(chunk, bounds, checker, flags, x, 1, z);
    }
 
-   public void placeBlocks(ChunkEntry chunk, IntBoundingBox bounds, ComparisonChecker checker, byte flags, int x, int y, int z) {
+   public void placeBlocks(ChunkView chunk, IntBoundingBox bounds, ComparisonChecker checker, byte flags, int x, int y, int z) {
       BlockVector pos = new BlockVector(x, 0, z);
       // fullHeight ends the column at y; otherwise it runs up to 196.
       int top = this.fullHeight ? y : 196;

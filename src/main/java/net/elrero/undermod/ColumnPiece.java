@@ -3,13 +3,13 @@ package net.elrero.undermod;
 /**
  * Draws a single vertical column at the centre of the given area.
  */
-public class ColumnPiece extends GraphNode {
+public class ColumnPiece extends LevelHolder {
 
     private ColumnLayer drawer;
     private int width; // Along X
     private int height;
     private int depth;
-    private BlockSource block;
+    private BlockSet block;
     private boolean mirrorX;
     private boolean mirrorY;
 
@@ -24,10 +24,10 @@ public class ColumnPiece extends GraphNode {
         getArea().maxX = this.width;
         getArea().minZ = this.depth;
         getArea().maxZ = this.depth;
-        this.block = Block2.DEFAULT;
+        this.block = Block2.CAVE_AIR;
     }
 
-    public ColumnPiece setBlock(BlockSource block) {
+    public ColumnPiece setBlock(BlockSet block) {
         this.block = block;
         return this;
     }
@@ -51,7 +51,7 @@ public class ColumnPiece extends GraphNode {
     }
 
     @Override
-    public void placeFirstPass(ChunkEntry chunk, IntBoundingBox bounds, ComparisonChecker checker, CachedField cache, BlockFilter filter, byte level) {
+    public void placeFirstPass(ChunkView chunk, IntBoundingBox bounds, ComparisonChecker checker, CachedField cache, BlockFilter filter, byte level) {
         drawer.setSkips(mirrorX, mirrorY).placeBlocks(chunk, bounds, checker, level, width, height, depth);
     }
 
@@ -62,7 +62,7 @@ public class ColumnPiece extends GraphNode {
     }
 
     @Override
-    public void placeSecondPass(ChunkEntry chunk, IntBoundingBox bounds, ComparisonChecker checker, CachedField cache, BlockFilter filter, byte level) {
+    public void placeSecondPass(ChunkView chunk, IntBoundingBox bounds, ComparisonChecker checker, CachedField cache, BlockFilter filter, byte level) {
 
     }
 }

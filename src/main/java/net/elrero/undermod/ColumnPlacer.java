@@ -3,14 +3,14 @@ package net.elrero.undermod;
 import javax.annotation.Nullable;
 
 public class ColumnPlacer extends Placer {
-   private final BlockMap barrier;
-   private final BlockMap blockedBy;
-   private final BlockSource primary;
-   private final BlockSource secondary;
+   private final Fluid2 barrier;
+   private final Fluid2 blockedBy;
+   private final BlockSet primary;
+   private final BlockSet secondary;
    private final int spacing;
    private final boolean doubleSided;
 
-   public ColumnPlacer(BlockSource primary, BlockSource secondary, @Nullable BlockMap barrier, @Nullable BlockMap blockedBy, int spacing, boolean doubleSided) {
+   public ColumnPlacer(BlockSet primary, BlockSet secondary, @Nullable Fluid2 barrier, @Nullable Fluid2 blockedBy, int spacing, boolean doubleSided) {
       this.primary = primary;
       this.secondary = secondary;
       this.barrier = barrier;
@@ -20,7 +20,7 @@ public class ColumnPlacer extends Placer {
    }
 
    @Override
-   public void placeAt(BlockVector pos, long seed, float strength, ChunkEntry chunk, ComparisonChecker checker, byte flags, @Nullable BlockFilter filter) {
+   public void placeAt(BlockVector pos, long seed, float strength, ChunkView chunk, ComparisonChecker checker, byte flags, @Nullable BlockFilter filter) {
       // Columns grow from pos upward by spacing, and also downward when doubleSided; the start
       // block gets the primary source last.
       if (!this.isBlocked(chunk, pos)) {
@@ -33,7 +33,7 @@ public class ColumnPlacer extends Placer {
       }
    }
 
-   public void placeColumn(BlockVector pos, ChunkEntry chunk, ComparisonChecker checker, byte flags, @Nullable BlockFilter filter, int step) {
+   public void placeColumn(BlockVector pos, ChunkView chunk, ComparisonChecker checker, byte flags, @Nullable BlockFilter filter, int step) {
       BlockVector current = new BlockVector(pos);
       current.addOffset(0, step, 0);
       BlockVector ahead = new BlockVector(current);
@@ -43,14 +43,14 @@ public class ColumnPlacer extends Placer {
       boolean blocked = false;
       while (!blocked) {
          // Ends once the column leaves the valid height range.
-         if (!ChunkEntry.isInHeightRange(current)) {
+         if (!ChunkView.isInHeightRange(current)) {
             return;
          }
 
          // Looks one step ahead, so the last block placed before a blocked position gets the
          // secondary source.
          blocked = this.isBlocked(chunk, ahead);
-         BlockSource source = blocked ? this.secondary : this.primary;
+         BlockSet source = blocked ? this.secondary : this.primary;
          // A null source leaves that position alone but the walk still goes on.
          if (source != null) {
              checker.place(chunk, current, source, new ModifierData(1.0D), filter, flags);
@@ -67,8 +67,8 @@ public class ColumnPlacer extends Placer {
 
    }
 
-   private boolean isBlocked(ChunkEntry chunk, BlockVector pos) {
-      if (!ChunkEntry.isInHeightRange(pos)) {
+   private boolean isBlocked(ChunkView chunk, BlockVector pos) {
+      if (!ChunkView.isInHeightRange(pos)) {
          // Out-of-range positions, blocks missing from the barrier set and blocks in the blockedBy
          // set all count as blocked.
          return true;

@@ -4,31 +4,31 @@ import java.util.ArrayDeque;
 
 public class ColumnRenderer
 {
-    private final BoundingBox origin;
-    private BoundingBox cursor;
+    private final IntBoundingBox origin;
+    private IntBoundingBox cursor;
     private final long seed;
     private final LevelHolder world;
     private final byte xOffset;
     private final byte yOffset;
 
-    private final ArrayDeque<BoundingBox> cursorStack;
-    private BlockRef decorator;
+    private final ArrayDeque<IntBoundingBox> cursorStack;
+    private BlockFilter decorator;
     private CubeProvider placer;
 
-    public ColumnRenderer(LevelHolder parent, long seed, byte xOffset, byte yOffset, BoundingBox bounds)
+    public ColumnRenderer(LevelHolder parent, long seed, byte xOffset, byte yOffset, IntBoundingBox bounds)
     {
         this.world = parent;
         this.seed = seed;
         this.xOffset = xOffset;
         this.yOffset = yOffset;
-        this.origin = new BoundingBox(bounds);
+        this.origin = new IntBoundingBox(bounds);
         // The renderer keeps its own copies of the bounds, so later cursor edits never touch the
         // caller's box.
-        this.cursor = new BoundingBox(bounds);
+        this.cursor = new IntBoundingBox(bounds);
         this.cursorStack = new ArrayDeque<>();
     }
 
-    public void setDecorator(BlockRef decorator)
+    public void setDecorator(BlockFilter decorator)
     {
         this.decorator = decorator;
     }
@@ -55,10 +55,10 @@ public class ColumnRenderer
     public void pushCursor()
     {
         this.cursorStack.push(this.cursor);
-        this.cursor = new BoundingBox(cursor);
+        this.cursor = new IntBoundingBox(cursor);
     }
 
-    public void moveCursor(BoundingBox bounds)
+    public void moveCursor(IntBoundingBox bounds)
     {
         this.cursor.setFrom(bounds);
     }
@@ -89,7 +89,7 @@ public class ColumnRenderer
     public void stepCursor(Direction2 facing, int n)
     {
         this.cursor.extendToward(facing, n);
-        this.cursor.extendToward(DirectionUtil.opposite(facing), -n);
+        this.cursor.extendToward(Directions.opposite(facing), -n);
     }
 
     public void shiftCursor(Direction2 facing, int n)
@@ -111,7 +111,7 @@ public class ColumnRenderer
         this.cursor.setFaceOffset(direction, delta);
     }
 
-    public BoundingBox getCursor()
+    public IntBoundingBox getCursor()
     {
         return cursor;
     }
@@ -126,30 +126,30 @@ public class ColumnRenderer
      */
     public void placePieceAt(BlockSet material, int xOffset, int zOffset)
     {
-        SingleBlockPiece block = new OwnedPiece(this, this.seed, this.world.getChunkPos(), this.cursor, PosOffset.offsetOf(this.xOffset, xOffset), PosOffset.offsetOf(this.yOffset, zOffset), material);
-        block.setModifier(this.decorator);
-        this.world.addPiece(block);
+        SingleBlockPiece block = new OwnedPiece(this, this.seed, this.world.getChunkPos(), this.cursor, ComparisonChecker.offsetOf(this.xOffset, xOffset), ComparisonChecker.offsetOf(this.yOffset, zOffset), material);
+        block.setTint(this.decorator);
+        this.world.addChild(block);
     }
 
     /**
      * The default normal is the unit vector (0, 1, 0).
      */
     public void placePair(BlockSet material, Direction2 n, int yOffset, int zOffset) {
-        placePair(material, n, yOffset, zOffset, new BiomeContext(0, 1, 0));
+        placePair(material, n, yOffset, zOffset, new BlockVector(0, 1, 0));
     }
 
     /**
      * Places the material twice, once with the face rotated clockwise from n and once with it
      * rotated counterclockwise, both starting from the same saved cursor.
      */
-    public void placePair(BlockSet material, Direction2 n, int yOffset, int zOffset, BiomeContext normal) {
+    public void placePair(BlockSet material, Direction2 n, int yOffset, int zOffset, BlockVector normal) {
         this.pushCursor();
-        this.stretchCursor(DirectionUtil.rotateCw(n, normal), yOffset);
+        this.stretchCursor(Directions.rotateCw(n, normal), yOffset);
         this.placePiece(material, zOffset);
         // Discards the clockwise stretch so the second piece starts from the box saved by the
         // push.
         this.swapCursor();
-        this.stretchCursor(DirectionUtil.rotateCcw(n, normal), yOffset);
+        this.stretchCursor(Directions.rotateCcw(n, normal), yOffset);
         this.placePiece(material, zOffset);
         this.popCursor();
     }

@@ -77,7 +77,7 @@ public class ComparisonChecker {
 
 	private IntBoundingBox bounds = null;
 	private boolean boundsOnly = false;
-	private final ChunkEntry world;
+	private final ChunkView world;
 	protected ChunkData valueMap;
 	/**
 	 * Never empty after construction, since a GREATER is pushed first; matches peeks it without
@@ -85,11 +85,11 @@ public class ComparisonChecker {
 	 */
 	private final Stack<ComparisonOperator> operators;
 
-	public ComparisonChecker(ChunkEntry world, ChunkData levelMap) {
+	public ComparisonChecker(ChunkView world, ChunkData levelMap) {
 		this(world, levelMap, levelMap.getBounds());
 	}
 
-	public ComparisonChecker(ChunkEntry world, ChunkData levelMap, IntBoundingBox bounds) {
+	public ComparisonChecker(ChunkView world, ChunkData levelMap, IntBoundingBox bounds) {
 		this.world = world;
 		this.valueMap = levelMap;
 		this.bounds = bounds;
@@ -144,7 +144,7 @@ public class ComparisonChecker {
 		return false;
 	}
 
-	public boolean applyBounded(ChunkEntry chunk, BlockVector pos, BlockSource source, ModifierData data, byte level, boolean randomize) {
+	public boolean applyBounded(ChunkView chunk, BlockVector pos, BlockSet source, ModifierData data, byte level, boolean randomize) {
 		// boundsOnly must be reset after the call, or later apply calls would keep the bounds-only
 		// check.
 		boundsOnly = randomize;
@@ -153,21 +153,21 @@ public class ComparisonChecker {
 		return apply;
 	}
 
-	public boolean apply(ChunkEntry world, BlockVector location, BlockSource source, ModifierData data, @Nullable BlockFilter filter, byte level) {
+	public boolean apply(ChunkView world, BlockVector location, BlockSet source, ModifierData data, @Nullable BlockFilter filter, byte level) {
 		return applyWithLevels(world, location, source, data, filter, level, level);
 	}
 
 	/**
 	 * checkLevel is used for the match, while result is the level written into the map.
 	 */
-	public boolean applyWithLevels(ChunkEntry world, BlockVector location, BlockSource source, ModifierData data, @Nullable BlockFilter filter, byte result, byte checkLevel) {
+	public boolean applyWithLevels(ChunkView world, BlockVector location, BlockSet source, ModifierData data, @Nullable BlockFilter filter, byte result, byte checkLevel) {
 		Block2 resolve = this.resolveBlock(world, location, checkLevel, source, data, filter);
-		// Null means no match, no source, or a refusal by the filter. Block2.NONE counts as
+		// Null means no match, no source, or a refusal by the filter. Block2.nullKey counts as
 		// success but changes nothing.
 		if (resolve == null) {
 			return false;
 		}
-		if (resolve != Block2.NONE) {
+		if (resolve != Block2.nullKey) {
 			if (valueMap.getBounds().containsBlock(location)) {
 				// The level is written first, so later checks compare against the new level.
 				valueMap.setBlock(location, result);
@@ -179,11 +179,11 @@ public class ComparisonChecker {
 		return true;
 	}
 
-	public boolean applyBlock(ChunkEntry world, BlockVector location, Block2 replacement, @Nullable BlockFilter filter, byte level) {
+	public boolean applyBlock(ChunkView world, BlockVector location, Block2 replacement, @Nullable BlockFilter filter, byte level) {
 		return applyBlockWithLevels(world, location, replacement, filter, level, level);
 	}
 
-	public boolean applyBlockWithLevels(ChunkEntry world, BlockVector location, Block2 replacement, @Nullable BlockFilter filter, byte result, byte checkLevel) {
+	public boolean applyBlockWithLevels(ChunkView world, BlockVector location, Block2 replacement, @Nullable BlockFilter filter, byte result, byte checkLevel) {
 		if (!matches(location, checkLevel, filter)) {
 			return false;
 		}
@@ -195,7 +195,7 @@ public class ComparisonChecker {
 		if (resolve == null) {
 			return false;
 		}
-		if (resolve != Block2.NONE) {
+		if (resolve != Block2.nullKey) {
 			if (valueMap.getBounds().containsBlock(location)) {
 				valueMap.setBlock(location, result);
 			}
@@ -216,7 +216,7 @@ public class ComparisonChecker {
 	 * The check level is raised by the modifier's level with clamping, e.g. 0x70 + 0x20 gives
 	 * 0x7F.
 	 */
-	public Block2 resolveBlock(ChunkEntry world, BlockVector location, byte checkLevel, BlockSource source, ModifierData data, @Nullable BlockFilter filter) {
+	public Block2 resolveBlock(ChunkView world, BlockVector location, byte checkLevel, BlockSet source, ModifierData data, @Nullable BlockFilter filter) {
 		if (!matches(location, addClamped(checkLevel, data.getLevel()), filter)) {
 			return null;
 		}
@@ -231,4 +231,46 @@ public class ComparisonChecker {
 		return resolve;
 	}
 
+	// The names below are the ones the roof, wall and piece code uses for the level arithmetic
+	// above; each one stands for the member named in its body.
+
+	public static byte of(int level, int offset) {
+		return addClampedPositive(level, offset);
+	}
+
+	public static byte offsetOf(int level, int offset) {
+		return addClampedPositive(level, offset);
+	}
+
+	public static byte after(int level, int offset) {
+		return addClampedPositive(level, offset);
+	}
+
+	public static byte before(int level, int offset) {
+		return subtractClampedPositive(level, offset);
+	}
+
+	public Block2 resolve(ChunkView world, BlockVector location, byte checkLevel, BlockSet source, ModifierData data, @Nullable BlockFilter filter) {
+		return resolveBlock(world, location, checkLevel, source, data, filter);
+	}
+
+	public boolean place(ChunkView world, BlockVector location, BlockSet source, ModifierData data, @Nullable BlockFilter filter, byte level) {
+		return apply(world, location, source, data, filter, level);
+	}
+
+	public boolean applyAt(ChunkView world, BlockVector location, BlockSet source, ModifierData data, @Nullable BlockFilter filter, byte level) {
+		return apply(world, location, source, data, filter, level);
+	}
+
+	public boolean place(ChunkView chunk, BlockVector pos, BlockSet source, ModifierData data, byte level, boolean boundsOnly) {
+		return applyBounded(chunk, pos, source, data, level, boundsOnly);
+	}
+
+	public boolean accepts(BlockVector location, byte level, BlockFilter filter) {
+		return matches(location, level, filter);
+	}
+
+	public void setBlock(BlockVector location, Block2 result) {
+		setBlockIfAllowed(location, result);
+	}
 }

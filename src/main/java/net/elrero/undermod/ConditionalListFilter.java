@@ -15,7 +15,7 @@ class ConditionalListFilter extends BlockFilter {
     }
 
     @Override
-    public Block2 apply(ChunkEntry chunk, BlockVector pos, Block2 ref) {
+    public Block2 apply(ChunkView chunk, BlockVector pos, Block2 ref) {
         Block2 state = chunk.loadState(pos);
         if (excluded.contains(state)) {
             return fallback == null ? null : fallback.apply(chunk, pos, ref);

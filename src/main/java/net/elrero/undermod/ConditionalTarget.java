@@ -31,7 +31,7 @@ public class ConditionalTarget extends BuildingType {
             }
 
             x.set(v.getBlockX(), v.getBlockY(), v.getBlockZ());
-            double t = search.sample(null, v, x).getValue();
+            double t = search.weigh(null, v, x).getValue();
             for (BuildingType target : targets) {
                 PieceSettings settings = target.getSettings();
                 if (settings == null) {
@@ -83,7 +83,7 @@ public class ConditionalTarget extends BuildingType {
     public boolean accepts(BlockVector local) {
         if (sampler == null) {
             return true;
-        } else if (sampler.sample(local.getBlockX(), local.getBlockY(), local.getBlockZ()) >= threshold) {
+        } else if (sampler.sampleAt(local.getBlockX(), local.getBlockY(), local.getBlockZ()) >= threshold) {
             return true;
         } else {
             return false;

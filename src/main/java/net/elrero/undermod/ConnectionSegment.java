@@ -4,7 +4,7 @@ package net.elrero.undermod;
  * floorLevel is null when the segment was made without a connected neighbour.
  */
 class ConnectionSegment {
-	public BoundingBox opening, joint;
+	public IntBoundingBox opening, joint;
 	public Direction2 direction;
 	public Integer floorLevel;
 	public boolean keyright;

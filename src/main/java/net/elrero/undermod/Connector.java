@@ -18,7 +18,7 @@ public class Connector extends PhysicsBody {
             byte groupB,
             byte groupC,
             int index,
-            RegionBlock dimension,
+            Ticket dimension,
             boolean enabled,
             Placement start,
             Placement end) {
@@ -44,7 +44,7 @@ public class Connector extends PhysicsBody {
     }
 
     @Override
-    public void fillChunk(ChunkEntry chunk, IntBoundingBox bounds, ComparisonChecker checker, ChunkBuilder builder, BlockFilter filter, byte layer) {
+    public void placeFirstPass(ChunkView chunk, IntBoundingBox bounds, ComparisonChecker checker, CachedField builder, BlockFilter filter, byte layer) {
     }
 
     public void setSources(PhysicsBody A, PhysicsBody B) {

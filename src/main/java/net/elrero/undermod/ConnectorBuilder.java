@@ -33,7 +33,7 @@ public class ConnectorBuilder {
         return this;
     }
 
-    public ConnectorBuilder withHost(RegionBlock host) {
+    public ConnectorBuilder withHost(Ticket host) {
         connector.setHost(host);
         return this;
     }

@@ -14,7 +14,7 @@ public abstract class ConstrainedPlacer extends PlacementHandler {
 	 */
 	protected static final double EPSILON = 1.0000000116860974E-7;
 
-	protected BlockSource noiseSource;
+	protected BlockSet noiseSource;
 
 	protected VectorTransform positionProvider;
 
@@ -70,7 +70,7 @@ public abstract class ConstrainedPlacer extends PlacementHandler {
 	 * @param point     the transformed sampling position
 	 * @return the computed modifier data
 	 */
-	public abstract ModifierData evaluate(ChunkEntry entry, BlockVector pos, MutableVector point);
+	public abstract ModifierData evaluate(ChunkView entry, BlockVector pos, MutableVector point);
 
 	/**
 	 * Evaluates this entity at the given position, applying transform and
@@ -85,7 +85,7 @@ public abstract class ConstrainedPlacer extends PlacementHandler {
 	 * @param point the sampling position
 	 * @return the computed modifier data
 	 */
-	public ModifierData computeAt(ChunkEntry entry, BlockVector pos, MutableVector point) {
+	public ModifierData weigh(ChunkView entry, BlockVector pos, MutableVector point) {
 		// The filter is checked before the transform, so excluded cells skip evaluation entirely.
 		if (this.isExcluded(entry, pos)) {
 			// The shared scratch object is returned, so callers must read it before the next call.
@@ -100,14 +100,14 @@ public abstract class ConstrainedPlacer extends PlacementHandler {
 		return this.evaluate(entry, pos, this.scratchVector);
 	}
 
-	public ConstrainedPlacer(BlockSource source) {
+	public ConstrainedPlacer(BlockSet source) {
 		// The fallback is set after this() because wrapSolid needs this; it walks every block of
 		// the box.
 		this(source, null);
 		this.fallbackHandler = ConstrainedPlacer.wrapSolid(this);
 	}
 
-	public ConstrainedPlacer(BlockSource source, PlacementHandler handler) {
+	public ConstrainedPlacer(BlockSet source, PlacementHandler handler) {
 		this.noiseSource = source;
 		this.scratchVector = new MutableVector();
 		this.scratchResult = new ModifierData();
@@ -132,13 +132,21 @@ public abstract class ConstrainedPlacer extends PlacementHandler {
 		return this.biomeFilter;
 	}
 
-	public ConstrainedPlacer setBiomeFilter(BlockFilter filter) {
+	public ConstrainedPlacer restrictTo(BlockFilter filter) {
 		this.biomeFilter = filter;
 		return this;
 	}
 
-	public BlockSource getSource() {
+	public BlockSet getNoiseSource() {
 		return this.noiseSource;
+	}
+
+	/**
+	 * The route a {@link Sequencer} registers first for this stage; a plain stage matches no
+	 * states and adds no modifiers.
+	 */
+	public SurfacePatch getRoute() {
+		return new SurfacePatch(new java.util.ArrayList<>(), null, (byte) 0, (byte) 0, null);
 	}
 
 	public PlacementHandler getFallbackHandler() {
@@ -150,7 +158,7 @@ public abstract class ConstrainedPlacer extends PlacementHandler {
 	}
 
 	@Override
-	public final void place(ChunkEntry entry, IntBoundingBox box, ComparisonChecker checker, byte parity, @Nullable BlockFilter hit) {
+	public final void place(ChunkView entry, IntBoundingBox box, ComparisonChecker checker, byte parity, @Nullable BlockFilter hit) {
 		if (box == null) {
 			return;
 		}
@@ -162,10 +170,10 @@ public abstract class ConstrainedPlacer extends PlacementHandler {
 	 * Returns {@code true} if the position is excluded by the
 	 * {@link #biomeFilter}.
 	 */
-	protected boolean isExcluded(ChunkEntry entry, BlockVector pos) {
+	protected boolean isExcluded(ChunkView entry, BlockVector pos) {
 		// A filter that returns null for the default block marks the cell excluded; a null entry
 		// never excludes.
-		return this.biomeFilter != null && entry != null && this.biomeFilter.apply(entry, pos, Block2.DEFAULT) == null;
+		return this.biomeFilter != null && entry != null && this.biomeFilter.apply(entry, pos, Block2.CAVE_AIR) == null;
 	}
 
 	/**

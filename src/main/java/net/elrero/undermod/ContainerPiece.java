@@ -4,14 +4,14 @@ package net.elrero.undermod;
  * Places a tiled block pattern over the chunk bounds in the first pass, optionally through a
  * transform.
  */
-public class ContainerPiece extends GraphNode {
+public class ContainerPiece extends LevelHolder {
 
-    private BlockSource block;
+    private BlockSet block;
     private BoundingBox tile;
     private VectorTransform filler;
     private MutableVector pattern;
 
-    public ContainerPiece(long id, MutableVec3i pos, IntBoundingBox area, byte strength, byte level, BoundingBox tile, BlockSource block) {
+    public ContainerPiece(long id, MutableVec3i pos, IntBoundingBox area, byte strength, byte level, BoundingBox tile, BlockSet block) {
         super(id, pos, area, strength, level);
         this.tile = tile;
         this.block = block;
@@ -28,13 +28,13 @@ public class ContainerPiece extends GraphNode {
     }
 
     @Override
-    public void placeFirstPass(ChunkEntry chunk, IntBoundingBox bounds, ComparisonChecker checker, CachedField cache, BlockFilter filter, byte level) {
+    public void placeFirstPass(ChunkView chunk, IntBoundingBox bounds, ComparisonChecker checker, CachedField cache, BlockFilter filter, byte level) {
 
         ConditionalWeight selector = new ConditionalWeight(this.tile, this.block);
 
         // Without a filler the selector uses no transform.
         if (filler != null)
-            selector.setTransform(this.filler, this.pattern);
+            selector.withTransform(this.filler, this.pattern);
 
         selector.place(chunk, bounds, checker, level, filter);
     }

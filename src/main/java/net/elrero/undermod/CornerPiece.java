@@ -38,7 +38,7 @@ public class CornerPiece extends SingleBlockPiece implements PlacementRule {
     private static final CellType surfaceBlock = new CellType(CellKind.BLOCK, CellRole.OBJECT_SURFACE, "bp.s.t");
 
     public CornerPiece(long slotId, MutableVec3i pos, IntBoundingBox area, byte strength, byte level,
-                BlockSource block, int minDepth, int maxDepth, int minSpan, int maxSpan,
+                BlockSet block, int minDepth, int maxDepth, int minSpan, int maxSpan,
                 @Nullable Direction2 startDir, @Nullable Direction2 facing,
                 boolean allowRotate, boolean padded,
                 @Nullable BiPredicate<CubeView, BlockVector> wallTest) {
@@ -89,7 +89,7 @@ public class CornerPiece extends SingleBlockPiece implements PlacementRule {
      * limits are zeroed and there is no wall test.
      */
     private CornerPiece(long slotId, MutableVec3i pos, IntBoundingBox area, byte strength, byte level,
-                        BlockSource block, Direction2 facing) {
+                        BlockSet block, Direction2 facing) {
         super(slotId, pos, area, strength, level, block);
         this.facing = facing;
         this.startDir = Direction2.NULL;
@@ -108,7 +108,7 @@ public class CornerPiece extends SingleBlockPiece implements PlacementRule {
     }
 
     @Override
-    public List<GraphNode> generate(RandomSource2 rng, CubeView parentSlot, BlockVector freeCellCoords) {
+    public List<LevelHolder> generate(RandomSource2 rng, CubeView parentSlot, BlockVector freeCellCoords) {
         // A null startDir picks EAST or SOUTH at random per call.
         Direction2 direction = this.startDir != null ? this.startDir : (rng.nextBoolean() ? Direction2.EAST : Direction2.SOUTH);
 
@@ -170,7 +170,7 @@ public class CornerPiece extends SingleBlockPiece implements PlacementRule {
                 break;
         }
 
-        GraphNode source = parentSlot.getSource();
+        LevelHolder source = parentSlot.getSource();
         CornerPiece balks = new CornerPiece(this.id, getPosition(),
                 area,
                 source.getStrength(),
@@ -180,7 +180,7 @@ public class CornerPiece extends SingleBlockPiece implements PlacementRule {
     }
 
     @Override
-    public CellType getCellType(BlockVector pos) {
+    public CellType getCube(BlockVector pos) {
         // TODO: Return true placement area
         if (this.getArea().containsBlock(pos)) {
             // Every cell of the area reports as a surface block named "bp.s.t", which is what
@@ -192,10 +192,10 @@ public class CornerPiece extends SingleBlockPiece implements PlacementRule {
     }
 
     @Override
-    protected void placeBlock(ChunkEntry chunk, IntBoundingBox bounds, ComparisonChecker checker, CachedField cache, BlockFilter filter, byte level) {
+    protected void placeBlock(ChunkView chunk, IntBoundingBox bounds, ComparisonChecker checker, CachedField cache, BlockFilter filter, byte level) {
         // Without a registered side variant for this block, the piece's own block serves every
         // side through PieceDelegate.
-        FacingMap sides = ProducerFactory.lookupSecondaryLevel(this.block.resolveDefault(), false);
+        DirectionalKeys sides = ProducerFactory.lookupSecondaryLevel(this.block.resolveDefault(), false);
 
         if (sides == null) {
             sides = new PieceDelegate(this);
@@ -221,7 +221,7 @@ public class CornerPiece extends SingleBlockPiece implements PlacementRule {
                 checker, ComparisonChecker.addClampedPositive(level, 1), filter);
 
         // Then fill the area itself
-        Block2 fill = ProducerFactory.lookupVariant(block.resolveDefault(), true, true);
+        Block2 fill = ProducerFactory.lookupDirectional(block.resolveDefault(), true, true);
 
         AlwaysPassNode fillNode = new AlwaysPassNode( fill);
         // The fill uses the unmodified level, so the border placed at level+1 takes precedence.

@@ -13,7 +13,7 @@ public class CrossPiece extends SingleBlockPiece implements PlacementRule {
     private BlockVector anchor;
 
     public CrossPiece(long id, MutableVec3i pos, IntBoundingBox area, byte strength, byte level,
-                           BlockSource block, boolean placeFirst, boolean placeSecond, BlockVector anchor) {
+                           BlockSet block, boolean placeFirst, boolean placeSecond, BlockVector anchor) {
         super(id, pos, area, strength, level, block, placeFirst, placeSecond);
         this.anchor = new BlockVector(anchor);
     }
@@ -39,10 +39,10 @@ public class CrossPiece extends SingleBlockPiece implements PlacementRule {
     }
 
     @Override
-    public List<GraphNode> generate(RandomSource2 rng, CubeView parentSlot, BlockVector freeCellCoords) {
+    public List<LevelHolder> generate(RandomSource2 rng, CubeView parentSlot, BlockVector freeCellCoords) {
         // The anchor of this template is overwritten as well as passed to the new piece.
         this.anchor = new BlockVector(freeCellCoords);
-        GraphNode source = parentSlot.getSource();
+        LevelHolder source = parentSlot.getSource();
         // The new piece covers a radius-1 box around the free cell, one level above its source.
         CrossPiece balks = new CrossPiece(id, getPosition(), IntBoundingBox.fromBlockCenterRadius(freeCellCoords, 1.0),
                 source.getStrength(),
@@ -52,7 +52,7 @@ public class CrossPiece extends SingleBlockPiece implements PlacementRule {
     }
 
     @Override
-    public CellType getCellType(BlockVector pos) {
+    public CellType getCube(BlockVector pos) {
         // TODO: Return true placement area
         if (!this.getArea().containsBlock(pos))
             return CellType.OUTER_SPACE_CELL;
@@ -72,7 +72,7 @@ public class CrossPiece extends SingleBlockPiece implements PlacementRule {
     }
 
     @Override
-    protected void placeBlock(ChunkEntry chunk, IntBoundingBox bounds, ComparisonChecker checker, CachedField cache, BlockFilter filter, byte level) {
+    protected void placeBlock(ChunkView chunk, IntBoundingBox bounds, ComparisonChecker checker, CachedField cache, BlockFilter filter, byte level) {
         // Each arm reaches half the smallest dimension of the area on both sides of the anchor.
         int size = this.getArea().minDimension();
         size = size / 2;

@@ -214,6 +214,44 @@ public class DataStore
 		objectValues.remove(key);
 	}
 	
+	// The town and biome code reads and writes through these overloads; each picks the typed
+	// store by its value's type.
+
+	public int getOrDefault(String key, int defaultValue)
+	{
+		return getInt(key, defaultValue);
+	}
+
+	public float getOrDefault(String key, float defaultValue)
+	{
+		return getFloat(key, defaultValue);
+	}
+
+	public <T> T getOrDefault(String key, T defaultValue)
+	{
+		return getObject(key, defaultValue);
+	}
+
+	public void put(String key, int value)
+	{
+		setInt(key, value);
+	}
+
+	public void put(String key, float value)
+	{
+		setFloat(key, value);
+	}
+
+	public <T> void put(String key, T value)
+	{
+		setObject(key, value);
+	}
+
+	public void putInt(String key, int value)
+	{
+		setInt(key, value);
+	}
+
 	/**
 	 * There is no count for object values.
 	 */

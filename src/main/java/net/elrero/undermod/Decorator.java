@@ -5,5 +5,5 @@ package net.elrero.undermod;
  */
 public interface Decorator
 {
-    void generateSubnodes(LevelHolder parent, FeatureFlags flags, Callback<Boolean> callback);
+    void generateSubnodes(LevelHolder parent, WorldView flags, Grid<Boolean> callback);
 }

@@ -2,15 +2,15 @@ package net.elrero.undermod;
 
 import javax.annotation.Nullable;
 
-public class DepthFadeProvider extends BlockSource {
+public class DepthFadeProvider extends BlockSet {
     private final int anchorY;
     private final int range;
-    private final WeightedBlock provider;
+    private final RandomProvider provider;
 
     /**
      * A zero range is bumped to 1 to avoid dividing by zero below.
      */
-    public DepthFadeProvider(WeightedBlock provider, int topY, int anchorY) {
+    public DepthFadeProvider(RandomProvider provider, int topY, int anchorY) {
         this.provider = provider;
         int topY2 = topY;
         this.anchorY = anchorY;

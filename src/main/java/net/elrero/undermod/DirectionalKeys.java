@@ -12,38 +12,38 @@ import javax.annotation.Nullable;
  * present side.
  */
 public class DirectionalKeys extends BlockSet {
-    public static DirectionalKeys keysA;
-    public static DirectionalKeys keysB;
-    public static DirectionalKeys keysC;
-    public static DirectionalKeys keysD;
-    public static DirectionalKeys keysE;
-    public static DirectionalKeys keysF;
-    public static DirectionalKeys keysG;
-    public static DirectionalKeys keysH;
-    public static DirectionalKeys keysI;
-    public static DirectionalKeys keysJ;
-    public static DirectionalKeys keysK;
-    public static DirectionalKeys keysL;
-    public static DirectionalKeys keysM;
-    public static DirectionalKeys keysN;
-    public static DirectionalKeys keysO;
-    public static DirectionalKeys keysP;
-    public static DirectionalKeys keysQ;
-    public static DirectionalKeys keysR;
-    public static DirectionalKeys keysS;
-    public static DirectionalKeys keysT;
-    public static DirectionalKeys keysU;
-    public static DirectionalKeys keysV;
-    public static DirectionalKeys keysW;
-    public static DirectionalKeys keysX;
-    public static DirectionalKeys keysY;
-    public static DirectionalKeys keysZ;
+    public static DirectionalKeys BARREL;
+    public static DirectionalKeys CHEST;
+    public static DirectionalKeys DAMAGED_ANVIL;
+    public static DirectionalKeys VINE;
+    public static DirectionalKeys facingMape;
+    public static DirectionalKeys COBBLESTONE_STAIRS;
+    public static DirectionalKeys facingMapg;
+    public static DirectionalKeys STONE_BRICK_STAIRS;
+    public static DirectionalKeys MOSSY_STONE_BRICK_STAIRS;
+    public static DirectionalKeys facingMapj;
+    public static DirectionalKeys facingMapk;
+    public static DirectionalKeys DARK_OAK_STAIRS;
+    public static DirectionalKeys facingMapm;
+    public static DirectionalKeys facingMapn;
+    public static DirectionalKeys facingMapo;
+    public static DirectionalKeys facingMapp;
+    public static DirectionalKeys STONE_BRICK_STAIRS_TOP;
+    public static DirectionalKeys facingMapr;
+    public static DirectionalKeys facingMaps;
+    public static DirectionalKeys facingMapt;
+    public static DirectionalKeys facingMapu;
+    public static DirectionalKeys facingMapv;
+    public static DirectionalKeys COBBLESTONE_ERODED_STAIRS;
+    public static DirectionalKeys STONE_BRICKS_ERODED_STAIRS;
+    public static DirectionalKeys STONE_BRICKS_ERODED_MOLD_STAIRS;
+    public static DirectionalKeys COBBLESTONE_ERODED_STAIRS_TOP;
 
-    public static DirectionalKeys keysUpperA;
-    public static DirectionalKeys keysUpperB;
-    public static DirectionalKeys keysUpperC;
-    public static DirectionalKeys keysUpperD;
-    public static DirectionalKeys keysUpperE;
+    public static DirectionalKeys facingMapA;
+    public static DirectionalKeys facingMapB;
+    public static DirectionalKeys facingMapC;
+    public static DirectionalKeys facingMapD;
+    public static DirectionalKeys facingMapE;
 
     private final Map<Direction2, BlockSet> sides = new HashMap<>();
     private final Direction2 defaultFacing;
@@ -72,10 +72,18 @@ public class DirectionalKeys extends BlockSet {
     }
 
     /**
+     * The set for one side, as getSide; null when that side is not set.
+     */
+    @Nullable
+    public BlockSet forDirection(Direction2 facing) {
+        return getSide(facing);
+    }
+
+    /**
      * Stores other itself, not its side, for each direction other has set.
      */
     public void mergeFrom (DirectionalKeys other) {
-        for (Direction2 direction : DirectionUtil.allDirections()) {
+        for (Direction2 direction : Directions.allDirections()) {
             if (other.getSide(direction) != null) {
                 this.setSide(direction,other);
             }
@@ -93,17 +101,17 @@ public class DirectionalKeys extends BlockSet {
 
     @Nullable
     @Override
-    public Block2 resolve(RuleContext context, @Nullable BiomeContext position) {
+    public Block2 resolve(ModifierData context, @Nullable BlockVector position) {
         // With no sides at all there is nothing to fall back to, so null is returned.
         if (this.sides.isEmpty()) {
             return null;
         }
         Direction2 choice = this.defaultFacing;
-        BiomeContext origin = context.getPosition();
+        BlockVector origin = context.getPosition();
         if (origin != null) {
             // Only the first signed direction of the context position is used; the rest are
             // ignored.
-            List<Direction2> directions = DirectionUtil.signedDirections(origin);
+            List<Direction2> directions = Directions.signedDirections(origin);
             if (!directions.isEmpty()) {
                 choice = directions.iterator().next();
             }

@@ -48,7 +48,7 @@ public class Directions {
      * or 2 maps to WEST.
      */
     public static Direction2 horizontalFromHash(long hash, BlockVector pos){
-        int i = PositionRandom.hashInRange(hash, pos.getBlockX(), pos.getBlockY(), pos.getBlockZ(), 0,3);
+        int i = Vectors.hashInRange(hash, pos.getBlockX(), pos.getBlockY(), pos.getBlockZ(), 0,3);
         if (i == 0) return Direction2.NORTH;
         else if (i == 1) return Direction2.EAST;
         else if (i == 2) return Direction2.SOUTH;
@@ -486,5 +486,50 @@ public class Directions {
         return difference;
     }
 
+    public static final LinkedHashSet<Direction2> SEGMENT_DIRECTIONS = HORIZONTAL_DIRECTIONS;
 
+    public static boolean isParallel(Direction2 n, Direction2 b) {
+        return sameAxis(n, b);
+    }
+
+    public static BlockVector axisOf(Direction2 n) {
+        return axisUnit(n);
+    }
+
+    public static Direction2 rightOf(Direction2 n) {
+        return rotateYCw(n);
+    }
+
+    public static Direction2 leftOf(Direction2 n) {
+        return rotateYCcw(n);
+    }
+
+    public static Direction2 perpendicular(Direction2 n) {
+        return rotateYCw(n);
+    }
+
+    public static BlockVector normalOf(Direction2 n) {
+        return unitVector(n);
+    }
+
+    public static BlockVector offset(Direction2 n) {
+        return unitVector(n);
+    }
+
+    public static Direction2 random(RandomSource2 random) {
+        return horizontalFromRandom(random);
+    }
+
+    public static Direction2 fromPosition(long hash, BlockVector pos) {
+        return horizontalFromHash(hash, pos);
+    }
+
+    /** The face a normal vector points at most. */
+    public static Direction2 nameOf(MutableVector normal) {
+        return nearestFace(normal);
+    }
+
+    public static Direction2 toDirection(BlockVector y, boolean sneaking) {
+        return signDirection(y, sneaking);
+    }
 }

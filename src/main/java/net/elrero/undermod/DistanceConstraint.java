@@ -26,11 +26,11 @@ public class DistanceConstraint extends ConstrainedPlacer {
 
 	private DensitySource scaleSource;
 
-	public DistanceConstraint(BlockSource source, MutableVector center, double offset, double sigma) {
+	public DistanceConstraint(BlockSet source, MutableVector center, double offset, double sigma) {
 		this(source, center, offset, sigma, -1.0, false, 0.0, 1.0);
 	}
 
-	public DistanceConstraint(BlockSource source, MutableVector center, double offset, double sigma, double maxDist, boolean scaledLimit, double minValue, double maxValue) {
+	public DistanceConstraint(BlockSet source, MutableVector center, double offset, double sigma, double maxDist, boolean scaledLimit, double minValue, double maxValue) {
 		super(source);
 		this.center = new MutableVector(center);
 		this.offset = offset;
@@ -77,7 +77,7 @@ public class DistanceConstraint extends ConstrainedPlacer {
 	}
 
 	@Override
-	public ModifierData evaluate(ChunkEntry entry, BlockVector pos, MutableVector point) {
+	public ModifierData evaluate(ChunkView entry, BlockVector pos, MutableVector point) {
 		// The squared distance is cast to float before the offset squared is subtracted, and the
 		// absolute value is taken. For example, a distance of 3 with an offset of 2 gives |9-4| =
 		// 5.

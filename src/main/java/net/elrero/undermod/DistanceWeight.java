@@ -4,7 +4,7 @@ public class DistanceWeight extends ConstrainedPlacer {
    private final MutableVector center;
    private final float radiusSquared;
 
-   public DistanceWeight(MutableVector center, float radius, BlockSource source) {
+   public DistanceWeight(MutableVector center, float radius, BlockSet source) {
       super(source);
       this.center = center;
       // Squared once here so each check can skip a square root; radius 4 gives 16.
@@ -12,7 +12,7 @@ public class DistanceWeight extends ConstrainedPlacer {
    }
 
    @Override
-   public ModifierData getWeight(ChunkEntry chunk, BlockVector pos, MutableVector point) {
+   public ModifierData evaluate(ChunkView chunk, BlockVector pos, MutableVector point) {
       // Copies the point first so subtract leaves the caller's vector as it was.
       float distanceSquared = (float)(new MutableVector(point)).subtract(this.center).lengthSquared();
       // A point exactly on the radius still counts as inside and gets 1.

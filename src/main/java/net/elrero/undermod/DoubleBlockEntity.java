@@ -7,12 +7,12 @@ package net.elrero.undermod;
 public class DoubleBlockEntity extends BaseAreaEntity implements PlacementResult, PlacementFactory {
     private BlockVector pos;
     private IntBoundingBox checkBox;
-    BlockSource bodyState;
-    BlockSource extraState;
-    BlockSource baseState;
-    BlockSource middleState;
+    BlockSet bodyState;
+    BlockSet extraState;
+    BlockSet baseState;
+    BlockSet middleState;
     private int pendingHeight;
-    BlockMap context2;
+    Fluid2 context2;
 
     public static DoubleBlockEntityBuilder builder(long id, MutableVec3i position) {
         return new DoubleBlockEntityBuilder(id, position);
@@ -23,7 +23,7 @@ public class DoubleBlockEntity extends BaseAreaEntity implements PlacementResult
     }
 
     DoubleBlockEntity(long id, MutableVec3i position, BlockVector pos, IntBoundingBox box, IntBoundingBox checkBox, byte cachedPrio, byte randomState) {
-        super(id, position, pos, Block2.COLUMN_MARKER, box, cachedPrio, randomState);
+        super(id, position, pos, Block2.specialLeafPrimerBKey, box, cachedPrio, randomState);
         // MIN_VALUE means no pending height, since it fails the range check in onDestroy.
         this.pendingHeight = Integer.MIN_VALUE;
         this.pos = pos;
@@ -31,22 +31,22 @@ public class DoubleBlockEntity extends BaseAreaEntity implements PlacementResult
     }
 
     @Override
-    public void onTick(WorldView level, Grid<Boolean> queue) {
+    public void prepare(WorldView level, Grid<Boolean> queue) {
     }
 
     @Override
-    public boolean isPersistent() {
+    public boolean hasSecondPass() {
         return true;
     }
 
     @Override
-    public void onActivate(ChunkEntry level, IntBoundingBox bounds, ComparisonChecker modifier, CachedField query, BlockFilter filter, byte r) {
+    public void placeFirstPass(ChunkView level, IntBoundingBox bounds, ComparisonChecker modifier, CachedField query, BlockFilter filter, byte r) {
     }
 
     @Override
-    public void onInteract(ChunkEntry level, IntBoundingBox bounds, ComparisonChecker modifier, CachedField query) {
-        int otherY = this.findSurface(level, Block2.ANCHOR);
-        if (!ChunkEntry.isHeightValid(otherY)) {
+    public void postProcess(ChunkView level, IntBoundingBox bounds, ComparisonChecker modifier, CachedField query) {
+        int otherY = this.findSurface(level, Block2.SURFACE);
+        if (!ChunkView.isHeightValid(otherY)) {
             return;
         }
 
@@ -56,7 +56,7 @@ public class DoubleBlockEntity extends BaseAreaEntity implements PlacementResult
     }
 
     @Override
-    public void onDestroy(ChunkEntry level, IntBoundingBox bounds, ComparisonChecker modifier, CachedField query, BlockFilter filter, byte r) {
+    public void placeSecondPass(ChunkView level, IntBoundingBox bounds, ComparisonChecker modifier, CachedField query, BlockFilter filter, byte r) {
         if (level.loadState(pos) != getBlock()) {
             return;
         }
@@ -64,8 +64,8 @@ public class DoubleBlockEntity extends BaseAreaEntity implements PlacementResult
         // Only runs while the marker block still stands at pos. Scans upward from just above pos,
         // with 196 passed as the scan limit.
         int groundY = WorldScan.scanArea(level, this.getBlock(), this.pos.getBlockX(), this.pos.getBlockZ(), this.pos.getBlockY() + 1, 196, true);
-        if (!ChunkEntry.isHeightValid(groundY)) {
-            modifier.modify(level, pos, Block2.ANCHOR, new ModifierData(1.0F, (byte) 0), filter, r);
+        if (!ChunkView.isHeightValid(groundY)) {
+            modifier.place(level, pos, Block2.SURFACE, new ModifierData(1.0F, (byte) 0), filter, r);
             return;
         }
 
@@ -81,18 +81,18 @@ public class DoubleBlockEntity extends BaseAreaEntity implements PlacementResult
         IntBoundingBox plate = new IntBoundingBox(space);
         plate.minY = space.maxY - 1;
         plate.maxY = space.maxY - 1;
-        (new AreaPlacer(plate, baseState)).apply(0L, 1.0F, level, modifier, ComparisonChecker.addClampedPositive(r, 2), filter);
+        (new AreaPlacer(plate, baseState)).placeInWorld(0L, 1.0F, level, modifier, ComparisonChecker.addClampedPositive(r, 2), filter);
         // The middle layer applies only from pos up to, but not including, the surface.
         if (pendingHeight >= pos.getBlockY() && pendingHeight < other.getBlockY()) {
             IntBoundingBox pl = new IntBoundingBox(space);
             pl.minY = pendingHeight;
             pl.maxY = pendingHeight;
-            (new AreaPlacer(pl, middleState)).apply(0L, 1.0F, level, modifier, ComparisonChecker.addClampedPositive(r, 2), filter);
+            (new AreaPlacer(pl, middleState)).placeInWorld(0L, 1.0F, level, modifier, ComparisonChecker.addClampedPositive(r, 2), filter);
         }
 
-        (new AreaPlacer(space, bodyState)).apply(0L, 1.0F, level, modifier, ComparisonChecker.addClampedPositive(r, 1), filter);
+        (new AreaPlacer(space, bodyState)).placeInWorld(0L, 1.0F, level, modifier, ComparisonChecker.addClampedPositive(r, 1), filter);
         if (rim != null) {
-            (new AreaPlacer(rim, extraState)).apply(0L, 1.0F, level, modifier, r, filter);
+            (new AreaPlacer(rim, extraState)).placeInWorld(0L, 1.0F, level, modifier, r, filter);
         }
     }
 
@@ -109,7 +109,7 @@ public class DoubleBlockEntity extends BaseAreaEntity implements PlacementResult
         return copy;
     }
 
-    private int findSurface(ChunkEntry level, Block2 block) {
+    private int findSurface(ChunkView level, Block2 block) {
         int mY = WorldScan.scanSquare(level, block, this.pos.getBlockX(), this.pos.getBlockZ(), 1, this.pos.getBlockY(), this.checkBox.maxY, true, false, false, false);
 
         // A hit inside the entity's own height above pos counts as blocked, and MIN_VALUE is

@@ -12,14 +12,14 @@ public class DoubleBlockEntityBuilder {
         entity = new DoubleBlockEntity(id, position, new BlockVector(), new IntBoundingBox(0, 0, 0, 0, 0, 0), new IntBoundingBox(0, 0, 0, 0, 0, 0), (byte) 0, (byte) 0);
         entity.bodyState = Block2.FILL;
         entity.extraState = null;
-        entity.baseState = Block2.PLATFORM;
-        entity.middleState = Block2.PLATFORM;
+        entity.baseState = Block2.STONE_BRICKS_ERODED;
+        entity.middleState = Block2.STONE_BRICKS_ERODED;
     }
 
     /**
      * A null extraState means no rim and a narrower footprint.
      */
-    public DoubleBlockEntityBuilder withStates(BlockSource bodyState, BlockSource baseState, BlockSource middleState, @Nullable BlockSource extraState) {
+    public DoubleBlockEntityBuilder withStates(BlockSet bodyState, BlockSet baseState, BlockSet middleState, @Nullable BlockSet extraState) {
         entity.bodyState = bodyState;
         entity.extraState = extraState;
         entity.baseState = baseState;
@@ -27,7 +27,7 @@ public class DoubleBlockEntityBuilder {
         return this;
     }
 
-    public DoubleBlockEntityBuilder withContext(BlockMap context) {
+    public DoubleBlockEntityBuilder withContext(Fluid2 context) {
         entity.context2 = context;
         return this;
     }

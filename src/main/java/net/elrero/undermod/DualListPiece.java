@@ -7,16 +7,16 @@ import javax.annotation.Nullable;
 /**
  * Places mob groups from two lists during either the first or the second pass, never both.
  */
-public class DualListPiece extends GraphNode {
-    private final List<MobGroup> primary;
-    private final List<MobGroup> secondary;
+public class DualListPiece extends LevelHolder {
+    private final List<WeightedRule> primary;
+    private final List<WeightedRule> secondary;
     private final boolean inverted;
 
-    public DualListPiece(long id, MutableVec3i pos, IntBoundingBox area, byte strength, byte level, List<MobGroup> list) {
+    public DualListPiece(long id, MutableVec3i pos, IntBoundingBox area, byte strength, byte level, List<WeightedRule> list) {
         this(id, pos, area, strength, level, list, null, false);
     }
 
-    public DualListPiece(long id, MutableVec3i pos, IntBoundingBox area, byte strength, byte level, @Nullable List<MobGroup> primary, @Nullable List<MobGroup> secondary, boolean inverted) {
+    public DualListPiece(long id, MutableVec3i pos, IntBoundingBox area, byte strength, byte level, @Nullable List<WeightedRule> primary, @Nullable List<WeightedRule> secondary, boolean inverted) {
         super(id, pos, area, strength, level);
         this.primary = primary;
         this.secondary = secondary;
@@ -28,7 +28,7 @@ public class DualListPiece extends GraphNode {
     }
 
     @Override
-    public void placeFirstPass(ChunkEntry chunk, IntBoundingBox bounds, ComparisonChecker checker, CachedField cache, BlockFilter filter, byte level) {
+    public void placeFirstPass(ChunkView chunk, IntBoundingBox bounds, ComparisonChecker checker, CachedField cache, BlockFilter filter, byte level) {
         // inverted moves all placement from the first pass to the second; hasSecondPass follows
         // the same flag.
         if (!inverted)
@@ -36,24 +36,24 @@ public class DualListPiece extends GraphNode {
     }
 
     @Override
-    public void placeSecondPass(ChunkEntry chunk, IntBoundingBox bounds, ComparisonChecker checker, CachedField cache, BlockFilter filter, byte level) {
+    public void placeSecondPass(ChunkView chunk, IntBoundingBox bounds, ComparisonChecker checker, CachedField cache, BlockFilter filter, byte level) {
         if (inverted)
             placeLists(chunk, bounds, checker, cache, filter, level);
     }
 
-    private void placeLists(ChunkEntry chunk, IntBoundingBox bounds, ComparisonChecker checker, CachedField cache, BlockFilter filter, byte level) {
+    private void placeLists(ChunkView chunk, IntBoundingBox bounds, ComparisonChecker checker, CachedField cache, BlockFilter filter, byte level) {
         // A null or empty list is skipped; primary goes through ListDispatch and secondary through
         // PriorityDispatch, in that order.
         if (primary != null && !primary.isEmpty()) {
             ListDispatch dispatch = new ListDispatch(getId(), getArea());
             dispatch.addRules(primary);
-            dispatch.placeLayer(chunk, bounds, checker, level, filter);
+            dispatch.place(chunk, bounds, checker, level, filter);
         }
 
         if (secondary != null && !secondary.isEmpty()) {
             PriorityDispatch dispatch = new PriorityDispatch(getId(), getArea());
             dispatch.addRules(secondary);
-            dispatch.placeLayer(chunk, bounds, checker, level, filter);
+            dispatch.place(chunk, bounds, checker, level, filter);
         }
 
     }
@@ -64,7 +64,7 @@ public class DualListPiece extends GraphNode {
     }
 
     @Override
-    public CellType getCellType(BlockVector pos) {
+    public CellType getCube(BlockVector pos) {
         // This piece occupies no cells for layout purposes.
         return CellType.OUTER_SPACE_CELL;
     }

@@ -22,16 +22,16 @@ public class DungeonBuilder {
     private static final String PHASE_KEY = "ph.ph";
     private static final String STYLE_KEY = "pp.ts";
 
-    public static Expansion<? extends PhysicsBody> createDungeon(int n, RandomSource2 rng, GraphNode targetGraph, IntBoundingBox area, BlockSource blockSource, BlockPalette blocks,
-                                                                 List<Block2> r, List<Block2> greyScale, ItemProvider lootButtons, ItemProvider blueLoot, SingleRollGenerator lootGenerator, @Nullable String style,  List<String> bytes) {
+    public static Expansion<? extends PhysicsBody> createDungeon(int n, RandomSource2 rng, LevelHolder targetGraph, IntBoundingBox area, BlockSet blockSource, StructureSettings blocks,
+                                                                 List<Block2> r, List<Block2> greyScale, ItemSupplier lootButtons, ItemSupplier blueLoot, Callback2 lootGenerator, @Nullable String style,  List<String> bytes) {
         int chestDepth = 1;
         ProfileBuilder builder = new ProfileBuilder(rng, area, true);
         // When style is null, the room sizes come from the INFERNAL_KEY table. The decoration
         // style is still picked per node later by chooseStyle, so the size table and the
         // decoration style can differ for the same room.
-        ProfileProvider provider = createProfileProvider(builder.withBlocks(blockSource, blocks.getPrimary(), blocks.getSecondaries(), blocks.getFallback(), 1).withMinMax(new BlockVector(), new BlockVector()).withRange(new WeightedList<>(Collections.singletonList(new Pair2<>(1.0, 20)))).withSize(0, 0, 0, 0, false).withSeed(rng.nextLong()).withRandomRotate(true).build(), style == null ? INFERNAL_KEY : style);
-        SubnodeGenerator decorator = buildDecorator(r, greyScale, lootButtons, blueLoot, lootGenerator);
-        SubnodeGenerator chestDecorator = buildChestDecorator(blockSource, chestDepth);
+        SizeSelector provider = createProfileProvider(builder.withBlocks(blockSource, blocks.getPrimary(), blocks.getSecondaries(), blocks.getFallback(), 1).withMinMax(new BlockVector(), new BlockVector()).withRange(new WeightedList<>(Collections.singletonList(new Pair2<>(1.0, 20)))).withSize(0, 0, 0, 0, false).withSeed(rng.nextLong()).withRandomRotate(true).build(), style == null ? INFERNAL_KEY : style);
+        Decorator decorator = buildDecorator(r, greyScale, lootButtons, blueLoot, lootGenerator);
+        Decorator chestDecorator = buildChestDecorator(blockSource, chestDepth);
         LinkedHashSet<Integer> ids = new LinkedHashSet<>();
         ids.add(20);
         ids.add(21);
@@ -39,7 +39,7 @@ public class DungeonBuilder {
         // The chest generator is added before the main decorator, so chest layout is set up first.
         // Both decorators read STYLE_KEY, which the preconfigurer writes, so the preconfigurer
         // must run before either one.
-        return new ProfiledFeature(n, targetGraph.getPriority(), targetGraph.getLayer(), Directions.HORIZONTAL_DIRECTIONS, ids, provider, bytes).withLimit(5).withGenerator(chestDecorator).withGenerator(decorator).withPreconfigurer(createPostProcessor(style));
+        return new ProfiledFeature(n, targetGraph.getPriority(), targetGraph.getLayer(), Directions.HORIZONTAL_DIRECTIONS, ids, provider, bytes).setPriority(5).addEffect(chestDecorator).addEffect(decorator).setPreconfigurer(createPostProcessor(style));
 
     }
 
@@ -62,10 +62,10 @@ public class DungeonBuilder {
             world = rng.nextFloat() < 0.33 ? ARCHIVE_KEY : MAZE_KEY;
         }
 
-        builder.getTags().putString(STYLE_KEY, world);
+        builder.getTags().setString(STYLE_KEY, world);
     }
 
-    private static SubnodeGenerator buildDecorator(List<Block2> r, List<Block2> greyScale, ItemProvider lootButtons, ItemProvider blueLoot, SingleRollGenerator lootGenerator) {
+    private static Decorator buildDecorator(List<Block2> r, List<Block2> greyScale, ItemSupplier lootButtons, ItemSupplier blueLoot, Callback2 lootGenerator) {
 
         return (ctx, target, compute) -> {
 
@@ -82,9 +82,9 @@ public class DungeonBuilder {
                 DecoratorContext decorator = new DecoratorContext(node);
                 // Trims 2 blocks off the floor side and 1 off the top, giving the band where
                 // layout pieces are placed.
-                IntBoundingBox shrunk = (node.getBounds().shrink(Direction2.NADIR, 2).shrink(Direction2.ZENITH, 1));
+                IntBoundingBox shrunk = (node.copyBounds().contract(Direction2.NADIR, 2).contract(Direction2.ZENITH, 1));
                 IntBoundingBox innerFloor = new IntBoundingBox(shrunk).expandUniform(-1);
-                BoxPlacement.addSideFaces(innerFloor, node, -1);
+                BlockOffsets.addSideFaces(innerFloor, node, -1);
                 PlacementRules mainPlan = new PlacementRules();
                 SpawnRules mainSpawns = new SpawnRules();
                 PlacementRules extraPlan = new PlacementRules();
@@ -141,7 +141,7 @@ public class DungeonBuilder {
                 mainPlan.place(tmpRng, view);
                 mainSpawns.place(tmpRng, view);
                 extraPlan.place(tmpRng, view);
-                extraSpawns.place(tmpRng, view, ceiling);
+                extraSpawns.apply(tmpRng, view, ceiling);
             }
 
         };
@@ -153,17 +153,17 @@ public class DungeonBuilder {
         // time.
         WeightedList table = new WeightedList<>();
 
-        table.add(3.0D, new ItemPool(WeightedList.weighted(1.0, new ItemEntry(ItemType.CAVE_TREASURE)), WeightedList.weighted(2.0, new ItemEntry(ItemType.CAVE_FILLER))));
-        table.add(5.0D, new ItemPool(WeightedList.weighted(2.0, new ItemEntry(ItemType.CAVE_SUPPLY)), WeightedList.weighted(3.0, new ItemEntry(ItemType.CAVE_SUPPLY_EXTRA))));
-        table.add(1.0D, new ItemPool(WeightedList.weighted(1.0, new ItemEntry(ItemType.COMMON_LOOT)), WeightedList.weighted(3.0, new ItemEntry(ItemType.CAVE_FILLER))));
-        table.add(1.0D, new ItemPool(WeightedList.weighted(1.0, new ItemEntry(ItemType.CAVE_RELIC)), WeightedList.weighted(1.0, new ItemEntry(ItemType.CAVE_FILLER))));
+        table.add(3.0D, new ItemPool(WeightedList.createEntry(1.0, new ModifierList(ItemKey.ITEM_DIAMOND_HORSE_ARMOR)), WeightedList.createEntry(2.0, new ModifierList(ItemKey.ITEM_BOWL))));
+        table.add(5.0D, new ItemPool(WeightedList.createEntry(2.0, new ModifierList(ItemKey.ITEM_TNT)), WeightedList.createEntry(3.0, new ModifierList(ItemKey.ITEM_GUNPOWDER))));
+        table.add(1.0D, new ItemPool(WeightedList.createEntry(1.0, new ModifierList(ItemKey.ITEM_IRON_INGOT_SECOND)), WeightedList.createEntry(3.0, new ModifierList(ItemKey.ITEM_BOWL))));
+        table.add(1.0D, new ItemPool(WeightedList.createEntry(1.0, new ModifierList(ItemKey.ITEM_GOLDEN_HORSE_ARMOR)), WeightedList.createEntry(1.0, new ModifierList(ItemKey.ITEM_BOWL))));
 
-        WeightedChoice poolChoice = (WeightedChoice) table.lookup(rng.nextFloat());
+        ModifierBase poolChoice = (ModifierBase) table.lookup(rng.nextFloat());
 
         // minSize is capped at 6, so tall rooms still allow short fills. Example: room height 12
         // gives minSize 6 and a height in [6, 10]. Room height 5 gives min = max = 3.
-        float minSize = Math.min(6.0F, node.getRoomBox().getHeight() - 2);
-        float height = rng.nextFloatInRange(minSize, node.getRoomBox().getHeight() - 2);
+        float minSize = Math.min(6.0F, node.getBounds().getHeight() - 2);
+        float height = rng.nextFloatInRange(minSize, node.getBounds().getHeight() - 2);
 
         SortedWeightedList<Integer> pressure = new SortedWeightedList<>();
 
@@ -178,9 +178,9 @@ public class DungeonBuilder {
 
         // Drops the top by 2 and insets all sides by 1. The placement box then insets a further 3,
         // so the fill centre stays away from the walls.
-        IntBoundingBox bottomBox = node.getBounds().extendToward(Direction2.ZENITH, -2).expandUniform(-1);
+        IntBoundingBox bottomBox = node.copyBounds().extendToward(Direction2.ZENITH, -2).expandUniform(-1);
         IntBoundingBox placementBox = new IntBoundingBox(bottomBox).expandUniform(-3);
-        BoxPlacement.addSideFaces(placementBox, node, -2);
+        BlockOffsets.addSideFaces(placementBox, node, -2);
 
         float fillRadius = 3.0F;
 
@@ -199,7 +199,7 @@ public class DungeonBuilder {
         PointSetField extremePoint = new PointSetField(true);
         extremePoint.addPoint(center, fillRadius);
 
-        addSpawnerPiece(node, bottomBox, r, extremePoint, plannedShape, new ConstantField(0.15F), pressure, new SingleRollAdapter(poolChoice));
+        addSpawnerPiece(node, bottomBox, r, extremePoint, plannedShape, new ConstantField(0.15F), pressure, new LootPicker(poolChoice));
 
         IntBoundingBox box = new IntBoundingBox(area).extendToward(Direction2.ZENITH, 1);
 
@@ -209,30 +209,30 @@ public class DungeonBuilder {
     }
 
     private static void addMainHall(RandomSource2 rng, PhysicsBody node, SpawnRules mainRules, PlacementRules mainPlan, SpawnRules extraRules,
-                                    PlacementRules extraPlan, IntBoundingBox area, IntBoundingBox lowBand, IntBoundingBox highBand, DecoratorContext decorator, List<Block2> r, List<Block2> greyScale, ItemProvider lootButtons, ItemProvider blueLoot, SingleRollGenerator lootGenerator) {
+                                    PlacementRules extraPlan, IntBoundingBox area, IntBoundingBox lowBand, IntBoundingBox highBand, DecoratorContext decorator, List<Block2> r, List<Block2> greyScale, ItemSupplier lootButtons, ItemSupplier blueLoot, Callback2 lootGenerator) {
 
         // i is the room height. It controls spire size, whether SPAWN_SPIRE can be chosen, and
         // column length.
-        int i = node.getRoomBox().getHeight();
+        int i = node.getBounds().getHeight();
 
-        int width = node.getRoomBox().maxHorizontal();
+        int width = node.getBounds().maxHorizontal();
 
         Block2 pillarBlock = MathUtils.randomFromList(greyScale, rng);
 
         CornerPiece cornerPiece = new CornerPiece(node.getSeed(), node.getContext(), null, node.getPriority(), node.getLayer(), pillarBlock, 1, 3, 2, 4, null, Direction2.EAST, true, true, null);
 
-        SingleCubePiece simpleRoom = PieceFactory.createSimpleRoom(node, Block2.HALL_ROOM_BLOCK, PlacementRule.CAN_STAND, CellType.OBJECT_CELL);
+        ChestFeature simpleRoom = PieceFactory.createSimpleRoom(node, Block2.REDSTONE_BLOCK, PlacementRule.CAN_STAND, CellType.OBJECT_CELL);
 
-        DirectionalPiece orientedRoom = PieceFactory.createOrientedRoom(node, FacingMap.ORIENTED_FIXTURE, PlacementRule.CAN_STAND, CellType.OBJECT_CELL, DirectionalPiece.randomOrientation);
+        LootFeature orientedRoom = PieceFactory.createOrientedRoom(node, DirectionalKeys.DAMAGED_ANVIL, PlacementRule.CAN_STAND, CellType.OBJECT_CELL, LootFeature.randomOrientation);
 
         // Spire size is 1 up to a height of 8, and 2 above that. Maximum size is 2 up to 9, and 3
         // above that.
         PlacementRule spire = createSpire(node, pillarBlock, i > 8 ? 2 : 1, i > 9 ? 3 : 2, rng.nextBoolean());
-        CorridorPiece corridor = new CorridorPiece(0L, node.getContext(), null, node.getPriority(), node.getLayer(), DirectionalPiece.randomOrientation, PlacementRule.CAN_STAND, true, null, false, true).withBlock(Block2.SECONDARY_PLANT, 2).withBlock(Block2.CORRIDOR_ACCENT, 1);
-        PlacementRule lootPlacer = createItemPlacerRule(node, lootButtons, FacingMap.CONTAINER);
-        PlacementRule blueLootPlacer = createItemPlacerRule(node, blueLoot, FacingMap.ALT_CONTAINER);
+        CorridorPiece corridor = new CorridorPiece(0L, node.getContext(), null, node.getPriority(), node.getLayer(), LootFeature.randomOrientation, PlacementRule.CAN_STAND, true, null, false, true).withBlock(Block2.BLACK_VEIL, 2).withBlock(Block2.TORCH, 1);
+        PlacementRule lootPlacer = createItemPlacerRule(node, lootButtons, DirectionalKeys.CHEST);
+        PlacementRule blueLootPlacer = createItemPlacerRule(node, blueLoot, DirectionalKeys.BARREL);
 
-        IntBoundingBox onTwo = (node.getBounds().shrink(Direction2.ZENITH, 2).shrink(Direction2.NADIR, 1));
+        IntBoundingBox onTwo = (node.copyBounds().contract(Direction2.ZENITH, 2).contract(Direction2.NADIR, 1));
 
         mainRules.add(decorator.ambientSpawn, 7, rng.nextFloatInRange(0.001F, 0.02F));
         extraRules.add(decorator.ceilingSpawn, 1, 1.0F);
@@ -258,36 +258,36 @@ public class DungeonBuilder {
         // piece is added.
         WeightedList<Block2> weightedList = new WeightedList<>();
 
-        weightedList.add(4, Block2.NONE);
+        weightedList.add(4, Block2.nullKey);
 
-        weightedList.add(2, Block2.SPAWN_COMMON);
-        weightedList.add(2, Block2.SPAWN_ALTERNATE);
+        weightedList.add(2, Block2.ZOMBIE_SPAWNER);
+        weightedList.add(2, Block2.CAVE_SPIDER_SPAWNER);
 
         if (i > 8) {
-            weightedList.add(3, Block2.SPAWN_SPIRE);
+            weightedList.add(3, Block2.VILLAGER);
         }
 
-        weightedList.add(1, Block2.SPAWN_RARE);
+        weightedList.add(1, Block2.PILLAGER_SPAWNER);
 
         Block2 type = weightedList.lookup(rng.nextFloat());
 
-        if (type != Block2.NONE) {
+        if (type != Block2.nullKey) {
             mainPlan.add(new SpawnPiece(node.getSeed(), node.getContext(), null, node.getPriority(), node.getLayer(), type, PlacementRule.CAN_STAND, 0, 2, false), 5, 1, 1, area);
         }
 
         // Only spire rooms get the extra columns and up to two spires. Others get at most one
         // spire.
-        if (type == Block2.SPAWN_SPIRE) {
+        if (type == Block2.VILLAGER) {
             mainPlan.add(spire, 8, 1, 2, onTwo);
             // Columns stop at blocks within 1 of the room's top Y.
-            mainPlan.add(new ColumnFeature(node.getSeed(), node.getContext(), null, node.getPriority(), ComparisonChecker.addClampedPositive(node.getLayer(), (byte) 16), Block2.INSULATION, i > 9 ? 2 : 1, Math.max(2, i - 6), decorator.columnTemplate, new BlockVector(), false, true, (index, pos) -> pos.getBlockY() >= (node.getRoomBox()).maxY - 1), 2, 0, 2, onTwo);
+            mainPlan.add(new ColumnFeature(node.getSeed(), node.getContext(), null, node.getPriority(), ComparisonChecker.addClampedPositive(node.getLayer(), (byte) 16), Block2.TERRACOTTA, i > 9 ? 2 : 1, Math.max(2, i - 6), decorator.columnTemplate, new BlockVector(), false, true, (index, pos) -> pos.getBlockY() >= (node.getBounds()).maxY - 1), 2, 0, 2, onTwo);
         } else {
             mainPlan.add(spire, 8, 0, 1, onTwo);
         }
 
         if (rng.nextBoolean()) {
-            IntBoundingBox floor = node.getBounds().extendToward(Direction2.ZENITH, -2).expandUniform(-1);
-            BoxPlacement.addSideFaces(floor, node, -2);
+            IntBoundingBox floor = node.copyBounds().extendToward(Direction2.ZENITH, -2).expandUniform(-1);
+            BlockOffsets.addSideFaces(floor, node, -2);
 
             SortedWeightedList<Integer> pressure = new SortedWeightedList<>();
 
@@ -310,7 +310,7 @@ public class DungeonBuilder {
             double innerRadius = width / 2.0D - rng.nextIntInRange(1, 2);
 
             // The sphere is centred 1 block above the room's floor-face centre.
-            sphereNoise.multiply(new SphereField(node.getRoomBox().getFaceCenter(Direction2.NADIR).offset(0.0, 1.0, 0.0), width / 2.0D, innerRadius, false));
+            sphereNoise.multiply(new SphereField(node.getBounds().faceCenter(Direction2.NADIR).add(0.0, 1.0, 0.0), width / 2.0D, innerRadius, false));
 
             OctaveNoise detailNoise = new OctaveNoise(new MutableVector(3.0, 3.0, 3.0), 3, true, 1.0F, 7979L);
 
@@ -339,23 +339,23 @@ public class DungeonBuilder {
                                       IntBoundingBox upperBand,
                                       DecoratorContext decorator,
                                       List<Block2> greyScale,
-                                      ItemProvider lootButtons) {
+                                      ItemSupplier lootButtons) {
 
-        int i = node.getRoomBox().getHeight();
+        int i = node.getBounds().getHeight();
         ColumnFeature mainColumn = new ColumnFeature(
                 node.getSeed(),
                 node.getContext(),
                 null,
                 node.getPriority(),
                 ComparisonChecker.addClampedPositive(node.getLayer(), (byte) 16),
-                Block2.INSULATION,
+                Block2.TERRACOTTA,
                 i > 9 ? 3 : 2,
                 Math.max(2, i - 6),
                 decorator.columnTemplate,
                 new BlockVector(),
                 false,
                 true,
-                (index, pos) -> pos.getBlockY() >= (node.getRoomBox()).maxY - 1
+                (index, pos) -> pos.getBlockY() >= (node.getBounds()).maxY - 1
         );
         // Centres the template horizontally and sinks it so that its top layer meets the trunk.
         // Example: size 5x3x5 gives an anchor of (-2, -2, -2).
@@ -370,28 +370,28 @@ public class DungeonBuilder {
                 null,
                 node.getPriority(),
                 ComparisonChecker.addClampedPositive(node.getLayer(), (byte) 16),
-                Block2.INSULATION,
+                Block2.TERRACOTTA,
                 1,
                 totalTrunk,
                 decorator.capTemplate,
                 pedestalAnchor,
                 false,
                 true,
-                (index, pos) -> pos.getBlockY() >= (node.getRoomBox()).maxY - 1
+                (index, pos) -> pos.getBlockY() >= (node.getBounds()).maxY - 1
         );
         ColumnFeature pedestalColumn = new ColumnFeature(
                 node.getSeed(),
                 node.getContext(),
                 null,
                 node.getPriority(), ComparisonChecker.addClampedPositive(node.getLayer(), (byte) 16),
-                Block2.INSULATION,
+                Block2.TERRACOTTA,
                 1, totalTrunk,
                 decorator.pedestalTemplate,
                 pedestalAnchor,
                 false, true,
-                (index, pos) -> pos.getBlockY() >= (node.getRoomBox()).maxY - 1
+                (index, pos) -> pos.getBlockY() >= (node.getBounds()).maxY - 1
         );
-        IntBoundingBox pedestalBand = (node.getBounds().shrink(Direction2.ZENITH, 2).shrink(Direction2.NADIR, 1));
+        IntBoundingBox pedestalBand = (node.copyBounds().contract(Direction2.ZENITH, 2).contract(Direction2.NADIR, 1));
         // Uses the cluster template's height. The minimum length of max(2, capHeight - 2) keeps
         // the range non-empty.
         int capHeight = Math.max(2, i - decorator.clusterTemplate.getSize().getBlockY() - 3);
@@ -401,15 +401,15 @@ public class DungeonBuilder {
                 null,
                 node.getPriority(),
                 ComparisonChecker.addClampedPositive(node.getLayer(), (byte) 16),
-                Block2.INSULATION,
+                Block2.TERRACOTTA,
                 Math.max(2, capHeight - 2),
                 capHeight,
                 decorator.clusterTemplate,
                 new BlockVector(-1, -1, -1),
                 false, true,
-                (index, pos) -> pos.getBlockY() >= (node.getRoomBox()).maxY - 1);
+                (index, pos) -> pos.getBlockY() >= (node.getBounds()).maxY - 1);
 
-        SpawnPiece baseFeature = new SpawnPiece(node.getSeed(), node.getContext(), null, node.getPriority(), node.getLayer(), Block2.SPAWN_COMMON, PlacementRule.CAN_STAND, 0, 2, false);
+        SpawnPiece baseFeature = new SpawnPiece(node.getSeed(), node.getContext(), null, node.getPriority(), node.getLayer(), Block2.ZOMBIE_SPAWNER, PlacementRule.CAN_STAND, 0, 2, false);
         CornerPiece pillarA = new CornerPiece(node.getSeed(),
                 node.getContext(), null, node.getPriority(),
                 node.getLayer(),
@@ -417,7 +417,7 @@ public class DungeonBuilder {
                 3, 4, 6, 20, null, null, true, true, null);
         CornerPiece pillarB = new CornerPiece(node.getSeed(), node.getContext(), null, node.getPriority(), node.getLayer(), MathUtils.randomFromList(greyScale, rng), 1, 2, 2, 4, null, Direction2.EAST, true, true, null);
         CornerPiece pillarC = new CornerPiece(node.getSeed(), node.getContext(), null, node.getPriority(), node.getLayer(), MathUtils.randomFromList(greyScale, rng), 1, 1, 6, 12, null, rng.nextBoolean() ? Direction2.EAST : Direction2.WEST, true, true, null);
-        PlacementRule itemRing = createItemPlacerRule(node, lootButtons, FacingMap.CONTAINER);
+        PlacementRule itemRing = createItemPlacerRule(node, lootButtons, DirectionalKeys.CHEST);
         spawnRules.add(mainColumn, 7, 0.02F);
         spawnRules.add(capColumn, 8, 0.012F);
         secRules.add(decorator.ceilingSpawn, 1, 1F);
@@ -450,17 +450,17 @@ public class DungeonBuilder {
 
     private static void addBaseLayout(RandomSource2 rng, PhysicsBody node, SpawnRules spawnRules, PlacementRules placementRules, IntBoundingBox area, DecoratorContext decorator) {
         PillarFeature pillar = new PillarFeature(node.getSeed(), node.getContext(), null, node.getPriority(), node.getLayer());
-        PillarFeature tallPillar = (new PillarFeature(node.getSeed(), node.getContext(), null, node.getPriority(), node.getLayer())).withBlock(Block2.TALL_PILLAR).withShape(PillarShape.TALL);
+        PillarFeature tallPillar = (new PillarFeature(node.getSeed(), node.getContext(), null, node.getPriority(), node.getLayer())).setFillBlock(Block2.QUARTZ_PILLAR).setShape(PillarShape.TALL);
 
         // Both hallways share one scale choice, so a room never mixes the two scales.
         boolean mediumScale = rng.nextFloat() < 0.25F;
 
         HallwayPiece firstHallway = (new HallwayPiece(rng.nextLong(), node.getContext(), null, node.getPriority(), node.getLayer(), mediumScale, false, true)).setLengthRange(5, 9);
         HallwayPiece secondHallway = (new HallwayPiece(rng.nextLong(), node.getContext(), null, node.getPriority(), node.getLayer(), mediumScale, false, true)).setLengthRange(5, 9);
-        CeilingPiece ceilingPiece = new CeilingPiece(node.getSeed(), node.getContext(), null, node.getPriority(), node.getLayer(), Block2.CEILING_MAIN, Block2.CEILING_TRIM, 0.65F, false, true);
-        SpawnPiece floorSpawn = new SpawnPiece(node.getSeed(), node.getContext(), null, node.getPriority(), node.getLayer(), Block2.FLOOR_SPAWN, PlacementRule.SOLID_BELOW, 0, 0, false);
+        FlowerFeature ceilingPiece = new FlowerFeature(node.getSeed(), node.getContext(), null, node.getPriority(), node.getLayer(), Block2.CHAIN, Block2.HANGING_LANTERN, 0.65F, false, true);
+        SpawnPiece floorSpawn = new SpawnPiece(node.getSeed(), node.getContext(), null, node.getPriority(), node.getLayer(), Block2.CAVE_SPIDER_SPAWNER, PlacementRule.SOLID_BELOW, 0, 0, false);
 
-        CavePiece defaultCave = new CavePiece(node.getSeed(), node.getContext(), null, node.getPriority(), node.getLayer(), Block2.CAVE_WALL, Block2.CAVE_FLOOR, false, true);
+        PlantFeature defaultCave = new PlantFeature(node.getSeed(), node.getContext(), null, node.getPriority(), node.getLayer(), Block2.GRAVEL, Block2.COARSE_DIRT, false, true);
 
         ProductField plannedShape = (new ProductField()).multiply(new OctaveNoise(new MutableVector(3.0D, 3.0D, 3.0D), 3, rng.nextBoolean(), node.getSeed())).multiply(new SeededNoiseSource(0L));
 
@@ -490,11 +490,11 @@ public class DungeonBuilder {
         spawnRules.add(floorSpawn, 1, 0.01F);
     }
 
-    private static ProfileProvider createProfileProvider(Profile base, String style) {
+    private static SizeSelector createProfileProvider(Profile base, String style) {
         return (c, area, n, p) -> {
             // The seed is hashed from the base seed and the room's min corner. The same room
             // position always gets the same size and flags, independent of generation order.
-            BlockVector corner = n.getRoomBox().getMinCorner();
+            BlockVector corner = n.getBounds().minBlock();
             RandomSource2 tmpRng =
                     new JavaRandomSource(
                             Vectors.hashCoords(base.getSeed(), corner.getBlockX(), corner.getBlockY(), corner.getBlockZ()));
@@ -533,7 +533,7 @@ public class DungeonBuilder {
             // In 40% of rooms maxY is set to 1, which later trims 1 more block off the wall cut's
             // top and bottom.
             res.setMaxY(tmpRng.nextFloat() < 0.4F ? 1 : 0);
-            res.getNbtData().putBoolean(DATA_FLAG_KEY, tmpRng.nextBoolean());
+            res.getNbtData().setBoolean(DATA_FLAG_KEY, tmpRng.nextBoolean());
             return res;
         };
     }
@@ -543,18 +543,18 @@ public class DungeonBuilder {
             // Only profiled features built by a PlantBuilder are processed; everything else is
             // left untouched.
             if (f instanceof ProfiledFeature) {
-                if (graphBuilder instanceof PlantBuilder) {
+                if (graphBuilder instanceof StructureCarrier) {
                 } else {
                     return;
                 }
                 ProfiledFeature feature = (ProfiledFeature) f;
-                PlantBuilder pb = (PlantBuilder) graphBuilder;
+                StructureCarrier pb = (StructureCarrier) graphBuilder;
                 Profile profile = feature.getProfile();
 
                 if (style == null) {
                     chooseStyle(n, s, pb, feature.getArea());
                 } else {
-                    graphBuilder.getTags().putString(STYLE_KEY, style);
+                    graphBuilder.getTags().setString(STYLE_KEY, style);
                 }
 
                 // Maze rooms always have maxY 0, whatever the provider rolled. This must follow
@@ -576,13 +576,13 @@ public class DungeonBuilder {
                 // The data area is taken from the floor box before that box is lowered by 1, so
                 // the two boxes differ in height.
                 if (profile.getNbtData().getBoolean(DATA_FLAG_KEY, false)) {
-                    pb.getTags().putBoolean(PHASE_DATA_KEY, true);
+                    pb.getTags().setBoolean(PHASE_DATA_KEY, true);
                     IntBoundingBox dataArea = new IntBoundingBox(cutAreaFloor).expandUniform(-1);
                     feature.addEntry(new BoxZone(true, carveType, dataArea));
                     cutAreaFloor.extendToward(Direction2.ZENITH, -1);
                 }
 
-                pb.getTags().putInt(PHASE_KEY, profile.getMaxY());
+                pb.getTags().setInt(PHASE_KEY, profile.getMaxY());
                 feature.addEntry(new BoxZone(true, carveType, cutAreaWall));
                 feature.addEntry(new BoxZone(true, carveType, cutAreaFloor));
                 pb.addRegion(cutAreaWall,
@@ -590,13 +590,13 @@ public class DungeonBuilder {
                         new Vector2(1.0D, 1.0D),
                         new Vector2(2.0D, 3.0D),
                         new Vector2(3.0D, 4.0D),
-                        true, true, true, feature.getAnchor(),
+                        true, true, true, feature.getAllowedIds(),
                         Direction2.NULL, null, true);
             }
         };
     }
 
-    private static SubnodeGenerator buildChestDecorator(BlockSource s, int depth) {
+    private static Decorator buildChestDecorator(BlockSet s, int depth) {
         return (n, cb, c) -> {
             // The seed is offset by 2 to stay apart from the main decorator's stream.
             RandomSource2 tmpRng = new JavaRandomSource(n.getSeed() + 2L);
@@ -620,10 +620,10 @@ public class DungeonBuilder {
                     return;
                 }
 
-                TestSetup setup = new TestSetup(0, shell.faceArea(Direction2.ZENITH));
+                PlacementRange setup = new PlacementRange(0, shell.faceArea(Direction2.ZENITH));
 
-                setup.setMinLayer((byte) 0);
-                setup.setMaxLayer((byte) 16);
+                setup.setHeightLow((byte) 0);
+                setup.setHeightHigh((byte) 16);
 
                 // Corner chests start at 1 or 2 and rise by 1 in 67% of rooms. Maze rooms may drop
                 // them to 0.
@@ -661,46 +661,46 @@ public class DungeonBuilder {
                     }
                 }
 
-                ChestRoomBuilder.build(n, tmpRng, cb, shell, setup, s, total, cornerChests, floorChests, wallChests, node.getAttachments());
+                RoomPlacer.build(n, tmpRng, cb, shell, setup, s, total, cornerChests, floorChests, wallChests, node.getAttachments());
             }
 
         };
     }
 
-    private static PlacementRule spreadRule(GraphNode t) {
-        return (new SpreadPiece(t.getSeed(), t.getContext(), null, t.getPriority(), t.getLayer(), FacingMap.SPREAD_SOURCE, 2, 8, false, true));
+    private static PlacementRule spreadRule(LevelHolder t) {
+        return (new SpreadPiece(t.getSeed(), t.getContext(), null, t.getPriority(), t.getLayer(), DirectionalKeys.VINE, 2, 8, false, true));
     }
 
-    static PlacementRule createCubeRule(GraphNode t) {
-        return new SingleCubePiece(t.getSeed(), t.getContext(), null, t.getPriority(), t.getLayer(), Block2.CUBE_BLOCK, false, true, PlacementRule.IS_EMPTY, CellType.OBJECT_CELL);
+    static PlacementRule createCubeRule(LevelHolder t) {
+        return new ChestFeature(t.getSeed(), t.getContext(), null, t.getPriority(), t.getLayer(), Block2.GOLD_BLOCK, false, true, PlacementRule.IS_EMPTY, CellType.OBJECT_CELL);
     }
 
-    private static PlacementRule createCubeOn(GraphNode t, Block2 value) {
-        return (new SingleCubePiece(0, t.getContext(), null, t.getPriority(), t.getLayer(), value, false, true,
+    private static PlacementRule createCubeOn(LevelHolder t, Block2 value) {
+        return (new ChestFeature(0, t.getContext(), null, t.getPriority(), t.getLayer(), value, false, true,
                 PlacementRule.allOf(PlacementRule.IS_EMPTY, PlacementRule.CAN_STAND), CellType.OBJECT_CELL));
 
     }
 
-    private static PlacementRule createItemPlacerRule(GraphNode n, ItemProvider provider, BlockSource r) {
-        ItemPlacer placer = new ItemPlacer(r, provider);
+    private static PlacementRule createItemPlacerRule(LevelHolder n, ItemSupplier provider, BlockSet r) {
+        LootSupplier placer = new LootSupplier(r, provider);
 
-        return new DirectionalPiece(
+        return new LootFeature(
                 n.getSeed(), n.getContext(), null, n.getPriority(),
                 ComparisonChecker.addClampedPositive(n.getLayer(), 17),
                 placer, false, true,
                 PlacementRule.allOf(PlacementRule.IS_EMPTY, PlacementRule.CAN_STAND, PlacementRule.WALL_ADJACENT),
                 CellType.OBJECT_CELL,
-                DirectionalPiece.wallOrientation
+                LootFeature.wallOrientation
         );
     }
 
-    static PlacementRule createRoomA(GraphNode n) {
-        SingleCubePiece cube = new SingleCubePiece(n.getSeed(), n.getContext(), null, n.getPriority(),
+    static PlacementRule createRoomA(LevelHolder n) {
+        ChestFeature cube = new ChestFeature(n.getSeed(), n.getContext(), null, n.getPriority(),
                 ComparisonChecker.addClampedPositive(n.getLayer(), 17),
-                Block2.ROOM_BLOCK, false, true, PlacementRule.ANY, CellType.OUTER_SPACE_CELL);
+                Block2.LAPIS_BLOCK, false, true, PlacementRule.ANY, CellType.OUTER_SPACE_CELL);
 
         // The room keeps its floor face closed and requires clear space before placing.
-        RoomPiece room = new RoomPiece(0L, n.getContext(), null, n.getPriority(), n.getLayer(), FacingMap.ROOM_FRAME,
+        RoomPiece room = new RoomPiece(0L, n.getContext(), null, n.getPriority(), n.getLayer(), DirectionalKeys.DARK_OAK_STAIRS,
                 new BlockVector(1, 1, 1), false, true, false,
                 cube, false, true, PlacementRule.CAN_STAND);
 
@@ -712,12 +712,12 @@ public class DungeonBuilder {
     }
 
 
-    static PlacementRule createRoomB(GraphNode n) {
-        SingleCubePiece cube = new SingleCubePiece(n.getSeed(), n.getContext(), null, n.getPriority(),
+    static PlacementRule createRoomB(LevelHolder n) {
+        ChestFeature cube = new ChestFeature(n.getSeed(), n.getContext(), null, n.getPriority(),
                 ComparisonChecker.addClampedPositive(n.getLayer(), 17),
-                Block2.ROOM_BLOCK_ALTERNATE, false, true, PlacementRule.ANY, CellType.OUTER_SPACE_CELL);
+                Block2.OBSIDIAN, false, true, PlacementRule.ANY, CellType.OUTER_SPACE_CELL);
 
-        RoomPiece room = new RoomPiece(0L, n.getContext(), null, n.getPriority(), n.getLayer(), FacingMap.ROOM_FRAME,
+        RoomPiece room = new RoomPiece(0L, n.getContext(), null, n.getPriority(), n.getLayer(), DirectionalKeys.DARK_OAK_STAIRS,
                 new BlockVector(1, 1, 1), false, true, false,
                 cube, false, true, PlacementRule.CAN_STAND);
 
@@ -728,13 +728,13 @@ public class DungeonBuilder {
 
     }
 
-    static RoomPiece createRoomC(GraphNode n) {
+    static RoomPiece createRoomC(LevelHolder n) {
         RandomTypeProvider provider = new RandomTypeProvider();
-        SingleCubePiece cube = new SingleCubePiece(n.getSeed(), n.getContext(), null, n.getPriority(),
+        ChestFeature cube = new ChestFeature(n.getSeed(), n.getContext(), null, n.getPriority(),
                 ComparisonChecker.addClampedPositive(n.getLayer(), 17),
                 provider, false, true, PlacementRule.ANY, CellType.OUTER_SPACE_CELL);
 
-        RoomPiece room = new RoomPiece(0L, n.getContext(), null, n.getPriority(), n.getLayer(), FacingMap.ROOM_FRAME,
+        RoomPiece room = new RoomPiece(0L, n.getContext(), null, n.getPriority(), n.getLayer(), DirectionalKeys.DARK_OAK_STAIRS,
                 new BlockVector(1, 1, 1), true, false, false,
                 cube, false, true, PlacementRule.ANY);
 
@@ -743,64 +743,64 @@ public class DungeonBuilder {
         return room;
     }
 
-    static PlacementRule createCaveRule(GraphNode t) {
-        return new CavePiece(0L, t.getContext(), null, t.getPriority(), t.getLayer(),
-                Block2.CAVE_FILL, null, false, true);
+    static PlacementRule createCaveRule(LevelHolder t) {
+        return new PlantFeature(0L, t.getContext(), null, t.getPriority(), t.getLayer(),
+                Block2.COBWEB, null, false, true);
 
     }
 
-    public static PlacementRule createSpire(GraphNode node, Block2 baseBlock, int size, int maxSize, boolean insulate) {
-        Block2 filler = BlockVariants.lookupValue(baseBlock, true);
-        return new SpireFeature(0L, node.getContext(), null, node.getPriority(), node.getLayer(), insulate ? Block2.INSULATION : filler, filler, Block2.SPIRE_TOP, size, maxSize, true, true);
+    public static PlacementRule createSpire(LevelHolder node, Block2 baseBlock, int size, int maxSize, boolean insulate) {
+        Block2 filler = ProducerFactory.lookupValue(baseBlock, true);
+        return new SpireFeature(0L, node.getContext(), null, node.getPriority(), node.getLayer(), insulate ? Block2.TERRACOTTA : filler, filler, Block2.GLOWSTONE, size, maxSize, true, true);
     }
 
-    private static RoomPiece createLootRoom(GraphNode node, boolean wealthy) {
+    private static RoomPiece createLootRoom(LevelHolder node, boolean wealthy) {
         WeightedList<Block2> table = new WeightedList<>();
 
         if (wealthy) {
-            table.add(5, Block2.SPAWN_SPIRE);
-            table.add(3, Block2.LOOT_ROOM_COMMON);
+            table.add(5, Block2.VILLAGER);
+            table.add(3, Block2.PILLAGER);
         } else {
-            table.add(7, Block2.LOOT_ROOM_COMMON);
-            table.add(5, Block2.LOOT_ROOM_UNCOMMON);
-            table.add(4, Block2.SPAWN_SPIRE);
-            table.add(3, Block2.SPAWN_RARE);
-            table.add(1, Block2.SPAWN_ALTERNATE);
+            table.add(7, Block2.PILLAGER);
+            table.add(5, Block2.VINDICATOR);
+            table.add(4, Block2.VILLAGER);
+            table.add(3, Block2.PILLAGER_SPAWNER);
+            table.add(1, Block2.CAVE_SPIDER_SPAWNER);
         }
 
         return PieceFactory.createSpawnRoom(node, 0, 3, new NoiseStateProvider(table), true, false, PlacementRule.IS_EMPTY);
     }
 
-    private static PlacementRule createChestRoom(GraphNode n, ItemProvider container) {
+    private static PlacementRule createChestRoom(LevelHolder n, ItemSupplier container) {
         // pads the provided items up to 27 entries; the first added entry depends on the position's parity
-        ItemProvider composite = pos -> {
-            List<ItemEntry> list = container.provideItems(pos);
+        ItemSupplier composite = pos -> {
+            List<ModifierList> list = container.provideItems(pos);
             // fillCount is computed before the marker is added, which is why it is decremented
             // once afterwards. For example, 10 provided items give 27 - 10 = 17, minus 1 for the
             // marker, so 16 filler entries, for 27 in total.
             int fillCount = 0x1B - list.size();
 
             if ((pos.getBlockX() + pos.getBlockZ()) % 2 == 0) {
-                list.add(new ItemEntry(ItemType.EVEN_MARKER));
+                list.add(new ModifierList(ItemKey.ITEM_PUMPKIN_SEEDS));
             } else {
-                list.add(new ItemEntry(ItemType.ODD_MARKER));
+                list.add(new ModifierList(ItemKey.ITEM_WHEAT_SEEDS));
             }
 
             --fillCount;
 
             for (int i = 0; i < fillCount; ++i) {
-                list.add(new ItemEntry(ItemType.CHEST_FILLER));
+                list.add(new ModifierList(ItemKey.ITEM_NULL));
             }
             return list;
         };
 
-        ItemPlacer placer = new ItemPlacer(FacingMap.CONTAINER, composite);
-        DirectionalPiece layer = new DirectionalPiece(n.getSeed(), n.getContext(), null, n.getPriority(),
+        LootSupplier placer = new LootSupplier(DirectionalKeys.CHEST, composite);
+        LootFeature layer = new LootFeature(n.getSeed(), n.getContext(), null, n.getPriority(),
                 ComparisonChecker.addClampedPositive(n.getLayer(), 17),
                 placer, false, true, PlacementRule.ANY, CellType.OBJECT_CELL,
-                DirectionalPiece.randomOrientation);
+                LootFeature.randomOrientation);
 
-        RoomPiece room = new RoomPiece(0L, n.getContext(), null, n.getPriority(), n.getLayer(), FacingMap.ROOM_FRAME,
+        RoomPiece room = new RoomPiece(0L, n.getContext(), null, n.getPriority(), n.getLayer(), DirectionalKeys.DARK_OAK_STAIRS,
                 new BlockVector(1, 1, 1), false, true, false,
                 layer, false, true, PlacementRule.WALL_ADJACENT);
 
@@ -810,72 +810,72 @@ public class DungeonBuilder {
 
     }
 
-    static PlacementRule createLootFeature(GraphNode n) {
-        WeightedList<ItemEntry> table = new WeightedList<>();
+    static PlacementRule createLootFeature(LevelHolder n) {
+        WeightedList<ModifierBase> table = new WeightedList<>();
 
         // Weights total 48. Each rare entry has a 1-in-48 chance per roll.
-        table.add(20, new ItemEntry(ItemType.COMMON_LOOT));
-        table.add(10, new ItemEntry(ItemType.UNCOMMON_LOOT));
-        table.add(4, new ItemEntry(ItemType.CHEST_FILLER));
-        table.add(1, new ItemEntry(ItemType.RARE_LOOT_1));
-        table.add(1, new ItemEntry(ItemType.RARE_LOOT_2));
-        table.add(1, new ItemEntry(ItemType.RARE_LOOT_3));
-        table.add(1, new ItemEntry(ItemType.RARE_LOOT_4));
-        table.add(1, new ItemEntry(ItemType.RARE_LOOT_5));
-        table.add(1, new ItemEntry(ItemType.RARE_LOOT_6));
-        table.add(1, new ItemEntry(ItemType.RARE_LOOT_7));
-        table.add(1, new ItemEntry(ItemType.RARE_LOOT_8));
-        table.add(1, new ItemEntry(ItemType.RARE_LOOT_9));
-        table.add(1, new ItemEntry(ItemType.RARE_LOOT_10));
-        table.add(1, new ItemEntry(ItemType.RARE_LOOT_11));
-        table.add(1, new ItemEntry(ItemType.RARE_LOOT_12));
-        table.add(2, new ItemEntry(ItemType.SCARCE_LOOT));
+        table.add(20, new ModifierList(ItemKey.ITEM_IRON_INGOT_SECOND));
+        table.add(10, new ModifierList(ItemKey.ITEM_GOLDEN_APPLE));
+        table.add(4, new ModifierList(ItemKey.ITEM_NULL));
+        table.add(1, new ModifierList(ItemKey.ITEM_POTION_FIRE_RESISTANCE));
+        table.add(1, new ModifierList(ItemKey.ITEM_POTION_HARMING));
+        table.add(1, new ModifierList(ItemKey.ITEM_POTION_HEALING));
+        table.add(1, new ModifierList(ItemKey.ITEM_POTION_MUNDANE));
+        table.add(1, new ModifierList(ItemKey.ITEM_POTION_REGENERATION));
+        table.add(1, new ModifierList(ItemKey.ITEM_POTION_SLOWNESS));
+        table.add(1, new ModifierList(ItemKey.ITEM_POTION_SLOW_FALLING));
+        table.add(1, new ModifierList(ItemKey.ITEM_POTION_STRENGTH));
+        table.add(1, new ModifierList(ItemKey.ITEM_POTION_TURTLE_MASTER));
+        table.add(1, new ModifierList(ItemKey.ITEM_POTION_WATER_BREATHING));
+        table.add(1, new ModifierList(ItemKey.ITEM_SLIME_SPAWN_EGG));
+        table.add(1, new ModifierList(ItemKey.ITEM_SKELETON_SKULL));
+        table.add(2, new ModifierList(ItemKey.ITEM_ENCHANTED_GOLDEN_APPLE));
 
         ItemPool pool = new ItemPool(table);
-        ItemPlacer placer = new ItemPlacer(FacingMap.CONTAINER, p -> {
+        LootSupplier placer = new LootSupplier(DirectionalKeys.CHEST, p -> {
             // Contents are seeded per position, so the same container always rolls the same items.
             // Each container gets 12 to 24 rolls.
             RandomSource2 rng = new JavaRandomSource(Vectors.hashCoords(n.getSeed(), p.getBlockX(), p.getBlockY(), p.getBlockZ()));
-            SingleRollAdapter rollAdapter = new SingleRollAdapter(pool);
+            LootPicker rollAdapter = new LootPicker(pool);
             return rollAdapter.roll(rng, null, p, rng.nextIntInRange(12, 24));
         });
 
-        return new DirectionalPiece(n.getSeed(), n.getContext(), null, n.getPriority(),
+        return new LootFeature(n.getSeed(), n.getContext(), null, n.getPriority(),
                 ComparisonChecker.addClampedPositive(n.getLayer(), 17),
                 placer, false, true, CornerPiece.emptySurfaceTest, CellType.OBJECT_CELL,
-                DirectionalPiece.randomOrientation
+                LootFeature.randomOrientation
         );
     }
 
-    static PlacementRule createPlantRule(GraphNode node) {
+    static PlacementRule createPlantRule(LevelHolder node) {
         WeightedList<Block2> list = new WeightedList<>();
 
         // Weights total 103, so the common plant appears in about 58% of cells.
-        list.add(60, Block2.COMMON_PLANT);
-        list.add(20, Block2.SECONDARY_PLANT);
-        list.add(10, Block2.UNCOMMON_PLANT);
-        list.add(4, Block2.SCARCE_PLANT);
-        list.add(2, Block2.RARE_PLANT_1);
-        list.add(2, Block2.RARE_PLANT_2);
-        list.add(1, Block2.VERY_RARE_PLANT_1);
-        list.add(1, Block2.VERY_RARE_PLANT_2);
-        list.add(1, Block2.VERY_RARE_PLANT_3);
-        list.add(1, Block2.VERY_RARE_PLANT_4);
-        list.add(1, Block2.VERY_RARE_PLANT_5);
+        list.add(60, Block2.BROWN_MUSHROOM);
+        list.add(20, Block2.BLACK_VEIL);
+        list.add(10, Block2.COBWEB);
+        list.add(4, Block2.FLOWER_POT);
+        list.add(2, Block2.MELON);
+        list.add(2, Block2.PUMPKIN);
+        list.add(1, Block2.SKELETON_SKULL);
+        list.add(1, Block2.PLAYER_HEAD);
+        list.add(1, Block2.CRAFTING_TABLE);
+        list.add(1, Block2.HONEY_BLOCK);
+        list.add(1, Block2.SEA_PICKLE);
 
         NoiseColumnProvider provider = new NoiseColumnProvider(node, list);
-        return new SingleCubePiece(node.getSeed(), node.getContext(), null, node.getPriority(),
+        return new ChestFeature(node.getSeed(), node.getContext(), null, node.getPriority(),
                 node.getLayer(), provider, false, true,
                 CornerPiece.emptySurfaceTest, CellType.OBJECT_CELL);
 
     }
 
-    private static void addSpawnerPiece(PhysicsBody node, IntBoundingBox target, List<Block2> sourceList, DensitySource spawnChance, DensitySource clearField, DensitySource statueGeneratorField, SortedWeightedList<Integer> takerList, SingleRollGenerator singleRollAdapter) {
-        PlantSpawner plantSpawner = new PlantSpawner(BlockMap.DEFAULT, takerList, clearField, statueGeneratorField, singleRollAdapter);
+    private static void addSpawnerPiece(PhysicsBody node, IntBoundingBox target, List<Block2> sourceList, DensitySource spawnChance, DensitySource clearField, DensitySource statueGeneratorField, SortedWeightedList<Integer> takerList, Callback2 singleRollAdapter) {
+        PlantSpawner plantSpawner = new PlantSpawner(Fluid2.AIR, takerList, clearField, statueGeneratorField, singleRollAdapter);
 
         List<WeightedRule> rules = new ArrayList<>();
 
-        rules.add(new WeightedRule<>(sourceList, plantSpawner, spawnChance, 10, 0.0F));
+        rules.add(new WeightedRule(sourceList, plantSpawner, spawnChance, 10, 0.0F));
 
         // Priority is lowered by 3 so this piece runs after the node's other pieces. The layer is
         // raised by 16 with clamping.

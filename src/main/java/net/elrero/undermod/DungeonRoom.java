@@ -11,9 +11,9 @@ public class DungeonRoom extends BaseAreaEntity implements PlacementResult, Plac
     }
 
     private BlockVector origin;
-    BlockSource pillarFill;
-    BlockSource coreFill;
-    BlockMap spawnFilter;
+    BlockSet pillarFill;
+    BlockSet coreFill;
+    Fluid2 spawnFilter;
     List<Block2> loot;
     boolean nightOnly;
     boolean dayOnly;
@@ -22,18 +22,18 @@ public class DungeonRoom extends BaseAreaEntity implements PlacementResult, Plac
 
     DungeonRoom(long seed, MutableVec3i pos, BlockVector blockVector, IntBoundingBox bounds, byte size, byte life)
     {
-        super(seed, pos, blockVector, Block2.DEFAULT_BLOCK, bounds, size, life);
+        super(seed, pos, blockVector, Block2.specialLeafPrimerBKey, bounds, size, life);
         origin=blockVector;
     }
 
 
     @Override
-    public void update(final WorldView cache, final Grid<Boolean> surface)
+    public void prepare(final WorldView cache, final Grid<Boolean> surface)
     {
     }
 
     @Override
-    public void prepare(final ChunkEntry view, final IntBoundingBox bounds, final ComparisonChecker offset, final CachedField field)
+    public void postProcess(final ChunkView view, final IntBoundingBox bounds, final ComparisonChecker offset, final CachedField field)
     {
         Block2 under = view.loadState(new BlockVector(origin).add(new BlockVector(0,-1,0)));
 
@@ -54,8 +54,8 @@ public class DungeonRoom extends BaseAreaEntity implements PlacementResult, Plac
     }
 
     @Override
-    public void onActivate(
-            final ChunkEntry view,
+    public void placeFirstPass(
+            final ChunkView view,
             final IntBoundingBox bounds,
             ComparisonChecker offset,
             final CachedField field,
@@ -89,7 +89,7 @@ public class DungeonRoom extends BaseAreaEntity implements PlacementResult, Plac
             EntityTarget closest=EntityTarget.findClosestTarget(
                     "a",
                     view.getWorld(),
-                    getDimensionKey(),
+                    getPosition(),
                     TownGenerator.class,
                     MutableVec3i.fromCoord(chestPos), 512, 64*64, MathUtils.floorToInt(256D),
                     null,
@@ -104,31 +104,31 @@ public class DungeonRoom extends BaseAreaEntity implements PlacementResult, Plac
                 {
                     if(rand.nextBoolean())
                     {
-                        bag.add(new ModifierList(ItemType.ITEM_PRIMARY,1));
+                        bag.add(new ModifierList(ItemKey.ITEM_IRON_HORSE_ARMOR,1));
                         if(rand.nextBoolean())
-                            bag.add(new ModifierList(ItemType.ITEM_SECONDARY,1));
+                            bag.add(new ModifierList(ItemKey.ITEM_BEETROOT_SEEDS_SECOND,1));
                     }
                     else
                     {
-                        bag.add(new ModifierList(ItemType.ITEM_SECONDARY,1));
-                        bag.add(new ModifierList(ItemType.ITEM_SECONDARY,1));
-                        bag.add(new ModifierList(ItemType.ITEM_SECONDARY,1));
+                        bag.add(new ModifierList(ItemKey.ITEM_BEETROOT_SEEDS_SECOND,1));
+                        bag.add(new ModifierList(ItemKey.ITEM_BEETROOT_SEEDS_SECOND,1));
+                        bag.add(new ModifierList(ItemKey.ITEM_BEETROOT_SEEDS_SECOND,1));
                     }
                     if(rand.nextBoolean())
                     {
-                        bag.add(new ModifierList(ItemType.ITEM_SECONDARY,1));
+                        bag.add(new ModifierList(ItemKey.ITEM_BEETROOT_SEEDS_SECOND,1));
                         if(rand.nextBoolean())
-                            bag.add(new ModifierList(ItemType.ITEM_SECONDARY,1));
+                            bag.add(new ModifierList(ItemKey.ITEM_BEETROOT_SEEDS_SECOND,1));
                     }
 
                 }
                 else
                 {
-                    bag.add(new ModifierList(ItemType.ITEM_FALLBACK,1));
+                    bag.add(new ModifierList(ItemKey.ITEM_LEAD,1));
                 }
 
-                ItemPlacer chester=new ItemPlacer(
-                        Block2.CHEST,
+                LootSupplier chester=new LootSupplier(
+                        Block2.SMALL_BARREL,
                         bag
                         );
                 (new AreaPlacer(IntBoundingBox.fromBlock(chestPos),chester)

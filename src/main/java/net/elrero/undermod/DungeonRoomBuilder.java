@@ -16,13 +16,13 @@ public class DungeonRoomBuilder
         piece.dayOnly=false;
     }
 
-    public DungeonRoomBuilder setFills(BlockSource pillars, BlockSource mainBlock)
+    public DungeonRoomBuilder setFills(BlockSet pillars, BlockSet mainBlock)
     {
         piece.pillarFill=pillars;
         piece.coreFill=mainBlock;
         return this;
     }
-    public DungeonRoomBuilder setSpawnFilter(BlockMap filter)
+    public DungeonRoomBuilder setSpawnFilter(Fluid2 filter)
     {
         piece.spawnFilter=filter;
         return this;

@@ -87,7 +87,7 @@ public class EnchantmentDamageHandler {
         MutableVector attackerPos = new MutableVector(attacker.m_20182_().m_7096_(), attacker.m_20182_().m_7098_() + 1, attacker.m_20182_().m_7094_());
         // Seeded from the target's block coordinates, so effects at the same block repeat the same
         // pattern.
-        RandomSource2 random = new Accumulator(Vectors.hashCoords(0L, MathUtils.floorToInt(targetPos.getVecX()), MathUtils.floorToInt(targetPos.getVecY()), MathUtils.floorToInt(targetPos.getVecZ())));
+        RandomSource2 random = new JavaRandomSource(Vectors.hashCoords(0L, MathUtils.floorToInt(targetPos.getVecX()), MathUtils.floorToInt(targetPos.getVecY()), MathUtils.floorToInt(targetPos.getVecZ())));
         Level world = attacker.m_9236_();
         // Healing and effects run only on the server side.
         if (world.m_5776_()) {

@@ -9,7 +9,7 @@ import javax.annotation.Nullable;
  */
 public class EnchantmentEntry extends Modifier2
 {
-    private final BiFunction<BiomeContext, Integer, Integer> amountFunction;
+    private final BiFunction<BlockVector, Integer, Integer> amountFunction;
     private final int baseAmount;
     private final EnchantmentKey source;
 
@@ -29,7 +29,7 @@ public class EnchantmentEntry extends Modifier2
      * Here min only serves as the fallback amount when no function is set; it does not clamp the
      * function's result.
      */
-    public EnchantmentEntry(EnchantmentKey source, BiFunction<BiomeContext, Integer, Integer> amountFunction, int min)
+    public EnchantmentEntry(EnchantmentKey source, BiFunction<BlockVector, Integer, Integer> amountFunction, int min)
     {
         this.source = source;
         this.amountFunction = amountFunction;
@@ -43,19 +43,19 @@ public class EnchantmentEntry extends Modifier2
         this.baseAmount = that.baseAmount;
     }
 
-    public int baseAmount()
+    public int getBaseAmount()
     {
         return baseAmount;
     }
 
-    public int amountFor(@Nullable BiomeContext biome, int level)
+    public int amountFor(@Nullable BlockVector biome, int level)
     {
         // The function gets the biome even when null, so functions passed in must accept a null
         // biome.
-        return amountFunction != null ? amountFunction.apply(biome, level) : baseAmount();
+        return amountFunction != null ? amountFunction.apply(biome, level) : getBaseAmount();
     }
 
-    public EnchantmentKey source()
+    public EnchantmentKey getSource()
     {
         return source;
     }

@@ -28,7 +28,7 @@ public class EntityTarget extends ModifierList {
 
     public static EntityTarget findClosestEntity(String id, WorldGenCache cubeCache, MutableVec3i aimSeedPoint,  Class<? extends Agent> filterType, MutableVec3i offset, float minDistance, float maxDistance, int newHeight, @Nullable List<Agent> omit, float chance, boolean registerEntity){
         // Returns null when no container covers the seed point.
-        ReadOnlyContainer container = cubeCache.getContainer(aimSeedPoint);
+        ReadOnlyContainer container = cubeCache.getAgents(aimSeedPoint);
         if(container == null){
             return null;
         }
@@ -73,7 +73,7 @@ public class EntityTarget extends ModifierList {
 
     public static EntityTarget findClosestTarget(String id, WorldGenCache cubeCache, MutableVec3i aimSeedPoint, Class<? extends Agent> filterType, MutableVec3i offset, float minDistance, float maxDistance, int height, @Nullable List<Agent> omit, float chance, boolean registerLocation){
         // Unlike findClosestEntity this has no null check on the container.
-        ReadOnlyContainer container = cubeCache.getContainer(aimSeedPoint);
+        ReadOnlyContainer container = cubeCache.getAgents(aimSeedPoint);
         IntBoundingBox searchRange = IntBoundingBox.fromColumnRadius(offset,MathUtils.ceilToInt(maxDistance),MathUtils.ceilToInt(maxDistance));
         List<Agent> targets = container.query(searchRange);
         List<MutableVec3i> targetPositions = new ArrayList<>();
@@ -122,7 +122,7 @@ public class EntityTarget extends ModifierList {
     }
 
     public EntityTarget(String id){
-        super(ItemType.ENTITY_TARGET, 1);
+        super(ItemKey.ITEM_MAP, 1);
         name = id;
         positions = new ArrayList<>();
         // Default height 512 until setHeight is called.

@@ -6,65 +6,65 @@ import java.util.List;
 import javax.annotation.Nullable;
 
 /**
- * Weighted pool whose entry weights are sampled per biome from each entry's ChanceList at roll
+ * Weighted pool whose entry weights are sampled per biome from each entry's DensitySource at roll
  * time, not fixed when the entry is added.
  */
-public class EntryPool extends WeightedChoice
+public class EntryPool extends ModifierBase
 {
-    private final List<Pair2<WeightedChoice, ChanceList>> entries = new ArrayList<>();
+    private final List<Pair2<ModifierBase, DensitySource>> entries = new ArrayList<>();
 
-    public static ChanceList ironBonus(RandomSource2 rand, float desperation)
+    public static DensitySource randomBonus(RandomSource2 rand, float desperation)
     {
-        return ironBonus( rand.nextLong(),  desperation);
+        return seededBonus( rand.nextLong(),  desperation);
     }
 
     /**
      * The seeded overloads give the same curve for the same seed and desperation; the
      * RandomSource2 overloads draw one long from rand first.
      */
-    public static ChanceList ironBonus( long seed, float desperation)
+    public static DensitySource seededBonus( long seed, float desperation)
     {
         // Desperation is doubled before it reaches the blend factory, so desperation 0.5 passes
         // 1.0.
         return SourceFactory.createBlended(1.0f, 1, 15.0f, 0.7f, 2f * desperation, seed);
     }
 
-    public static ChanceList goldBonus(RandomSource2 rand, float desperation)
+    public static DensitySource randomLowBonus(RandomSource2 rand, float desperation)
     {
-        return goldBonus(rand.nextLong(),  desperation);
+        return seededLowBonus(rand.nextLong(),  desperation);
     }
 
-    public static ChanceList goldBonus(long seed, float desperation)
+    public static DensitySource seededLowBonus( long seed, float desperation)
     {
         return SourceFactory.createBlended(1.0f, 1, 24.0f, 0.65f, 2f * desperation, seed);
     }
 
-    public static ChanceList diamondBonus(RandomSource2 rand, float desperation)
+    public static DensitySource randomMidBonus(RandomSource2 rand, float desperation)
     {
-        return diamondBonus(rand.nextLong(),  desperation);
+        return seededMidBonus(rand.nextLong(),  desperation);
     }
 
-    public static ChanceList diamondBonus(long seed, float desperation)
+    public static DensitySource seededMidBonus( long seed, float desperation)
     {
         return SourceFactory.createBlended(1.0f, 1, 62.0f, 0.6f, 2f * desperation, seed);
     }
 
-    public static ChanceList emeraldBonus(RandomSource2 rand, float desperation)
+    public static DensitySource randomHighBonus(RandomSource2 rand, float desperation)
     {
-        return emeraldBonus(rand.nextLong(), desperation);
+        return seededHighBonus(rand.nextLong(), desperation);
     }
 
-    public static ChanceList emeraldBonus(long seed, float desperation)
+    public static DensitySource seededHighBonus( long seed, float desperation)
     {
         return SourceFactory.createBlended(1.0f, 1, 10.0f, 0.84f, 2f * desperation, seed);
     }
 
-    public static ChanceList netherBonus(RandomSource2 rand, float desperation)
+    public static DensitySource randomTopBonus(RandomSource2 rand, float desperation)
     {
-        return netherBonus( rand.nextLong(), desperation);
+        return seededTopBonus( rand.nextLong(), desperation);
     }
 
-    public static ChanceList netherBonus(long seed, float desperation)
+    public static DensitySource seededTopBonus( long seed, float desperation)
     {
         return SourceFactory.createBlended(1.0f, 1, 31.0f, 0.7f, 2f * desperation, seed);
     }
@@ -72,46 +72,46 @@ public class EntryPool extends WeightedChoice
     /**
      * Unlike the other bonuses this has no seeded overload; it always consumes one long from rand.
      */
-    public static ChanceList quartzBonus(RandomSource2 rand, float desperation)
+    public static DensitySource randomPeakBonus(RandomSource2 rand, float desperation)
     {
         return SourceFactory.createBlended(1.0f, 1, 82.0f, 0.67f, 2f * desperation, rand.nextLong());
     }
 
-    public static ChanceList endBonus(RandomSource2 rand, float desperation)
+    public static DensitySource endBonus(RandomSource2 rand, float desperation)
     {
         return endBonus( rand.nextLong(), desperation);
     }
 
-    public static ChanceList endBonus( long seed, float desperation)
+    public static DensitySource endBonus( long seed, float desperation)
     {
         return SourceFactory.createBlended(1.0f, 2, 9.0f, 0.87f, 2f * desperation, seed);
     }
 
-    public static ChanceList ancientBonus(RandomSource2 rand, float desperation)
+    public static DensitySource ancientBonus(RandomSource2 rand, float desperation)
     {
         return ancientBonus( rand.nextLong(),  desperation);
     }
 
-    public static ChanceList ancientBonus( long seed, float desperation)
+    public static DensitySource ancientBonus( long seed, float desperation)
     {
         // The only bonus that starts at 0.3 and scales desperation by 1.15 rather than 2, so
         // desperation 1.0 passes 1.15.
         return SourceFactory.createBlended(0.3f, 1, 4.0f, 0.3f, 1.15f * desperation, seed);
     }
 
-    public static ChanceList constantBonus(float value)
+    public static DensitySource constantBonus(float value)
     {
-        return new ChanceFeature(value);
+        return new ConstantField(value);
     }
 
-    public EntryPool addEntry(WeightedChoice e, ChanceList p)
+    public EntryPool addEntry(ModifierBase e, DensitySource p)
     {
         entries.add(new Pair2<>(e, p));
         return this;
     }
 
     /**
-     * Shares the other pool's pair objects rather than copying them; its ChanceList instances are
+     * Shares the other pool's pair objects rather than copying them; its DensitySource instances are
      * reused here.
      */
     public EntryPool addAllEntries(EntryPool pool)
@@ -126,11 +126,11 @@ public class EntryPool extends WeightedChoice
      */
     public EntryPool addScaledEntries(EntryPool pool, float scale)
     {
-        for (Pair2<WeightedChoice, ChanceList> pair : pool.entries)
+        for (Pair2<ModifierBase, DensitySource> pair : pool.entries)
         {
-            FeatureGroup group = new FeatureGroup();
+            ProductField group = new ProductField();
             group.multiply(pair.getSecond());
-            group.multiply(new ChanceFeature(scale));
+            group.multiply(new ConstantField(scale));
             entries.add(new Pair2<>(pair.getFirst(), group));
         }
 
@@ -138,15 +138,15 @@ public class EntryPool extends WeightedChoice
     }
 
     @Override
-    public ItemEntry apply(RandomSource2 rand, float p, @Nullable String slot, @Nullable BiomeContext forBiome)
+    public ModifierList apply(RandomSource2 rand, float p, @Nullable String slot, @Nullable BlockVector forBiome)
     {
         // A pool cannot be rolled without a biome, because every weight is sampled from it.
         if (forBiome == null)
             return null;
 
-        WeightedRandom<WeightedChoice> weighted = new WeightedRandom<>();
+        WeightedList<ModifierBase> weighted = new WeightedList<>();
 
-        for (Pair2<WeightedChoice, ChanceList> pair : entries)
+        for (Pair2<ModifierBase, DensitySource> pair : entries)
         {
             double feature = pair.getSecond().sampleAt(forBiome);
             // Weights are floored at 2e-5 so a zero or negative sample leaves the entry rare but
@@ -154,7 +154,7 @@ public class EntryPool extends WeightedChoice
             weighted.insertKey(Math.max(feature, 2e-5), pair.getFirst());
         }
 
-        WeightedChoice e = weighted.lookup(p);
+        ModifierBase e = weighted.lookup(p);
 
         if (e == null)
             return null;

@@ -13,7 +13,7 @@ class ExcludeListFilter extends BlockFilter {
     }
 
     @Override
-    public Block2 apply(ChunkEntry chunk, BlockVector pos, Block2 ref) {
+    public Block2 apply(ChunkView chunk, BlockVector pos, Block2 ref) {
         Block2 state = chunk.loadState(pos);
         // Matching uses the list's equals, so a state must match exactly.
         if (excluded.contains(state)) {

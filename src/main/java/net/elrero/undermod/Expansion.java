@@ -29,8 +29,8 @@ public abstract class Expansion<T extends PhysicsBody>
 		priority = 3;
 	}
 
-	abstract public void applyTo(RandomSource2 rand, IntBoundingBox r, PhysicsBody room, @Nullable Aperture localOrigin, ExpansionSettings settings);
-	abstract public Aperture createAperture(RandomSource2 rand, IntBoundingBox r, PhysicsBody room, Aperture origin, ReadOnlyContainer<PhysicsBody> rooms, ExpansionSettings settings);
+	abstract public void initLayout(RandomSource2 rand, IntBoundingBox r, PhysicsBody room, @Nullable Aperture localOrigin, ExpansionSettings settings);
+	abstract public Aperture buildPath(RandomSource2 rand, IntBoundingBox r, PhysicsBody room, Aperture origin, ReadOnlyContainer<PhysicsBody> rooms, ExpansionSettings settings);
 
 	/**
 	 * A null or empty set allows any direction or orientation; a non-empty set must contain the
@@ -54,7 +54,12 @@ public abstract class Expansion<T extends PhysicsBody>
 		return true;
 	}
 
-	public Expansion<T> addEffect(SubnodeGenerator effectModifier)
+	public boolean accepts(Aperture a)
+	{
+		return matches(a);
+	}
+
+	public Expansion<T> addEffect(Decorator effectModifier)
 	{
 		effects.add(effectModifier);
 		return this;
@@ -113,8 +118,8 @@ public abstract class Expansion<T extends PhysicsBody>
 	 */
 	public NodeBuilder<T> createBuilder(RandomSource2 rand, IntBoundingBox r, PhysicsBody room, Placement origin, SpatialContainer<PhysicsBody> rooms)
 	{
-		NodeBuilder<T> nodeBuilder = createNodeBuilder(rand, r, room, origin, rooms);
-		for (SubnodeGenerator modifier : effects)
+		NodeBuilder<T> nodeBuilder = createEntity(rand, r, room, origin, rooms);
+		for (Decorator modifier : effects)
 			nodeBuilder.addModifier(modifier);
 		if (preconfigurer != null)
 		{
@@ -123,21 +128,26 @@ public abstract class Expansion<T extends PhysicsBody>
 		return nodeBuilder;
 	}
 
-	protected abstract NodeBuilder<T> createNodeBuilder(RandomSource2 rand, IntBoundingBox r, PhysicsBody room, Placement origin, SpatialContainer<PhysicsBody> rooms);
-	public abstract NodeBuilder<T> configureBuilder(RandomSource2 rand, IntBoundingBox r, PhysicsBody room, Placement origin, SpatialContainer<PhysicsBody> rooms, NodeBuilder<T> builder);
+	public NodeBuilder<T> prepareNode(RandomSource2 rand, IntBoundingBox r, PhysicsBody room, Placement origin, SpatialContainer<PhysicsBody> rooms)
+	{
+		return createBuilder(rand, r, room, origin, rooms);
+	}
+
+	protected abstract NodeBuilder<T> createEntity(RandomSource2 rand, IntBoundingBox r, PhysicsBody room, Placement origin, SpatialContainer<PhysicsBody> rooms);
+	public abstract NodeBuilder<T> fillEntity(RandomSource2 rand, IntBoundingBox r, PhysicsBody room, Placement origin, SpatialContainer<PhysicsBody> rooms, NodeBuilder<T> builder);
 
 	/**
 	 * Names are added to the new room before its aperture is created.
 	 */
-	public final Aperture placeAperture(RandomSource2 rand, IntBoundingBox r, PhysicsBody room, Aperture localOrigin, SpatialContainer<PhysicsBody> rooms, ExpansionSettings settings, PhysicsBody newRoom, List<GraphNode> addedRooms)
+	public final Aperture placeAperture(RandomSource2 rand, IntBoundingBox r, PhysicsBody room, Aperture localOrigin, SpatialContainer<PhysicsBody> rooms, ExpansionSettings settings, PhysicsBody newRoom, List<LevelHolder> addedRooms)
 	{
 		for (String name : getNames())
 			newRoom.addName(name);
-		return createPlacedAperture(rand, r, room, localOrigin, rooms, settings, newRoom, addedRooms);
+		return applyStructure(rand, r, room, localOrigin, rooms, settings, newRoom, addedRooms);
 	}
 
-	protected abstract Aperture createPlacedAperture(RandomSource2 rand, IntBoundingBox r, PhysicsBody room, Aperture localOrigin, SpatialContainer<PhysicsBody> rooms, ExpansionSettings settings, PhysicsBody newRoom, List<GraphNode> addedRooms);
-	public abstract void onAperturePlaced(RandomSource2 rand, IntBoundingBox r, Aperture orig, SpatialContainer<PhysicsBody> rooms, ExpansionSettings settings, PhysicsBody newRoom, List<GraphNode> addedRooms);
+	protected abstract Aperture applyStructure(RandomSource2 rand, IntBoundingBox r, PhysicsBody room, Aperture localOrigin, SpatialContainer<PhysicsBody> rooms, ExpansionSettings settings, PhysicsBody newRoom, List<LevelHolder> addedRooms);
+	public abstract void spawnDecorations(RandomSource2 rand, IntBoundingBox r, Aperture orig, SpatialContainer<PhysicsBody> rooms, ExpansionSettings settings, PhysicsBody newRoom, List<LevelHolder> addedRooms);
 
 	private final int id;
 	private final byte minY;
@@ -145,7 +155,7 @@ public abstract class Expansion<T extends PhysicsBody>
 	private final LinkedHashSet<Direction2> allowedBlocks;
 	private final LinkedHashSet<Integer> allowedIds;
 	private final List<String> names;
-	private final List<SubnodeGenerator> effects;
+	private final List<Decorator> effects;
 	private NodePreconfigurer preconfigurer;
 	private int priority;
 

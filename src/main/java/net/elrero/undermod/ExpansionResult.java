@@ -8,8 +8,8 @@ import java.util.List;
 public class ExpansionResult
 {
 	public List<PhysicsBody> nodes;
-	public List<GraphNode> edges;
-	public ExpansionResult(List<PhysicsBody> nodes, List<GraphNode> edges)
+	public List<LevelHolder> edges;
+	public ExpansionResult(List<PhysicsBody> nodes, List<LevelHolder> edges)
 	{
 		this.nodes = nodes;
 		this.edges = edges;

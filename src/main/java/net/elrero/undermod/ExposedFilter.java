@@ -11,7 +11,7 @@ class ExposedFilter extends BlockFilter {
     }
 
     @Override
-    public Block2 apply(ChunkEntry chunk, BlockVector pos, Block2 ref) {
+    public Block2 apply(ChunkView chunk, BlockVector pos, Block2 ref) {
         if (BlockStateUtil.isAir(chunk.loadState(pos))) {
             return null;
         }

@@ -5,10 +5,10 @@ import java.util.List;
 public class ExtendedRoute extends SurfacePatch
 {
     private final RandomProvider weighting;
-    private final ChanceList sampler;
+    private final DensitySource sampler;
     private final int scale;
-    public ExtendedRoute(List<Block2> sources, List<BlockSet> instances, byte min, byte max, BlockRef commit,
-                         RandomProvider provider, ChanceList sampler, int scale)
+    public ExtendedRoute(List<Block2> sources, List<BlockSet> instances, byte min, byte max, BlockFilter commit,
+                         RandomProvider provider, DensitySource sampler, int scale)
     {
         super(sources, instances, min, max, commit);
         this.weighting = provider;
@@ -17,14 +17,14 @@ public class ExtendedRoute extends SurfacePatch
     }
 
     @Override
-    public Block2 getNodeAt(int index, BiomeContext cluster, BiomeContext inState)
+    public Block2 getNodeAt(int index, BlockVector cluster, BlockVector inState)
     {
         // Indexes past the base modifiers form a tail whose length is set by noise sampled at the
         // cluster position.
         if (index >= getModifierCount())
         {
             //Get length of tail for this cluster
-            int size = MathHelper.floorToInt((double) (sampler.sampleAt(cluster.getBlockX(), cluster.getBlockY(),
+            int size = MathUtils.floorToInt((double) (sampler.sampleAt(cluster.getBlockX(), cluster.getBlockY(),
                     cluster.getBlockZ()) * scale));
             if(size <= 0)
             {
@@ -40,7 +40,7 @@ public class ExtendedRoute extends SurfacePatch
                 return null;
             }
             //If from 0 to 1 then use random provider to resolve
-            return weighting.resolve(new RuleContext(value), inState);
+            return weighting.resolve(new ModifierData(value), inState);
         }
         //Still resolving base modifiers, proceed as usual
         return super.getNodeAt(index, cluster, inState);

@@ -7,36 +7,36 @@ public class ExtendedWallSegment extends WallSegment {
 
     BlockSet capMaterial;
 
-    public static FeatureBuilder create(long seed, ChunkCoord arrangement, BoundingBox configData, byte centerXA, byte centerXB, byte centerY, int rotation, Ticket chunkDataAccess, boolean placeData, ChunkCoord anchorPos, int topOffset, int bottomOffset) {
+    public static FeatureBuilder create(long seed, MutableVec3i arrangement, IntBoundingBox configData, byte centerXA, byte centerXB, byte centerY, int rotation, Ticket chunkDataAccess, boolean placeData, MutableVec3i anchorPos, int topOffset, int bottomOffset) {
         return new FeatureBuilder(seed, arrangement, configData, centerXA, centerXB, centerY, rotation, chunkDataAccess, placeData, anchorPos, topOffset, bottomOffset);
     }
 
-    ExtendedWallSegment(long seed, ChunkCoord arrangement, BoundingBox configData, byte centerXA, byte centerXB, byte centerY, int rotation, Ticket chunkDataAccess, boolean placeData, ChunkCoord anchorPos, int topOffset, int bottomOffset) {
+    ExtendedWallSegment(long seed, MutableVec3i arrangement, IntBoundingBox configData, byte centerXA, byte centerXB, byte centerY, int rotation, Ticket chunkDataAccess, boolean placeData, MutableVec3i anchorPos, int topOffset, int bottomOffset) {
         super(seed, arrangement, configData, centerXA, centerXB, centerY, rotation, chunkDataAccess, placeData, anchorPos, topOffset, bottomOffset);
     }
 
     @Override
-    public void update(RandomSource2 random, FeatureFlags loot, Callback<Boolean> callback) {
+    public void update(RandomSource2 random, WorldView loot, Grid<Boolean> callback) {
         // The cap sits one block below the base top, inset by the margin horizontally.
         Zone layer = transformShape(baseLayer);
         if(capMaterial != null) {
-            BoundingBox bounds = new BoundingBox(layer.getOuterBox());
+            IntBoundingBox bounds = new IntBoundingBox(layer.getOuterBox());
             bounds.expandAsymmetric(-getIndex2(), -getIndex2(), 0, 0, -getIndex2(), -getIndex2());
             bounds.minY = layer.getOuterBox().maxY - 1;
             bounds.maxY = bounds.minY;
-            addChild(new SingleBlockPiece(0L, arrangement, bounds, PosOffset.after(getPosOffset(), 2), capMaterial));
+            addChild(new SingleBlockPiece(0L, position, bounds, ComparisonChecker.after(getPosOffset(), 2), capMaterial));
         }
 
         // The vent starts one block above the base layer. Its top is clamped between its own start
         // and the piece's maxY, so it keeps at least one layer.
-        BoundingBox vent = BoundingBox.fromCenterSize(layer.getOuterBox().center(), new Vec32(extraWidth, 1, extraWidth));
+        IntBoundingBox vent = IntBoundingBox.fromCenterSize(layer.getOuterBox().center(), new MutableVector(extraWidth, 1, extraWidth));
         vent.minY = layer.getOuterBox().maxY + 1;
-        vent.maxY = MathHelper.clampInt(vent.minY + extraHeight, vent.minY, getBounds().maxY);
-        addChild(new SingleBlockPiece(0L, arrangement, vent, PosOffset.before(getPosOffset(), 1), Block2.VENT_FILL));
+        vent.maxY = MathUtils.clampInt(vent.minY + extraHeight, vent.minY, getBounds().maxY);
+        addChild(new SingleBlockPiece(0L, position, vent, ComparisonChecker.before(getPosOffset(), 1), Block2.AIR));
     }
 
     @Override
-    protected void applyBounds(ChunkCoord arrangement, int heightBelow) {
+    protected void applyBounds(MutableVec3i arrangement, int heightBelow) {
         super.applyBounds(arrangement, heightBelow);
         // Extra height raises maxY but never above the parent's maxY.
         if(extraHeight > 0) {

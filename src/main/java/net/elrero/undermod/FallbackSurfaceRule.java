@@ -1,10 +1,10 @@
 package net.elrero.undermod;
 
-class FallbackSurfaceRule extends BlockSource{
-    final BlockSource rule;
-    final SpringFactory feature;
+class FallbackSurfaceRule extends BlockSet{
+    final BlockSet rule;
+    final WaveCreature feature;
     final ClimateBiome biome;
-    FallbackSurfaceRule(ClimateBiome biome,  BlockSource rule, SpringFactory feature){
+    FallbackSurfaceRule(ClimateBiome biome,  BlockSet rule, WaveCreature feature){
         this.biome = biome;
         this.rule = rule;
         this.feature = feature;

@@ -30,6 +30,7 @@ import net.minecraft.world.level.block.SimpleWaterloggedBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
@@ -239,7 +240,7 @@ public class FallingSlabBlock extends FallingBlock implements EntityBlock, Simpl
                 double d2 = (double)serverLevel.m_213780_().m_188583_() * 0.02D;
                 Vec3 vec3 = pEntity.m_20182_();
                 serverLevel.m_8767_(
-                        new BlockParticleOption(ParticleTypes.f_123794_, UndermodBlocks.filthBlock.get().m_49966_()),
+                        new BlockParticleOption(ParticleTypes.f_123794_, ModBlocks.filthBlock.get().m_49966_()),
                         vec3.f_82479_ - d0 * 10.0D, vec3.f_82480_ - d1 * 10.0D, vec3.f_82481_ - d2 * 10.0D, 0, d0, d1, d2, 1.0D);
             }
         }

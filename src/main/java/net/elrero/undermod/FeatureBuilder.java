@@ -8,7 +8,7 @@ public class FeatureBuilder {
      * Every parameter goes straight into the wall segment config, which the assembler shares.
      */
     public FeatureBuilder(long seed, MutableVec3i start, IntBoundingBox bounds, byte width, byte height,
-                          byte length, int offset, RegionBlock surface, boolean wrapSurface, MutableVec3i override,
+                          byte length, int offset, Ticket surface, boolean wrapSurface, MutableVec3i override,
                           int maxPaddingStart, int maxPaddingEnd) {
         this.config = new ExtendedWallSegment(seed, start, bounds, width, height, length, offset, surface, wrapSurface,
                 override, maxPaddingStart, maxPaddingEnd);
@@ -23,7 +23,7 @@ public class FeatureBuilder {
      * Changes the shared config after construction, so the assembler built in the constructor sees
      * it too.
      */
-    public FeatureBuilder setProvider(BlockSource provider) {
+    public FeatureBuilder setProvider(BlockSet provider) {
         this.config.capMaterial = provider;
         return this;
     }

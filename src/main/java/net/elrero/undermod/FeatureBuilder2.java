@@ -3,24 +3,24 @@ package net.elrero.undermod;
 import javax.annotation.Nullable;
 
 /**
- * Configures a GrowingVine and exposes its RoofStructureBuilder.
+ * Configures a FeatureHandle and exposes its RoofStructureBuilder.
  */
 public class FeatureBuilder2 extends NodeBuilder {
-    private GrowingVine feature;
-    private RoofStructureBuilder featureConfig;
+    private FeatureHandle feature;
+    private FeatureConfigHolder featureConfig;
     /**
      * Creates the feature with a padding and radius of 2.
      */
-    public FeatureBuilder2(long seed, ChunkCoord posXZ, IntBoundingBox region, byte minNeighbours, byte maxNeighbours,
-                           byte maxEnemies, byte minEnemies, byte maxWaters, int cIntensity, RegionBlock bm, boolean inverted,
+    public FeatureBuilder2(long seed, MutableVec3i posXZ, IntBoundingBox region, byte minNeighbours, byte maxNeighbours,
+                           byte maxEnemies, byte minEnemies, byte maxWaters, int cIntensity, Ticket bm, boolean inverted,
                            Vector2 bottomMargin, Vector2 topMargin) {
         // Fixed padding and radius of 2, set before the config builder wraps the feature.
         // withFlags can override the padding later.
-        this.feature = new GrowingVine(seed, posXZ, region, minNeighbours, maxNeighbours, maxEnemies, minEnemies, maxWaters,
+        this.feature = new FeatureHandle(seed, posXZ, region, minNeighbours, maxNeighbours, maxEnemies, minEnemies, maxWaters,
                 cIntensity, bm, inverted, bottomMargin, topMargin);
         this.feature.padding = 2;
         this.feature.radius = 2;
-        featureConfig = new RoofStructureBuilder(this.feature, region);
+        featureConfig = new FeatureConfigHolder(this.feature, region);
     }
 
     /**
@@ -62,7 +62,7 @@ public class FeatureBuilder2 extends NodeBuilder {
      * @return This builder.
      */
     public FeatureBuilder2 withShape(float x, float xPadding, float xBias, float z, float zPadding, float zBias, int yMin, int yMax,
-                                     float yBias, @Nullable BlockSource elevator) {
+                                     float yBias, @Nullable BlockSet elevator) {
         this.feature.lightLevelA = x;
         this.feature.lightLevelB = xPadding;
         this.feature.lightLevelC = xBias;
@@ -81,8 +81,8 @@ public class FeatureBuilder2 extends NodeBuilder {
      *
      * @return This builder.
      */
-    public FeatureBuilder2 withSpawn(BlockSource portalBlock, BlockMap walkPalette, int ticks, int counter,
-                                     Rotation updateIntervalTicks) {
+    public FeatureBuilder2 withSpawn(BlockSet portalBlock, Fluid2 walkPalette, int ticks, int counter,
+                                     PlacementFilter updateIntervalTicks) {
         this.feature.secondaryBlock = portalBlock;
         this.feature.pathType = walkPalette;
         this.feature.ticks = ticks;
@@ -97,7 +97,7 @@ public class FeatureBuilder2 extends NodeBuilder {
      * @param fillMode The fill mode to use for the feature.
      * @return This builder.
      */
-    public FeatureBuilder2 withMode(PatternSupplier fillMode) {
+    public FeatureBuilder2 withMode(Mode fillMode) {
         this.feature.fillProvider = fillMode;
         return this;
     }
@@ -110,14 +110,14 @@ public class FeatureBuilder2 extends NodeBuilder {
     /**
      * @return The structure builder of the feature.
      */
-    public RoofStructureBuilder getConfig() {
+    public FeatureConfigHolder getConfig() {
         return featureConfig;
     }
 
     /**
      * @return The completed feature.
      */
-    public GrowingVine getHandle() {
-        return (GrowingVine) feature.complete();
+    public FeatureHandle getHandle() {
+        return (FeatureHandle) feature.complete();
     }
 }

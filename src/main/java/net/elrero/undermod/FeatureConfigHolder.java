@@ -5,11 +5,11 @@ import java.util.LinkedHashSet;
 /**
  * Fluent builder that fills a RoofStructure's fields before complete() builds its bounds.
  */
-public class FeatureConfigHolder extends Feature3
+public class FeatureConfigHolder extends NodeBuilder
 {
     protected RoofStructure structure;
 
-    public FeatureConfigHolder(final long seed, final ChunkCoord origin, final BoundingBox bounds, final byte sideA, final byte sideB, final byte sideC, final int depth, final Ticket host, final boolean enabled, final Size2 leftSize, final Size2 rightSize) {
+    public FeatureConfigHolder(final long seed, final MutableVec3i origin, final IntBoundingBox bounds, final byte sideA, final byte sideB, final byte sideC, final int depth, final Ticket host, final boolean enabled, final Vector2 leftSize, final Vector2 rightSize) {
         this.structure = new RoofStructure(seed, origin, bounds, sideA, sideB, sideC, depth, host, enabled, leftSize, rightSize);
         // The defaults go in after construction, so every setter call overrides them.
         this.initDefaults(bounds);
@@ -17,7 +17,7 @@ public class FeatureConfigHolder extends Feature3
 
 
 
-    public FeatureConfigHolder(final long seed, final ChunkCoord origin, final BoundingBox bounds, final byte sideA, final byte sideB, final byte sideC, final byte sideD, final byte sideE, final int depth, final Ticket host, final boolean enabled, final Size2 leftSize, final Size2 rightSize) {
+    public FeatureConfigHolder(final long seed, final MutableVec3i origin, final IntBoundingBox bounds, final byte sideA, final byte sideB, final byte sideC, final byte sideD, final byte sideE, final int depth, final Ticket host, final boolean enabled, final Vector2 leftSize, final Vector2 rightSize) {
         this.structure = new RoofStructure(seed, origin, bounds, sideA, sideB, sideC, sideD, sideE, depth, host, enabled, leftSize, rightSize);
         this.initDefaults(bounds);
     }
@@ -30,7 +30,7 @@ public class FeatureConfigHolder extends Feature3
         return this.structure.complete();
     }
 
-    public FeatureConfigHolder(final RoofStructure structure, final BoundingBox bounds) {
+    public FeatureConfigHolder(final RoofStructure structure, final IntBoundingBox bounds) {
         this.structure = structure;
         this.initDefaults(bounds);
     }
@@ -131,7 +131,7 @@ public class FeatureConfigHolder extends Feature3
      * The default is width 4 and a five-high span starting at bounds.minY. A step X of 0 turns
      * both walls off until steps are set.
      */
-    private void initDefaults(final BoundingBox bounds) {
+    private void initDefaults(final IntBoundingBox bounds) {
         ((RoofStructure)this.structure).hasCustomY = false;
         this.structure.width = 4;
         this.structure.startInset = 0;
@@ -143,7 +143,7 @@ public class FeatureConfigHolder extends Feature3
     }
 
     @Override
-    public ConfiguredFeature2 createInstance() {
+    public PhysicsBody createInstance() {
         return this.build3();
     }
 }

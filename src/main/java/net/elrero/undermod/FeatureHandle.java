@@ -29,35 +29,50 @@ public class FeatureHandle extends RoofStructure implements RoofGeometry {
 	Fluid2 pathType;
 	int ticks;
 	int counter;
-	Rotation renderer;
+	PlacementFilter renderer;
+	int radius;
 
-	protected FeatureHandle(long seed, ChunkCoord position, BoundingBox innerBox, byte halfWidth, byte wall, byte height,
-			byte frame, byte effectHeight, int reduction, Ticket ticket, boolean useFrame, Size2 widthProvider,
-			Size2 reductionProvider) {
+	protected FeatureHandle(long seed, MutableVec3i position, IntBoundingBox innerBox, byte halfWidth, byte wall, byte height,
+			byte frame, byte effectHeight, int reduction, Ticket ticket, boolean useFrame, Vector2 widthProvider,
+			Vector2 reductionProvider) {
 		super(seed, position, innerBox, halfWidth, wall, height, frame, effectHeight, reduction, ticket, useFrame,
 				widthProvider, reductionProvider);
 	}
 
+	/** Widest opening this feature accepts. */
+	public int getSecondaryBlock() {
+		return getWidth();
+	}
+
+	/** Tallest opening this feature accepts. */
+	public int getPathType() {
+		return stackHeight;
+	}
+
+	public int getDepthOffset() {
+		return radius;
+	}
+
 	@Override
-	public void onPlacementChanged(Marker marker, @Nullable LevelHolder connected) {
+	public void onPlacementChanged(Placement marker, @Nullable LevelHolder connected) {
 		// A marker facing the same way as this feature turns it inactive before any linking is
 		// done.
 		if (marker.getFacing().equals(getFacing2()))
-			active = false;
+			fixedBounds = false;
 
 		ConnectionSegment seg = null;
 
-		if (DirectionUtil.isParallel(marker.getFacing(), getFacing2())) {
+		if (Directions.isParallel(marker.getFacing(), getFacing2())) {
 			// Segments are created only where the marker's anchor sits at or below the level
 			// returned by clearCaches.
 			if (marker.getAnchor().getLevel() <= clearCaches()) {
 				if (!(connected instanceof RoofGeometry)) {
-					BoundingBox box = marker.getOpening();
+					IntBoundingBox box = marker.getOpening();
 					seg = createSegment(box, marker.getFacing(), connected, true);
 				} else {
-					boolean sameDirection = DirectionUtil.isParallel(((RoofGeometry) connected).getDirection(),
+					boolean sameDirection = Directions.isParallel(((RoofGeometry) connected).getFacing(),
 							getFacing2());
-					boolean insideShallow = ((RoofGeometry) connected).getTopAt(marker.getPoint()) < clearCaches();
+					boolean insideShallow = ((RoofGeometry) connected).getMinLayer(marker.getPoint()) < clearCaches();
 					boolean seedNotLower = getSeedValue() >= connected.getSeedValue();
 
 					// A neighbour that is parallel, not shallower and has a seed at most this
@@ -65,7 +80,7 @@ public class FeatureHandle extends RoofStructure implements RoofGeometry {
 					if (!sameDirection || insideShallow || !seedNotLower) {
 						// keyright is true only when this feature is strictly narrower than the
 						// neighbour's outer width.
-						boolean keyright = (this.width < ((RoofGeometry) connected).getOuterWidth(width + 1));
+						boolean keyright = (this.width < ((RoofGeometry) connected).getMinColumn(width + 1));
 						seg = createSegment(marker.getOpening(), marker.getFacing(), connected, keyright);
 					}
 
@@ -73,8 +88,8 @@ public class FeatureHandle extends RoofStructure implements RoofGeometry {
 			}
 		} else {
 			if (connected instanceof RoofGeometry) {
-				if (marker.getAnchor().getLevel() > ((RoofGeometry) connected).getTopAt(marker.getPoint())) {
-					boolean keyright = (this.width < ((RoofGeometry) connected).getOuterWidth(width + 1));
+				if (marker.getAnchor().getLevel() > ((RoofGeometry) connected).getMinLayer(marker.getPoint())) {
+					boolean keyright = (this.width < ((RoofGeometry) connected).getMinColumn(width + 1));
 					seg = createSegment(marker.getOpening(), marker.getFacing(), connected, keyright);
 				}
 			}
@@ -85,13 +100,13 @@ public class FeatureHandle extends RoofStructure implements RoofGeometry {
 		if (marker.getAnchor().getLevel() > clearCaches()) {
 			applyNeighbor(marker);
 		} else {
-			BoundingBox box = computeNeighborBox(marker);
+			IntBoundingBox box = computeNeighborBox(marker);
 
-			boolean sameChannel = DirectionUtil.axisOf(marker.getFacing())
-					.equals(DirectionUtil.axisOf(getFacing2()));
+			boolean sameChannel = Directions.axisOf(marker.getFacing())
+					.equals(Directions.axisOf(getFacing2()));
 			if (!sameChannel) {
-				addAttachment(new BoundingBox(box).inset(getIndex2())
-						.expand(DirectionUtil.opposite(marker.getFacing()), -width / 2));
+				addAttachment(new IntBoundingBox(box).inset(getIndex2())
+						.expand(Directions.opposite(marker.getFacing()), -width / 2));
 			}
 		}
 
@@ -106,16 +121,16 @@ public class FeatureHandle extends RoofStructure implements RoofGeometry {
 
 	}
 
-	private ConnectionSegment createSegment(BoundingBox box, Direction2 dir, LevelHolder connected, boolean keyright) {
+	private ConnectionSegment createSegment(IntBoundingBox box, Direction2 dir, LevelHolder connected, boolean keyright) {
 		// Directions outside SEGMENT_DIRECTIONS give null and nothing is recorded.
-		if (!DirectionUtil.SEGMENT_DIRECTIONS.contains(dir))
+		if (!Directions.SEGMENT_DIRECTIONS.contains(dir))
 			return null;
 
 		if (segments2 == null)
 			segments2 = new ArrayList<ConnectionSegment>();
 
 		ConnectionSegment seg = new ConnectionSegment();
-		seg.opening = new BoundingBox(box).clip(getPosition());
+		seg.opening = new IntBoundingBox(box).clip(getBounds());
 		seg.direction = dir;
 		seg.keyright = keyright;
 
@@ -126,7 +141,7 @@ public class FeatureHandle extends RoofStructure implements RoofGeometry {
 			// already created.
 			if (pair == null)
 				return null;
-			seg.floorLevel = pair.getEnd().getY();
+			seg.floorLevel = pair.getAnchor().getY();
 		}
 
 		segments2.add(seg);
@@ -140,15 +155,15 @@ public class FeatureHandle extends RoofStructure implements RoofGeometry {
 		int padding = (this.width - this.padding) / 2;
 		int sharedWidth = this.width - padding * 2;
 
-		int receivingPadding = tunnel.getInnerWidth(sharedWidth);
-		int receivingBorder = (tunnel.getOuterWidth(width) - receivingPadding) / 2;
+		int receivingPadding = tunnel.getMaxColumn(sharedWidth);
+		int receivingBorder = (tunnel.getMinColumn(width) - receivingPadding) / 2;
 
-		BlockVector markerColumn = DirectionUtil.axisOf(sourceMarker.getFacing());
-		boolean sameDirection = markerColumn.equals(DirectionUtil.axisOf(getFacing2()));
-		Vec32 markerPosition = NoiseUtil.projectMarker(sourceMarker.getOrigin(), innerBox, outerBox, sameDirection);
+		BlockVector markerColumn = Directions.axisOf(sourceMarker.getFacing());
+		boolean sameDirection = markerColumn.equals(Directions.axisOf(getFacing2()));
+		MutableVector markerPosition = Vectors.projectMarker(sourceMarker.getOrigin(), innerBox, outerBox, sameDirection);
 
-		BlockVector horizontalDirection = DirectionUtil.axisOf(DirectionUtil.rightOf(sourceMarker.getFacing()));
-		BlockVector verticalDirection = DirectionUtil.axisOf(sourceMarker.getFacing());
+		BlockVector horizontalDirection = Directions.axisOf(Directions.rightOf(sourceMarker.getFacing()));
+		BlockVector verticalDirection = Directions.axisOf(sourceMarker.getFacing());
 
 		// The offsets stay at least 0.49, and each is 0.01 short of the whole number, so the box
 		// can never have zero size.
@@ -156,67 +171,67 @@ public class FeatureHandle extends RoofStructure implements RoofGeometry {
 		if (sameDirection)
 			offsetX = Math.min(offsetX, sharedWidth + 2 * getIndex2() - 0.01f);
 
-		Vec32 offset = new Vec32();
+		MutableVector offset = new MutableVector();
 		offset.setAxis(horizontalDirection, offsetX);
 		offset.setAxis(verticalDirection, Math.max(this.width + 2 * getIndex2() - 2.0f * padding - 0.01f, 0.49f));
 		offset.setY(1.0d);
 
-		BoundingBox replacement = BoundingBox.fromVectors(markerPosition, offset);
-		replacement.minY = this.baseLevel;
+		IntBoundingBox replacement = IntBoundingBox.fromVectors(markerPosition, offset);
+		replacement.minY = this.minCoord;
 		replacement.maxY = clearCaches();
 
 		if (sameDirection) {
 			if (this.startInset > 0) {
-				if (isLeftConnected())
-					replacement.expand(DirectionUtil.leftOf(getFacing2()), padding);
-				if (isRightConnected())
-					replacement.expand(DirectionUtil.rightOf(getFacing2()), padding);
+				if (isOpenBottom())
+					replacement.expand(Directions.leftOf(getFacing2()), padding);
+				if (isOpenTop())
+					replacement.expand(Directions.rightOf(getFacing2()), padding);
 			}
 
 			// Along the same axis the box is cut back to a depth of 2; across it, it is cut by
 			// half its length, rounded down.
-			replacement.expand(DirectionUtil.opposite(sourceMarker.getFacing()),
+			replacement.expand(Directions.opposite(sourceMarker.getFacing()),
 					-replacement.length(verticalDirection) + 2);
 		} else {
-			replacement.expand(DirectionUtil.opposite(sourceMarker.getFacing()),
-					-MathHelper.floor((double) (replacement.length(verticalDirection) / 2.0f)));
+			replacement.expand(Directions.opposite(sourceMarker.getFacing()),
+					-MathUtils.floor((double) (replacement.length(verticalDirection) / 2.0f)));
 		}
 
 		// The box widens over the tunnel's connected sides only when both run on the same axis and
 		// share one top level.
-		if (markerColumn.equals(DirectionUtil.axisOf(tunnel.getDirection()))
-				&& tunnel.getTopAt(sourceMarker.getPoint()) == clearCaches()) {
-			if (tunnel.isLeftConnected())
-				replacement.expand(DirectionUtil.leftOf(tunnel.getDirection()), receivingBorder);
+		if (markerColumn.equals(Directions.axisOf(tunnel.getFacing()))
+				&& tunnel.getMinLayer(sourceMarker.getPoint()) == clearCaches()) {
+			if (tunnel.isOpenBottom())
+				replacement.expand(Directions.leftOf(tunnel.getFacing()), receivingBorder);
 
-			if (tunnel.isRightConnected())
-				replacement.expand(DirectionUtil.rightOf(tunnel.getDirection()), receivingBorder);
+			if (tunnel.isOpenTop())
+				replacement.expand(Directions.rightOf(tunnel.getFacing()), receivingBorder);
 		}
 
-		replacement.clip(getPosition());
+		replacement.clip(getBounds());
 
-		BoundingBox ending = new BoundingBox(replacement);
+		IntBoundingBox ending = new IntBoundingBox(replacement);
 		// set attachments
 		Edge<LevelHolder> pair = findBestLink((TreeNode) connected);
 		if (pair != null) {
 			// The ending box starts one layer under the link's end; maxY is raised so the box
 			// never turns upside down.
-			ending.minY = pair.getEnd().getY() - 1; // remove a layer from the replacement
+			ending.minY = pair.getAnchor().getY() - 1; // remove a layer from the replacement
 			ending.maxY = Math.max(ending.maxY, ending.minY);
 			ending.expand(sourceMarker.getFacing(), padding + this.getIndex2());
-			BoundingBox joint = new BoundingBox(ending).inset(getIndex2());
+			IntBoundingBox joint = new IntBoundingBox(ending).inset(getIndex2());
 			addAttachment(joint);
 
-			if (tunnel.getTopAt(sourceMarker.getPoint()) <= clearCaches()) {
-				addReplacement(new ReplaceTask(true, this.getIndex2(), ending));
+			if (tunnel.getMinLayer(sourceMarker.getPoint()) <= clearCaches()) {
+				addReplacement(new BoxZone(true, this.getIndex2(), ending));
 
 				if (seg != null) {
 					// The segment joint is a one-layer slice of the joint at the marker's face,
 					// widened on both sides when startInset is 0.
-					seg.joint = new BoundingBox(joint).slice(sourceMarker.getFacing(), 1);
+					seg.joint = new IntBoundingBox(joint).slice(sourceMarker.getFacing(), 1);
 					if (startInset == 0) {
-						seg.joint.expand(DirectionUtil.leftOf(getFacing2()), padding);
-						seg.joint.expand(DirectionUtil.rightOf(getFacing2()), padding);
+						seg.joint.expand(Directions.leftOf(getFacing2()), padding);
+						seg.joint.expand(Directions.rightOf(getFacing2()), padding);
 					}
 				}
 			}
@@ -225,79 +240,79 @@ public class FeatureHandle extends RoofStructure implements RoofGeometry {
 		// Clip can drop to -1 for odd widths or widths of 2 or less under a higher tunnel; then
 		// expand pulls the box back by one.
 		int clip = padding;
-		if (tunnel.getTopAt(sourceMarker.getPoint()) <= clearCaches())
+		if (tunnel.getMinLayer(sourceMarker.getPoint()) <= clearCaches())
 			clip = Math.max(clip - 1, 0);
 		else if (this.width % 2 == 1 || this.width <= 2)
 			clip--;
 
 		replacement.expand(sourceMarker.getFacing(), clip);
-		BoundingBox enclosure = new BoundingBox(replacement).inset(getIndex2());
+		IntBoundingBox enclosure = new IntBoundingBox(replacement).inset(getIndex2());
 		if (!sameDirection) {
-			enclosure.expand(DirectionUtil.opposite(sourceMarker.getFacing()), 1);
-			enclosure.maxY = Math.max(enclosure.maxY, MathHelper.floor(sourceMarker.getOrigin().getLevel()));
+			enclosure.expand(Directions.opposite(sourceMarker.getFacing()), 1);
+			enclosure.maxY = Math.max(enclosure.maxY, MathUtils.floor(sourceMarker.getOrigin().getLevel()));
 			addAttachment(enclosure);
 		}
 
 		addAttachment(sourceMarker.getArea());
-		addReplacement(new ReplaceTask(true, this.getIndex2(), replacement));
+		addReplacement(new BoxZone(true, this.getIndex2(), replacement));
 	}
 
 	/**
 	 * Lowers the top by getIndex2 and trims side padding from each side that has no connection.
 	 */
-	private BoundingBox withOffsets(BoundingBox box) {
+	private IntBoundingBox withOffsets(IntBoundingBox box) {
 		int side = (this.width - this.padding) / 2;
-		BoundingBox shape = new BoundingBox(box)
+		IntBoundingBox shape = new IntBoundingBox(box)
 				.expand(Direction2.ZENITH, -getIndex2());
 		if (!this.leftConnected)
-			shape.expand(DirectionUtil.leftOf(getFacing2()), -side);
+			shape.expand(Directions.leftOf(getFacing2()), -side);
 
 		if (!this.rightConnected)
-			shape.expand(DirectionUtil.rightOf(getFacing2()), -side);
+			shape.expand(Directions.rightOf(getFacing2()), -side);
 
 		return shape;
 	}
 
 	@Override
-	public Edge<LevelHolder> computeRoute(LevelHolder source, Marker target) {
+	public Edge<LevelHolder> makeEdge(LevelHolder source, Placement target) {
 		if (target.getType() == 20 || target.getType() == 21) {
 			// seeded from the source position so the route stays stable
-			long entrySeed = NoiseUtil.hashSeed(this.seed, source.getPosition().minX, source.getPosition().minY,
-					source.getPosition().minZ);
-			RandomSource2 screamer = new Accumulator(entrySeed);
+			long entrySeed = Vectors.hashSeed(this.seed, source.getBounds().minX, source.getBounds().minY,
+					source.getBounds().minZ);
+			RandomSource2 screamer = new JavaRandomSource(entrySeed);
 			// The bias comes from a seed based on the source's minimum corner, so the same source
 			// always gets the same level.
 			int bias = this.startInset > 0 ? screamer.nextInt(this.startInset) : 0;
 			// The level is at least getBottomLevel + 1, and it sits 1 + bias under the clearCaches
 			// level.
-			bias = Math.max(this.getBottomLevel() + 1, this.clearCaches() - bias - 1);
+			bias = Math.max(this.minCoord + 1, this.clearCaches() - bias - 1);
 
 			Edge<LevelHolder> pair = source.findBestLink((TreeNode) this);
 			if (pair != null) {
 				// If the link's end is below the bias it is raised to the bias in place, otherwise
 				// the bias takes the link's level.
-				if (pair.getEnd().getY() >= bias)
-					bias = pair.getEnd().getY();
+				if (pair.getAnchor().getY() >= bias)
+					bias = pair.getAnchor().getY();
 				else {
-					pair.setEnd(pair.getEnd().withY(bias));
+					pair.setAnchor(pair.getAnchor().withY(bias));
 				}
 			}
 
 			return new Edge<LevelHolder>(this, source,
 					BlockVector.of(target.getTarget()).withY(bias));
 		} else {
-			return super.computeRoute(source, target);
+			return super.makeEdge(source, target);
 		}
 	}
 
 	@Override
-	public void onBoundsChanged(BoundingBox previousBounds) {
-		BoundingBox shape = withOffsets(frameBox);
-		addReplacementTask(new ReplaceTask(true, getIndex2(), shape));
+	public void onBoundsChanged(IntBoundingBox previousBounds) {
+		IntBoundingBox shape = withOffsets(outerBox);
+		addReplacementTask(new BoxZone(true, getIndex2(), shape));
 	}
 
 	@Override
-	public void update(RandomSource2 screamer, FeatureFlags useBias, Callback<Boolean> validator) {
+	public void update(RandomSource2 screamer, WorldView useBias, Grid<Boolean> validator) {
 		super.update(screamer, useBias, validator);
 
 		// Segments are applied before horizontal connections and end caps; all three draw from the
@@ -316,7 +331,7 @@ public class FeatureHandle extends RoofStructure implements RoofGeometry {
 	private void applySegments(RandomSource2 screamer) {
 		for (ConnectionSegment i : this.segments2) {
 			if (i.joint != null && i.opening != null) {
-				BlockVector perpendicular = DirectionUtil.axisOf(i.direction);
+				BlockVector perpendicular = Directions.axisOf(i.direction);
 				// An opening more than one block deep along the segment axis is cut down to one
 				// layer.
 				if (i.opening.length(perpendicular) > 1)
@@ -357,14 +372,14 @@ public class FeatureHandle extends RoofStructure implements RoofGeometry {
 				BlockSet blocks = this.overrideBlock != null ? this.overrideBlock
 						: getHost().getBlocks();
 				ColumnRenderer cursor = new ColumnRenderer(this, 0L, getWorld(),
-						PosOffset.addClampedPositive(getSpacing(), 14), i.joint);
+						ComparisonChecker.addClampedPositive(getFeatureFlags(), 14), i.joint);
 
 				if (flatten > 0) {
-					cursor.push();
-					cursor.move(Direction2.NADIR, flatten);
-					cursor.fill(blocks, 0, 2);
-					cursor.reset();
-					cursor.grow(Direction2.NADIR, -flatten);
+					cursor.pushCursor();
+					cursor.stepCursor(Direction2.NADIR, flatten);
+					cursor.placePieceAt(blocks, 0, 2);
+					cursor.resetCursor();
+					cursor.nudgeCursor(Direction2.NADIR, -flatten);
 				}
 
 				int wiggle = i.joint.getHeight() - flatten;
@@ -381,89 +396,89 @@ public class FeatureHandle extends RoofStructure implements RoofGeometry {
 				boolean generous = screamer.nextFloat() < this.lightLevelG;
 				if (generous && !headroom)
 					primary = true;
-				Direction2 door = DirectionUtil.opposite(i.direction);
+				Direction2 door = Directions.opposite(i.direction);
 
 				// With generous set the step-down falls somewhere in 1..wiggle-1 (at least 1), and
 				// segtemp is the remaining height.
-				int stepDown = generous ? screamer.nextBetween(1, Math.max(wiggle - 1, 1)) : wiggle;
+				int stepDown = generous ? screamer.nextIntInRange(1, Math.max(wiggle - 1, 1)) : wiggle;
 				int segtemp = wiggle - stepDown;
 
-				cursor.push();
-				cursor.move(Direction2.NADIR, stepDown);
+				cursor.pushCursor();
+				cursor.stepCursor(Direction2.NADIR, stepDown);
 
 				if (primary) {
 					if (!secondary || room <= wiggle + maxRoom)
-						cursor.fill(DirectionalKeys.PRIMARY.getSide(door), 0, 2);
+						cursor.placePieceAt(DirectionalKeys.STONE_BRICK_STAIRS.getSide(door), 0, 2);
 				} else
-					cursor.fill(Block2.DEFAULT, 0, 2);
+					cursor.placePieceAt(Block2.CAVE_AIR, 0, 2);
 
-				cursor.pop();
+				cursor.popCursor();
 
 				// fill above
 				if (segtemp > 0) {
-					cursor.move(Direction2.ZENITH, segtemp);
-					cursor.fill(blocks, 0, 2);
+					cursor.stepCursor(Direction2.ZENITH, segtemp);
+					cursor.placePieceAt(blocks, 0, 2);
 				}
 
 				if (headroom && room > wiggle) {
-					cursor.setBounds(i.opening);
+					cursor.moveCursor(i.opening);
 
 					if (quaternary)
-						cursor.fill(DirectionalKeys.PRIMARY.getSide(door), 0, 2);
+						cursor.placePieceAt(DirectionalKeys.STONE_BRICK_STAIRS.getSide(door), 0, 2);
 					else
-						cursor.fill(blocks, 0, 2);
+						cursor.placePieceAt(blocks, 0, 2);
 
 					int crawlspaceInlet = i.opening.getHeight();
-					BoundingBox segment = new BoundingBox(i.joint);
+					IntBoundingBox segment = new IntBoundingBox(i.joint);
 					segment.maxY = i.opening.maxY;
-					BoundingBox panelBounds = segment.clip(i.opening);
+					IntBoundingBox panelBounds = segment.clip(i.opening);
 					if (panelBounds != null) {
-						cursor.push();
-						cursor.setBounds(panelBounds);
+						cursor.pushCursor();
+						cursor.moveCursor(panelBounds);
 						if (!quaternary && skylit) {
-							cursor.push();
+							cursor.pushCursor();
 							// The inlet depth is clamped to 0..panel height, so it never moves the
 							// cursor outside the panel.
-							crawlspaceInlet = MathHelper.clamp(screamer.nextBetween(this.minLevel, this.maxLevel), 0,
+							crawlspaceInlet = MathUtils.clamp(screamer.nextIntInRange(this.minLevel, this.maxLevel), 0,
 									panelBounds.getHeight());
 							if (crawlspaceInlet > 0) {
-								cursor.move(Direction2.NADIR, crawlspaceInlet);
+								cursor.stepCursor(Direction2.NADIR, crawlspaceInlet);
 								if (primary)
-									cursor.fill(DirectionalKeys.PRIMARY.getSide(door), 0, 3);
+									cursor.placePieceAt(DirectionalKeys.STONE_BRICK_STAIRS.getSide(door), 0, 3);
 								else
-									cursor.fill(Block2.DEFAULT, 0, 2);
+									cursor.placePieceAt(Block2.CAVE_AIR, 0, 2);
 							}
-							cursor.pop();
+							cursor.popCursor();
 						}
 
 						if (primary && secondary) {
-							cursor.push();
-							cursor.move(Direction2.NADIR, crawlspaceInlet);
-							cursor.move(Direction2.ZENITH, maxRoom);
+							cursor.pushCursor();
+							cursor.stepCursor(Direction2.NADIR, crawlspaceInlet);
+							cursor.stepCursor(Direction2.ZENITH, maxRoom);
 							if (tertiary) {
-								cursor.push();
-								cursor.move(Direction2.ZENITH, 1);
-								cursor.fill(blocks, 0, 4);
-								cursor.pop();
+								cursor.pushCursor();
+								cursor.stepCursor(Direction2.ZENITH, 1);
+								cursor.placePieceAt(blocks, 0, 4);
+								cursor.popCursor();
 							}
-							cursor.move(Direction2.NADIR, 1);
-							cursor.fill(DirectionalKeys.PRIMARY.getSide(door), 0, 3);
-							cursor.pop();
+							cursor.stepCursor(Direction2.NADIR, 1);
+							cursor.placePieceAt(DirectionalKeys.STONE_BRICK_STAIRS.getSide(door), 0, 3);
+							cursor.popCursor();
 						}
 						// This push has no pop to match it inside the loop.
-						cursor.push();
+						cursor.pushCursor();
 					}
 				}
 
 				if (i.floorLevel != null) {
-					BoundingBox topBox = new BoundingBox(i.joint);
+					IntBoundingBox topBox = new IntBoundingBox(i.joint);
 					topBox.minY = i.floorLevel;
 					topBox.maxY = i.floorLevel;
-					cursor.setBounds(topBox);
+					cursor.moveCursor(topBox);
 					// The filter limits the fill at floor level to blocks that are already PRIMARY
 					// states.
-					cursor.setFilter(BlockRef.listFilter(DirectionalKeys.PRIMARY.getStates(), true));
-					cursor.fill(Block2.DEFAULT, -1, 4);
+					cursor.setDecorator(BlockFilter.listFilter(DirectionalKeys.STONE_BRICK_STAIRS.listBlocks(), true));
+					cursor.placePieceAt(Block2.CAVE_AIR, -1, 4);
 				}
 			}
 		}
@@ -472,45 +487,45 @@ public class FeatureHandle extends RoofStructure implements RoofGeometry {
 
 	private void addHorizontalConnections() {
 		int padding = (this.width - this.padding) / 2;
-		BlockRef filter = BlockRef.boxFilter(getBlockList());
+		BlockFilter filter = BlockFilter.boxFilter(getAttachments());
 		Mode provider = null;
 		if (this.fillProvider != null) {
 			provider = this.fillProvider;
 		} else if (this.fillState == null) {
 			return;
 		} else {
-			DirectionalKeys path = BlockFilter.lookupLevel(this.fillState, true);
+			DirectionalKeys path = ProducerFactory.lookupLevel(this.fillState, true);
 			provider = (first, second) -> {
 				return path;
 			};
 		}
 
-		Direction2 dir = DirectionUtil.opposite(getFacing2());
-		Vec32 origin = this.spanBox.faceCenter(dir, true).setY(this.baseLevel);
-		origin.add(Vec32.from(DirectionUtil.normalOf(getFacing2())).scale(this.getIndex2()));
-		Vec32 orientation = Vec32.from(DirectionUtil.normalOf(DirectionUtil.rightOf(this.getFacing2())));
+		Direction2 dir = Directions.opposite(getFacing2());
+		MutableVector origin = this.innerBox.faceCenterPoint(dir, true).setY(this.minCoord);
+		origin.add(MutableVector.from(Directions.normalOf(getFacing2())).scale(this.getIndex2()));
+		MutableVector orientation = MutableVector.from(Directions.normalOf(Directions.rightOf(this.getFacing2())));
 
 		// Depth is the face-to-face distance plus one, minus getIndex2 at each end, minus padding
 		// when bounds are fixed, otherwise minus 1.
-		int depth = MathHelper.floor(Vec32.difference(this.spanBox.facePoint(this.getFacing2()),
-				this.spanBox.facePoint(dir)).length()) + 1 - 2 * this.getIndex2();
+		int depth = MathUtils.floor(MutableVector.difference(this.innerBox.faceCenter(this.getFacing2()),
+				this.innerBox.faceCenter(dir)).length()) + 1 - 2 * this.getIndex2();
 		if (isFixedBounds())
 			depth -= padding;
 		else
 			depth--;
 
-		addSideShape(origin, orientation, depth, provider, DirectionUtil.leftOf(getFacing2()), Direction2.NADIR,
-				stackHeight, isLeftConnected() ? 0 : padding, true, filter);
-		addSideShape(origin, Vec32.scaled(orientation, -1.0), depth, provider,
-				DirectionUtil.rightOf(getFacing2()), Direction2.NADIR, stackHeight, isRightConnected() ? 0 : padding,
+		renderRoofLayers(origin, orientation, depth, provider, Directions.leftOf(getFacing2()), Direction2.NADIR,
+				stackHeight, isOpenBottom() ? 0 : padding, true, filter);
+		renderRoofLayers(origin, MutableVector.scaled(orientation, -1.0), depth, provider,
+				Directions.rightOf(getFacing2()), Direction2.NADIR, stackHeight, isOpenTop() ? 0 : padding,
 				true, filter);
 	}
 
 	public void buildEndCaps() {
-		Placer fill = new ColumnPlacer(getHost().getBlocks(), getHost().getBlocks(), Fluid2.DEFAULT,
+		Placer fill = new ColumnPlacer(getHost().getBlocks(), getHost().getBlocks(), Fluid2.AIR,
 				null, -1, false);
 		fill.setOffset(new BlockVector(0, -1, 0));
-		BlockVector column = DirectionUtil.axisOf(getFacing2());
+		BlockVector column = Directions.axisOf(getFacing2());
 		CheckerField pattern = new CheckerField(new OffsetGridMapper(1, 1, 1, 0),
 				column.getX() > 0,
 				false, column.getZ() > 0, 4);
@@ -518,34 +533,34 @@ public class FeatureHandle extends RoofStructure implements RoofGeometry {
 
 		// The end caps cover the bottom layer clamped to Y from -63 to 196; if clamping leaves
 		// nothing, no piece is added.
-		BoundingBox endcaps = getBounds()
+		IntBoundingBox endcaps = getBounds()
 				.slice(Direction2.NADIR, 1)
 				.clampVertical(-63, 196);
 		if (endcaps != null) {
-			addPiece(new StructurePiece(getSeedValue(), this.getCellIndex(),
+			addPiece(new DualListPiece(getSeedValue(), this.getPosition(),
 					endcaps,
-					(byte) 16, PosOffset.spread((byte) 16, (byte) 88),
+					(byte) 16, ComparisonChecker.spread((byte) 16, (byte) 88),
 					Collections.singletonList(rule)));
 		}
 	}
 
 	@Override
-	public int getTopAt(Vec32 pos) {
+	public int getMinLayer(MutableVector pos) {
 		return super.clearCaches();
 	}
 
 	@Override
-	public int getBottomAt(Vec32 pos) {
+	public int getMaxLayer(MutableVector pos) {
 		return super.getInnerMaxEdge();
 	}
 
 	@Override
-	public int getOuterWidth(int depth) {
+	public int getMinColumn(int depth) {
 		return this.width;
 	}
 
 	@Override
-	public int getInnerWidth(int depth) {
+	public int getMaxColumn(int depth) {
 		// Same padding arithmetic as buildConnector, so the inner width matches the shared width
 		// used there.
 		int side = (this.width - this.padding) / 2;
@@ -553,31 +568,31 @@ public class FeatureHandle extends RoofStructure implements RoofGeometry {
 	}
 
 	@Override
-	public boolean isLeftConnected() {
+	public boolean isOpenBottom() {
 		return this.leftConnected;
 	}
 
 	@Override
-	public boolean isRightConnected() {
+	public boolean isOpenTop() {
 		return this.rightConnected;
 	}
 
 	@Override
-	public boolean isNarrow() {
+	public boolean isClosed() {
 		return this.width < 6;
 	}
 
 	@Override
-	public Direction2 getDirection() {
+	public Direction2 getFacing() {
 		return this.getFacing2();
 	}
 
 	@Override
-	public List<BlockVector> getBranchPoints() {
-		Direction2 facing = this.getDirection();
-		long seed = NoiseUtil.hashSeed(this.seed, this.getPosition().minX, this.getPosition().minY,
-				this.getPosition().minZ);
-		RandomSource2 offsetRand = new Accumulator(seed);
+	public List<BlockVector> getPositions() {
+		Direction2 facing = this.getFacing();
+		long seed = Vectors.hashSeed(this.seed, this.getBounds().minX, this.getBounds().minY,
+				this.getBounds().minZ);
+		RandomSource2 offsetRand = new JavaRandomSource(seed);
 
 		// One call in three (below 0.33) gives no branch; the rest give one point placed at 15 to
 		// 85 percent along the feature.
@@ -585,36 +600,36 @@ public class FeatureHandle extends RoofStructure implements RoofGeometry {
 			return new ArrayList<BlockVector>();
 		}
 
-		Vec32 sourceVec = new Vec32(this.getStartCorner());
-		Vec32 sinkVec = new Vec32(this.getEndCorner());
-		sourceVec = MathHelper.lerp(sourceVec, sinkVec, offsetRand.nextFloatBetween(0.15f, 0.85f)).toBlockCenter();
+		MutableVector sourceVec = new MutableVector(this.getStartCorner());
+		MutableVector sinkVec = new MutableVector(this.getEndCorner());
+		sourceVec = MutableVector.fromBlockVectorCentered(BlockVector.fromVector(MathUtils.lerp(sourceVec, sinkVec, offsetRand.nextFloatInRange(0.15f, 0.85f))));
 
 		BlockVector source = BlockVector.of(sourceVec)
-				.withY(this.getTopAt(sourceVec) + 1);
+				.withY(this.getMinLayer(sourceVec) + 1);
 		// find left or right branch
 		Direction2 path = Direction2.NULL;
 		// An open side is picked; if both are open a coin flip decides; if both are connected the
 		// point stays on the axis.
-		if (!this.isLeftConnected()) {
-			if (!this.isRightConnected()) {
+		if (!this.isOpenBottom()) {
+			if (!this.isOpenTop()) {
 				if (offsetRand.nextBoolean())
-					path = DirectionUtil.rightOf(facing);
+					path = Directions.rightOf(facing);
 				else
-					path = DirectionUtil.leftOf(facing);
+					path = Directions.leftOf(facing);
 			} else {
-				path = DirectionUtil.leftOf(facing);
+				path = Directions.leftOf(facing);
 			}
 		} else {
-			if (!this.isRightConnected())
-				path = DirectionUtil.rightOf(facing);
+			if (!this.isOpenTop())
+				path = Directions.rightOf(facing);
 		}
 
 		if (path != Direction2.NULL) {
-			int height = this.getPosition().edgeAt(path);
+			int height = this.getBounds().getFaceCoord(path);
 
 			// The point moves to that side's edge and then one block back inward.
-			source.setAxis(DirectionUtil.axisOf(path), height);
-			source.add(DirectionUtil.normalOf(path)
+			source.setAxis(Directions.axisOf(path), height);
+			source.add(Directions.normalOf(path)
 					.scale(-1));
 		}
 

@@ -16,7 +16,7 @@ class FeaturePriorityComparator implements Comparator {
 	 * @return    negative if {@code a} has higher priority, positive if
 	 *            {@code b} has higher priority, 0 if equal
 	 */
-	public int comparePriority(GraphNode a, GraphNode b) {
+	public int comparePriority(LevelHolder a, LevelHolder b) {
 		// Higher priority sorts first; for example priorities 5 and 3 return -1, so the 5 is
 		// polled first.
 		if (a.getPriority() < b.getPriority()) {
@@ -30,6 +30,6 @@ class FeaturePriorityComparator implements Comparator {
 
 	@Override
 	public int compare(Object a, Object b) {
-		return this.comparePriority((GraphNode)a, (GraphNode)b);
+		return this.comparePriority((LevelHolder)a, (LevelHolder)b);
 	}
 }

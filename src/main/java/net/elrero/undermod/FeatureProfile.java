@@ -8,5 +8,5 @@ public class FeatureProfile {
     public int width;
     public int spacing;
 
-    public BlockSource provider;
+    public BlockSet provider;
 }

@@ -10,9 +10,9 @@ class FilteringPostProcessor extends BlockFilter {
     }
 
     @Override
-    public Block2 apply(ChunkEntry chunk, BlockVector pos, Block2 current) {
+    public Block2 apply(ChunkView chunk, BlockVector pos, Block2 current) {
         // Preserved blocks always pass through untouched, even if the biome also lists them.
-        if (BlockMap.PRESERVED.containsValue(current)) {
+        if (Fluid2.PRESERVED.containsValue(current)) {
             return current;
         }
         if (parent.getSurfaceBlocks().containsBlock(current) || parent.getUnderBlocks().containsBlock(current)) {

@@ -11,10 +11,10 @@ class FirstGateRule extends BlockFilter {
     }
 
     @Override
-    public Block2 apply(ChunkEntry chunk, BlockVector tp, Block2 state) {
+    public Block2 apply(ChunkView chunk, BlockVector tp, Block2 state) {
         if (tp.getBlockY() < creature.center.getVecY()) return null;
         Block2 cur = chunk.loadState(tp);
-        if (BlockMap.EMPTY.containsValue(cur)) return null;
+        if (Fluid2.EMPTY.containsValue(cur)) return null;
         return state;
     }
 }

@@ -5,12 +5,12 @@ package net.elrero.undermod;
  */
 class FloorFilter extends BlockFilter {
     @Override
-    public Block2 apply(ChunkEntry chunk, BlockVector pos, Block2 ref) {
+    public Block2 apply(ChunkView chunk, BlockVector pos, Block2 ref) {
         BlockVector below = new BlockVector().set(pos).addOffset(0, -1, 0);
-        if (BlockMap.registry.containsValue(chunk.loadState(pos))) {
+        if (Fluid2.SLABS.containsValue(chunk.loadState(pos))) {
             return null;
         }
-        if (BlockMap.registry.containsValue(chunk.loadState(below))) {
+        if (Fluid2.SLABS.containsValue(chunk.loadState(below))) {
             return null;
         }
         return ref;

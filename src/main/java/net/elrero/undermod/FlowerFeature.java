@@ -8,13 +8,13 @@ import java.util.function.BiPredicate;
 
 import javax.annotation.Nullable;
 
-public class FlowerFeature extends AbstractProbePiece implements FeatureEntry {
+public class FlowerFeature extends AbstractProbePiece implements PlacementRule {
     /**
      * A ceiling spot with two block neighbours always passes; with one it passes only where the
      * coordinate hash is a multiple of 20 (about 1 in 20); with none or with three or more it
      * fails.
      */
-    public static BiPredicate<BiomeInfo, BiomeContext> startPredicate = (view, pos) -> {
+    public static BiPredicate<CubeView, BlockVector> startPredicate = (view, pos) -> {
         if (!isCeilingSpot(view, pos)) {
             return false;
         } else {
@@ -32,7 +32,7 @@ public class FlowerFeature extends AbstractProbePiece implements FeatureEntry {
             }
         }
     };
-    public static BiPredicate<BiomeInfo, BiomeContext> ceilingPredicate = FlowerFeature::isCeilingSpot;
+    public static BiPredicate<CubeView, BlockVector> ceilingPredicate = FlowerFeature::isCeilingSpot;
     private final BlockSet floorPiece;
     private final BlockSet wallPiece;
     private final float chance;
@@ -41,7 +41,7 @@ public class FlowerFeature extends AbstractProbePiece implements FeatureEntry {
      * The cell must be empty, with a ceiling in the third-rotation direction and at least one wall
      * neighbour.
      */
-    private static boolean isCeilingSpot(BiomeInfo view, BiomeContext pos) {
+    private static boolean isCeilingSpot(CubeView view, BlockVector pos) {
         if (view.getCube(pos).getKind() != CellKind.EMPTY) {
             return false;
         } else if (view.getCube(pos.rotatedByThird()).getRole() != CellRole.CEILING) {
@@ -53,14 +53,14 @@ public class FlowerFeature extends AbstractProbePiece implements FeatureEntry {
         }
     }
 
-    public FlowerFeature(long seed, ChunkCoord origin, BoundingBox start, byte xOffset, byte yOffset, BlockSet niche, BlockSet upper, float chance, boolean filled, boolean flipped) {
+    public FlowerFeature(long seed, MutableVec3i origin, IntBoundingBox start, byte xOffset, byte yOffset, BlockSet niche, BlockSet upper, float chance, boolean filled, boolean flipped) {
         this(seed, origin, start, xOffset, yOffset, niche, upper, chance, filled, flipped, null);
     }
 
     /**
      * A null predicate falls back to the start predicate.
      */
-    public FlowerFeature(long seed, ChunkCoord origin, BoundingBox start, byte xOffset, byte yOffset, BlockSet niche, BlockSet upper, float chance, boolean filled, boolean flipped, @Nullable BiPredicate<BiomeInfo, BiomeContext> predicate) {
+    public FlowerFeature(long seed, MutableVec3i origin, IntBoundingBox start, byte xOffset, byte yOffset, BlockSet niche, BlockSet upper, float chance, boolean filled, boolean flipped, @Nullable BiPredicate<CubeView, BlockVector> predicate) {
         super(seed, origin, start, xOffset, yOffset, filled, flipped, predicate != null ? predicate : startPredicate);
         this.floorPiece = niche;
         this.wallPiece = upper;
@@ -68,40 +68,40 @@ public class FlowerFeature extends AbstractProbePiece implements FeatureEntry {
     }
 
     @Override
-    protected AbstractProbePiece copyWith(long seed, ChunkCoord original, BoundingBox bounds, byte xOffset, byte yOffset, boolean filled, boolean flipped, BiPredicate<BiomeInfo, BiomeContext> predicate) {
+    protected AbstractProbePiece copyWith(long seed, MutableVec3i original, IntBoundingBox bounds, byte xOffset, byte yOffset, boolean filled, boolean flipped, BiPredicate<CubeView, BlockVector> predicate) {
         // The copy drops any custom predicate and the flags passed in, keeping this piece's flags.
-        return new FlowerFeature(seed, original, bounds, xOffset, yOffset, this.floorPiece, this.wallPiece, this.chance, this.flagA, this.flagB);
+        return new FlowerFeature(seed, original, bounds, xOffset, yOffset, this.floorPiece, this.wallPiece, this.chance, this.placeFirst, this.placeSecond);
     }
 
     @Override
-    protected FacingMode classify(Placement2 placement, BiomeContext pos) {
-        return FacingMode.OBJECT_CELL;
+    protected CellType classify(Placement2 placement, BlockVector pos) {
+        return CellType.OBJECT_CELL;
     }
 
     @Override
-    public boolean canPlace(RandomSource2 rng, BiomeInfo view, BiomeContext origin) {
+    public boolean canPlace(RandomSource2 rng, CubeView view, BlockVector origin) {
         // Size and decoration are derived from the position alone, not from the shared random source.
-        RandomSource2 seedRng = new Accumulator(Vectors.hashCoords(0L, origin.getBlockX(), origin.getBlockY(), origin.getBlockZ()));
+        RandomSource2 seedRng = new JavaRandomSource(Vectors.hashCoords(0L, origin.getBlockX(), origin.getBlockY(), origin.getBlockZ()));
         // flowerSize is at least 1; a half-normal value of 0.6 gives floor(2.4) + 1 = 3, which is
         // a radius of 2.
-        int flowerSize = MathHelper.floorToInt(seedRng.nextAbsGaussian() * 4.0) + 1;
+        int flowerSize = MathUtils.floorToInt(seedRng.nextAbsGaussian() * 4.0) + 1;
         if (flowerSize == 1) {
-            this.addPlacement(BoundingBox.fromBlock(origin), this.floorPiece, (byte) 0);
+            this.addPlacement(IntBoundingBox.fromBlock(origin), this.floorPiece, (byte) 0);
             return true;
         } else {
             int radius = flowerSize - 1;
             List<Pair2<Direction2, RayHit>> maxMatch = new ArrayList();
 
-            for (Direction2 dir : DirectionUtil.allDirections()) {
+            for (Direction2 dir : Directions.allDirections()) {
                 if (dir != Direction2.ZENITH) {
-                    RayHit rayHit = BiomeInfo.raycast(view, origin, dir, (cube) -> {
+                    RayHit rayHit = CubeView.raycast(view, origin, dir, (cube) -> {
                         return cube.getKind() != CellKind.EMPTY;
                     }, radius);
                     // Rays blocked within one cell are skipped; if the cell directly below is
                     // solid the flower stays a single block.
                     if (rayHit.distance() <= 1) {
                         if (dir == Direction2.NADIR && rayHit.distance() == 1) {
-                            this.addPlacement(BoundingBox.fromBlock(origin), this.floorPiece, (byte) 0);
+                            this.addPlacement(IntBoundingBox.fromBlock(origin), this.floorPiece, (byte) 0);
                             return true;
                         }
                     } else {
@@ -114,8 +114,8 @@ public class FlowerFeature extends AbstractProbePiece implements FeatureEntry {
             if (maxMatch.size() < 3) {
                 return false;
             } else {
-                BoundingBox cover = BoundingBox.fromBlock(origin);
-                this.addPlacement(BoundingBox.fromBlock(origin), this.floorPiece, (byte) 0);
+                IntBoundingBox cover = IntBoundingBox.fromBlock(origin);
+                this.addPlacement(IntBoundingBox.fromBlock(origin), this.floorPiece, (byte) 0);
                 // The spread length is the shortest open ray minus one, so every arm stops short
                 // of the nearest obstruction.
                 int supportDistance = ((RayHit) ((Pair2) Collections.min(maxMatch, Comparator.comparingInt((pair) -> {
@@ -124,10 +124,10 @@ public class FlowerFeature extends AbstractProbePiece implements FeatureEntry {
                 int populatedDistance = 1;
 
                 for (Pair2<Direction2, RayHit> pair : maxMatch) {
-                    this.addPlacement(BoundingBox.fromBlockCorners(DirectionUtil.offset(origin, (Direction2) pair.getFirst(), 1), DirectionUtil.offset(origin, (Direction2) pair.getFirst(), supportDistance)), this.floorPiece, (byte) 0);
+                    this.addPlacement(IntBoundingBox.fromBlockCorners(Directions.offset(origin, (Direction2) pair.getFirst(), 1), Directions.offset(origin, (Direction2) pair.getFirst(), supportDistance)), this.floorPiece, (byte) 0);
                     // The cover box grows one cell toward each open direction, so its size depends
                     // on which directions were open.
-                    cover.encompassBlock(DirectionUtil.offset(origin, (Direction2) pair.getFirst(), populatedDistance));
+                    cover.encompassBlock(Directions.offset(origin, (Direction2) pair.getFirst(), populatedDistance));
                 }
 
                 if (supportDistance > 1) {
@@ -138,7 +138,7 @@ public class FlowerFeature extends AbstractProbePiece implements FeatureEntry {
                     }
 
                     if (this.wallPiece != null && seedRng.nextFloat() < this.chance) {
-                        this.addPlacement(BoundingBox.fromBlock(origin), this.wallPiece, (byte) 1);
+                        this.addPlacement(IntBoundingBox.fromBlock(origin), this.wallPiece, (byte) 1);
                     }
                 }
 

@@ -13,32 +13,32 @@ import javax.annotation.Nullable;
  */
 public class Fluid2 extends BlockSet {
 
-    public static Fluid2 fluidA;
-    public static Fluid2 fluidB;
-    public static Fluid2 fluidC;
-    public static Fluid2 fluidD;
+    public static Fluid2 AIR;
+    public static Fluid2 WATER;
+    public static Fluid2 LAVA;
+    public static Fluid2 EMPTY;
 
-    public static Fluid2 fluidE;
+    public static Fluid2 LEAVES;
     public static Fluid2 fluidF;
-    public static Fluid2 fluidG;
-    public static Fluid2 fluidH;
+    public static Fluid2 LEAF_PRIMERS;
+    public static Fluid2 SOLID;
 
     public static Fluid2 fluidI;
     public static Fluid2 fluidJ;
-    public static Fluid2 fluidK;
-    public static Fluid2 fluidL;
-    public static Fluid2 fluidM;
-    public static Fluid2 fluidN;
+    public static Fluid2 SLABS;
+    public static Fluid2 SPELEOTHEMS;
+    public static Fluid2 SPELEOTHEMS_THIN;
+    public static Fluid2 SPELEOTHEMS_LARGE;
 
     public static Fluid2 fluidO;
-    public static Fluid2 fluidP;
+    public static Fluid2 PRESERVED;
 
-    public static Fluid2 fluidQ;
-    public static Fluid2 fluidR;
-    public static Fluid2 fluidS;
-    public static Fluid2 fluidT;
-    public static Fluid2 fluidU;
-    public static Fluid2 fluidV;
+    public static Fluid2 TWIN_BLOCKS;
+    public static Fluid2 FACINGS;
+    public static Fluid2 SIDE_FACINGS;
+    public static Fluid2 TOP_SOURCES;
+    public static Fluid2 BOTTOM_SOURCES;
+    public static Fluid2 COUNTERPARTS;
 
     private final ConcurrentMap<String, BlockSet> table = new ConcurrentHashMap<>();
 
@@ -47,12 +47,12 @@ public class Fluid2 extends BlockSet {
      * must run first or those merges throw on null.
      */
     public static void initEmpty() {
-        fluidQ = new Fluid2();
-        fluidR = new Fluid2();
-        fluidS = new Fluid2();
-        fluidT = new Fluid2();
-        fluidU = new Fluid2();
-        fluidV = new Fluid2();
+        TWIN_BLOCKS = new Fluid2();
+        FACINGS = new Fluid2();
+        SIDE_FACINGS = new Fluid2();
+        TOP_SOURCES = new Fluid2();
+        BOTTOM_SOURCES = new Fluid2();
+        COUNTERPARTS = new Fluid2();
         fluidO = new Fluid2();
     }
 
@@ -62,85 +62,85 @@ public class Fluid2 extends BlockSet {
      * be assigned.
      */
     public static void initRegistry() {
-        fluidA = new Fluid2()
-                .registerByBlock(Block2.blockE)
-                .registerByBlock(Block2.blockF)
+        AIR = new Fluid2()
+                .registerByBlock(Block2.AIR)
+                .registerByBlock(Block2.CAVE_AIR)
         ;
-        fluidB = new Fluid2()
-                .registerByBlock(Block2.blockAm)
-                .registerByBlock(Block2.blockAn)
+        WATER = new Fluid2()
+                .registerByBlock(Block2.WATER)
+                .registerByBlock(Block2.WATER_MOVING)
         ;
-        fluidC = new Fluid2()
+        LAVA = new Fluid2()
                 .registerByBlock(Block2.blockAo)
                 .registerByBlock(Block2.blockAp)
         ;
 
-        fluidE = new Fluid2()
-                .registerByBlock(Block2.blockAr)
-                .registerByBlock(Block2.blockAs)
+        LEAVES = new Fluid2()
+                .registerByBlock(Block2.ACACIA_LEAVES)
+                .registerByBlock(Block2.BIRCH_LEAVES)
         ;
         fluidF = new Fluid2()
-                .registerByBlock(Block2.blockE)
-                .registerByBlock(Block2.blockF)
-                .registerByBlock(Block2.blockV)
-                .registerByBlock(Block2.blockAm)
-                .registerByBlock(Block2.blockAn)
-                .mergeFrom(fluidE)
+                .registerByBlock(Block2.AIR)
+                .registerByBlock(Block2.CAVE_AIR)
+                .registerByBlock(Block2.SANDSTONE)
+                .registerByBlock(Block2.WATER)
+                .registerByBlock(Block2.WATER_MOVING)
+                .mergeFrom(LEAVES)
         ;
-        fluidG = new Fluid2()
-                .registerByBlock(Block2.blockC)
-                .registerByBlock(Block2.blockD)
+        LEAF_PRIMERS = new Fluid2()
+                .registerByBlock(Block2.specialLeafPrimerAKey)
+                .registerByBlock(Block2.specialLeafPrimerBKey)
         ;
 
         fluidI = new Fluid2()
-                .registerByBlock(Block2.blockG)
-                .registerByBlock(Block2.blockI)
+                .registerByBlock(Block2.DIRT)
+                .registerByBlock(Block2.GRASS)
         ;
         // These tables are keyed by the path of a source block, so fluidL, fluidM and fluidN map
         // the same path keys to other blocks; fluidL has no entry for blockL's path.
-        fluidH = new Fluid2()
-                .register(Block2.blockK.getPath(), Block2.blockK)
-                .register(Block2.blockL.getPath(), Block2.blockL)
-                .register(Block2.blockM.getPath(), Block2.blockM)
-                .register(Block2.blockN.getPath(), Block2.blockN)
-                .register(Block2.blockO.getPath(), Block2.blockO)
+        SOLID = new Fluid2()
+                .register(Block2.STONE.getPath(), Block2.STONE)
+                .register(Block2.DEEPSLATE.getPath(), Block2.DEEPSLATE)
+                .register(Block2.GRANITE.getPath(), Block2.GRANITE)
+                .register(Block2.DIORITE.getPath(), Block2.DIORITE)
+                .register(Block2.ANDESITE.getPath(), Block2.ANDESITE)
         ;
-        fluidL = new Fluid2()
-                .register(Block2.blockK.getPath(), Block2.blockBt)
-                .register(Block2.blockM.getPath(), Block2.blockBu)
-                .register(Block2.blockN.getPath(), Block2.blockBv)
-                .register(Block2.blockO.getPath(), Block2.blockBw)
+        SPELEOTHEMS = new Fluid2()
+                .register(Block2.STONE.getPath(), Block2.blockBt)
+                .register(Block2.GRANITE.getPath(), Block2.blockBu)
+                .register(Block2.DIORITE.getPath(), Block2.blockBv)
+                .register(Block2.ANDESITE.getPath(), Block2.blockBw)
         ;
-        fluidM = new Fluid2()
-                .register(Block2.blockK.getPath(), Block2.blockBB)
-                .register(Block2.blockM.getPath(), Block2.blockBC)
-                .register(Block2.blockN.getPath(), Block2.blockBD)
-                .register(Block2.blockO.getPath(), Block2.blockBE)
+        SPELEOTHEMS_THIN = new Fluid2()
+                .register(Block2.STONE.getPath(), Block2.blockBB)
+                .register(Block2.GRANITE.getPath(), Block2.blockBC)
+                .register(Block2.DIORITE.getPath(), Block2.blockBD)
+                .register(Block2.ANDESITE.getPath(), Block2.blockBE)
         ;
-        fluidN = new Fluid2()
-                .register(Block2.blockK.getPath(), Block2.blockBx)
-                .register(Block2.blockM.getPath(), Block2.blockBy)
-                .register(Block2.blockN.getPath(), Block2.blockBz)
-                .register(Block2.blockO.getPath(), Block2.blockBA)
+        SPELEOTHEMS_LARGE = new Fluid2()
+                .register(Block2.STONE.getPath(), Block2.blockBx)
+                .register(Block2.GRANITE.getPath(), Block2.blockBy)
+                .register(Block2.DIORITE.getPath(), Block2.blockBz)
+                .register(Block2.ANDESITE.getPath(), Block2.blockBA)
         ;
         fluidJ = new Fluid2()
-                .mergeFrom(fluidR)
-                .mergeFrom(fluidS)
+                .mergeFrom(FACINGS)
+                .mergeFrom(SIDE_FACINGS)
         ;
-        fluidK = new Fluid2()
-                .mergeFrom(fluidT)
-                .mergeFrom(fluidU)
+        SLABS = new Fluid2()
+                .mergeFrom(TOP_SOURCES)
+                .mergeFrom(BOTTOM_SOURCES)
         ;
-        fluidD = new Fluid2()
-                .mergeFrom(fluidA)
-                .mergeFrom(fluidB)
-                .mergeFrom(fluidC)
-                .mergeFrom(fluidG)
+        EMPTY = new Fluid2()
+                .mergeFrom(AIR)
+                .mergeFrom(WATER)
+                .mergeFrom(LAVA)
+                .mergeFrom(LEAF_PRIMERS)
         ;
 
-        fluidP = new Fluid2().register(Block2.blockAI.getPath(), Block2.blockAI);
-        for (Block2 directionKey : DirectionalKeys.keysB.listBlocks()) {
-            fluidP.register(directionKey.getPath(), directionKey);
+        PRESERVED = new Fluid2().register(Block2.SIGN.getPath(), Block2.SIGN);
+        for (Block2 directionKey : DirectionalKeys.CHEST.listBlocks()) {
+            PRESERVED.register(directionKey.getPath(), directionKey);
         }
     }
 
@@ -154,8 +154,8 @@ public class Fluid2 extends BlockSet {
         if (mapped != null) {
             entry = mapped.resolveDefault();
         }
-        if (isMix && entry == Block2.blockAm) {
-            entry = Block2.blockAn;
+        if (isMix && entry == Block2.WATER) {
+            entry = Block2.WATER_MOVING;
         }
         return entry;
     }
@@ -172,8 +172,8 @@ public class Fluid2 extends BlockSet {
                 defaults.add(entry);
             }
         }
-        if (isMix && defaults.contains(Block2.blockAm)) {
-            defaults.add(Block2.blockAn);
+        if (isMix && defaults.contains(Block2.WATER)) {
+            defaults.add(Block2.WATER_MOVING);
         }
         return defaults;
     }
@@ -183,7 +183,7 @@ public class Fluid2 extends BlockSet {
      * here.
      */
     public Fluid2 register(BlockSet blockSet) {
-        this.table.put(blockSet.resolve(new RuleContext(0.0), null).getKey(), blockSet);
+        this.table.put(blockSet.resolve(new ModifierData(0.0), null).getKey(), blockSet);
         return this;
     }
 
@@ -215,8 +215,9 @@ public class Fluid2 extends BlockSet {
     }
 
     @Nullable
-    public BlockSet get(String key) {
-        return this.table.get(key);
+    @SuppressWarnings("unchecked")
+    public <T extends BlockSet> T get(String key) {
+        return (T) this.table.get(key);
     }
 
     public boolean containsKey(String key) {
@@ -242,7 +243,7 @@ public class Fluid2 extends BlockSet {
 
     @Nullable
     @Override
-    public Block2 resolve(RuleContext context, @Nullable BiomeContext position) {
+    public Block2 resolve(ModifierData context, @Nullable BlockVector position) {
         // The context name selects the entry; an unknown name gives null rather than a fallback.
         BlockSet blockSet = this.table.get(context.getName());
         if (blockSet == null) {

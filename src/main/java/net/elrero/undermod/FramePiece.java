@@ -3,16 +3,16 @@ package net.elrero.undermod;
 /**
  * Builds the twelve edges of its area out of single-block children.
  */
-public class FramePiece extends GraphNode {
+public class FramePiece extends LevelHolder {
 
-    BlockSource block;
+    BlockSet block;
 
     public FramePiece(long id, MutableVec3i pos, IntBoundingBox area, byte strength, byte level) {
         super(id, pos, area, strength, level);
-        this.block = Block2.DEFAULT;
+        this.block = Block2.CAVE_AIR;
     }
 
-    public FramePiece(long id, MutableVec3i pos, IntBoundingBox area, byte strength, byte level, BlockSource block) {
+    public FramePiece(long id, MutableVec3i pos, IntBoundingBox area, byte strength, byte level, BlockSet block) {
         super(id, pos, area, strength, level);
         this.block = block;
     }
@@ -54,6 +54,6 @@ public class FramePiece extends GraphNode {
     }
 
     @Override
-    public void placeFirstPass(ChunkEntry chunk, IntBoundingBox bounds, ComparisonChecker checker, CachedField cache, BlockFilter filter, byte level) {
+    public void placeFirstPass(ChunkView chunk, IntBoundingBox bounds, ComparisonChecker checker, CachedField cache, BlockFilter filter, byte level) {
     }
 }

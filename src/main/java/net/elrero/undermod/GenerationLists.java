@@ -7,8 +7,8 @@ import java.util.Map;
  * Holds the piece lists and groups used while generating.
  */
 class GenerationLists {
-    List<ConfiguredFeature2> pieces;
+    List<PhysicsBody> pieces;
     List<PieceGroup> groups;
-    Map<ChunkCoord, PieceGroup> pieceByKey;
-    List<ConfiguredFeature2> extraPieces;
+    Map<MutableVec3i, PieceGroup> pieceByKey;
+    List<PhysicsBody> extraPieces;
 }

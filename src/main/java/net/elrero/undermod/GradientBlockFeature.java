@@ -14,7 +14,7 @@ import org.apache.commons.lang3.tuple.MutablePair;
  */
 public class GradientBlockFeature extends PlacementHandler {
    private static String noVariant = "no_variant";
-   private WeightedBlock block;
+   private RandomProvider block;
    private int minY;
    private int maxY;
    private int minX;
@@ -31,7 +31,7 @@ public class GradientBlockFeature extends PlacementHandler {
    private float cutoff = 0.5F;
 
 
-   public GradientBlockFeature(WeightedBlock block, int minY, int maxY, int minX, int maxX, float minValue, float valueRange, float surfaceCap, float curvePower, float ratioFactor, float unusedDensity, DensitySource noiseCurve, float cutoff) {
+   public GradientBlockFeature(RandomProvider block, int minY, int maxY, int minX, int maxX, float minValue, float valueRange, float surfaceCap, float curvePower, float ratioFactor, float unusedDensity, DensitySource noiseCurve, float cutoff) {
       this.block = block;
       this.minY = minY;
       this.maxY = maxY;
@@ -52,13 +52,13 @@ public class GradientBlockFeature extends PlacementHandler {
    }
 
    @Override
-   public void placeLayer(ChunkEntry chunk, IntBoundingBox bounds, ComparisonChecker checker, byte flags, @Nullable BlockFilter filter) {
+   public void place(ChunkView chunk, IntBoundingBox bounds, ComparisonChecker checker, byte flags, @Nullable BlockFilter filter) {
       BlockVector start = new BlockVector(bounds.minX, this.minY, bounds.minZ);
       // Start and end share minY, so this walks one horizontal layer: each x,z column of the
       // bounds.
       BlockVector end = new BlockVector(bounds.maxX, this.minY, bounds.maxZ);
       List targets = new ArrayList();
-      targets.add(Block2.TARGET);
+      targets.add(Block2.FILL);
       Iterator positions = BlockVector.blocksBetween(start, end).iterator();
 
       while(positions.hasNext()) {
@@ -94,7 +94,7 @@ public class GradientBlockFeature extends PlacementHandler {
 
    }
 
-   public void placeGradientStep(ChunkEntry chunk, ComparisonChecker checker, BlockVector pos, MutablePair<Integer, Integer> run, float strength, byte flags, BlockFilter filter) {
+   public void placeGradientStep(ChunkView chunk, ComparisonChecker checker, BlockVector pos, MutablePair<Integer, Integer> run, float strength, byte flags, BlockFilter filter) {
       // An inverted run holds no blocks, so nothing is placed.
       if ((Integer)run.left > (Integer)run.right) {
          return;
@@ -112,7 +112,7 @@ public class GradientBlockFeature extends PlacementHandler {
       }
       // Strength is raised to curvePower before the lerp; with curvePower 1.5 a strength of 0.25
       // becomes 0.125.
-      float depth = Math.round(MathHelper.lerpFloat(this.minValue, this.valueRange, (float)Math.pow((double)strength, (double)this.curvePower)));
+      float depth = Math.round(MathUtils.lerpFloat(this.minValue, this.valueRange, (float)Math.pow((double)strength, (double)this.curvePower)));
       boolean deep = depth > this.surfaceCap;
       int y = (Integer)run.right;
 
@@ -125,7 +125,7 @@ public class GradientBlockFeature extends PlacementHandler {
             // step per layer, clamped to 0..1.
             fade = (depth - (float)layer) / depth;
          } else {
-            fade = MathHelper.clampFloat(this.step * (depth - (float)layer), 0F, 1F);
+            fade = MathUtils.clampFloat(this.step * (depth - (float)layer), 0F, 1F);
          }
 
          checker.place(chunk, pos, this.block, new ModifierData(fade, variant), filter, flags);
@@ -133,10 +133,10 @@ public class GradientBlockFeature extends PlacementHandler {
       }
    }
 
-   private String variantAt(ChunkEntry chunk, BlockVector pos) {
+   private String variantAt(ChunkView chunk, BlockVector pos) {
       Block2 state = chunk.loadState(pos);
       String path = state.getPath();
-      if (BlockMap.PLANT_TYPES.containsValue(state) && BlockMap.PLANT_TYPES.containsKey(path)) {
+      if (Fluid2.SOLID.containsValue(state) && Fluid2.SOLID.containsKey(path)) {
          return path;
       }
       return noVariant;

@@ -10,7 +10,7 @@ public class GradientRamp extends RandomProvider
     public GradientRamp(List<ConstrainedPlacer> variants, BlockSet defaultOut)
     {
         super(null);
-        this.choices = new WeightedListImpl<>();
+        this.choices = new WeightedList<>();
         this.endpoint = defaultOut;
         int max = variants.size();
         if(endpoint != null)
@@ -24,7 +24,7 @@ public class GradientRamp extends RandomProvider
         // entries or more.
         if(increment <= 2.0000000233721948E-7)
         {
-            ModLogger.reportError("RDN01", (ErrorSource) null);
+            ModErrorReporter.reportError("RDN01", (LevelHolder) null);
             throw new RuntimeException("RDN01");
         }
 
@@ -44,10 +44,10 @@ public class GradientRamp extends RandomProvider
     }
     public double getValue(int index)
     {
-        return choices.getWeight(index);
+        return choices.getThreshold(index);
     }
     public double getLastValue()
     {
-        return choices.getWeight(choices.size() - 1);
+        return choices.getThreshold(choices.size2() - 1);
     }
 }

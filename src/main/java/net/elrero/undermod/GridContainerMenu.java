@@ -33,7 +33,7 @@ public class GridContainerMenu extends AbstractContainerMenu {
      * match the server-side menu, or slot indices will not line up.
      */
     public static GridContainerMenu createClientMenu(int id, Inventory playerInventory, FriendlyByteBuf buffer){
-        return new GridContainerMenu(ModMenus.undermodInventoryMenu.get(),id, playerInventory, 2, 3, 63);
+        return new GridContainerMenu(ModMenuTypes.undermodInventoryMenu.get(),id, playerInventory, 2, 3, 63);
     }
 
     /**
@@ -41,7 +41,7 @@ public class GridContainerMenu extends AbstractContainerMenu {
      * container must hold exactly 6 slots, or the constructor throws.
      */
     public static GridContainerMenu createMenu(int id, Inventory playerInventory, Container container){
-        return new GridContainerMenu(ModMenus.undermodInventoryMenu.get(),id, playerInventory, container, 2, 3, 63);
+        return new GridContainerMenu(ModMenuTypes.undermodInventoryMenu.get(),id, playerInventory, container, 2, 3, 63);
     }
 
     /**

@@ -5,7 +5,7 @@ import java.util.Random;
 /**
  * Cuts its bounds into whole 20-block cubes, and each cube gets a RandomBoxSpawner.
  */
-public class GridSubdivider extends GraphNode {
+public class GridSubdivider extends LevelHolder {
 
     public GridSubdivider(long seed, MutableVec3i position, IntBoundingBox bounds, byte flagsA, byte flagsB){
         super(seed, position, bounds, flagsA, flagsB);
@@ -34,6 +34,6 @@ public class GridSubdivider extends GraphNode {
     }
 
     @Override
-    public void decorate(ChunkEntry chunk, IntBoundingBox chunkBounds, ComparisonChecker flags, CachedField height, BlockFilter replacer, byte chunkFlags) {
+    public void placeFirstPass(ChunkView chunk, IntBoundingBox chunkBounds, ComparisonChecker flags, CachedField height, BlockFilter replacer, byte chunkFlags) {
     }
 }

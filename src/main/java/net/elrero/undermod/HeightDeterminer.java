@@ -4,5 +4,5 @@ public interface HeightDeterminer {
     /**
      * Returns the Y at which a piece is placed.
      */
-    float determineY(RandomSource2 random, ConfiguredFeature2 piece, Aperture facing, PlacementSettings placement);
+    float determineY(RandomSource2 random, PhysicsBody piece, Aperture facing, PlacementSettings placement);
 }

@@ -14,11 +14,11 @@ class HeightRangeFilter extends BlockFilter {
     }
 
     @Override
-    public Block2 apply(ChunkEntry chunk, BlockVector pos, Block2 ref) {
+    public Block2 apply(ChunkView chunk, BlockVector pos, Block2 ref) {
         // A null ref means an earlier filter already dropped the block, so it stays dropped.
         if (ref == null) return ref;
         if (pos.getBlockY() >= minY && pos.getBlockY() <= maxY) {
-            Block2 check = BlockMap.findDefault(ref, inverted);
+            Block2 check = Fluid2.findDefault(ref, inverted);
             if (check != null) {
                 return check;
             }

@@ -1,6 +1,6 @@
 package net.elrero.undermod;
 
-class HeightSurfaceRule extends BlockSource{
+class HeightSurfaceRule extends BlockSet{
     final float threshold;
     final Block2 belowBlock;
     final Block2 defaultBlock;
@@ -16,7 +16,7 @@ class HeightSurfaceRule extends BlockSource{
 
         var rng = new JavaRandomSource();
         // The roll is fixed per position and biome tag, so repeated calls agree.
-        rng.setSeed(Vectors.hashCoords(biome.uniqueTag, pos.getBlockX(), pos.getBlockY(), pos.getBlockZ()));
+        rng.reseed(Vectors.hashCoords(biome.uniqueTag, pos.getBlockX(), pos.getBlockY(), pos.getBlockZ()));
         float r = rng.nextFloat();
         // The cutoff sits 0.1 under the threshold. A threshold of 0.8 picks the below block for
         // rolls under 0.7.

@@ -13,7 +13,7 @@ class IncludeListFilter extends BlockFilter {
     }
 
     @Override
-    public Block2 apply(ChunkEntry chunk, BlockVector pos, Block2 ref) {
+    public Block2 apply(ChunkView chunk, BlockVector pos, Block2 ref) {
         Block2 state = chunk.loadState(pos);
         if (included.contains(state)) {
             return ref;

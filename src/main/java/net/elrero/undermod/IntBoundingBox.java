@@ -142,11 +142,11 @@ public class IntBoundingBox implements Bounded {
                 MutableVec3i.fromDoubles(point.getX(), point.getY()), diameterX, diameterZ);
     }
 
-    public static IntBoundingBox fromColumnHalo(MutableVec3i columnPos, int haloDistX, int haloDistZ) {
+    public static IntBoundingBox fromColumnRadius(MutableVec3i columnPos, int haloDistX, int haloDistZ) {
         return new IntBoundingBox().setColumn(columnPos, haloDistX, haloDistZ);
     }
 
-    public static IntBoundingBox fromColumnCentered(MutableVec3i columnPos, int diameterX, int diameterZ) {
+    public static IntBoundingBox fromColumnSize(MutableVec3i columnPos, int diameterX, int diameterZ) {
         return new IntBoundingBox().setColumnCentered(columnPos, diameterX, diameterZ);
     }
 
@@ -1957,5 +1957,110 @@ public class IntBoundingBox implements Bounded {
         }
 
         return inverted;
+    }
+
+    // The names below are the ones the roof, wall, town and biome code uses; each one stands for
+    // the member named in its body.
+
+    public static IntBoundingBox around(BlockVector center, MutableVector size) {
+        return fromBlockSizeCentered(center, size);
+    }
+
+    public static IntBoundingBox fromFlat(MutableVec3i columnPos, int sizeX, int sizeZ) {
+        return fromColumnSize(columnPos, sizeX, sizeZ);
+    }
+
+    public static IntBoundingBox fromVectors(MutableVector center, MutableVector halfSize) {
+        return fromCenterHalfExtents(center, halfSize);
+    }
+
+    public static IntBoundingBox fromPlanarRadius(Vector2 point, int radiusX, int radiusZ) {
+        return fromColumnRadius(MutableVec3i.fromDoubles(point.getX(), point.getY()), radiusX, radiusZ);
+    }
+
+    public IntBoundingBox expand(Direction2 dir, int dist) {
+        return extendToward(dir, dist);
+    }
+
+    public IntBoundingBox contract(Direction2 dir, int dist) {
+        return extendToward(dir, -dist);
+    }
+
+    /**
+     * Moves the whole box dist blocks toward dir.
+     */
+    public IntBoundingBox shift(Direction2 dir, int dist) {
+        return translateByBlock(BlockVector.scaledBy(Directions.unitVector(dir), dist));
+    }
+
+    public IntBoundingBox inset(int dist) {
+        return shrink(dist);
+    }
+
+    /**
+     * Keeps only the depth layers at the face toward dir.
+     */
+    public IntBoundingBox slice(Direction2 dir, int depth) {
+        return setFaceOffset(dir, depth);
+    }
+
+    /**
+     * Narrows this box to its overlap with other; null, leaving this unchanged, when they do not
+     * overlap.
+     */
+    public IntBoundingBox clip(IntBoundingBox other) {
+        return intersectInPlace(other);
+    }
+
+    public int length(BlockVector axis) {
+        return sizeAlong(axis);
+    }
+
+    public int getHeight() {
+        return sizeY();
+    }
+
+    public BlockVector getMinBlock() {
+        return minBlock();
+    }
+
+    public BlockVector getMaxBlock() {
+        return maxBlock();
+    }
+
+    public MutableVector center(Direction2 face) {
+        return faceCenter(face);
+    }
+
+    public int getMinAlong(BlockVector dir) {
+        return minAlong(dir);
+    }
+
+    public int getMaxAlong(BlockVector dir) {
+        return maxAlong(dir);
+    }
+
+    public MutableVector getCorner(Direction2 face) {
+        return faceCenter(face);
+    }
+
+    public IntBoundingBox clampVertical(int lowerY, int upperY) {
+        return clampY(lowerY, upperY);
+    }
+
+    public IntBoundingBox expandTowards(Direction2 dir, int dist) {
+        return extendToward(dir, dist);
+    }
+
+    public IntBoundingBox grow(int dist) {
+        return expand(dist);
+    }
+
+    public IntBoundingBox intersect(IntBoundingBox other) {
+        return intersectInPlace(other);
+    }
+
+    public IntBoundingBox set(IntBoundingBox other) {
+        return setFrom(other);
     }
 }

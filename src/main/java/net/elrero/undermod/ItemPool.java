@@ -4,17 +4,17 @@ package net.elrero.undermod;
  * Fixed-weight pool; whatever its choice yields is copied and then has this pool's own settings
  * merged over it.
  */
-public class ItemPool extends WeightedChoice
+public class ItemPool extends ModifierBase
 {
-    private final WeightedRandom<WeightedChoice> choices;
+    private final WeightedList<ModifierBase> choices;
 
     @SafeVarargs
-    public ItemPool(Pair2<Double, WeightedChoice>... choices)
+    public ItemPool(Pair2<Double, ModifierBase>... choices)
     {
-        this(new WeightedRandom<>(choices));
+        this(new WeightedList<>(choices));
     }
 
-    public ItemPool(WeightedRandom<WeightedChoice> choices)
+    public ItemPool(WeightedList<ModifierBase> choices)
     {
         this.choices = choices;
     }
@@ -23,24 +23,24 @@ public class ItemPool extends WeightedChoice
     {
         super(that);
         // Copies the weight table so changes to one pool's choices do not show up in the other.
-        this.choices = new WeightedRandom<>(that.choices);
+        this.choices = new WeightedList<>(that.choices);
     }
 
     @Override
-    public ItemEntry apply(RandomSource2 rand, float p, String slot, BiomeContext forBiome)
+    public ModifierList apply(RandomSource2 rand, float p, String slot, BlockVector forBiome)
     {
-        WeightedChoice c = choices.lookup(p);
+        ModifierBase c = choices.lookup(p);
 
         if (c == null)
             return null;
 
-        ItemEntry item = c.apply(rand, rand.nextFloat(), slot, forBiome);
+        ModifierList item = c.apply(rand, rand.nextFloat(), slot, forBiome);
 
         if (item == null)
             return null;
 
         // The returned item is copied before merging, so the child's result is not changed by this
         // pool's settings.
-        return new ItemEntry(item).merge(this);
+        return new ModifierList(item).merge(this);
     }
 }

@@ -7,5 +7,5 @@ public interface ItemSupplier
     /**
      * Builds the item list for one biome.
      */
-    List<ItemEntry> provideItems(BiomeContext forBiome);
+    List<ModifierList> provideItems(BlockVector forBiome);
 }

@@ -4,7 +4,7 @@ package net.elrero.undermod;
  * Places a labelled sign at one position with a marker block directly under it, only in the second
  * pass.
  */
-public class LabelPiece extends GraphNode {
+public class LabelPiece extends LevelHolder {
 
     // sign reference?
     private final BlockVector signPos;
@@ -21,7 +21,7 @@ public class LabelPiece extends GraphNode {
     }
 
     @Override
-    public void placeFirstPass(ChunkEntry chunk, IntBoundingBox bounds, ComparisonChecker checker, CachedField cache, BlockFilter filter, byte level) {
+    public void placeFirstPass(ChunkView chunk, IntBoundingBox bounds, ComparisonChecker checker, CachedField cache, BlockFilter filter, byte level) {
 
     }
 
@@ -31,9 +31,9 @@ public class LabelPiece extends GraphNode {
     }
 
     @Override
-    public void placeSecondPass(ChunkEntry chunk, IntBoundingBox bounds, ComparisonChecker checker, CachedField cache, BlockFilter filter, byte level) {
+    public void placeSecondPass(ChunkView chunk, IntBoundingBox bounds, ComparisonChecker checker, CachedField cache, BlockFilter filter, byte level) {
         // Place marker: TODO: Maybe better if we knew what to support sign with?
-        AreaPlacer marker = new AreaPlacer(copyArea().translate(0,-1,0), Block2.MARKER);
+        AreaPlacer marker = new AreaPlacer(copyArea().translate(0,-1,0), Block2.STONE);
 
         // Place sign
         AreaPlacer placer = new AreaPlacer(getArea(), new LabeledBlock(Block2.SIGN, text));

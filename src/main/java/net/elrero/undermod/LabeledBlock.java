@@ -15,13 +15,13 @@ public class LabeledBlock extends BlockSet {
     }
 
     @Override
-    public void apply(ChunkView view, BiomeContext position) {
+    public void apply(ChunkView view, BlockVector position) {
         view.isNamed(position, this.text);
     }
 
     @Nullable
     @Override
-    public Block2 resolve(RuleContext context, @Nullable BiomeContext position) {
+    public Block2 resolve(ModifierData context, @Nullable BlockVector position) {
         return block;
     }
 }

@@ -17,7 +17,7 @@ public class LayerConstraint extends ConstrainedPlacer {
 
 	private float ceilValue;
 
-	public LayerConstraint(BlockSource source) {
+	public LayerConstraint(BlockSet source) {
 		super(source);
 		this.scratchResult = new ModifierData();
 		this.floorLayers = new ArrayList<Layer>();
@@ -56,7 +56,7 @@ public class LayerConstraint extends ConstrainedPlacer {
 	}
 
 	@Override
-	public ModifierData evaluate(ChunkEntry entry, BlockVector pos, MutableVector point) {
+	public ModifierData evaluate(ChunkView entry, BlockVector pos, MutableVector point) {
 		// bounds only depend on the column, so recompute them when x or z changes
 		if (this.lastPosition == null || this.lastPosition.getBlockX() != pos.getBlockX() || this.lastPosition.getBlockZ() != pos.getBlockZ()) {
 			// Sampling at y = 0 makes the bounds depend on the column alone.

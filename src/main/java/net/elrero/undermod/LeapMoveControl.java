@@ -26,7 +26,7 @@ class LeapMoveControl extends MoveControl {
             // Only on the fence block: a jump is cancelled when the target is lower than step
             // height or horizontally farther than the larger of 1 and the mob width (squared
             // distance compared), and the mob walks instead.
-            if(this.f_24974_.m_9236_().m_8055_(pos).m_60734_() == UndermodBlocks.understeelFence.get()) {
+            if(this.f_24974_.m_9236_().m_8055_(pos).m_60734_() == ModBlocks.understeelFence.get()) {
                 if (d2 < this.f_24974_.getStepHeight() || d0 * d0 + d1 * d1 > Math.max(1.0F, this.f_24974_.m_20205_())) {
                     ((RatJumpControl)mob.m_21569_()).resetJump();
                     this.f_24981_ = MoveControl.Operation.MOVE_TO;

@@ -233,7 +233,7 @@ public class Leech extends PathfinderMob implements Anchored<CreatureModel> {
                 double d0 = this.f_19796_.m_188583_() * 0.02D;
                 double d1 = this.f_19796_.m_188583_() * 0.02D;
                 double d2 = this.f_19796_.m_188583_() * 0.02D;
-                this.m_9236_().m_7106_(new BlockParticleOption(ParticleTypes.f_123794_, UndermodBlocks.filthBlock.get().m_49966_()), this.m_20185_() + (double) (this.m_217043_().m_188500_() - 0.5d) - (d0 * 10d), this.m_20186_() - (d1 * 10d), this.m_20189_() + (double) (this.m_217043_().m_188500_() - 0.5d) - (d2 * 10d), d0, d1, d2);
+                this.m_9236_().m_7106_(new BlockParticleOption(ParticleTypes.f_123794_, ModBlocks.filthBlock.get().m_49966_()), this.m_20185_() + (double) (this.m_217043_().m_188500_() - 0.5d) - (d0 * 10d), this.m_20186_() - (d1 * 10d), this.m_20189_() + (double) (this.m_217043_().m_188500_() - 0.5d) - (d2 * 10d), d0, d1, d2);
             }
         }
     }

@@ -15,14 +15,16 @@ import javax.annotation.Nullable;
  * Node in a generation tree; tracks chunk columns processed against a required count and unlinks
  * itself from its parent once done.
  */
-public abstract class LevelHolder implements TreeNode, CubeLayer
+public abstract class LevelHolder implements TreeNode<LevelHolder>, CubeLayer
 {
     protected long id;
-    protected ChunkCoord position;
+    /** The same value as id, under the name the pieces use. */
+    protected long seed;
+    protected MutableVec3i position;
     private byte flagsA;
     private byte flagsB;
 
-    private BoundingBox bounds;
+    private IntBoundingBox bounds;
 
     /**
      * Static, unsynchronized counter raised in the constructor and lowered in finalize, so it is
@@ -35,16 +37,16 @@ public abstract class LevelHolder implements TreeNode, CubeLayer
     protected int progress;
 
     protected LevelHolder parent = null;
-    protected BlockRef tint;
+    protected BlockFilter tint;
     protected int depth;
 
     private ComparisonOperator extra = null;
-    private BlockRef mergedTint;
+    private BlockFilter mergedTint;
     private RandomSource2 context;
 
     protected List<LevelHolder> children;
     private List<LevelHolder> pendingChildren;
-    private Map<TreeNode<LevelHolder>, Edge<LevelHolder>> outputs;
+    private Map<TreeNode, Edge<LevelHolder>> outputs;
 
     private List<String> tags;
     private DataStore attributes;
@@ -52,17 +54,17 @@ public abstract class LevelHolder implements TreeNode, CubeLayer
     private List<Decorator> subnodeGenerators;
 
     /**
-     * Pending children join children first, so decorators and generateSelf see them. After this,
+     * Pending children join children first, so decorators and prepare see them. After this,
      * addDecorator does nothing.
      */
-    protected static void generate(LevelHolder self, FeatureFlags flags, Callback<Boolean> callback)
+    protected static void generate(LevelHolder self, WorldView flags, Grid<Boolean> callback)
     {
         self.children = new ArrayList<LevelHolder>();
 
         if (self.pendingChildren != null)
             self.children.addAll(self.pendingChildren);
 
-        self.generateSelf(flags, callback);
+        self.prepare(flags, callback);
 
         if (self.subnodeGenerators != null)
         {
@@ -81,7 +83,7 @@ public abstract class LevelHolder implements TreeNode, CubeLayer
         }
     }
 
-    public static void processQueue(ChunkView subject, Map<LevelHolder, BoundingBox> limits, Map<LevelHolder, ChunkBuilder> chunkBuilders, PosOffset trace, GenerationPhase version, PriorityQueue<LevelHolder> queue)
+    public static void processQueue(ChunkView subject, Map<LevelHolder, IntBoundingBox> limits, Map<LevelHolder, CachedField> chunkBuilders, ComparisonChecker trace, GenerationPhase version, PriorityQueue<LevelHolder> queue)
     {
         List<LevelHolder> tails = new ArrayList<>();
 
@@ -91,7 +93,7 @@ public abstract class LevelHolder implements TreeNode, CubeLayer
 
             // A null result means the node does not touch this region and is skipped without
             // counting progress.
-            BoundingBox bb = current.copyBounds().intersectInPlace(limits.get(current));
+            IntBoundingBox bb = current.copyBounds().intersectInPlace(limits.get(current));
 
             if (bb == null)
                 continue;
@@ -103,7 +105,7 @@ public abstract class LevelHolder implements TreeNode, CubeLayer
 
             // Post-processing runs only after the whole queue has drained, so every node has
             // finished its main step first.
-            if (version == GenerationPhase.MAIN_GENERATION && current.needsPostGeneration())
+            if (version == GenerationPhase.MAIN_GENERATION && current.hasSecondPass())
                 tails.add(current);
         }
 
@@ -120,12 +122,12 @@ public abstract class LevelHolder implements TreeNode, CubeLayer
 
     public static byte combineFlags(byte level, byte offset)
     {
-        return PosOffset.addClamped(level, offset);
+        return ComparisonChecker.addClamped(level, offset);
     }
 
-    protected static boolean step(LevelHolder self, ChunkView view, BoundingBox count, PosOffset direction, ChunkBuilder cb, GenerationPhase version)
+    protected static boolean step(LevelHolder self, ChunkView view, IntBoundingBox count, ComparisonChecker direction, CachedField cb, GenerationPhase version)
     {
-        BlockRef mixer = self.mergedTint();
+        BlockFilter mixer = self.mergedTint();
         // Same value as getPriority, so build flags and queue order stay consistent.
         byte levelFlags = combineFlags(self.flagsA(), self.flagsB());
 
@@ -137,9 +139,9 @@ public abstract class LevelHolder implements TreeNode, CubeLayer
         }
 
         if (version == GenerationPhase.MAIN_GENERATION)
-            self.buildMain(view, count, direction, cb, mixer, levelFlags);
+            self.placeFirstPass(view, count, direction, cb, mixer, levelFlags);
         else if (version == GenerationPhase.POST_GENERATION)
-            self.buildPost(view, count, direction, cb, mixer, levelFlags);
+            self.placeSecondPass(view, count, direction, cb, mixer, levelFlags);
 
         if (self.extra() != null)
         {
@@ -159,12 +161,13 @@ public abstract class LevelHolder implements TreeNode, CubeLayer
         return rst;
     }
 
-    public LevelHolder(long id, ChunkCoord position, BoundingBox bounds, byte flagsA, byte flagsB)
+    public LevelHolder(long id, MutableVec3i position, IntBoundingBox bounds, byte flagsA, byte flagsB)
     {
         this.id = id;
+        this.seed = id;
         // Position and bounds are copied so callers cannot change this node's geometry later.
-        this.position = new ChunkCoord(position);
-        setBounds(new BoundingBox(bounds));
+        this.position = new MutableVec3i(position);
+        setBounds(bounds != null ? new IntBoundingBox(bounds) : null);
         this.flagsA = flagsA;
         this.flagsB = flagsB;
         this.context = new JavaRandomSource();
@@ -172,32 +175,32 @@ public abstract class LevelHolder implements TreeNode, CubeLayer
         instanceCount++;
     }
 
-    public abstract void generateSelf(FeatureFlags flags, Callback<Boolean> runner);
+    public abstract void prepare(WorldView flags, Grid<Boolean> runner);
 
-    public abstract void buildMain(ChunkView chunk, BoundingBox count, PosOffset position, ChunkBuilder cb, BlockRef tint, byte level);
+    public abstract void placeFirstPass(ChunkView chunk, IntBoundingBox count, ComparisonChecker position, CachedField cb, BlockFilter tint, byte level);
 
-    public void postProcess(ChunkView view, BoundingBox count, PosOffset position, ChunkBuilder cb)
+    public void postProcess(ChunkView view, IntBoundingBox count, ComparisonChecker position, CachedField cb)
     {
 
     }
 
-    public void buildPost(ChunkView chunk, BoundingBox count, PosOffset position, ChunkBuilder cb, BlockRef tint, byte level)
+    public void placeSecondPass(ChunkView chunk, IntBoundingBox count, ComparisonChecker position, CachedField cb, BlockFilter tint, byte level)
     {
 
     }
-    public boolean needsPostGeneration()
+    public boolean hasSecondPass()
     {
         return false;
     }
 
     @Override
-    public Vec32 toVector()
+    public MutableVector toVector()
     {
         return getBounds().center();
     }
 
     @Override
-    public BoundingBox bounds()
+    public IntBoundingBox bounds()
     {
         return copyBounds();
     }
@@ -221,7 +224,7 @@ public abstract class LevelHolder implements TreeNode, CubeLayer
         subnodeGenerators.add(generator);
     }
 
-    public BlockRef getTint()
+    public BlockFilter getTint()
     {
         return tint;
     }
@@ -236,7 +239,7 @@ public abstract class LevelHolder implements TreeNode, CubeLayer
         this.depth = d;
     }
 
-    public void setTint(BlockRef ref)
+    public void setTint(BlockFilter ref)
     {
         this.tint = ref;
     }
@@ -245,14 +248,14 @@ public abstract class LevelHolder implements TreeNode, CubeLayer
      * Cached on first call by combining tints up the parent chain; setTint or re-parenting later
      * does not refresh the cache.
      */
-    public synchronized BlockRef mergedTint()
+    public synchronized BlockFilter mergedTint()
     {
         if (mergedTint == null)
         {
             if (parent != null)
             {
                 if (tint != null)
-                    mergedTint = BlockRef.combine(parent.mergedTint(), tint);
+                    mergedTint = BlockFilter.combine(parent.mergedTint(), tint);
                 else
                     mergedTint = parent.mergedTint();
             }
@@ -288,9 +291,9 @@ public abstract class LevelHolder implements TreeNode, CubeLayer
         return context.reseed(this.id);
     }
 
-    public BoundingBox copyBounds()
+    public IntBoundingBox copyBounds()
     {
-        return new BoundingBox(getBounds());
+        return new IntBoundingBox(getBounds());
     }
 
     public long getId()
@@ -298,7 +301,7 @@ public abstract class LevelHolder implements TreeNode, CubeLayer
         return id;
     }
 
-    public ChunkCoord getPosition()
+    public MutableVec3i getPosition()
     {
         return position;
     }
@@ -333,13 +336,13 @@ public abstract class LevelHolder implements TreeNode, CubeLayer
         // Children exist only once generate has run; before that use addPending.
         if (children == null)
         {
-            ModLogger.reportError("UN002", this);
+            ModErrorReporter.reportError("UN002", this);
             return;
         }
 
         if (children.contains(child))
         {
-            ModLogger.reportError("UN003", this);
+            ModErrorReporter.reportError("UN003", this);
             return;
         }
 
@@ -395,7 +398,7 @@ public abstract class LevelHolder implements TreeNode, CubeLayer
         return total;
     }
 
-    public BoundingBox getBounds()
+    public IntBoundingBox getBounds()
     {
         return bounds;
     }
@@ -406,7 +409,7 @@ public abstract class LevelHolder implements TreeNode, CubeLayer
      */
     public boolean unionChildren()
     {
-        BoundingBox total = null;
+        IntBoundingBox total = null;
 
         for (LevelHolder child : getChildren())
         {
@@ -510,11 +513,12 @@ public abstract class LevelHolder implements TreeNode, CubeLayer
         return containsLabel(label);
     }
 
-    public void attachMarked(LevelHolder child, Marker g)
+    public void attachMarked(LevelHolder child, Placement g)
     {
         attach(child, makeEdge(child, g));
     }
 
+    @Override
     public void attach(LevelHolder child, Edge<LevelHolder> path)
     {
         if (outputs == null)
@@ -524,7 +528,7 @@ public abstract class LevelHolder implements TreeNode, CubeLayer
     }
 
     @Override
-    public void detach(TreeNode f)
+    public void detach(LevelHolder f)
     {
         removeEntry((LevelHolder) f);
     }
@@ -537,19 +541,13 @@ public abstract class LevelHolder implements TreeNode, CubeLayer
         outputs.remove(child);
     }
 
-    @Override
-    public void attach(TreeNode f, Edge g)
-    {
-        attach((LevelHolder) f, (Edge<LevelHolder>) g);
-    }
-
     /**
      * Edge height is the larger of the marker's size and the reverse edge's anchor height; a lower
      * reverse edge is raised to match, so both directions share one Y.
      */
-    public Edge<LevelHolder> makeEdge(LevelHolder child, Marker debug)
+    public Edge<LevelHolder> makeEdge(LevelHolder child, Placement debug)
     {
-        int y = debug.getSize().y;
+        int y = (int) debug.getSize().getY();
 
         Edge<LevelHolder> entry = child.getEdge(this);
 
@@ -561,10 +559,10 @@ public abstract class LevelHolder implements TreeNode, CubeLayer
                 entry.setAnchor(entry.getAnchor().setBlockY(y));
         }
 
-        return new Edge<LevelHolder>(this, child, BiomeContext.fromVector(debug.toVector()).setBlockY(y));
+        return new Edge<LevelHolder>(this, child, BlockVector.fromVector(debug.toVector()).setBlockY(y));
     }
 
-    public Edge<LevelHolder> getEdge(TreeNode<LevelHolder> f)
+    public Edge<LevelHolder> getEdge(TreeNode f)
     {
         if (outputs != null && outputs.containsKey(f))
             return outputs.get(f);
@@ -580,7 +578,7 @@ public abstract class LevelHolder implements TreeNode, CubeLayer
         return outputs.size();
     }
 
-    protected void setBounds(BoundingBox bounds)
+    protected void setBounds(IntBoundingBox bounds)
     {
         this.bounds = bounds;
     }
@@ -590,19 +588,19 @@ public abstract class LevelHolder implements TreeNode, CubeLayer
     {
         // Converts block bounds to chunk columns inclusively, so bounds inside one chunk give
         // width and depth 1.
-        ChunkCoord min = ChunkView.chunkPosAt(self.copyBounds().minX, self.copyBounds().minZ, 0);
-        ChunkCoord max = ChunkView.chunkPosAt(self.copyBounds().maxX, self.copyBounds().maxZ, 0);
+        MutableVec3i min = ChunkView.chunkPosAt(self.copyBounds().minX, self.copyBounds().minZ, 0);
+        MutableVec3i max = ChunkView.chunkPosAt(self.copyBounds().maxX, self.copyBounds().maxZ, 0);
 
         int width = max.getX() - min.getX() + 1;
         int depth = max.getY() - min.getY() + 1;
 
         // With post generation the region is counted twice. A 3 by 2 chunk area needs 12 steps,
         // since each phase steps once per column.
-        if (!self.needsPostGeneration())
+        if (!self.hasSecondPass())
             return width * depth;
 
-        ChunkCoord postMin = ChunkView.chunkPosAt(self.copyBounds().minX, self.copyBounds().minZ, 0);
-        ChunkCoord postMax = ChunkView.chunkPosAt(self.copyBounds().maxX, self.copyBounds().maxZ, 0);
+        MutableVec3i postMin = ChunkView.chunkPosAt(self.copyBounds().minX, self.copyBounds().minZ, 0);
+        MutableVec3i postMax = ChunkView.chunkPosAt(self.copyBounds().maxX, self.copyBounds().maxZ, 0);
 
         return width * depth + (postMax.getX() - postMin.getX() + 1) * (postMax.getY() - postMin.getY() + 1);
     }
@@ -635,7 +633,7 @@ public abstract class LevelHolder implements TreeNode, CubeLayer
 
     private void mergeBounds(LevelHolder child, boolean noAdjust)
     {
-        BoundingBox intersection = BoundingBox.intersectionOf(getBounds(), child.getBounds());
+        IntBoundingBox intersection = IntBoundingBox.intersectionOf(getBounds(), child.getBounds());
 
         if (!child.getBounds().equals(intersection))
         {
@@ -646,4 +644,291 @@ public abstract class LevelHolder implements TreeNode, CubeLayer
         }
     }
 
+    /* Accessors under the names the node subclasses use */
+
+    private NodeOutputs nodeOutputs;
+
+    public NodeOutputs getOutputs()
+    {
+        if (nodeOutputs == null)
+            nodeOutputs = new NodeOutputs();
+
+        return nodeOutputs;
+    }
+
+    public IntBoundingBox getArea()
+    {
+        return getBounds();
+    }
+
+    /**
+     * The node's own box; subclasses may widen getBounds (PhysicsBody adds its margins), the box
+     * stays as set.
+     */
+    public IntBoundingBox getBox()
+    {
+        return bounds;
+    }
+
+    public IntBoundingBox region()
+    {
+        return getBounds();
+    }
+
+    public IntBoundingBox getRegion()
+    {
+        return getBounds();
+    }
+
+    public IntBoundingBox getBoundingBox()
+    {
+        return getBounds();
+    }
+
+    public IntBoundingBox copyArea()
+    {
+        return copyBounds();
+    }
+
+    public IntBoundingBox copyBox()
+    {
+        return new IntBoundingBox(bounds);
+    }
+
+    protected void setBox(IntBoundingBox bounds)
+    {
+        setBounds(bounds);
+    }
+
+    protected void setRegion(IntBoundingBox bounds)
+    {
+        setBox(bounds);
+    }
+
+    public byte getStrength()
+    {
+        return flagsA();
+    }
+
+    public byte getFlagsA()
+    {
+        return flagsA();
+    }
+
+    public byte getFlagA()
+    {
+        return flagsA();
+    }
+
+    public byte getHeightLow()
+    {
+        return flagsA();
+    }
+
+    public byte getPosOffset()
+    {
+        return flagsA();
+    }
+
+    public byte getPalette()
+    {
+        return getPriority();
+    }
+
+    public byte getLevel()
+    {
+        return flagsB();
+    }
+
+    public byte getFlagsB()
+    {
+        return flagsB();
+    }
+
+    public byte getFlagB()
+    {
+        return flagsB();
+    }
+
+    public byte getHeightHigh()
+    {
+        return flagsB();
+    }
+
+    public byte getLayer()
+    {
+        return flagsB();
+    }
+
+    public byte getSettings()
+    {
+        return flagsB();
+    }
+
+    public long getSeed()
+    {
+        return getId();
+    }
+
+    public byte salt()
+    {
+        return flagsA();
+    }
+
+    public long getSeedValue()
+    {
+        return getId();
+    }
+
+    public Edge<LevelHolder> findBestLink(TreeNode f)
+    {
+        return getEdge(f);
+    }
+
+    public MutableVec3i getContext()
+    {
+        return getPosition();
+    }
+
+    public MutableVec3i getGenerator()
+    {
+        return getPosition();
+    }
+
+    public RandomSource2 getRandom()
+    {
+        return forkContext();
+    }
+
+    public RandomSource2 random()
+    {
+        return forkContext();
+    }
+
+    protected static void prepareNode(LevelHolder self, WorldView flags, Grid<Boolean> callback)
+    {
+        generate(self, flags, callback);
+    }
+
+    public boolean isMoving()
+    {
+        return hasSecondPass();
+    }
+
+    public byte xOffset()
+    {
+        return flagsA();
+    }
+
+    public byte yOffset()
+    {
+        return flagsB();
+    }
+
+    public byte getBaseLayer()
+    {
+        return flagsA();
+    }
+
+    public byte getTopLayer()
+    {
+        return flagsB();
+    }
+
+    public MutableVec3i getChunkPos()
+    {
+        return getPosition();
+    }
+
+    public IntBoundingBox getClip()
+    {
+        return copyBounds();
+    }
+
+    public void applyContext(RandomSource2 context)
+    {
+        setContext(context);
+    }
+
+    public void setRandom(RandomSource2 context)
+    {
+        setContext(context);
+    }
+
+    public byte getLayers()
+    {
+        return flagsA();
+    }
+
+    public byte getCache()
+    {
+        return flagsB();
+    }
+
+    public Edge<LevelHolder> findEdge(TreeNode f)
+    {
+        return getEdge(f);
+    }
+
+    public void addName(String name)
+    {
+        appendLabel(name);
+    }
+
+    public void setLabel(String label)
+    {
+        appendLabel(label);
+    }
+
+    public DataStore getTags()
+    {
+        return getAttributes();
+    }
+
+    public boolean hasTag(String label)
+    {
+        return hasLabel(label);
+    }
+
+    public BlockFilter getFlags()
+    {
+        return getTint();
+    }
+
+    public void setAnchor(BlockFilter filter)
+    {
+        setTint(filter);
+    }
+
+    public void setFilter(BlockFilter filter)
+    {
+        setTint(filter);
+    }
+
+    public void attachNode(LevelHolder node)
+    {
+        addChild(node);
+    }
+
+    public void attachChild(LevelHolder node, boolean noAdjustGeometry)
+    {
+        addChild(node, noAdjustGeometry);
+    }
+
+    /**
+     * Inside its bounds a node is a solid object cell; outside it reports outer space.
+     */
+    @Override
+    public CellType getCube(BlockVector pos)
+    {
+        return CellType.createIfAllowed(this, CellKind.BLOCK, CellRole.OBJECT, pos);
+    }
+
+    /**
+     * Extra layers this node adds to a cube view besides itself.
+     */
+    public List<CubeLayer> getSubLayers()
+    {
+        return Collections.emptyList();
+    }
 }

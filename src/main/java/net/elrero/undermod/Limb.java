@@ -21,7 +21,7 @@ class Limb {
     double spacing;
     double spacingOffset;
     double taper;
-    WeightedBlock colorRampA, colorRampB;
+    RandomProvider colorRampA, colorRampB;
     final TerrainBranchGenerator owner;
 
     Limb(TerrainBranchGenerator owner) {

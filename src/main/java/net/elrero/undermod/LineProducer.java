@@ -5,15 +5,15 @@ import java.util.List;
 /**
  * Produces blocks along a band set by the distance from an offset on one axis.
  */
-class LineProducer extends BlockSource {
+class LineProducer extends BlockSet {
 	final BlockVector lineAxis;
 	final int lineOffset;
 	final int minDistance;
 	final int maxDistance;
 	final List allowedDirections;
-	final FacingMap result;
+	final DirectionalKeys result;
 
-	LineProducer(BlockVector lineAxis, int lineOffset, int minDistance, int maxDistance, List allowedDirections, FacingMap result) {
+	LineProducer(BlockVector lineAxis, int lineOffset, int minDistance, int maxDistance, List allowedDirections, DirectionalKeys result) {
 		this.lineAxis = lineAxis;
 		this.lineOffset = lineOffset;
 		this.minDistance = minDistance;

@@ -41,7 +41,7 @@ public class ListDispatch extends PlacementHandler {
    }
 
    @Override
-   public void placeLayer(ChunkEntry chunk, IntBoundingBox bounds, ComparisonChecker checker, byte flags, @Nullable BlockFilter filter) {
+   public void place(ChunkView chunk, IntBoundingBox bounds, ComparisonChecker checker, byte flags, @Nullable BlockFilter filter) {
       IntBoundingBox area;
       if (this.region != null) {
          area = IntBoundingBox.intersectionOf(this.region, bounds);

@@ -71,18 +71,18 @@ public class LocateUnderbiomeCommand {
             chunks.forEach(cp -> {
                 // Each region must be prepared before its container is read, or the container may
                 // be null.
-                worldCache.prepareRegion(cp, UnderWorldSavedData.getInstance(player.m_284548_()).getContext(player.m_284548_()), ChunkEntry.chunkOf(playerPos));
-                ReadOnlyContainer container = worldCache.getContainer(cp);
+                worldCache.generateInto(cp, UnderWorldSavedData.getInstance(player.m_284548_()).getGenerator(player.m_284548_()), ChunkView.chunkOf(playerPos));
+                ReadOnlyContainer container = worldCache.getAgents(cp);
                 if (container != null) {
                     // Entries are matched by exact class, so subclasses of the target class are
                     // not counted.
-                    List<ImmutableEntry> entries = container.query(box).stream().filter(e -> e.getClass().equals(targetClass)).toList();
+                    List<Agent> entries = container.query(box).stream().filter(e -> e.getClass().equals(targetClass)).toList();
                     positions.addAll(entries.stream().flatMap(e -> {
-                        List<Placement> placements = e.getPlacements();
+                        List<Placement> placements = e.getEntries2();
                         if (placements.isEmpty()) {
                             // With no placements, the entry centre at height 63 stands in for the
                             // position.
-                            return Stream.of(new MutableVector(e.getCenter().x(), 63, e.getCenter().z()));
+                            return Stream.of(new MutableVector(e.bounds().center().getVecX(), 63, e.bounds().center().getVecZ()));
                         } else {
                             return placements.stream().map(Placement::toVector);
                         }

@@ -49,15 +49,15 @@ public class LootFeature extends ChestFeature {
      * With a null orientation function the orientation stays unset and the block is placed
      * unrotated.
      */
-    public LootFeature(long seed, ChunkCoord coord, BoundingBox bounds, byte xOffset, byte yOffset, BlockSet lootPiece, boolean filled, boolean flipped, BiPredicate<BiomeInfo, BiomeContext> predicate, FacingMode cell, @Nullable OrientationFunction orientationFunction) {
+    public LootFeature(long seed, MutableVec3i coord, IntBoundingBox bounds, byte xOffset, byte yOffset, BlockSet lootPiece, boolean filled, boolean flipped, BiPredicate<CubeView, BlockVector> predicate, CellType cell, @Nullable OrientationFunction orientationFunction) {
         super(seed, coord, bounds, xOffset, yOffset, lootPiece, filled, flipped, predicate, cell);
         this.orientationFunction = orientationFunction;
     }
 
     @Override
-    public List<LevelHolder> generate(RandomSource2 rng, BiomeInfo view, BiomeContext origin) {
+    public List<LevelHolder> generate(RandomSource2 rng, CubeView view, BlockVector origin) {
         LevelHolder parent = view.getSource();
-        LootFeature chest = new LootFeature(this.seed, this.getChunkPos(), BoundingBox.fromBlock(origin), parent.xOffset(), PosOffset.offsetOf(parent.yOffset(), 1), this.block, this.placeFirst, this.placeSecond, this.spawnPredicate, this.cell, orientationFunction);
+        LootFeature chest = new LootFeature(this.seed, this.getChunkPos(), IntBoundingBox.fromBlock(origin), parent.xOffset(), ComparisonChecker.offsetOf(parent.yOffset(), 1), this.block, this.placeFirst, this.placeSecond, this.spawnPredicate, this.cell, orientationFunction);
         if (orientationFunction != null) {
             // The facing is worked out from the view at spawn time and stored on the new piece,
             // not on this template.
@@ -71,10 +71,10 @@ public class LootFeature extends ChestFeature {
     }
 
     @Override
-    protected void placeBlock(ChunkView level, BoundingBox chunkBounds, PosOffset scan, ChunkBuilder context, BlockRef blockRef, byte s) {
-        BoundingBox overlap = this.getClip().intersectInPlace(chunkBounds);
+    protected void placeBlock(ChunkView level, IntBoundingBox chunkBounds, ComparisonChecker scan, CachedField context, BlockFilter blockRef, byte s) {
+        IntBoundingBox overlap = this.getClip().intersectInPlace(chunkBounds);
         if (overlap != null) {
-            (new ModifiedNode(new AlwaysPassNode(this.block), this.orientation)).placeInto(level, overlap, scan, s, blockRef);
+            (new ModifiedNode(new AlwaysPassNode(this.block), this.orientation)).place(level, overlap, scan, s, blockRef);
         }
 
     }

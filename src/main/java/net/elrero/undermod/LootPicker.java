@@ -7,15 +7,15 @@ import javax.annotation.Nullable;
  */
 public class LootPicker extends Callback2
 {
-    private final WeightedChoice source;
+    private final ModifierBase source;
 
-    public LootPicker(WeightedChoice source)
+    public LootPicker(ModifierBase source)
     {
         this.source = source;
     }
 
     @Override
-    public ItemEntry roll(RandomSource2 rand, @Nullable String slot, @Nullable BiomeContext forBiome)
+    public ModifierList roll(RandomSource2 rand, @Nullable String slot, @Nullable BlockVector forBiome)
     {
         // May return null, for example when an EntryPool source is given no biome.
         return source.apply(rand, rand.nextFloat(), slot, forBiome);

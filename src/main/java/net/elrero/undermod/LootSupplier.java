@@ -10,7 +10,7 @@ import javax.annotation.Nullable;
  */
 public class LootSupplier extends BlockSet {
     private final BlockSet inner;
-    private final List<ItemEntry> items;
+    private final List<ModifierList> items;
     private final ItemSupplier itemProvider;
     private boolean randomized;
 
@@ -18,7 +18,7 @@ public class LootSupplier extends BlockSet {
      * Exactly one of items and itemProvider is non-null, fixed at construction; apply checks items
      * first.
      */
-    public LootSupplier(BlockSet inner, List<ItemEntry> items) {
+    public LootSupplier(BlockSet inner, List<ModifierList> items) {
         this.items = items;
         this.inner = inner;
         this.itemProvider = null;
@@ -43,7 +43,7 @@ public class LootSupplier extends BlockSet {
      * Items are recomputed from the provider on every apply, while a fixed list is reused as is.
      */
     @Override
-    public void apply(ChunkView view, BiomeContext position) {
+    public void apply(ChunkView view, BlockVector position) {
         if (items != null) {
             view.fillItems(position, items, randomized);
         } else if (itemProvider != null) {
@@ -53,7 +53,7 @@ public class LootSupplier extends BlockSet {
 
     @Nullable
     @Override
-    public Block2 resolve(RuleContext context, @Nullable BiomeContext position) {
+    public Block2 resolve(ModifierData context, @Nullable BlockVector position) {
         return inner.resolve(context, position);
     }
 }

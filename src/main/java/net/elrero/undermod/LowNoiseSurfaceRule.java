@@ -1,6 +1,6 @@
 package net.elrero.undermod;
 
-class LowNoiseSurfaceRule extends BlockSource{
+class LowNoiseSurfaceRule extends BlockSet{
     final boolean preferLow;
     final float upperNoise;
     final float lowerNoise;
@@ -17,10 +17,10 @@ class LowNoiseSurfaceRule extends BlockSource{
     public Block2 resolve(ModifierData params, BlockVector pos){
 
         var rng = new JavaRandomSource();
-        rng.setSeed(Vectors.hashCoords(biome.uniqueTag, pos.getBlockX(), pos.getBlockY(), pos.getBlockZ()));
+        rng.reseed(Vectors.hashCoords(biome.uniqueTag, pos.getBlockX(), pos.getBlockY(), pos.getBlockZ()));
         float r = rng.nextFloat();
         // Moss is placed when the roll falls under the lower noise, or under the upper one when
         // preferLow is set. Any other roll gives the stored block.
-        return ((preferLow && r < upperNoise) || (r < lowerNoise)) ? Block2.MOSS : block;
+        return ((preferLow && r < upperNoise) || (r < lowerNoise)) ? Block2.MOSSY_STONE : block;
     }
 }

@@ -7,11 +7,11 @@ import javax.annotation.Nullable;
 /**
  * Resolves a pattern block, then resolves again through the source mapped to that block.
  */
-class MappedProducer extends BlockSource {
-	final PatternSupplier source;
+class MappedProducer extends BlockSet {
+	final Mode source;
 	final Map free;
 
-	MappedProducer(PatternSupplier source, Map free) {
+	MappedProducer(Mode source, Map free) {
 		this.source = source;
 		this.free = free;
 	}
@@ -21,6 +21,6 @@ class MappedProducer extends BlockSource {
 		Block2 mapped = source.supply(location, data).resolve(data, location);
 		// A resolved block with no entry in the map makes get return null, and the call then
 		// throws.
-		return ((BlockSource) free.get(mapped)).resolve(data, location);
+		return ((BlockSet) free.get(mapped)).resolve(data, location);
 	}
 }

@@ -64,7 +64,7 @@ public class MathUtils {
     
     public static int floorLog2(int input) {
         // After the error report the method still returns. For 0 that gives 31 - 32 = -1.
-        if(input <= 0) ModErrorReporter.reportError("UL01", (GraphNode)null);
+        if(input <= 0) ModErrorReporter.reportError("UL01", (LevelHolder)null);
         // index of the highest set bit
         return 31 - Integer.numberOfLeadingZeros(input);
     }
@@ -104,6 +104,28 @@ public class MathUtils {
     
     public static double clampDouble(double x, double min, double max) {
         return Math.max(min, Math.min(max, x));
+    }
+
+    // The short names below are what other callers use: floor is floorToInt, clamp is clampInt or
+    // clampDouble, lerp is lerpVector4d, and toFloat narrows a double.
+    public static int floor(double input) {
+        return floorToInt(input);
+    }
+
+    public static int clamp(int x, int min, int max) {
+        return clampInt(x, min, max);
+    }
+
+    public static double clamp(double x, double min, double max) {
+        return clampDouble(x, min, max);
+    }
+
+    public static MutableVector lerp(MutableVector origin, MutableVector dest, double alpha) {
+        return lerpVector4d(origin, dest, alpha);
+    }
+
+    public static float toFloat(double input) {
+        return (float) input;
     }
     
     /**

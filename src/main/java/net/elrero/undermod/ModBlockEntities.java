@@ -19,13 +19,13 @@ public class ModBlockEntities {
      */
     public static void registerBlockEntities(){
         filthSpawnerType = UndermodMod.BLOCK_ENTITY_TYPES.register("spawner_filth",
-                () -> BlockEntityType.Builder.m_155273_(SpawnerBlockEntity2::new, UndermodBlocks.filthBlock.get())
+                () -> BlockEntityType.Builder.m_155273_(SpawnerBlockEntity2::new, ModBlocks.filthBlock.get())
                         .m_58966_(DSL.remainderType()));
         smallBarrelType = UndermodMod.BLOCK_ENTITY_TYPES.register("tile_entity_barrel_small",
-                () -> BlockEntityType.Builder.m_155273_(SmallBarrelBlockEntity::new, UndermodBlocks.barrelSmallOak.get())
+                () -> BlockEntityType.Builder.m_155273_(SmallBarrelBlockEntity::new, ModBlocks.barrelSmallOak.get())
                         .m_58966_(DSL.remainderType()));
         skullType = UndermodMod.BLOCK_ENTITY_TYPES.register("tile_entity_skull",
-                () -> BlockEntityType.Builder.m_155273_(CustomSkullBlockEntity::new, UndermodBlocks.skullLeech.get(), UndermodBlocks.skullWallLeech.get())
+                () -> BlockEntityType.Builder.m_155273_(CustomSkullBlockEntity::new, ModBlocks.skullLeech.get(), ModBlocks.skullWallLeech.get())
                         .m_58966_(DSL.remainderType()));
     }
 }

@@ -70,6 +70,10 @@ public class ModBlocks {
                     .m_60955_()
                     .m_60922_((blockState, blockGetter, blockPos, type) -> false)
                 , BlockSetTypes.UNDERSTEEL_TRAPDOOR), "understeel_trapdoor");
+        // The block-key table reads the two grating blocks by their state layout: the trapdoor by
+        // facing and half, the fence panel by compass orientation.
+        halfFacingBlock = understeelTrapdoor;
+        compassFacingBlock = understeelFence;
 
         barrelSmallOak = register(
             () -> new WaterloggedContainerBlock(
@@ -197,6 +201,8 @@ public class ModBlocks {
     public static RegistryObject<Block> understeelDoorBars;
     public static RegistryObject<Block> understeelFence;
     public static RegistryObject<Block> understeelTrapdoor;
+    public static RegistryObject<Block> halfFacingBlock;
+    public static RegistryObject<Block> compassFacingBlock;
     public static RegistryObject<Block> barrelSmallOak;
     public static RegistryObject<Block> filthBlock;
     public static RegistryObject<Block> mushroomBlackVeil;

@@ -15,12 +15,20 @@ public class ModErrorReporter {
 
     private static final Logger LOGGER = LogManager.getLogger(UndermodMod.MOD_ID);
 
-    public static void reportError(String errorCode, @Nullable GraphNode node) {
+    public static void reportError(String errorCode, @Nullable LevelHolder node) {
         createErrorReport(errorCode, node, null);
     }
 
     public static void log(String msg, LogLevel logLevel) {
         logByLevel(msg, logLevel);
+    }
+
+    public static void log(String errorCode, @Nullable LevelHolder node) {
+        reportError(errorCode, node);
+    }
+
+    public static void log(String errorCode, @Nullable LevelHolder node, @Nullable String additionalInformation) {
+        createErrorReport(errorCode, node, additionalInformation);
     }
 
     /**
@@ -44,7 +52,7 @@ public class ModErrorReporter {
      * Every field that may be missing gets a placeholder line instead, so the report is always
      * produced and logged at ERROR.
      */
-    public static void createErrorReport(String errorCode, @Nullable GraphNode node, @Nullable String additionalInformation) {
+    public static void createErrorReport(String errorCode, @Nullable LevelHolder node, @Nullable String additionalInformation) {
         // Help users make a report
         String errorReport = String.format("""
                 %s Error %s
@@ -83,7 +91,7 @@ public class ModErrorReporter {
 
                 if (instance.getData() != null) {
                     // Node mask
-                    Grid nodeMask = instance.getData().getMaskAt(node.getPosition());
+                    Grid nodeMask = instance.getData().getFlags(node.getPosition());
 
                     if (nodeMask != null) {
                         // A null compressed string leaves the Mask line out entirely.

@@ -62,7 +62,7 @@ public class ModItems {
 
         // The standing block, the wall block and the attachment direction are passed in that
         // order.
-        leechSkull = registerItem(() -> new LeechSkullItem(UndermodBlocks.skullLeech.get(), UndermodBlocks.skullWallLeech.get(), new Item.Properties().m_41497_(Rarity.UNCOMMON),Direction.DOWN), "skull_leech");
+        leechSkull = registerItem(() -> new LeechSkullItem(ModBlocks.skullLeech.get(), ModBlocks.skullWallLeech.get(), new Item.Properties().m_41497_(Rarity.UNCOMMON),Direction.DOWN), "skull_leech");
 
         targetScrollmap = registerItem(() -> new ScrollMapItem(new Item.Properties()), "target_scrollmap");
 

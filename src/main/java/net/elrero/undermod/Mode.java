@@ -6,5 +6,5 @@ import javax.annotation.Nullable;
  * Supplies a block set; both arguments may be null.
  */
 public interface Mode {
-    BlockSet supply(@Nullable BiomeContext position, @Nullable RuleContext context);
+    BlockSet supply(@Nullable BlockVector position, @Nullable ModifierData context);
 }

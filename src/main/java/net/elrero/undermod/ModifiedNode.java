@@ -16,12 +16,12 @@ public class ModifiedNode extends ConstrainedPlacer
     }
 
     @Override
-    public RuleContext evaluate(ChunkView view, BiomeContext biomeContext, Vec32 blockState)
+    public ModifierData evaluate(ChunkView view, BlockVector biomeContext, MutableVector blockState)
     {
         //Delegate to child node
-        RuleContext result = inner.weigh(view, biomeContext, blockState);
+        ModifierData result = inner.weigh(view, biomeContext, blockState);
         //Add modifier before passing up to resolve out state
-        result.setPosition(DirectionUtil.unitVector(modifier));
+        result.setPosition(Directions.unitVector(modifier));
         return result;
     }
 }

@@ -14,7 +14,7 @@ public abstract class Modifier2 {
 
     public static Modifier2 createScarce(){return createRange(1,30);}
 
-    public static Modifier2 createWide(){return createRange(1,110);}
+    public static Modifier2 createAll(){return createRange(1,110);}
 
     public static Modifier2 createCommon(){return createRange(20,100);}
 
@@ -24,7 +24,7 @@ public abstract class Modifier2 {
     public static Modifier2 createBroad(){return createRange(25,120);}
 
     public static Modifier2 createRange(int bottom, int top){
-        return new AmountModifier(AmountType.RANGE,
+        return new EnchantmentEntry(EnchantmentKey.ENCHANTMENT_UM_MDPR,
                 (pos, rand) -> {
                     // Amount is a hash of the position shifted by a rand-scaled vector, within
                     // bottom to top, so it is repeatable for the same inputs.
@@ -35,7 +35,7 @@ public abstract class Modifier2 {
                 (bottom + top)/2);
     }
 
-    abstract public AmountModifier toModifierEntry(float chance);
+    abstract public EnchantmentEntry toModifierEntry(float chance);
 
     public abstract Modifier2 copy();
 }

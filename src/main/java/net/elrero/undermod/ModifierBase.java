@@ -82,4 +82,11 @@ public abstract class ModifierBase {
         // Falls back to the shared default when none was given.
         return (activation != null) ? activation : DEFAULT_ACTIVATION;
     }
+
+    /**
+     * The loot tables' name for addModifiers: the recipes, then the damage range, each copied in.
+     */
+    public ModifierBase withRecipe(Modifier2... mods){
+        return addModifiers(mods);
+    }
 }

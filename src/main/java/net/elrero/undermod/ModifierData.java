@@ -91,6 +91,10 @@ public class ModifierData {
         return name;
     }
 
+    public String getKey() {
+        return getName();
+    }
+
     public BlockVector getPosition() {
         return position;
     }

@@ -14,15 +14,15 @@ public class ModifierList extends ModifierBase {
      * Shared empty instance: no source, count 0.
      */
     public static final ModifierList EMPTY = new ModifierList(null, 0);
-    private final ItemType source;
+    private final ItemKey source;
     private final int count;
 
-    public ModifierList(ItemType token){
+    public ModifierList(ItemKey token){
         // Count defaults to 1.
         this(token, 1);
     }
 
-    public ModifierList(ItemType token, int max){
+    public ModifierList(ItemKey token, int max){
         source = token;
         count = max;
     }
@@ -33,7 +33,7 @@ public class ModifierList extends ModifierBase {
     }
 
 
-    public ItemType getSource(){
+    public ItemKey getSource(){
         return source;
     }
     public int getCount(){
@@ -53,13 +53,13 @@ public class ModifierList extends ModifierBase {
     @Override
     public ModifierBase mergeWith(ModifierBase other){return merge(other);}
 
-    public ModifierList addAmountModifier(AmountModifier mod){return (ModifierList)super.addModifier(mod);}
+    public ModifierList addAmountModifier(EnchantmentEntry mod){return (ModifierList)super.addModifier(mod);}
 
 
     /**
      * Each modifier gets an activation value; modifiers whose entry is null are dropped.
      */
-    public Iterable<AmountModifier> evaluate(RandomSource2 random, BlockVector pos){
+    public Iterable<EnchantmentEntry> evaluate(RandomSource2 random, BlockVector pos){
         if(modifiers == null){
             // No modifiers gives an empty read-only list, never null.
             return Collections.unmodifiableList(new ArrayList<>());

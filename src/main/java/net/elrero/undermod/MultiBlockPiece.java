@@ -8,7 +8,7 @@ import java.util.List;
  * Holds a list of box placements, each placed with its own level offset and an optional extra
  * filter.
  */
-public abstract class MultiBlockPiece extends GraphNode {
+public abstract class MultiBlockPiece extends LevelHolder {
 
     protected final boolean placeFirst;
     protected final boolean placeSecond;
@@ -22,7 +22,7 @@ public abstract class MultiBlockPiece extends GraphNode {
         this.placeSecond = placeSecond;
     }
 
-    public void addPlacement(IntBoundingBox area, BlockSource block, byte strength) {
+    public void addPlacement(IntBoundingBox area, BlockSet block, byte strength) {
         placements.add(new Placement2(area, block, strength));
     }
 
@@ -59,7 +59,7 @@ public abstract class MultiBlockPiece extends GraphNode {
     }
 
     @Override
-    public void placeFirstPass(ChunkEntry chunk, IntBoundingBox bounds, ComparisonChecker checker, CachedField cache, BlockFilter filter, byte level) {
+    public void placeFirstPass(ChunkView chunk, IntBoundingBox bounds, ComparisonChecker checker, CachedField cache, BlockFilter filter, byte level) {
         if (!placeFirst)
             return;
 
@@ -67,14 +67,14 @@ public abstract class MultiBlockPiece extends GraphNode {
     }
 
     @Override
-    public void placeSecondPass(ChunkEntry chunk, IntBoundingBox bounds, ComparisonChecker checker, CachedField cache, BlockFilter filter, byte level) {
+    public void placeSecondPass(ChunkView chunk, IntBoundingBox bounds, ComparisonChecker checker, CachedField cache, BlockFilter filter, byte level) {
         if (!placeSecond)
             return;
 
         placeAll(chunk, bounds, checker, cache, filter, level);
     }
 
-    public void placeAll(ChunkEntry chunk, IntBoundingBox bounds, ComparisonChecker checker, CachedField cache, BlockFilter filter, byte level) {
+    public void placeAll(ChunkView chunk, IntBoundingBox bounds, ComparisonChecker checker, CachedField cache, BlockFilter filter, byte level) {
 
         // The modifier, when set, is chained in front of the caller's filter.
         BlockFilter sequence = this.modifier != null ? BlockFilter.sequenceFilter(this.modifier, filter) : filter;

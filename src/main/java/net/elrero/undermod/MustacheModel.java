@@ -157,11 +157,11 @@ public class MustacheModel extends EntityModel<ItemCarryingAnimal> {
         return (animal, delta, bonus, anchored) -> {
             // The two leg values use swapped endpoints of the same 0 to 20 degree range, so they
             // run in opposite phase. Diagonal legs share a phase.
-            float restLeg1 = MathHelper.lerpFloat(0, MathHelper.toRadians(20), Mth.m_14089_(delta)), restLeg2 = MathHelper.lerpFloat(MathHelper.toRadians(20), 0, Mth.m_14089_(delta));
+            float restLeg1 = MathUtils.lerpFloat(0, MathUtils.toRadians(20), Mth.m_14089_(delta)), restLeg2 = MathUtils.lerpFloat(MathUtils.toRadians(20), 0, Mth.m_14089_(delta));
 
             animal.setFloat(BODY_YAW_KEY, 0.0F);
             // Climbing pitches the whole body by -90 degrees.
-            animal.setFloat(BODY_PITCH_KEY, isClimbing ? MathHelper.toRadians(-90) : 0);
+            animal.setFloat(BODY_PITCH_KEY, isClimbing ? MathUtils.toRadians(-90) : 0);
             animal.setFloat(HEAD_PITCH_KEY, 0.0F);
             // These equal the head pivot from createBodyLayer, so the head goes back to rest after
             // the stand pose moved it.
@@ -174,7 +174,7 @@ public class MustacheModel extends EntityModel<ItemCarryingAnimal> {
             animal.setFloat(LEFT_FRONT_LEG_RIGHT_KEY, restLeg1);
 
             // A small rocking of the front section, up to 4 degrees, in step with restLeg1.
-            float bodyRot = MathHelper.lerpFloat(0, MathHelper.toRadians(4), Mth.m_14089_(delta));
+            float bodyRot = MathUtils.lerpFloat(0, MathUtils.toRadians(4), Mth.m_14089_(delta));
             animal.setFloat(OVER_BACK_LEGS_PITCH_KEY, bodyRot);
 
             animal.setFloat(TAIL_PITCH_KEY, 0.0F);
@@ -186,7 +186,7 @@ public class MustacheModel extends EntityModel<ItemCarryingAnimal> {
     private static StateUpdater<MustacheModel> createIdleAnimation() {
         return (animal, delta, bonus, anchored) -> {
             // With no offset vector, body yaw and head pitch fall back to 0.
-            Size2 rotation = anchored.getOffsetVector();
+            Vector2 rotation = anchored.getOffsetVector();
 
             float bodyYaw = (float) (rotation != null ? rotation.getX() : 0);
             float headPitch = (float) (rotation != null ? rotation.getY() : 0);
@@ -215,10 +215,10 @@ public class MustacheModel extends EntityModel<ItemCarryingAnimal> {
      */
     private static StateUpdater<MustacheModel> createStandAnimation() {
         return (animal, delta, bonus, anchored) -> {
-            Size2 rotation = anchored.getOffsetVector();
+            Vector2 rotation = anchored.getOffsetVector();
 
             float bodyYaw = (float) (rotation != null ? rotation.getX() : 0);
-            float headPitch = MathHelper.toRadians(50);
+            float headPitch = MathUtils.toRadians(50);
             animal.setFloat(BODY_YAW_KEY, bodyYaw);
             animal.setFloat(BODY_PITCH_KEY, 0.0F);
             animal.setFloat(HEAD_PITCH_KEY, headPitch);
@@ -228,12 +228,12 @@ public class MustacheModel extends EntityModel<ItemCarryingAnimal> {
 
             animal.setFloat(LEFT_BACK_LEG_LOWER_KEY, 0.0F);
             animal.setFloat(LEFT_BACK_LEG_RIGHT_KEY, 0.0F);
-            animal.setFloat(LEFT_FRONT_LEG_LEFT_KEY, MathHelper.toRadians(110));
-            animal.setFloat(LEFT_FRONT_LEG_RIGHT_KEY, MathHelper.toRadians(110));
+            animal.setFloat(LEFT_FRONT_LEG_LEFT_KEY, MathUtils.toRadians(110));
+            animal.setFloat(LEFT_FRONT_LEG_RIGHT_KEY, MathUtils.toRadians(110));
 
-            animal.setFloat(OVER_BACK_LEGS_PITCH_KEY, MathHelper.toRadians(-65));
+            animal.setFloat(OVER_BACK_LEGS_PITCH_KEY, MathUtils.toRadians(-65));
 
-            animal.setFloat(TAIL_PITCH_KEY, MathHelper.toRadians(120));
+            animal.setFloat(TAIL_PITCH_KEY, MathUtils.toRadians(120));
             animal.setFloat(TAIL_OFFSET_Y_KEY, -2.0F);
             animal.setFloat(TAIL_OFFSET_Z_KEY, 2.0F);
         };

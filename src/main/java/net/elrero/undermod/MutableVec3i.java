@@ -8,7 +8,7 @@ import org.apache.commons.lang3.builder.HashCodeBuilder;
  */
 public class MutableVec3i implements Vec3Provider {
 	public static MutableVec3i fromDoubles(double x, double y) {
-		return new MutableVec3i(MathUtil.floorToInt(x), MathUtil.floorToInt(y));
+		return new MutableVec3i(MathUtils.floorToInt(x), MathUtils.floorToInt(y));
 	}
 
 	public static MutableVec3i fromVec2(Vector2 w) {
@@ -24,11 +24,19 @@ public class MutableVec3i implements Vec3Provider {
 		return new MutableVec3i(v.getBlockX(), v.getBlockZ());
 	}
 
-	public static MutableVec3i lerp(RandomSource2 random, MutableVec3i a, MutableVec3i b) {
-		double rx = MathUtil.lerpDouble(a.getX(), b.getX(), random.nextDouble());
-		double ry = MathUtil.lerpDouble(a.getY(), b.getY(), random.nextDouble());
+	public static MutableVec3i of(BlockVector v) {
+		return fromCoord(v);
+	}
 
-		return new MutableVec3i(MathUtil.floorToInt(rx), MathUtil.floorToInt(ry));
+	public static MutableVec3i fromVector(MutableVector v) {
+		return fromPlanar(v);
+	}
+
+	public static MutableVec3i lerp(RandomSource2 random, MutableVec3i a, MutableVec3i b) {
+		double rx = MathUtils.lerpDouble(a.getX(), b.getX(), random.nextDouble());
+		double ry = MathUtils.lerpDouble(a.getY(), b.getY(), random.nextDouble());
+
+		return new MutableVec3i(MathUtils.floorToInt(rx), MathUtils.floorToInt(ry));
 	}
 
 	public static Iterable<MutableVec3i> rangeOfBounds(final IntBoundingBox box) {
@@ -53,8 +61,8 @@ public class MutableVec3i implements Vec3Provider {
 	}
 
 	public MutableVec3i(double x, double y) {
-		this.x = MathUtil.floorToInt(x);
-		this.y = MathUtil.floorToInt(y);
+		this.x = MathUtils.floorToInt(x);
+		this.y = MathUtils.floorToInt(y);
 		this.z = 0;
 	}
 
@@ -97,8 +105,8 @@ public class MutableVec3i implements Vec3Provider {
 
 	public MutableVec3i scale(float f) {
 		// Scaling floors the result, e.g. -3 * 0.5 gives -2, not -1.
-		this.x = MathUtil.floorToInt(this.x * f);
-		this.y = MathUtil.floorToInt(this.y * f);
+		this.x = MathUtils.floorToInt(this.x * f);
+		this.y = MathUtils.floorToInt(this.y * f);
 		return this;
 	}
 

@@ -45,6 +45,14 @@ public class MutableVector implements Vec3Provider
         return new MutableVector(in.getX(), 0, in.getY());
     }
 
+    /**
+     * The horizontal part of a block vector (a unit step of Directions): its X and Z, with Y 0.
+     */
+    public static MutableVector fromPlanar(BlockVector in)
+    {
+        return new MutableVector(in.getBlockX(), 0, in.getBlockZ());
+    }
+
     public static MutableVector fromBlockVector(BlockVector in) { return new MutableVector().setFromBlockVector(in); }
     public static MutableVector fromBlockVectorCentered(BlockVector in) { return new MutableVector().setFromBlockVectorCentered(in); }
 
@@ -64,9 +72,9 @@ public class MutableVector implements Vec3Provider
     public static MutableVector interpolate(RandomSource2 random, MutableVector from, MutableVector to)
     {
         return new MutableVector(
-                Math.max(2, MathHelper.lerpDouble(from.vecX, to.vecX, random.nextDouble())),
-                Math.max(2, MathHelper.lerpDouble(from.vecY, to.vecY, random.nextDouble())),
-                Math.max(2, MathHelper.lerpDouble(from.vecZ, to.vecZ, random.nextDouble())));
+                Math.max(2, MathUtils.lerpDouble(from.vecX, to.vecX, random.nextDouble())),
+                Math.max(2, MathUtils.lerpDouble(from.vecY, to.vecY, random.nextDouble())),
+                Math.max(2, MathUtils.lerpDouble(from.vecZ, to.vecZ, random.nextDouble())));
     }
 
     /**
@@ -488,9 +496,9 @@ public class MutableVector implements Vec3Provider
      * Rounds each component down to a whole number, so -0.5 becomes -1.
      */
     public MutableVector floor() {
-        this.vecX = MathHelper.floorToInt(this.vecX);
-        this.vecY = MathHelper.floorToInt(this.vecY);
-        this.vecZ = MathHelper.floorToInt(this.vecZ);
+        this.vecX = MathUtils.floorToInt(this.vecX);
+        this.vecY = MathUtils.floorToInt(this.vecY);
+        this.vecZ = MathUtils.floorToInt(this.vecZ);
         return this;
     }
 
@@ -583,5 +591,78 @@ public class MutableVector implements Vec3Provider
         if (Math.abs(vecX - vector.vecX) > EPSILON) return false;
         if (Math.abs(vecY - vector.vecY) > EPSILON) return false;
         return !(Math.abs(vecZ - vector.vecZ) > EPSILON);
+    }
+
+    // The names below are the ones the roof, wall and town code uses; each one stands for the
+    // member named in its body.
+
+    public static MutableVector from(BlockVector in)
+    {
+        return fromBlockVector(in);
+    }
+
+    public static double distance(MutableVector a, MutableVector b)
+    {
+        return difference(a, b).length();
+    }
+
+    public double norm()
+    {
+        return length();
+    }
+
+    public MutableVector setAxis(BlockVector axis, double value)
+    {
+        return setComponent(axis, value);
+    }
+
+    public MutableVector setX(double x)
+    {
+        return setVecX(x);
+    }
+
+    public MutableVector setY(double y)
+    {
+        return setVecY(y);
+    }
+
+    public MutableVector setZ(double z)
+    {
+        return setVecZ(z);
+    }
+
+    /**
+     * lerpClamped with the bounds given upper first: the result stays between lower and upper.
+     */
+    public MutableVector lerp(RandomSource2 random, MutableVector from, MutableVector to,
+                              @Nullable MutableVector upper, @Nullable MutableVector lower)
+    {
+        return lerpClamped(random, from, to, lower, upper);
+    }
+
+    /**
+     * A surface's three scale factors are stored as x (layers), y (levels) and z (width).
+     */
+    public double getLayerScale()
+    {
+        return vecX;
+    }
+
+    public double getLevelScale()
+    {
+        return vecY;
+    }
+
+    public double getWidthScale()
+    {
+        return vecZ;
+    }
+
+    /**
+     * The height (y) of a point, as the marker code reads it.
+     */
+    public double getLevel()
+    {
+        return vecY;
     }
 }

@@ -31,6 +31,18 @@ public class Node implements Vec3Provider
 	{
 		return weight;
 	}
+
+	// The names the town's route growing uses: the position, and the weight as the reach radius.
+
+	public MutableVector getPosition()
+	{
+		return position;
+	}
+
+	public float getRadius()
+	{
+		return weight;
+	}
 	
 	public DataStore getWalkState()
 	{

@@ -15,83 +15,83 @@ public class NodeBuilder2 {
 
         // Default height is derived from the default width: bounds 32 wide give sizeX 16 and sizeY
         // 8.
-        node.sizeX = node.getBounds().sizeX() * 0.5f;
-        node.sizeY = node.sizeX * 0.5f;
-        node.paddingX = 5f;
-        node.paddingY = 0.2f;
-        node.minCount = 5;
-        node.maxCount = 73f;
-        node.countScale = 26f;
-        node.mode = Block2.DEFAULT_MODE;
-        node.velocityX = 0.2f;
-        node.velocityY = 0.1f;
-        node.count = 4;
-        node.countFactor = 1f;
-        node.spawnPool = new SortedWeightedList<>();
-        node.spawnPool.put(2.0, Block2.DEFAULT_SPAWN);
-        node.poolChance = 0.75f;
-        node.poolExtent = new MutableVector(8.0, 4.0, 8.0);
-        node.poolCount = 3;
-        node.poolJitter = 0.05f;
+        node.radius = node.getBounds().sizeX() * 0.5f;
+        node.tailWidth = node.radius * 0.5f;
+        node.tailBend = 5f;
+        node.tailTaper = 0.2f;
+        node.baseOffset = 5;
+        node.height = 73f;
+        node.tailLength = 26f;
+        node.bodyBlock = Block2.STONE;
+        node.speed = 0.2f;
+        node.surfaceRatio = 0.1f;
+        node.waveCount = 4;
+        node.amplitude = 1f;
+        node.weights = new SortedWeightedList<>();
+        node.weights.put(2.0, Block2.STONE);
+        node.spacing = 0.75f;
+        node.anchor = new MutableVector(8.0, 4.0, 8.0);
+        node.segments = 3;
+        node.waveSpan = 0.05f;
         // Items and fallback start null with a zero fallback chance, so nothing falls back unless
         // setFallback is called.
-        node.items = null;
-        node.fallbackChance = 0f;
+        node.extraRoutes = null;
+        node.surfaceReach = 0f;
         node.fallback = null;
     }
 
-    public NodeBuilder2 setSize (float sizeX, float sizeY) {
-        node.sizeX = sizeX;
-        node.sizeY = sizeY;
+    public NodeBuilder2 withRadius (float sizeX, float sizeY) {
+        node.radius = sizeX;
+        node.tailWidth = sizeY;
         return this;
     }
 
-    public NodeBuilder2 setPadding (float paddingX, float paddingY) {
-        node.paddingX = paddingX;
-        node.paddingY = paddingY;
+    public NodeBuilder2 withWallNoise (float paddingX, float paddingY) {
+        node.tailBend = paddingX;
+        node.tailTaper = paddingY;
         return this;
     }
 
-    public NodeBuilder2 setLimits (int minCount, int maxCount, float countScale) {
-        node.minCount = minCount;
-        node.maxCount = maxCount;
-        node.countScale = countScale;
+    public NodeBuilder2 withHeightRange (int minCount, int maxCount, float countScale) {
+        node.baseOffset = minCount;
+        node.height = maxCount;
+        node.tailLength = countScale;
         return this;
     }
 
     public NodeBuilder2 setMode(Block2 mode) {
-        node.mode = mode;
+        node.bodyBlock = mode;
         return this;
     }
 
-    public NodeBuilder2 setVelocity (float velocityX, float velocityY) {
-        node.velocityX = velocityX;
-        node.velocityY = velocityY;
+    public NodeBuilder2 withHeightVariation (float velocityX, float velocityY) {
+        node.speed = velocityX;
+        node.surfaceRatio = velocityY;
         return this;
     }
 
-    public NodeBuilder2 setCount (int count, float countFactor) {
-        node.count = count;
-        node.countFactor = countFactor;
+    public NodeBuilder2 withSegments (int count, float countFactor) {
+        node.waveCount = count;
+        node.amplitude = countFactor;
         return this;
     }
 
-    public NodeBuilder2 setSpawnPool (WeightedValues<BlockSource> spawnPool, float poolChance, MutableVector poolExtent, int poolCount, float poolJitter) {
-        node.spawnPool = spawnPool;
-        node.poolChance = poolChance;
-        node.poolExtent = poolExtent;
-        node.poolCount = poolCount;
-        node.poolJitter = poolJitter;
+    public NodeBuilder2 withFillBlocks (WeightedValues<BlockSet> spawnPool, float poolChance, MutableVector poolExtent, int poolCount, float poolJitter) {
+        node.weights = spawnPool;
+        node.spacing = poolChance;
+        node.anchor = poolExtent;
+        node.segments = poolCount;
+        node.waveSpan = poolJitter;
         return this;
     }
 
-    public NodeBuilder2 setItems(List<Route> items) {
-        node.items = items;
+    public NodeBuilder2 withConnectors(List<SurfacePatch> items) {
+        node.extraRoutes = items;
         return this;
     }
 
-    public NodeBuilder2 setFallback(float fallbackChance, BlockSource fallback) {
-        node.fallbackChance = fallbackChance;
+    public NodeBuilder2 withExtraFeature(float fallbackChance, BlockSet fallback) {
+        node.surfaceReach = fallbackChance;
         node.fallback = fallback;
         return this;
     }

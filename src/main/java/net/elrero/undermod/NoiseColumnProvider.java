@@ -2,11 +2,11 @@ package net.elrero.undermod;
 
 import javax.annotation.Nullable;
 
-class NoiseColumnProvider extends BlockSource {
-    final GraphNode world;
+class NoiseColumnProvider extends BlockSet {
+    final LevelHolder world;
     final WeightedList lookup;
 
-    NoiseColumnProvider(GraphNode world, WeightedList lookup) {
+    NoiseColumnProvider(LevelHolder world, WeightedList lookup) {
         this.world = world;
         this.lookup = lookup;
     }

@@ -5,10 +5,10 @@ package net.elrero.undermod;
  */
 public class NoiseSampler {
     //holds the density sampler for one item type
-    private final ItemType level;
+    private final ItemKey level;
     private final DensitySource sampler;
 
-    public static NoiseSampler create(ItemType level, DensitySource sampler){
+    public static NoiseSampler create(ItemKey level, DensitySource sampler){
         return new NoiseSampler(level, sampler);
     }
 
@@ -16,7 +16,7 @@ public class NoiseSampler {
      * Result is noise plus the constant (1 - plateauWidth) * min; the product of noise and
      * plateauWidth is built but not added.
      */
-    public static NoiseSampler createNoise(ItemType level, float min, float plateauWidth, float wateriness, long seed){
+    public static NoiseSampler createNoise(ItemKey level, float min, float plateauWidth, float wateriness, long seed){
         // Same wateriness on all three axes, 3 octaves.
         OctaveNoise noise = new OctaveNoise(new MutableVector(wateriness, wateriness, wateriness),
                 3, true, min, seed);
@@ -30,7 +30,7 @@ public class NoiseSampler {
         return new NoiseSampler(level, sum);
     }
 
-    private NoiseSampler(ItemType level, DensitySource sampler){
+    private NoiseSampler(ItemKey level, DensitySource sampler){
         this.level = level;
         this.sampler = sampler;
     }

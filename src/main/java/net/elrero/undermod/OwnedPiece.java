@@ -7,7 +7,7 @@ class OwnedPiece extends SingleBlockPiece
 {
     final ColumnRenderer owner;
 
-    OwnedPiece(ColumnRenderer owner, long seed, ChunkCoord coord, BoundingBox bounds, byte xOffset, byte yOffset, BlockSet material)
+    OwnedPiece(ColumnRenderer owner, long seed, MutableVec3i coord, IntBoundingBox bounds, byte xOffset, byte yOffset, BlockSet material)
     {
         super(seed, coord, bounds, xOffset, yOffset, material);
         this.owner = owner;
@@ -18,7 +18,7 @@ class OwnedPiece extends SingleBlockPiece
      * exist.
      */
     @Override
-    public FacingMode getCube(BiomeContext pos)
+    public CellType getCube(BlockVector pos)
     {
         CubeProvider provider = this.owner.getPlacer();
         return provider != null ? provider.getCubeAt(pos) : super.getCube(pos);

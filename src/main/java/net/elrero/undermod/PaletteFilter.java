@@ -5,9 +5,9 @@ package net.elrero.undermod;
  */
 class PaletteFilter extends BlockFilter {
     @Override
-    public Block2 apply(ChunkEntry chunk, BlockVector pos, Block2 ref) {
+    public Block2 apply(ChunkView chunk, BlockVector pos, Block2 ref) {
         Block2 state = chunk.loadState(pos);
-        if (BlockMap.registry.containsValue(state)) {
+        if (Fluid2.SLABS.containsValue(state)) {
             return null;
         }
         return ref;

@@ -1,6 +1,7 @@
 package net.elrero.undermod;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -8,12 +9,14 @@ import java.util.Set;
 
 import javax.annotation.Nullable;
 
+import net.elrero.undermod.Zone2.ZoneBuilder;
+
 /**
  * Base for placed bodies built from primary shapes/links/ports, which move with the box minimum,
  * and secondary ones, which are kept in world coordinates. Shape and anchor caches are derived
  * from the box and are dropped whenever it changes.
  */
-public abstract class PhysicsBody extends GraphNode implements Bounded, PlacementListener {
+public abstract class PhysicsBody extends LevelHolder implements Bounded, PlacementListener {
     protected int kind;
     protected Vector2 minSize;
     protected Vector2 maxSize;
@@ -31,7 +34,7 @@ public abstract class PhysicsBody extends GraphNode implements Bounded, Placemen
     private IntBoundingBox bounds;
     private Zone anchorSource;
     private Zone anchorCache;
-    private RegionBlock host;
+    private Ticket host;
     private final int index;
     private int minX;
     private int minY;
@@ -157,9 +160,9 @@ public abstract class PhysicsBody extends GraphNode implements Bounded, Placemen
         boolean has = false;
         reverse:
         for (Zone shape : shapes) {
-            if (!shape.isCollidable()) continue;
+            if (!shape.isActive()) continue;
             for (Zone otherShape : otherShapes) {
-                if (otherShape.isCollidable() && shape.intersects(otherShape, kind)) {
+                if (otherShape.isActive() && shape.intersects(otherShape, kind)) {
                     has = true;
                     break reverse;
                 }
@@ -176,7 +179,7 @@ public abstract class PhysicsBody extends GraphNode implements Bounded, Placemen
         List<Zone> shapes = other.getActiveShapes();
         IntBoundingBox out = null;
         for (Zone shape : shapes) {
-            if (!shape.isCollidable() || !shape.intersects(box, kind)) continue;
+            if (!shape.isActive() || !shape.intersects(box, kind)) continue;
             IntBoundingBox overlap = IntBoundingBox.intersectionOf(new IntBoundingBox(shape.getOuterBox()).expand(kind), box);
             // A shape that reports an intersection but yields no overlap box is reported as error,
             // and the loop moves on.
@@ -431,17 +434,17 @@ public abstract class PhysicsBody extends GraphNode implements Bounded, Placemen
     }
 
     @Override
-    public boolean isLocked() {
+    public boolean hasSecondPass() {
         return locked;
     }
 
     @Override
-    public void build(WorldView ctx, Grid<Boolean> grid) {
+    public void prepare(WorldView ctx, Grid<Boolean> grid) {
         // A frozen copy of this body's shapes is attached first, then each child.
         attachNode(toFrozenCopy());
         if (children != null)
             for (PhysicsBody child : children)
-                attachNode((GraphNode) child);
+                attachNode((LevelHolder) child);
         update(getRandom(), ctx, grid);
     }
 
@@ -492,11 +495,11 @@ public abstract class PhysicsBody extends GraphNode implements Bounded, Placemen
             cachedShapes = new ArrayList<>();
             BlockVector transform = getTransform();
             for (Zone primary : primaryShapes) {
-                if (!port || primary.isCollidable())
+                if (!port || primary.isActive())
                     cachedShapes.add(primary.offset(transform));
             }
             for (Zone secondary : secondaryShapes) {
-                if (!port || secondary.isCollidable())
+                if (!port || secondary.isActive())
                     cachedShapes.add(secondary.offset(new BlockVector()));
             }
         }
@@ -511,11 +514,11 @@ public abstract class PhysicsBody extends GraphNode implements Bounded, Placemen
         return bounds;
     }
 
-    public RegionBlock getHost() {
+    public Ticket getHost() {
         return host;
     }
 
-    public void setHost(RegionBlock b) {
+    public void setHost(Ticket b) {
         host = b;
     }
 
@@ -635,7 +638,7 @@ public abstract class PhysicsBody extends GraphNode implements Bounded, Placemen
         maxX = mxX;
         maxY = mxY;
         maxZ = mxZ;
-        updateBoundsCache();
+        refreshBounds();
     }
 
     public BlockVector toLocal(BlockVector cmp) {
@@ -668,7 +671,7 @@ public abstract class PhysicsBody extends GraphNode implements Bounded, Placemen
             byte groupB,
             byte groupC,
             int index,
-            RegionBlock dimension,
+            Ticket dimension,
             boolean enabled) {
         // The group bytes are passed where the base constructor expects flags. groupA then
         // receives the index, and index receives dimension's slot value.
@@ -685,7 +688,7 @@ public abstract class PhysicsBody extends GraphNode implements Bounded, Placemen
             byte flagsB,
             byte groupA,
             int index,
-            RegionBlock dimension,
+            Ticket dimension,
             boolean enabled) {
         super(id, pos, bounds, flagsA, flagsB);
         groupB = 0;
@@ -713,13 +716,13 @@ public abstract class PhysicsBody extends GraphNode implements Bounded, Placemen
     @Override
     protected void setBox(IntBoundingBox newBounds) {
         super.setBox(newBounds);
-        updateBoundsCache();
+        refreshBounds();
         clearCaches();
         clearAnchorSource();
     }
 
     @Override
-    public void onPlacementChanged(Placement newPos, @Nullable GraphNode from) {
+    public void onPlacementChanged(Placement newPos, @Nullable LevelHolder from) {
     }
 
     public void addAttachment(IntBoundingBox bounds) {
@@ -851,7 +854,7 @@ public abstract class PhysicsBody extends GraphNode implements Bounded, Placemen
      * Reuses the bounds instance so holders of getBounds see updates. For example, a box spanning
      * 0..10 with minX 2 and maxX 3 gives -2..13 when expanded asymmetrically.
      */
-    private void updateBoundsCache() {
+    protected void refreshBounds() {
         if (bounds != null) {
             bounds.setFrom(getBox());
         } else {
@@ -863,5 +866,64 @@ public abstract class PhysicsBody extends GraphNode implements Bounded, Placemen
     private void clearCaches() {
         cachedShapes = null;
         anchorCache = null;
+    }
+
+    /**
+     * The name the biome decorators use for this body's attribute store.
+     */
+    public DataStore getProperties() {
+        return getAttributes();
+    }
+
+    // The names the roof, tunnel, town and biome code uses for this body's data; each one stands
+    // for the member named in its body.
+
+    public static double distanceSq(PhysicsBody body, MutableVector point) {
+        double distance = IntBoundingBox.distanceTo(body.getBounds(), point);
+        return distance * distance;
+    }
+
+    public void addReplacement(Zone zone) {
+        addSecondaryShape(zone);
+    }
+
+    public void addReplacementTask(Zone zone) {
+        addSecondaryShape(zone);
+    }
+
+    public void addPiece(LevelHolder piece) {
+        addChild(piece);
+    }
+
+    public Collection<Edge<LevelHolder>> getEdges() {
+        return getEntries();
+    }
+
+    public Vector2 getMinSize() {
+        return minSize;
+    }
+
+    public Vector2 getMaxSize() {
+        return maxSize;
+    }
+
+    public byte getOffsetA() {
+        return getGroupA();
+    }
+
+    public byte getOffsetB() {
+        return getGroupB();
+    }
+
+    public byte getBlockFlags() {
+        return flagsA();
+    }
+
+    public byte getStructureFlags() {
+        return flagsB();
+    }
+
+    public long getBlock() {
+        return getId();
     }
 }

@@ -6,7 +6,7 @@ import javax.annotation.Nullable;
  * Side map used when the block has no registered side variants; every side resolves to the owning
  * piece's block.
  */
-class PieceDelegate extends FacingMap {
+class PieceDelegate extends DirectionalKeys {
     final CornerPiece outer;
 
     PieceDelegate(CornerPiece outer) {

@@ -4,42 +4,42 @@ import java.util.ArrayList;
 import java.util.List;
 
 class PieceGroup {
-    final List<ConfiguredFeature2> allPieces;
-    private final List<ConfiguredFeature2> pieces;
-    private final List<ConfiguredFeature2> piecesCopy;
-    private final Vec32 minBox;
-    final Vec32 maxBox;
+    final List<PhysicsBody> allPieces;
+    private final List<PhysicsBody> pieces;
+    private final List<PhysicsBody> piecesCopy;
+    private final MutableVector minBox;
+    final MutableVector maxBox;
 
     /**
      * allPieces is a new list holding the pieces followed by extraPieces. pieces is kept as the
      * passed list, while both boxes are copied.
      */
-    public PieceGroup(List<ConfiguredFeature2> pieces, List<ConfiguredFeature2> extraPieces, Vec32 min, Vec32 max) {
+    public PieceGroup(List<PhysicsBody> pieces, List<PhysicsBody> extraPieces, MutableVector min, MutableVector max) {
         this.pieces = pieces;
         this.piecesCopy = pieces;
-        this.allPieces = new ArrayList<ConfiguredFeature2>(pieces);
+        this.allPieces = new ArrayList<PhysicsBody>(pieces);
         this.allPieces.addAll(extraPieces);
-        this.minBox = new Vec32(min);
-        this.maxBox = new Vec32(max);
+        this.minBox = new MutableVector(min);
+        this.maxBox = new MutableVector(max);
     }
 
-    public List<ConfiguredFeature2> getAllPieces() {
+    public List<PhysicsBody> getAllPieces() {
         return this.allPieces;
     }
 
-    public List<ConfiguredFeature2> getPieces() {
+    public List<PhysicsBody> getPieces() {
         return this.pieces;
     }
 
-    public List<ConfiguredFeature2> getPiecesCopy() {
+    public List<PhysicsBody> getPiecesCopy() {
         return this.piecesCopy;
     }
 
-    public Vec32 getMinBox() {
+    public MutableVector getMinBox() {
         return this.minBox;
     }
 
-    public Vec32 getMaxBox() {
+    public MutableVector getMaxBox() {
         return this.maxBox;
     }
 

@@ -10,7 +10,7 @@ public class PieceSettings {
     private boolean visible;
     private float strength;
     private int primaryCount, secondaryCount;
-    private ChanceList material;
+    private DensitySource material;
 
     public void setActive(boolean active) {
         this.active = active;
@@ -23,7 +23,7 @@ public class PieceSettings {
     /**
      * Sets the material and its strength together, so they always change as a pair.
      */
-    public void setMaterial(ChanceList material, float s) {
+    public void setMaterial(DensitySource material, float s) {
         this.material = material;
         this.strength = s;
     }
@@ -36,7 +36,7 @@ public class PieceSettings {
         return locked;
     }
 
-    public ChanceList getMaterial() {
+    public DensitySource getMaterial() {
         return material;
     }
 

@@ -27,8 +27,8 @@ public class PillarFeature extends SingleBlockPiece implements PlacementRule{
     private BlockVector topPos;
     private BlockVector basePos;
     private IntBoundingBox baseBox;
-    private BlockSource fillBlock;
-    private BlockSource edgeBlock;
+    private BlockSet fillBlock;
+    private BlockSet edgeBlock;
     private PillarShape shape;
 
     /**
@@ -43,8 +43,8 @@ public class PillarFeature extends SingleBlockPiece implements PlacementRule{
         this.basePos = basePos;
         this.topPos = topPos;
         this.shape = shape;
-        this.fillBlock = Block2.PILLAR_FILL;
-        this.edgeBlock = Block2.PILLAR_EDGE;
+        this.fillBlock = Block2.MUSHROOM_STEM;
+        this.edgeBlock = Block2.BROWN_MUSHROOM_BLOCK;
         // baseBox is only known once a top is given; floorStateAt and placeBlock treat a null
         // baseBox as nothing to place.
         if(this.topPos != null){
@@ -52,7 +52,7 @@ public class PillarFeature extends SingleBlockPiece implements PlacementRule{
         }
     }
 
-    public PillarFeature setFillBlock(BlockSource block){
+    public PillarFeature setFillBlock(BlockSet block){
         fillBlock = block;
         return this;
     }
@@ -61,7 +61,7 @@ public class PillarFeature extends SingleBlockPiece implements PlacementRule{
         this.shape = shape;
         return this;
     }
-    public PillarFeature setEdgeBlock(BlockSource block){
+    public PillarFeature setEdgeBlock(BlockSet block){
         this.edgeBlock = block;
         return this;
     }
@@ -79,7 +79,7 @@ public class PillarFeature extends SingleBlockPiece implements PlacementRule{
             RandomSource2 rand = new JavaRandomSource(Vectors.hashCoords(0,localPos.getBlockX(),localPos.getBlockY(),localPos.getBlockZ()));
             // Absolute Gaussian times 4, floored: offset 0 about half the time, rarely above 8.
             int offset = MathUtils.floorToInt(rand.nextAbsGaussian()*4);
-            RaycastResult rayResult = CubeView.raycast(cubes, localPos,Direction2.NADIR,(cube) -> cube.getRole() == CellRole.FLOOR, offset);
+            RayHit rayResult = CubeView.raycast(cubes, localPos,Direction2.NADIR,(cube) -> cube.getRole() == CellRole.FLOOR, offset);
             // A floor closer than 3 blocks leaves too little room for the pillar.
             if(!rayResult.isFound() || rayResult.getDepth() < 3){
                 return false;
@@ -91,11 +91,11 @@ public class PillarFeature extends SingleBlockPiece implements PlacementRule{
     }
 
     @Override
-    public List<GraphNode> generate(RandomSource2 randomSource2, CubeView cubeView, BlockVector localPos) {
+    public List<LevelHolder> generate(RandomSource2 randomSource2, CubeView cubeView, BlockVector localPos) {
         // Uses the caller's random source and a factor of 3, so this offset can differ from the
         // one the predicate checked.
         int offset = MathUtils.floorToInt(randomSource2.nextAbsGaussian() * 3);
-        RaycastResult rayResult = CubeView.raycast(cubeView, localPos,Direction2.NADIR,(cube) -> cube.getRole() == CellRole.FLOOR, offset);
+        RayHit rayResult = CubeView.raycast(cubeView, localPos,Direction2.NADIR,(cube) -> cube.getRole() == CellRole.FLOOR, offset);
         if(!rayResult.isFound()){
             return null;
         }
@@ -108,10 +108,10 @@ public class PillarFeature extends SingleBlockPiece implements PlacementRule{
             finalShape = Math.abs(top.getBlockY() - floorPos.getBlockY()) < 4 && randomSource2.nextBoolean() ? PillarShape.FLAT_SMALL : PillarShape.FLAT_LARGE;
         }
         IntBoundingBox realEstate = anchoredFootprint(top);
-        GraphNode source = cubeView.getSource();
+        LevelHolder source = cubeView.getSource();
         // The new piece's box spans from the floor block up to the top footprint; flagB is raised
         // by 2, clamped.
-        return Collections.singletonList(new PillarFeature(seed, getOrigin(),
+        return Collections.singletonList(new PillarFeature(seed, getPosition(),
                 IntBoundingBox.fromBlock(floorPos).encompass(realEstate),
                 source.getFlagA(), ComparisonChecker.addClampedPositive(source.getFlagB(), 2),
                 floorPos, top, finalShape).setFillBlock(fillBlock));
@@ -136,7 +136,7 @@ public class PillarFeature extends SingleBlockPiece implements PlacementRule{
     }
 
     @Override
-    protected void placeBlock(ChunkEntry chunkEntry, IntBoundingBox chunkArea, ComparisonChecker comparisonChecker, CachedField cachedField, BlockFilter blockFilter, byte v) {
+    protected void placeBlock(ChunkView chunkEntry, IntBoundingBox chunkArea, ComparisonChecker comparisonChecker, CachedField cachedField, BlockFilter blockFilter, byte v) {
         // Rule instances have no base, so they place nothing.
         if(baseBox == null || basePos == null){
             return;
@@ -224,7 +224,7 @@ public class PillarFeature extends SingleBlockPiece implements PlacementRule{
         return IntBoundingBox.fromBlock(localPos).expandByBox(footprint(localPos));
     }
 
-    protected BlockSource getFillBlock(){
+    protected BlockSet getFillBlock(){
         return this.fillBlock;
     }
     protected PillarShape getShape(){return this.shape;}
@@ -241,7 +241,7 @@ public class PillarFeature extends SingleBlockPiece implements PlacementRule{
             default: return smallFootprint;
         }
     }
-    protected BlockSource getEdgeBlock(){
+    protected BlockSet getEdgeBlock(){
         return this.edgeBlock;
     }
 }

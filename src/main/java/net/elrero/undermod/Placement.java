@@ -133,12 +133,12 @@ public class Placement implements Vec3Provider, PlacementListener
 	/**
 	 * Applies placement effects to the selected placement
 	 */
-	public void place(@Nullable GraphNode parent)
+	public void place(@Nullable LevelHolder parent)
 	{
 		place(parent, start,size, priority);
 	}
 	
-	public void place(@Nullable GraphNode parent, MutableVector targetPlacement, Vector2 targetSize)
+	public void place(@Nullable LevelHolder parent, MutableVector targetPlacement, Vector2 targetSize)
 	{
 		place(parent, targetPlacement,targetSize, priority);
 	}
@@ -146,7 +146,7 @@ public class Placement implements Vec3Provider, PlacementListener
 	/**
 	 * Listeners run after the state changes, so they see the new placed values.
 	 */
-	public void place(@Nullable GraphNode parent, MutableVector targetPlacement, Vector2 targetSize, int index)
+	public void place(@Nullable LevelHolder parent, MutableVector targetPlacement, Vector2 targetSize, int index)
 	{
 		this.placed = true;
 		this.placedStart = new MutableVector(targetPlacement);
@@ -311,7 +311,7 @@ public class Placement implements Vec3Provider, PlacementListener
 	}
 
 	@Override
-	public void onPlacementChanged(Placement other, GraphNode parent)
+	public void onPlacementChanged(Placement other, LevelHolder parent)
 	{		
 		// Only copies of this placement mirror their state onto it.
 		if (other.parent != this)
@@ -327,4 +327,44 @@ public class Placement implements Vec3Provider, PlacementListener
 	}
 	
 	
+
+	/**
+	 * The placed counterpart of getCenter (the same anchor offset, from the placed start).
+	 */
+	public MutableVector getPlacedCenter()
+	{
+		return getPlacedEnd();
+	}
+
+	// The names the roof, tunnel and town code uses for a marker's data: its bottom anchor (the
+	// centre), its position (the start), its priority as the marker type, and its opening box.
+
+	public MutableVector getAnchor() { return getCenter(); }
+
+	public MutableVector getOrigin() { return getCenter(); }
+
+	public MutableVector getBlock() { return getCenter(); }
+
+	public MutableVector getTarget() { return getCenter(); }
+
+	public MutableVector getPoint() { return getStart(); }
+
+	public MutableVector getPosition() { return getStart(); }
+
+	public BlockVector getBlockOffset() { return BlockVector.fromVector(getCenter()); }
+
+	public IntBoundingBox getOpening() { return startBox(); }
+
+	public IntBoundingBox getChunk() { return startBox(); }
+
+	public int getType() { return getPriority(); }
+
+	// The names the expansion code uses: the opening box as its area, and as the name and key
+	// that error reports print.
+
+	public IntBoundingBox getArea() { return startBox(); }
+
+	public IntBoundingBox getName() { return startBox(); }
+
+	public IntBoundingBox getKey() { return startBox(); }
 };

@@ -55,5 +55,5 @@ public abstract class PlacementBase {
         return spawner;
     }
 
-    public abstract void place(RandomSource2 random, WorldView view, GraphNode node);
+    public abstract void place(RandomSource2 random, WorldView view, LevelHolder node);
 }

@@ -19,5 +19,5 @@ public abstract class PlacementHandler {
 	 * @param parity   parity byte
 	 * @param hit      the block filter, or {@code null}
 	 */
-	public abstract void place(ChunkEntry entry, IntBoundingBox box, ComparisonChecker checker, byte parity, @Nullable BlockFilter hit);
+	public abstract void place(ChunkView entry, IntBoundingBox box, ComparisonChecker checker, byte parity, @Nullable BlockFilter hit);
 }

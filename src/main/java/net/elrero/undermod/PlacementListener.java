@@ -7,5 +7,5 @@ import javax.annotation.Nullable;
  */
 public interface PlacementListener 
 {
-	void onPlacementChanged(Placement placement, @Nullable GraphNode parent);
+	void onPlacementChanged(Placement placement, @Nullable LevelHolder parent);
 }

@@ -6,7 +6,7 @@ import javax.annotation.Nullable;
 public class PlacementRange {
     private int min, max;
     private byte heightLow, heightHigh;
-    private BlockMap decorator;
+    private Fluid2 decorator;
     private PlacementFilter placementFilter;
 
     public PlacementRange(int min, int max) {
@@ -58,11 +58,11 @@ public class PlacementRange {
         this.heightHigh = heightHigh;
     }
 
-    @Nullable public BlockMap getDecorator() {
+    @Nullable public Fluid2 getDecorator() {
         return decorator;
     }
 
-    public void setDecorator(@Nullable BlockMap decorator) {
+    public void setDecorator(@Nullable Fluid2 decorator) {
         this.decorator = decorator;
     }
 

@@ -5,5 +5,12 @@ package net.elrero.undermod;
  */
 public interface PlacementResult {
     LevelHolder getWorld();
-    BoundingBox getBounds();
+    IntBoundingBox getBounds();
+
+    /**
+     * The node the placement hangs under; the name town decoration uses for getWorld.
+     */
+    default LevelHolder getRoot() {
+        return getWorld();
+    }
 }

@@ -38,7 +38,7 @@ public class PlacementRules {
 		return this;
 	}
 
-    public void apply(RandomSource2 random, GraphNode parent) {
+    public void apply(RandomSource2 random, LevelHolder parent) {
         apply(random, CubeView.of(parent));
     }
 
@@ -114,11 +114,11 @@ public class PlacementRules {
     public static boolean tryPlace(RandomSource2 random, CubeView view, PlacementEntry entry, BlockVector pos) {
         PlacementRule rule = entry.getRule();
         if (rule.getPredicate().test(view, pos)) {
-            List<GraphNode> instances = rule.generate(random, view, pos);
+            List<LevelHolder> instances = rule.generate(random, view, pos);
             if (instances == null) {
                 return false;
             }
-            for (GraphNode entity : instances) {
+            for (LevelHolder entity : instances) {
                 // Nodes whose outputs cannot be reserved are skipped, and they get no filter.
                 if (view.getSource().getOutputs().reserve(entity.getOutputs())) {
 	                if (entry.getFilter() != null) {
@@ -131,5 +131,20 @@ public class PlacementRules {
             return true;
         }
         return false;
+    }
+
+    /**
+     * The order the dungeon builder passes: rule, priority, then the count range and the area.
+     */
+    public PlacementRules add(PlacementRule rule, int priority, int min, int max, IntBoundingBox area) {
+        return withRule(rule, min, max, priority, area);
+    }
+
+    public PlacementRules add(PlacementRule rule, int priority, int min, int max, IntBoundingBox area, boolean strict) {
+        return withRule(rule, min, max, priority, area, strict);
+    }
+
+    public void place(RandomSource2 random, CubeView view) {
+        apply(random, view);
     }
 }

@@ -3,9 +3,9 @@ package net.elrero.undermod;
 /**
  * Loads the block at the position through the filter unchanged.
  */
-class PlainOrientation extends BlockRef {
+class PlainOrientation extends BlockFilter {
     @Override
-    public Block2 apply(ChunkView level, BiomeContext pos, Block2 state) {
-        return BlockFilter.filter(level.loadState(pos), false, false);
+    public Block2 apply(ChunkView level, BlockVector pos, Block2 state) {
+        return ProducerFactory.lookupDirectional(level.loadState(pos), false, false);
     }
 }

@@ -12,13 +12,13 @@ import javax.annotation.Nullable;
  * Grows a patch of floor material by breadth-first spread from the origin, with an optional wall
  * material laid on top or around it.
  */
-public class PlantFeature extends AbstractProbePiece implements FeatureEntry {
-    private static final FacingMode terrainBlock = new FacingMode(CellKind.BLOCK, CellRole.TERRAIN, "ct.h");
+public class PlantFeature extends AbstractProbePiece implements PlacementRule {
+    private static final CellType terrainBlock = new CellType(CellKind.BLOCK, CellRole.TERRAIN, "ct.h");
     /**
      * The start cell and the one reached by the third rotation must both be empty, the
      * fourth-rotation cell must be floor, and at least one neighbour must be a wall.
      */
-    public static BiPredicate<BiomeInfo, BiomeContext> startPredicate = (view, pos) -> {
+    public static BiPredicate<CubeView, BlockVector> startPredicate = (view, pos) -> {
         if (view.getCube(pos).getKind() != CellKind.EMPTY) {
             return false;
         } else if (view.getCube(pos.rotatedByThird()).getKind() != CellKind.EMPTY) {
@@ -32,7 +32,7 @@ public class PlantFeature extends AbstractProbePiece implements FeatureEntry {
     /**
      * Same as the start test but without the wall-neighbour requirement.
      */
-    public static BiPredicate<BiomeInfo, BiomeContext> floorPredicate = (view, pos) -> {
+    public static BiPredicate<CubeView, BlockVector> floorPredicate = (view, pos) -> {
         if (view.getCube(pos).getKind() != CellKind.EMPTY) {
             return false;
         } else if (view.getCube(pos.rotatedByThird()).getKind() != CellKind.EMPTY) {
@@ -48,11 +48,11 @@ public class PlantFeature extends AbstractProbePiece implements FeatureEntry {
     private SizeFunction sizeFunction;
     private float fillChance = 0.8F;
 
-    public PlantFeature(long seed, ChunkCoord origin, BoundingBox start, byte xOffset, byte yOffset, BlockSet niche, @Nullable BlockSet upper, boolean filled, boolean flipped) {
+    public PlantFeature(long seed, MutableVec3i origin, IntBoundingBox start, byte xOffset, byte yOffset, BlockSet niche, @Nullable BlockSet upper, boolean filled, boolean flipped) {
         this(seed, origin, start, xOffset, yOffset, niche, upper, filled, flipped, startPredicate);
     }
 
-    public PlantFeature(long seed, ChunkCoord origin, BoundingBox start, byte xOffset, byte yOffset, BlockSet niche, @Nullable BlockSet upper, boolean filled, boolean flipped, BiPredicate<BiomeInfo, BiomeContext> predicate) {
+    public PlantFeature(long seed, MutableVec3i origin, IntBoundingBox start, byte xOffset, byte yOffset, BlockSet niche, @Nullable BlockSet upper, boolean filled, boolean flipped, BiPredicate<CubeView, BlockVector> predicate) {
         super(seed, origin, start, xOffset, yOffset, filled, flipped, predicate);
         this.floorPiece = niche;
         this.wallPiece = upper;
@@ -79,25 +79,25 @@ public class PlantFeature extends AbstractProbePiece implements FeatureEntry {
     }
 
     @Override
-    protected AbstractProbePiece copyWith(long seed, ChunkCoord origin, BoundingBox start, byte xOffset, byte yOffset, boolean filled, boolean flipped, BiPredicate<BiomeInfo, BiomeContext> predicate) {
+    protected AbstractProbePiece copyWith(long seed, MutableVec3i origin, IntBoundingBox start, byte xOffset, byte yOffset, boolean filled, boolean flipped, BiPredicate<CubeView, BlockVector> predicate) {
         // The copy keeps the carve chance but not a custom size function, fill chance or
         // predicate; the passed flags are ignored in favour of this piece's flags.
-        return (new PlantFeature(seed, origin, start, xOffset, yOffset, this.floorPiece, this.wallPiece, this.flagA, this.flagB)).setCarveChance(this.carveChance);
+        return (new PlantFeature(seed, origin, start, xOffset, yOffset, this.floorPiece, this.wallPiece, this.placeFirst, this.placeSecond)).setCarveChance(this.carveChance);
     }
 
     @Override
-    protected FacingMode classify(Placement2 placement, BiomeContext pos) {
+    protected CellType classify(Placement2 placement, BlockVector pos) {
         // Cells holding the wall material get the "ct.h" marker that tryPlace checks against, so
         // nothing is placed right above them.
-        return placement.block == this.wallPiece ? terrainBlock : FacingMode.TERRAIN_CELL;
+        return placement.block == this.wallPiece ? terrainBlock : CellType.TERRAIN_CELL;
     }
 
     @Override
-    public boolean canPlace(RandomSource2 rng, BiomeInfo view, BiomeContext origin) {
+    public boolean canPlace(RandomSource2 rng, CubeView view, BlockVector origin) {
         // The origin is always placed before the size is drawn, so even a limit of 0 gives one
         // cell.
-        this.addPlacement(BoundingBox.fromBlock(origin), this.floorPiece, (byte) 0);
-        Queue<BiomeContext> queue = new LinkedList();
+        this.addPlacement(IntBoundingBox.fromBlock(origin), this.floorPiece, (byte) 0);
+        Queue<BlockVector> queue = new LinkedList();
         queue.add(origin);
         int limit = this.sizeFunction.determineHeapSize(rng, origin);
         int placed = 0;
@@ -107,18 +107,18 @@ public class PlantFeature extends AbstractProbePiece implements FeatureEntry {
         // the limit, so a limit of 5 stops after at most 15 attempts even if few placements
         // succeed.
         while (!queue.isEmpty() && placed < limit && attempts < limit * 3) {
-            BiomeContext pos = (BiomeContext) queue.poll();
+            BlockVector pos = (BlockVector) queue.poll();
 
             for (int i = 0; i < 2; ++i) {
-                BiomeContext pos2;
+                BlockVector pos2;
                 BlockSet material;
                 // With the carve chance the cell grows upward and may use the wall material;
                 // otherwise it grows sideways and uses the floor material.
                 if (rng.nextFloat() < this.carveChance) {
-                    pos2 = BiomeContext.sum(pos, DirectionUtil.UP_UNIT);
+                    pos2 = BlockVector.sum(pos, Directions.UP_UNIT);
                     material = this.wallPiece != null && rng.nextBoolean() ? this.wallPiece : this.floorPiece;
                 } else {
-                    pos2 = BiomeContext.sum(pos, DirectionUtil.unitVector(DirectionUtil.horizontalFromRandom(rng)));
+                    pos2 = BlockVector.sum(pos, Directions.unitVector(Directions.horizontalFromRandom(rng)));
                     material = this.floorPiece;
                 }
 
@@ -139,13 +139,13 @@ public class PlantFeature extends AbstractProbePiece implements FeatureEntry {
     }
 
     // Places on the given cell, or one cell lower when it is not directly supported.
-    private boolean tryPlace(RandomSource2 rng, BiomeInfo view, BiomeContext pos, BlockSet material, @Nullable Queue<BiomeContext> queue, boolean requireSupport) {
+    private boolean tryPlace(RandomSource2 rng, CubeView view, BlockVector pos, BlockSet material, @Nullable Queue<BlockVector> queue, boolean requireSupport) {
         // Only empty cells are used; if the cell below is not a block, a cell two below that is a
         // block lets the piece drop one cell, otherwise the attempt fails.
         if (view.getCube(pos).getKind() != CellKind.EMPTY) {
             return false;
         } else {
-            BiomeContext target = new BiomeContext(pos);
+            BlockVector target = new BlockVector(pos);
             if (view.getCube(pos.rotatedByFourth()).getKind() != CellKind.BLOCK) {
                 if (view.getCube(pos.rotatedByFourth().rotatedByFourth()).getKind() != CellKind.BLOCK) {
                     return false;
@@ -163,7 +163,7 @@ public class PlantFeature extends AbstractProbePiece implements FeatureEntry {
                 if (rng.nextBoolean()) {
                     return false;
                 } else {
-                    this.addPlacement(BoundingBox.fromBlock(target), material, (byte) 0);
+                    this.addPlacement(IntBoundingBox.fromBlock(target), material, (byte) 0);
                     if (queue != null) {
                         queue.add(target);
                     }
@@ -171,7 +171,7 @@ public class PlantFeature extends AbstractProbePiece implements FeatureEntry {
                     return true;
                 }
             } else {
-                this.addPlacement(BoundingBox.fromBlock(target), material, (byte) 0);
+                this.addPlacement(IntBoundingBox.fromBlock(target), material, (byte) 0);
                 if (queue != null) {
                     queue.add(target);
                 }
@@ -184,12 +184,12 @@ public class PlantFeature extends AbstractProbePiece implements FeatureEntry {
     /**
      * The placements are copied first because tryPlace adds to the list while it is being walked.
      */
-    public void decorateWalls(RandomSource2 rng, BiomeInfo view) {
+    public void decorateWalls(RandomSource2 rng, CubeView view) {
         List<Placement2> placements = new ArrayList<>(this.getPlacements());
 
         for (Placement2 placement : placements) {
             if (placement.block == this.floorPiece) {
-                BiomeContext minPos = placement.area.minBlock();
+                BlockVector minPos = placement.area.minBlock();
                 // Wall placements pass a null queue, so they never seed further growth.
                 this.tryPlace(rng, view, minPos.rotatedByFirst(), this.wallPiece, null, false);
                 this.tryPlace(rng, view, minPos.rotatedBySecond(), this.wallPiece, null, false);

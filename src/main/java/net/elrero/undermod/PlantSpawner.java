@@ -6,15 +6,15 @@ import java.util.List;
 import javax.annotation.Nullable;
 
 public class PlantSpawner extends Placer {
-   private final BlockMap allowed;
+   private final Fluid2 allowed;
    private final SortedWeightedList<Integer> countCurve;
-   private final SingleRollGenerator plants;
+   private final Callback2 plants;
    private final DensitySource heightCurve;
    private final DensitySource lightCurve;
    private int lowCount;
    private int highCount;
 
-   public PlantSpawner(BlockMap allowed, SortedWeightedList<Integer> countCurve, @Nullable DensitySource heightCurve, @Nullable DensitySource lightCurve, @Nullable SingleRollGenerator plants) {
+   public PlantSpawner(Fluid2 allowed, SortedWeightedList<Integer> countCurve, @Nullable DensitySource heightCurve, @Nullable DensitySource lightCurve, @Nullable Callback2 plants) {
       this.allowed = allowed;
       this.countCurve = countCurve;
       this.heightCurve = heightCurve;
@@ -31,7 +31,7 @@ public class PlantSpawner extends Placer {
    }
 
    @Override
-   public void placeAt(BlockVector pos, long seed, float strength, ChunkEntry chunk, ComparisonChecker checker, byte flags, @Nullable BlockFilter filter) {
+   public void placeAt(BlockVector pos, long seed, float strength, ChunkView chunk, ComparisonChecker checker, byte flags, @Nullable BlockFilter filter) {
       BlockVector current = new BlockVector(pos);
       // Works above the block being spread onto; that position must hold an allowed block.
       current.addOffset(0, 1, 0);
@@ -50,11 +50,11 @@ public class PlantSpawner extends Placer {
             Block2 block;
             if (lit && this.lightCurve != null && random.nextFloat() < this.lightCurve.sampleAt(current)) {
                Direction2 side = random.nextBoolean() ? Direction2.ZENITH : Directions.horizontalFromRandom(random);
-               block = FacingMap.DEFAULTS.getSide(side).resolveDefault();
+               block = DirectionalKeys.VINE.getSide(side).resolveDefault();
             } else {
                // Once a block is unlit, every later block in the stack is unlit too.
                lit = false;
-               block = Block2.PLANT_BLOCK;
+               block = Block2.SEA_PICKLE;
             }
 
             // Stops at the first position that is not allowed or that the filter rejects.
@@ -66,12 +66,12 @@ public class PlantSpawner extends Placer {
             if (lit) {
                // Lit blocks roll highCount items and unlit ones lowCount; a null generator gives
                // an empty list.
-               items = this.plants != null ? this.plants.rollMany(random, (IntBoundingBox)null, current, this.highCount) : new ArrayList();
+               items = this.plants != null ? this.plants.rollMany(random, (String)null, current, this.highCount) : new ArrayList();
             } else {
-               items = this.plants != null ? this.plants.rollMany(random, (IntBoundingBox)null, current, this.lowCount) : new ArrayList();
+               items = this.plants != null ? this.plants.rollMany(random, (String)null, current, this.lowCount) : new ArrayList();
             }
 
-            checker.place(chunk, current, new ItemPlacer(block, (List)items), new ModifierData(1.0D), filter, flags);
+            checker.place(chunk, current, new LootSupplier(block, (List)items), new ModifierData(1.0D), filter, flags);
             current.addOffset(0, 1, 0);
          }
 

@@ -4,13 +4,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 class PointCluster {
-    private final List<ChunkCoord> members;
+    private final List<MutableVec3i> members;
     private MutableVector centroid;
-    public PointCluster(List<ChunkCoord> members) {
+    public PointCluster(List<MutableVec3i> members) {
         this.members = members;
     }
 
-    public List<ChunkCoord> getMembers() {
+    public List<MutableVec3i> getMembers() {
         return members;
     }
 
@@ -21,7 +21,7 @@ class PointCluster {
     public MutableVector getCentroid() {
         if (this.centroid == null) {
             List<MutableVector> centroid = new ArrayList<>();
-            for (ChunkCoord member : members) {
+            for (MutableVec3i member : members) {
                 centroid.add(new MutableVector(member.getX(), 0, member.getY()));
             }
             this.centroid = MutableVector.average(centroid);

@@ -1,6 +1,6 @@
 package net.elrero.undermod;
 
-class PrimaryBandProvider extends BlockSource {
+class PrimaryBandProvider extends BlockSet {
     final DensitySource primaryFunction;
     final float primaryLimit;
     final DensitySource secondaryFunction;

@@ -53,7 +53,7 @@ public class PriorityDispatch extends PlacementHandler {
    }
 
    @Override
-   public void placeLayer(ChunkEntry chunk, IntBoundingBox bounds, ComparisonChecker checker, byte flags, @Nullable BlockFilter filter) {
+   public void place(ChunkView chunk, IntBoundingBox bounds, ComparisonChecker checker, byte flags, @Nullable BlockFilter filter) {
       // A null overlap means the region and bounds do not meet, so nothing is placed.
       IntBoundingBox overlap = IntBoundingBox.intersectionOf(this.region, bounds);
       if (overlap != null) {

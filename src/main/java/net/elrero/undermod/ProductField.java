@@ -15,6 +15,13 @@ public class ProductField extends DensitySource {
 		return this;
 	}
 
+	/**
+	 * Same as multiply: the field becomes one more factor.
+	 */
+	public ProductField add(DensitySource field) {
+		return this.multiply(field);
+	}
+
 	@Override
 	protected float sample(double x, double y, double z, RandomSource2 random) {
 		float result = 1.0F;

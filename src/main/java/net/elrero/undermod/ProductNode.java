@@ -7,8 +7,8 @@ public class ProductNode extends ConstrainedPlacer
 {
     private List<ConstrainedPlacer> children;
     private boolean clampInputs;
-    private Vec32 scratch = new Vec32();
-    private RuleContext result = new RuleContext();
+    private MutableVector scratch = new MutableVector();
+    private ModifierData result = new ModifierData();
 
 
     public ProductNode(BlockSet filter)
@@ -31,21 +31,21 @@ public class ProductNode extends ConstrainedPlacer
     }
     @Override
 
-    public RuleContext evaluate(ChunkView view, BiomeContext biomeContext, Vec32 blockState)
+    public ModifierData evaluate(ChunkView view, BlockVector biomeContext, MutableVector blockState)
     {
         // An empty child list gives 1, the multiplicative identity.
         float value = 1;
         byte level = 0;
         for(ConstrainedPlacer node : children)
         {
-            RuleContext inputData = node.weigh(view, biomeContext, scratch.set(blockState));
+            ModifierData inputData = node.weigh(view, biomeContext, scratch.set(blockState));
             if(clampInputs)
             {
                 // Clamping writes back into the child's own result object.
-                inputData.setValue(MathHelper.clampDouble(inputData.getValue(), 0, 1));
+                inputData.setValue(MathUtils.clampDouble(inputData.getValue(), 0, 1));
             }
             value *= inputData.getValue();
-            level = PosOffset.addClamped(level, inputData.getLevel());
+            level = ComparisonChecker.addClamped(level, inputData.getLevel());
         }
         result.setValue(value);
         result.setLevel(level);

@@ -8,7 +8,7 @@ import java.util.List;
  * nulls are whatever the caller or ProfileBuilder set.
  */
 public class Profile {
-    private BlockSource material;
+    private BlockSet material;
     private Block2 primary;
     private List<Block2> blocks;
     private Block2 secondary;
@@ -63,7 +63,7 @@ public class Profile {
         this.nbtData = new DataStore(x.getNbtData());
     }
 
-    public BlockSource getMaterial() {
+    public BlockSet getMaterial() {
         return material;
     }
 
@@ -139,7 +139,7 @@ public class Profile {
         return randomized;
     }
 
-    public void setMaterial(BlockSource material) {
+    public void setMaterial(BlockSet material) {
         this.material = material;
     }
 
@@ -224,5 +224,24 @@ public class Profile {
         }
 
         return nbtData;
+    }
+
+    // The names below are the ones the biome palettes use; each one stands for the fields named
+    // in its body.
+
+    public BlockVector getSize() {
+        return new BlockVector(width, height, depth);
+    }
+
+    public int getWallThickness() {
+        return spacing;
+    }
+
+    public Block2 getPrimaryBlock() {
+        return getPrimary();
+    }
+
+    public Block2 getSecondaryBlock() {
+        return getSecondary();
     }
 }

@@ -29,7 +29,7 @@ public class ProfileBuilder {
         profile.setRandomRotate(true);
     }
 
-    public ProfileBuilder withBlocks(BlockSource material, Block2 primary, List<Block2> blocks, Block2 secondary, int minY) {
+    public ProfileBuilder withBlocks(BlockSet material, Block2 primary, List<Block2> blocks, Block2 secondary, int minY) {
         profile.setMaterial(material);
         profile.setPrimary(primary);
         profile.setBlocks(blocks);
@@ -84,6 +84,22 @@ public class ProfileBuilder {
     public ProfileBuilder withSeed(long seed) {
         profile.setSeed(seed);
         return this;
+    }
+
+    public ProfileBuilder withSize(BlockVector min, BlockVector max) {
+        return withMinMax(min, max);
+    }
+
+    public ProfileBuilder withWalls(WeightedList<Integer> range) {
+        return withRange(range);
+    }
+
+    public ProfileBuilder withDoors(int width, int height, int depth, int spacing, boolean strict) {
+        return withSize(width, height, depth, spacing, strict);
+    }
+
+    public ProfileBuilder withVariant(boolean randomRotate) {
+        return withRandomRotate(randomRotate);
     }
 
     public ProfileBuilder withMaxY(int maxY) {

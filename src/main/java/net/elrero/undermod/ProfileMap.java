@@ -15,13 +15,13 @@ public class ProfileMap extends PlacementHandler {
       this.entries = new LinkedHashMap();
    }
 
-   public ProfileMap addEntry(BlockVector pos, ItemPlacer placer) {
+   public ProfileMap addEntry(BlockVector pos, LootSupplier placer) {
       this.entries.put(pos, placer);
       return this;
    }
 
    @Override
-   public void placeLayer(ChunkEntry chunk, IntBoundingBox bounds, ComparisonChecker checker, byte flags, @Nullable BlockFilter filter) {
+   public void place(ChunkView chunk, IntBoundingBox bounds, ComparisonChecker checker, byte flags, @Nullable BlockFilter filter) {
       Iterator iterator = this.entries.keySet().iterator();
 
       while(iterator.hasNext()) {
@@ -29,7 +29,7 @@ public class ProfileMap extends PlacementHandler {
          // Only entries inside the current bounds are placed, so an entry outside every bounds it
          // is given is never placed.
          if (bounds.containsBlock(pos)) {
-            checker.place(chunk, pos, (ItemPlacer)this.entries.get(pos), new ModifierData(1.0D), filter, flags);
+            checker.place(chunk, pos, (LootSupplier)this.entries.get(pos), new ModifierData(1.0D), filter, flags);
          }
       }
 

@@ -2,7 +2,7 @@ package net.elrero.undermod;
 
 import java.util.List;
 
-class ProfileSelector implements ProfileProvider {
+class ProfileSelector implements SizeSelector {
   final TownGenerator owner;
   final List profiles;
   final List deepProfiles;

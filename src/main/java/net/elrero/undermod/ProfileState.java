@@ -27,9 +27,9 @@ public class ProfileState {
 	public int heightOffset;
 
 	@Nullable
-	public WeightedRandom<PieceShape> cornerSupplier;
-	public WeightedRandom<Integer> damageSupplier;
-	public WeightedRandom<Integer> animationSupplier;
+	public WeightedList<PieceShape> cornerSupplier;
+	public WeightedList<Integer> damageSupplier;
+	public WeightedList<Integer> animationSupplier;
 
 	public float cornerScale;
 	public float animationSpeed;
@@ -71,6 +71,12 @@ public class ProfileState {
 	public boolean enabled;
 	public long seed;
 	public String name;
+
+	/* Counts: how many pieces a placement makes, and the caps per chunk and in total */
+	public int minCount;
+	public int maxCount;
+	public int maxPerChunk;
+	public int maxTotal;
 
 	public ProfileState() {
 	}
@@ -132,6 +138,10 @@ public class ProfileState {
 
 		this.seed = toCopy.seed;
 		this.name = toCopy.name;
+		this.minCount = toCopy.minCount;
+		this.maxCount = toCopy.maxCount;
+		this.maxPerChunk = toCopy.maxPerChunk;
+		this.maxTotal = toCopy.maxTotal;
 	}
 
 }

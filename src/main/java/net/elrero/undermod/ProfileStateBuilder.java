@@ -7,10 +7,10 @@ import org.apache.commons.lang3.tuple.Pair;
 public class ProfileStateBuilder {
 	private ProfileState profile = new ProfileState();
 	private final RandomSource2 world;
-	private BoundingBox origin;
+	private IntBoundingBox origin;
 	private boolean hasStates, hasLight;
 
-	public ProfileStateBuilder(RandomSource2 world, BoundingBox origin, boolean enabled) {
+	public ProfileStateBuilder(RandomSource2 world, IntBoundingBox origin, boolean enabled) {
 		this.world = world;
 		this.origin = origin;
 		this.profile.enabled = enabled;
@@ -35,9 +35,9 @@ public class ProfileStateBuilder {
 		return this;
 	}
 
-	public ProfileStateBuilder setLightLevels(WeightedRandom<Pair<Integer, Integer>> lightingTemplate,
-			WeightedRandom<Integer> heightProvider, WeightedRandom<Integer> rightPadding,
-			WeightedRandom<Integer> innerHeight, boolean preventShft) {
+	public ProfileStateBuilder setLightLevels(WeightedList<Pair<Integer, Integer>> lightingTemplate,
+			WeightedList<Integer> heightProvider, WeightedList<Integer> rightPadding,
+			WeightedList<Integer> innerHeight, boolean preventShft) {
 		Pair<Integer, Integer> lightLevels = lightingTemplate.lookup(world.nextFloat());
 		this.profile.height = lightLevels.getRight();
 		// With preventShft set, heights from 3 to 5 have an even chance of getting no offset.
@@ -61,8 +61,8 @@ public class ProfileStateBuilder {
 		return this;
 	}
 
-	public ProfileStateBuilder setDamage(WeightedRandom<PieceShape> cornerLookup,
-			WeightedRandom<Integer> damageLookup) {
+	public ProfileStateBuilder setDamage(WeightedList<PieceShape> cornerLookup,
+			WeightedList<Integer> damageLookup) {
 		// Setting damage changes cornerScale from -1 to 1.
 		this.profile.cornerScale = 1;
 		this.profile.cornerSupplier = cornerLookup;
@@ -70,8 +70,8 @@ public class ProfileStateBuilder {
 		return this;
 	}
 
-	public ProfileStateBuilder setAnimation(WeightedRandom<Float> speed, WeightedRandom<Integer> layerLookup,
-			WeightedRandom<Pair<Integer, Integer>> depthLookup) {
+	public ProfileStateBuilder setAnimation(WeightedList<Float> speed, WeightedList<Integer> layerLookup,
+			WeightedList<Pair<Integer, Integer>> depthLookup) {
 		this.profile.animationSpeed = speed.lookup(world.nextFloat());
 		this.profile.animationSupplier = layerLookup;
 
@@ -108,7 +108,7 @@ public class ProfileStateBuilder {
 		return this;
 	}
 
-	public ProfileStateBuilder setCorners(WeightedRandom<Float[]> withDepths) {
+	public ProfileStateBuilder setCorners(WeightedList<Float[]> withDepths) {
 		// Depths must hold at least four entries; unoffset heights from 2 to 6 use full depth
 		// without using the random source.
 		Float[] depths = (this.profile.heightOffset == 0 && this.profile.height > 1 && this.profile.height < 7)
@@ -118,10 +118,10 @@ public class ProfileStateBuilder {
 		// Example: width 8 and height 5 give weft 2; a depth of 0.5 floors to 1.
 		int weft = Math.min(this.profile.width / 2, this.profile.height / 2);
 
-		int topWeft = MathHelper.floor((double) (weft * depths[0]));
-		int bottomWeft = MathHelper.floor((double) (weft * depths[1]));
-		int leftWeft = MathHelper.floor((double) (weft * depths[2]));
-		int rightWeft = MathHelper.floor((double) (weft * depths[3]));
+		int topWeft = MathUtils.floor((double) (weft * depths[0]));
+		int bottomWeft = MathUtils.floor((double) (weft * depths[1]));
+		int leftWeft = MathUtils.floor((double) (weft * depths[2]));
+		int rightWeft = MathUtils.floor((double) (weft * depths[3]));
 
 		setUvRange(topWeft, bottomWeft, leftWeft, rightWeft);
 		return this;
@@ -159,14 +159,54 @@ public class ProfileStateBuilder {
 		return this;
 	}
 
+	public ProfileStateBuilder withBlocks(BlockSet blocks, Block2 state, List<Block2> states, Block2 fillState,
+			int heightOffset) {
+		return setBlocks(blocks, state, states, fillState, heightOffset);
+	}
+
+	public ProfileStateBuilder withModes(Mode top, Mode bottom, Mode left, Mode right) {
+		return setFaceRenderers(top, bottom, left, right);
+	}
+
+	public ProfileStateBuilder withVariant(boolean fillBlock) {
+		return setFullBlock(fillBlock);
+	}
+
+	public ProfileStateBuilder withSizes(WeightedList<Pair<Integer, Integer>> lightingTemplate,
+			WeightedList<Integer> heightProvider, WeightedList<Integer> rightPadding,
+			WeightedList<Integer> innerHeight, boolean preventShft) {
+		return setLightLevels(lightingTemplate, heightProvider, rightPadding, innerHeight, preventShft);
+	}
+
+	public ProfileStateBuilder withShapes(WeightedList<PieceShape> cornerLookup, WeightedList<Integer> damageLookup) {
+		return setDamage(cornerLookup, damageLookup);
+	}
+
+	public ProfileStateBuilder withSpacing(WeightedList<Float> speed, WeightedList<Integer> layerLookup,
+			WeightedList<Pair<Integer, Integer>> depthLookup) {
+		return setAnimation(speed, layerLookup, depthLookup);
+	}
+
+	public ProfileStateBuilder withChances(WeightedList<Float[]> withDepths) {
+		return setCorners(withDepths);
+	}
+
+	public ProfileStateBuilder withSeed(long seed) {
+		return setSeed(seed);
+	}
+
+	public ProfileStateBuilder withName(String name) {
+		return setName(name);
+	}
+
 	public ProfileState build() {
 		// Blocks and light levels have to be set before build, or it logs and throws.
 		if (!this.hasStates) {
-			ModLogger.log("CREP01", null, origin.toString()); // must set blocks
+			ModErrorReporter.log("CREP01", null, origin.toString()); // must set blocks
 			throw new RuntimeException("CREP01");
 		}
 		if (!this.hasLight) {
-			ModLogger.log("CREP02", null, origin.toString()); // must set light levels
+			ModErrorReporter.log("CREP02", null, origin.toString()); // must set light levels
 			throw new RuntimeException("CREP02");
 		}
 		// The profile counts as fully occupied when both opposite UV pairs plus 1 reach the

@@ -19,10 +19,10 @@ public class ProfiledFeature extends Expansion<InertPlant> {
     protected List<ApertureTemplate> pending;
     protected List<IntBoundingBox> subAreas;
 
-    private final ProfileProvider provider;
+    private final SizeSelector provider;
     private Direction2 facing;
 
-    public ProfiledFeature(int id, byte minY, byte maxY, LinkedHashSet<Direction2> allowedDirections, LinkedHashSet<Integer> allowedIds, ProfileProvider provider, @Nullable List<String> names) {
+    public ProfiledFeature(int id, byte minY, byte maxY, LinkedHashSet<Direction2> allowedDirections, LinkedHashSet<Integer> allowedIds, SizeSelector provider, @Nullable List<String> names) {
         super(id, minY, maxY, allowedDirections, allowedIds, names);
         this.pending = new ArrayList<ApertureTemplate>();
         this.subAreas = new ArrayList<IntBoundingBox>();
@@ -31,7 +31,7 @@ public class ProfiledFeature extends Expansion<InertPlant> {
     }
 
     @Override
-    public void prepare(RandomSource2 source, IntBoundingBox bounds, PhysicsBody physics, Aperture aperture, ExpansionSettings settings) {
+    public void initLayout(RandomSource2 source, IntBoundingBox bounds, PhysicsBody physics, Aperture aperture, ExpansionSettings settings) {
         profile = provider.provideProfile(source, bounds, physics, settings);
         size = profile.getMinY();
         // Center is drawn per axis between the min and max bounds, so min must not exceed max on
@@ -52,7 +52,7 @@ public class ProfiledFeature extends Expansion<InertPlant> {
     }
 
     @Override
-    public Aperture tryPlace(RandomSource2 source, IntBoundingBox bounds, PhysicsBody physics, Aperture aperture, ReadOnlyContainer<PhysicsBody> bodies, ExpansionSettings settings) {
+    public Aperture buildPath(RandomSource2 source, IntBoundingBox bounds, PhysicsBody physics, Aperture aperture, ReadOnlyContainer<PhysicsBody> bodies, ExpansionSettings settings) {
         resetState();
         Aperture copy = Aperture.copyOf(aperture);
         facing = copy.getDirection();
@@ -68,7 +68,7 @@ public class ProfiledFeature extends Expansion<InertPlant> {
             anchor = aperture;
         }
 
-        IntBoundingBox fit = BoxPlacement.fitBox(anchor, bounds, center, -1, 0.0F, bodies, null, profile.isRandomRotate());
+        IntBoundingBox fit = BlockOffsets.fitBox(anchor, bounds, center, -1, 0.0F, bodies, null, profile.isRandomRotate());
         if (fit == null) {
             return null;
         } else {
@@ -86,7 +86,7 @@ public class ProfiledFeature extends Expansion<InertPlant> {
 
     @Override
     public NodeBuilder<InertPlant> createEntity(RandomSource2 source, IntBoundingBox bounds, PhysicsBody physics, Placement placement, SpatialContainer<PhysicsBody> container) {
-        return new PlantBuilder(source.nextLong(), physics.getPosition(), area, ComparisonChecker.addClampedPositive(getMinY(), 1), getMaxY(), (byte) -2, size, new RegionBlock(Block2.FILL, profile.getMaterial()), true);
+        return new StructureCarrier(source.nextLong(), physics.getPosition(), area, ComparisonChecker.addClampedPositive(getMinY(), 1), getMaxY(), (byte) -2, size, new Ticket(Block2.FILL, profile.getMaterial()), true);
     }
 
     public IntBoundingBox getArea() {
@@ -102,12 +102,12 @@ public class ProfiledFeature extends Expansion<InertPlant> {
     }
 
     @Override
-    public NodeBuilder<InertPlant> buildEntity(RandomSource2 source, IntBoundingBox bounds, PhysicsBody physics, Placement placement, SpatialContainer<PhysicsBody> container, NodeBuilder<InertPlant> builder) {
-        if (!(builder instanceof PlantBuilder)) {
+    public NodeBuilder<InertPlant> fillEntity(RandomSource2 source, IntBoundingBox bounds, PhysicsBody physics, Placement placement, SpatialContainer<PhysicsBody> container, NodeBuilder<InertPlant> builder) {
+        if (!(builder instanceof StructureCarrier)) {
             ModErrorReporter.createErrorReport("EBR01", null, placement.getName().toString());
             return null;
         } else {
-            PlantBuilder plant = (PlantBuilder) builder;
+            StructureCarrier plant = (StructureCarrier) builder;
             // With no zones, the whole area becomes one region. An area that is still null here
             // means tryPlace never succeeded, so an error is reported and no entity is built.
             if (entries.isEmpty()) {
@@ -134,7 +134,7 @@ public class ProfiledFeature extends Expansion<InertPlant> {
     }
 
     @Override
-    public Aperture searchNext(RandomSource2 source, IntBoundingBox bounds, PhysicsBody physics, Aperture aperture, SpatialContainer<PhysicsBody> container, ExpansionSettings settings, PhysicsBody other, List<GraphNode> nodes) {
+    public Aperture applyStructure(RandomSource2 source, IntBoundingBox bounds, PhysicsBody physics, Aperture aperture, SpatialContainer<PhysicsBody> container, ExpansionSettings settings, PhysicsBody other, List<LevelHolder> nodes) {
         IntBoundingBox probe = new IntBoundingBox(aperture.getBoundingBox());
         probe.extendToward(facing, 1);
         Aperture link = other.findBestLinkAt(probe, aperture.getExtent(), Directions.opposite(facing), aperture.getLinkId(), ClosestMode.CLOSEST_OVERALL, null);
@@ -165,7 +165,7 @@ public class ProfiledFeature extends Expansion<InertPlant> {
     }
 
     @Override
-    public void applyEffects(RandomSource2 source, IntBoundingBox bounds, Aperture aperture, SpatialContainer<PhysicsBody> container, ExpansionSettings settings, PhysicsBody physics, List<GraphNode> outputs) {
+    public void spawnDecorations(RandomSource2 source, IntBoundingBox bounds, Aperture aperture, SpatialContainer<PhysicsBody> container, ExpansionSettings settings, PhysicsBody physics, List<LevelHolder> outputs) {
         List<IntBoundingBox> objects = new ArrayList<IntBoundingBox>();
         // Strict frames only the whole area. Otherwise each sub-area is framed, and none at all if
         // the list is empty.
@@ -176,7 +176,7 @@ public class ProfiledFeature extends Expansion<InertPlant> {
         }
 
         for (IntBoundingBox box : objects) {
-            BoxPlacement.addSidedFrame(physics, box, physics.getIndex2(), 0.0F, 0.0F, 2.0F, 5.0F, true, profile.getRange().lookup(source.nextFloat()), profile.getWidth(), profile.getHeight(), profile.getDepth(), profile.getSpacing(), true, aperture.getDirection());
+            BlockOffsets.addSidedFrame(physics, box, physics.getIndex2(), 0.0F, 0.0F, 2.0F, 5.0F, true, profile.getRange().lookup(source.nextFloat()), profile.getWidth(), profile.getHeight(), profile.getDepth(), profile.getSpacing(), true, aperture.getDirection());
         }
 
     }

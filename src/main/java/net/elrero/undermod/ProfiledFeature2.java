@@ -11,8 +11,8 @@ public class ProfiledFeature2 extends ProfiledFeature {
 	protected FeatureProfile profile2;
 
 	public ProfiledFeature2(int size, byte width, byte margin, LinkedHashSet<Integer> edge,
-							ProfileProvider profile, ProfileFactory profile2, @Nullable List<String> spawnTags) {
-		super(size, width, margin, Directions.DEFAULT_FACING, edge, profile, spawnTags);
+							SizeSelector profile, ProfileFactory profile2, @Nullable List<String> spawnTags) {
+		super(size, width, margin, Directions.HORIZONTAL_DIRECTIONS, edge, profile, spawnTags);
 		this.profileFactory = profile2;
 	}
 
@@ -20,21 +20,21 @@ public class ProfiledFeature2 extends ProfiledFeature {
 	}
 
 	@Override
-	public void prepare(RandomSource2 random, IntBoundingBox area, PhysicsBody entity, Aperture placement,
+	public void initLayout(RandomSource2 random, IntBoundingBox area, PhysicsBody entity, Aperture placement,
 						ExpansionSettings settings) {
-		super.prepare(random, area, entity, placement, settings);
+		super.initLayout(random, area, entity, placement, settings);
 		// The second profile is built after the base prepare, so it can read the prepared profile.
 		profile2 = this.profileFactory.createProfile(random, area, entity, placement, this.profile, settings);
 	}
 
 	@Override
-	public Aperture tryPlace(RandomSource2 random, IntBoundingBox bBox, PhysicsBody entity, Aperture placement, ReadOnlyContainer<PhysicsBody> container, ExpansionSettings settings) {
+	public Aperture buildPath(RandomSource2 random, IntBoundingBox bBox, PhysicsBody entity, Aperture placement, ReadOnlyContainer<PhysicsBody> container, ExpansionSettings settings) {
 		this.resetState();
 
 		Aperture shiftedPlacement = placement;
 		// Height override applies only when walk-state settings exist, have a determiner and allow
 		// air.
-		PlacementSettings placementSettings = (PlacementSettings) settings.getWalkState().getOrDefault("ep.s", (Object) null);
+		PlacementSettings placementSettings = (PlacementSettings) settings.getWalkState().getObject("ep.s", (Object) null);
 		if (placementSettings != null && placementSettings.heightDeterminer != null && placementSettings.allowAir) {
 			float y = placementSettings.heightDeterminer.determineY(random, entity, placement, placementSettings);
 			// Placement is copied so the caller's aperture keeps its original Y.
@@ -50,7 +50,7 @@ public class ProfiledFeature2 extends ProfiledFeature {
 			this.profile2.height = 0;
 		}
 
-		Aperture place = super.tryPlace(random, bBox, entity, shiftedPlacement, container, settings);
+		Aperture place = super.buildPath(random, bBox, entity, shiftedPlacement, container, settings);
 
 		if (place == null) {
 			return null;
@@ -81,25 +81,25 @@ public class ProfiledFeature2 extends ProfiledFeature {
 	@Override
 	public NodeBuilder<InertPlant> createEntity(RandomSource2 random, IntBoundingBox entityBox, PhysicsBody chunkArea,
 												Placement rotation, SpatialContainer<PhysicsBody> container) {
-		return new TrailPathfinderBuilder(random.nextLong(), chunkArea.getOrigin(), this.area, ComparisonChecker.addClampedPositive(this.getWidth(), 1), this.getMargin(), (byte)-2, this.size, new RegionBlock(Block2.PATH, this.profile.getMaterial()), this.profile.isRandomized());
+		return new TrailPathfinderBuilder(random.nextLong(), chunkArea.getPosition(), this.area, ComparisonChecker.addClampedPositive(this.getMinY(), 1), this.getMaxY(), (byte)-2, this.size, new Ticket(Block2.CAVE_AIR, this.profile.getMaterial()), this.profile.isRandomized());
 	}
 
 	@Override
-	public NodeBuilder<InertPlant> buildEntity(RandomSource2 random, IntBoundingBox bBox, PhysicsBody area, Placement rotation, SpatialContainer<PhysicsBody> container, NodeBuilder<InertPlant> builder) {
+	public NodeBuilder<InertPlant> fillEntity(RandomSource2 random, IntBoundingBox bBox, PhysicsBody area, Placement rotation, SpatialContainer<PhysicsBody> container, NodeBuilder<InertPlant> builder) {
 		if (builder instanceof TrailPathfinderBuilder) {
 			TrailPathfinderBuilder assembler = (TrailPathfinderBuilder) builder;
-			super.buildEntity(random, bBox, area, rotation, container, assembler.getController());
+			super.fillEntity(random, bBox, area, rotation, container, assembler.getController());
 			int height = this.profile2.height;
 			assembler.setMargin(this.profile2.width).setSpacing(this.profile2.height, this.profile2.height).setHeadroom(height);
-			PositionFilter shifter = (offset, relative) -> {
+			PlacementFilter shifter = (offset, relative) -> {
 				// Marks only the Y layers that are a multiple of the profile spacing; a spacing of
 				// 0 would throw on the modulo.
 				return offset.getBlockY() % this.profile2.spacing == 0;
 			};
 
 			if (this.profile2.provider != null) {
-				BlockMap mapping = new BlockMap();
-				mapping.registerByBlock((BlockSource)this.profile.getPrimary());
+				Fluid2 mapping = new Fluid2();
+				mapping.registerByBlock((BlockSet)this.profile.getPrimary());
 				if (this.profile.getBlocks() != null) {
 					mapping.registerAll(this.profile.getBlocks());
 				}
@@ -107,21 +107,21 @@ public class ProfiledFeature2 extends ProfiledFeature {
 				// The bounds are taken now, so the modifier uses the area as it is at build time.
 				int minY = this.area.minY;
 				int maxY = this.area.maxY;
-				BlockSource provider = this.profile2.provider;
+				BlockSet provider = this.profile2.provider;
 				assembler.addModifier((level, pos, view) -> {
-					ChestRoomSetup chamber = new ChestRoomSetup(minY + 2, maxY - 2);
-					chamber.setBlocks(mapping);
-					chamber.setFilter(shifter);
-					chamber.setMin((byte)-2);
-					chamber.setMax((byte)16);
-					ChestRoomBuilder.build(level, random, pos, provider, chamber);
+					PlacementRange chamber = new PlacementRange(minY + 2, maxY - 2);
+					chamber.setDecorator(mapping);
+					chamber.setPlacementFilter(shifter);
+					chamber.setHeightLow((byte)-2);
+					chamber.setHeightHigh((byte)16);
+					RoomPlacer.build(level, random, pos, provider, chamber);
 				});
 			}
 
 			return assembler;
 		} else {
 			// Any other builder type is reported and yields null.
-			ModErrorReporter.createErrorReport("REWR01", (String)null, new String[]{rotation.getName().toString()});
+			ModErrorReporter.createErrorReport("REWR01", (LevelHolder)null, rotation.getName().toString());
 			return null;
 		}
 	}

@@ -33,7 +33,7 @@ public class ProfiledPathfinder extends TunnelPiece {
     @Override
     public Aperture buildPath(RandomSource2 seed, IntBoundingBox box, PhysicsBody source, Aperture growContours, ReadOnlyContainer<PhysicsBody> related, ExpansionSettings extendedBox) {
         Aperture alt = growContours;
-        PlacementSettings target = (PlacementSettings) extendedBox.getWalkState().get("ep.s", (Object)null);
+        PlacementSettings target = (PlacementSettings) extendedBox.getWalkState().getObject("ep.s", (Object)null);
         if (target != null) {
             if (target.heightDeterminer != null) {
                 // The aperture is copied before its Y is overridden, so the caller's aperture
@@ -62,7 +62,7 @@ public class ProfiledPathfinder extends TunnelPiece {
         if (growContours.getPosition().getVecY() > closestPath.getPosition().getVecY()) {
             closestPath.moveBy(growContours.getPosition().getVecY());
             this.startPath = new Aperture(closestPath);
-            this.startPath.setDirection(MutableVector.scaled(closestPath.getDirection(), -1.0));
+            this.startPath.setDirection(MutableVector.scaled(closestPath.getNormal(), -1.0));
         }
         if (this.headPath != null) {
             this.raiseAbove(this.headPath);
@@ -85,12 +85,12 @@ public class ProfiledPathfinder extends TunnelPiece {
 
     @Override
     public NodeBuilder<RoofStructure> createEntity(RandomSource2 random, IntBoundingBox maxSize, PhysicsBody minFill, Placement rewardCon, SpatialContainer<PhysicsBody> m) {
-        return new FeatureBuilder2(random.nextLong(), minFill.getMaxSize(), maxSize, PosOffset.of(this.getMaxHeight(), (byte)1), this.getOuterSize(), (byte)-2, (byte)-1, (byte)-1, this.margin, new Ticket(Block2.TEMPLATE, this.template.block), this.template.enabled, this.anchor, this.endAnchor);
+        return new FeatureBuilder2(random.nextLong(), minFill.getPosition(), maxSize, ComparisonChecker.of(this.getMinY(), (byte)1), this.getMaxY(), (byte)-2, (byte)-1, (byte)-1, this.margin, new Ticket(Block2.CAVE_AIR, this.template.block), this.template.enabled, this.anchor, this.endAnchor);
     }
 
     /**
      * Applies the profile to the {@link FeatureBuilder2} and, when the profile has a scatter block,
-     * adds an after-place step that scatters it with {@link RewardShedBuilder#place}.
+     * adds an after-place step that scatters it with {@link RoomPlacer#place}.
      */
     @Override
     public NodeBuilder<RoofStructure> fillEntity(RandomSource2 random, IntBoundingBox maxSize, PhysicsBody floorTile, Placement minFill, SpatialContainer<PhysicsBody> minRise, NodeBuilder<RoofStructure> rewardCon) {
@@ -104,7 +104,7 @@ public class ProfiledPathfinder extends TunnelPiece {
         super.fillEntity(random, maxSize, floorTile, minFill, minRise, tf.getConfig());
         tf.withFlags(this.profile.weight, this.profile.flagOne, this.profile.flagTwo);
         if (this.profile.fixedBlocks) {
-            tf.getConfig().setStates(this.template.state, this.template.state, this.template.fillState, this.template.fillState);
+            tf.getConfig().setBlocks(this.template.state, this.template.state, this.template.fillState, this.template.fillState);
         }
         tf.withPalette(this.template.state, this.profile.startOffset);
         tf.withWeight(this.profile.spawnWeight);
@@ -113,7 +113,7 @@ public class ProfiledPathfinder extends TunnelPiece {
         // The seed is drawn once outside the lambdas, so every later evaluation uses the same
         // hash.
         long seed = random.nextLong();
-        Rotation rotata = (pubRequiredBlock, sourceBlock) -> {
+        PlacementFilter rotata = (pubRequiredBlock, sourceBlock) -> {
             // A block passes when its own hash or its Y lands on the spread or period, and the
             // block below does neither. Spread and period must be non-zero.
             boolean tag = Vectors.hashCoords(seed, pubRequiredBlock.getBlockX(), pubRequiredBlock.getBlockY() - 1, pubRequiredBlock.getBlockZ()) % this.profile.spread != 0.0f && (pubRequiredBlock.getBlockY() - 1) % this.profile.period != 0;
@@ -124,30 +124,30 @@ public class ProfiledPathfinder extends TunnelPiece {
             return false;
         };
         if (this.profile.scatterBlock != null) {
-            BlockMap bk = new BlockMap();
-            bk.registerByBlock((BlockSource)this.template.state);
+            Fluid2 bk = new Fluid2();
+            bk.registerByBlock((BlockSet)this.template.state);
             if (this.template.states != null) {
-                bk.register(this.template.states);
+                bk.registerAll(this.template.states);
             }
             int rotataY = this.profile.startOffset;
-            BlockSource decal = this.profile.scatterBlock;
+            BlockSet decal = this.profile.scatterBlock;
             tf.withAfterPlace((l, region, context) -> {
                 // The scatter band starts 3 blocks above minY plus topOffset. It ends 2 blocks
                 // plus bottomOffset plus the captured start offset below maxY.
-                SpawningSettings string = new SpawningSettings(l.getBounds().minY + this.topOffset + 3, l.getBounds().maxY - this.bottomOffset - 2 - rotataY);
-                string.setPalette(bk);
-                string.setRotation(rotata);
-                string.setOffsetY((byte)-2);
-                string.setSize((byte)16);
-                RewardShedBuilder.place(l, random, region, decal, string);
+                PlacementRange string = new PlacementRange(l.getBounds().minY + this.topOffset + 3, l.getBounds().maxY - this.bottomOffset - 2 - rotataY);
+                string.setDecorator(bk);
+                string.setPlacementFilter(rotata);
+                string.setHeightLow((byte)-2);
+                string.setHeightHigh((byte)16);
+                RoomPlacer.place(l, random, region, decal, string);
             });
         }
         return tf;
     }
 
     @Override
-    public Aperture applyStructure(RandomSource2 random, IntBoundingBox maxSize, PhysicsBody floorTile, Aperture rewardCon, SpatialContainer<PhysicsBody> m, ExpansionSettings remains, PhysicsBody ns, List<GraphNode> bottomOffset) {
-        GrowingVine vineTest = (GrowingVine)ns;
+    public Aperture applyStructure(RandomSource2 random, IntBoundingBox maxSize, PhysicsBody floorTile, Aperture rewardCon, SpatialContainer<PhysicsBody> m, ExpansionSettings remains, PhysicsBody ns, List<LevelHolder> bottomOffset) {
+        FeatureHandle vineTest = (FeatureHandle)ns;
         ns.configure(new Vector2(1.0, 2.0), new Vector2(vineTest.getSecondaryBlock(), vineTest.getPathType()), 20, false);
         Aperture bl = super.applyStructure(random, maxSize, floorTile, rewardCon, m, remains, ns, bottomOffset);
         // The floor tile and any switch target are excluded, so touching them does not count as a
@@ -159,14 +159,14 @@ public class ProfiledPathfinder extends TunnelPiece {
         if (PhysicsBody.collidesWithAny(vineTest, m, -1, skippedTemplates)) {
             return null;
         }
-        vineTest.setHost(new Ticket(Block2.TEMPLATE, this.template.block));
+        vineTest.setHost(new Ticket(Block2.CAVE_AIR, this.template.block));
         // Depth is counted down from 260 by the vine's own depth offset.
         vineTest.setDepth(260 - vineTest.getDepthOffset());
         return bl;
     }
 
     @Override
-    public void spawnDecorations(RandomSource2 random, IntBoundingBox maxSize, Aperture ns, SpatialContainer<PhysicsBody> m, ExpansionSettings ordinal, PhysicsBody port, List<GraphNode> bl) {
+    public void spawnDecorations(RandomSource2 random, IntBoundingBox maxSize, Aperture ns, SpatialContainer<PhysicsBody> m, ExpansionSettings ordinal, PhysicsBody port, List<LevelHolder> bl) {
         super.spawnDecorations(random, maxSize, ns, m, ordinal, port, bl);
     }
 

@@ -17,7 +17,7 @@ public class ProtoChunkView extends ChunkView {
     private final ProtoChunk chunk;
     private final BlockPos.MutableBlockPos cursor = new BlockPos.MutableBlockPos();
 
-    public ProtoChunkView(WorldGenCache stats, ChunkCoord point, ChunkCoord prev, ProtoChunk chunk, int direction) {
+    public ProtoChunkView(WorldGenCache stats, MutableVec3i point, MutableVec3i prev, ProtoChunk chunk, int direction) {
         super(stats, point, prev, direction, GenerationPhase.MAIN_GENERATION);
         this.chunk = chunk;
     }
@@ -43,7 +43,7 @@ public class ProtoChunkView extends ChunkView {
     }
 
     @Override
-    public boolean fillItems(BlockVector coord, List<ItemEntry> items, boolean overwrite) {
+    public boolean fillItems(BlockVector coord, List<ModifierList> items, boolean overwrite) {
         return false;
     }
 

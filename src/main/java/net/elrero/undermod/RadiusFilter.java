@@ -13,7 +13,7 @@ class RadiusFilter extends BlockFilter {
     }
 
     @Override
-    public Block2 apply(ChunkEntry section, BlockVector local, Block2 original) {
+    public Block2 apply(ChunkView section, BlockVector local, Block2 original) {
         if (Vectors.distanceSquared(MutableVector.fromBlockVectorCentered(local), MutableVector.fromBlockVectorCentered(owner.center)) > owner.radius * owner.radius) {
             return null;
         }

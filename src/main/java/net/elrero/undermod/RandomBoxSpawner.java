@@ -6,7 +6,7 @@ import java.util.Random;
  * Scatters 1 to 4 small boxes at random inside its bounds. The RNG is seeded from id, so the
  * layout repeats for the same id.
  */
-public class RandomBoxSpawner extends GraphNode {
+public class RandomBoxSpawner extends LevelHolder {
 
     public RandomBoxSpawner(long seed, MutableVec3i position, IntBoundingBox bounds, byte flagsA, byte flagsB){
         super(seed, position, bounds, flagsA, flagsB);
@@ -38,6 +38,6 @@ public class RandomBoxSpawner extends GraphNode {
     }
 
     @Override
-    public void decorate(ChunkEntry chunk, IntBoundingBox chunkBounds, ComparisonChecker flags, CachedField height, BlockFilter replacer, byte chunkFlags) {
+    public void placeFirstPass(ChunkView chunk, IntBoundingBox chunkBounds, ComparisonChecker flags, CachedField height, BlockFilter replacer, byte chunkFlags) {
     }
 }

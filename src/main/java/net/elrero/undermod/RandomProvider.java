@@ -9,14 +9,14 @@ import javax.annotation.Nullable;
  * Picks one of several block sets by looking up the context value in a weighted list.
  */
 public class RandomProvider extends BlockSet {
-    protected WeightedList<BlockSet> choices;
+    protected WeightedValues<BlockSet> choices;
 
     /**
      * Thresholds are cumulative and equal: with 4 sets the keys are 0.25, 0.5, 0.75 and 1.0. An
      * empty argument list makes prob infinite.
      */
     public static RandomProvider weighted(BlockSet... blockSets) {
-        WeightedList<BlockSet> choices = new WeightedListImpl<>();
+        WeightedList<BlockSet> choices = new WeightedList<>();
         float prob = 1.0F / blockSets.length;
         int i = 1;
         for (BlockSet blockSet : blockSets) {
@@ -26,7 +26,7 @@ public class RandomProvider extends BlockSet {
         return new RandomProvider(choices);
     }
 
-    public RandomProvider(WeightedList<BlockSet> choices) {
+    public RandomProvider(WeightedValues choices) {
         this.choices = choices;
     }
 
@@ -45,7 +45,7 @@ public class RandomProvider extends BlockSet {
 
     @Nullable
     @Override
-    public Block2 resolve(RuleContext context, @Nullable BiomeContext position) {
+    public Block2 resolve(ModifierData context, @Nullable BlockVector position) {
         // A null choice from the lookup propagates as a null block.
         BlockSet blockSet = choices.lookup(context.getValue());
         if (blockSet == null) {

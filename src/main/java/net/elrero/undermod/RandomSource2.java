@@ -94,6 +94,21 @@ public abstract class RandomSource2
 
     public abstract int nextIntInRange(int min, int max);
 
+    public int nextInt(int max)
+    {
+        return nextIntBelow(max);
+    }
+
+    public int nextInt(int min, int max)
+    {
+        return nextIntInRange(min, max);
+    }
+
+    public float nextFloat(float min, float max)
+    {
+        return nextFloatInRange(min, max);
+    }
+
     //--------- LONG
 
     public abstract long nextLong();

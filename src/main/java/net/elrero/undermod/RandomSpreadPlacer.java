@@ -5,13 +5,13 @@ import java.util.List;
 import javax.annotation.Nullable;
 
 public class RandomSpreadPlacer extends Placer {
-   private final BlockMap requiredBlock;
-   private final BlockMap surface;
+   private final Fluid2 requiredBlock;
+   private final Fluid2 surface;
    private final SortedWeightedList<Integer> countCurve;
    private final DensitySource noise;
-   private final FacingMap plant;
+   private final DirectionalKeys plant;
 
-   public RandomSpreadPlacer(BlockMap requiredBlock, BlockMap surface, SortedWeightedList<Integer> countCurve, @Nullable DensitySource noise, FacingMap plant) {
+   public RandomSpreadPlacer(Fluid2 requiredBlock, Fluid2 surface, SortedWeightedList<Integer> countCurve, @Nullable DensitySource noise, DirectionalKeys plant) {
       this.requiredBlock = requiredBlock;
       this.surface = surface;
       this.countCurve = countCurve;
@@ -20,7 +20,7 @@ public class RandomSpreadPlacer extends Placer {
    }
 
    @Override
-   public void placeAt(BlockVector pos, long seed, float strength, ChunkEntry chunk, ComparisonChecker checker, byte flags, @Nullable BlockFilter filter) {
+   public void placeAt(BlockVector pos, long seed, float strength, ChunkView chunk, ComparisonChecker checker, byte flags, @Nullable BlockFilter filter) {
       if (this.requiredBlock.containsValue(chunk.loadState(pos))) {
          // Needs at least one diagonal neighbour on the surface; one of them is picked at random,
          // seeded so the choice repeats for the same seed.

@@ -2,12 +2,12 @@ package net.elrero.undermod;
 
 import javax.annotation.Nullable;
 
-class RandomTypeProvider extends BlockSource {
+class RandomTypeProvider extends BlockSet {
     @Override
     public Block2 resolve(ModifierData data, @Nullable BlockVector pos) {
         // With no position there is nothing to hash, so the first variant is the fixed result.
         if (pos == null) {
-            return Block2.FIRST_VARIANT;
+            return Block2.STONE_BRICKS_ERODED;
         }
         // The hash is seeded from the block coordinates alone, so the same position always yields
         // the same variant.
@@ -15,11 +15,11 @@ class RandomTypeProvider extends BlockSource {
         JavaRandomSource random = new JavaRandomSource(value);
         int res = random.nextIntInRange(0, 3);
         if (res == 0) {
-            return Block2.FIRST_VARIANT;
+            return Block2.STONE_BRICKS_ERODED;
         } else if (res == 1) {
-            return Block2.SECOND_VARIANT;
+            return Block2.STONE_BRICKS_ERODED_CRACKED;
         } else {
-            return Block2.THIRD_VARIANT;
+            return Block2.STONE_BRICKS_ERODED_MOLD;
         }
     }
 }

@@ -16,7 +16,7 @@ class RangeFilter extends BlockFilter {
     }
 
     @Override
-    public Block2 apply(ChunkEntry chunk, BlockVector pos, Block2 ref) {
+    public Block2 apply(ChunkView chunk, BlockVector pos, Block2 ref) {
         // With min greater than max, the normal mode never matches and inverted mode always does.
         if ((outside && (pos.getBlockY() < minY || pos.getBlockY() > maxY))
             || (!outside && pos.getBlockY() >= minY && pos.getBlockY() <= maxY)) {

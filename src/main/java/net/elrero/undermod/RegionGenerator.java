@@ -10,6 +10,8 @@ import java.util.stream.Collectors;
 
 import javax.annotation.Nullable;
 
+import com.mojang.datafixers.util.Pair;
+
 /**
  * Builds one 16384-block square region: biomes first, then structures, then extra agents.
  */
@@ -62,8 +64,8 @@ public class RegionGenerator {
     }
 
     public static List<MutableVec3i> getNearbyRegions(MutableVec3i position, int xRadius, int zRadius) {
-        MutableVec3i start = ChunkEntry.chunkOf(new MutableVec3i(position.getX() - xRadius, position.getY() - zRadius));
-        MutableVec3i end = ChunkEntry.chunkOf(new MutableVec3i(position.getX() + xRadius, position.getY() + zRadius));
+        MutableVec3i start = ChunkView.chunkOf(new MutableVec3i(position.getX() - xRadius, position.getY() - zRadius));
+        MutableVec3i end = ChunkView.chunkOf(new MutableVec3i(position.getX() + xRadius, position.getY() + zRadius));
 
         MutableVec3i chunkStart = getChunkGridPos(start);
         MutableVec3i chunkEnd = getChunkGridPos(end);
@@ -134,7 +136,7 @@ public class RegionGenerator {
         return new OctTree<>(getRegionBox(regionCoordinate), 10, 3);
     }
 
-    private static void trySpawnRegions(RandomSource rng, MutableVec3i regionCoordinate, SpatialContainer<Agent> existingRegions, SpatialContainer<LayoutCandidate> linearAgents, WorldView world, @Nullable Grid<Boolean> mask, float fillRatio) {
+    private static void trySpawnRegions(RandomSource2 rng, MutableVec3i regionCoordinate, SpatialContainer<Agent> existingRegions, SpatialContainer<LayoutCandidate> linearAgents, WorldView world, @Nullable Grid<Boolean> mask, float fillRatio) {
         // The target count scales with the fill ratio; a ratio of 0 requests nothing.
         int areaRange = (int) (world.getDimension() * fillRatio);
         JavaRandomSource random = new JavaRandomSource(rng.nextLong());
@@ -151,16 +153,16 @@ public class RegionGenerator {
             }
 
             Set<String> tags = world.getTags(position);
-            int candidateCount = BiomeRegistry.candidatesOf(tags).size();
+            int candidateCount = BiomeRegistry.getClassesFor(tags).size();
 
             // Candidate types that fail are excluded, so each position tries every type for its
             // tags at most once.
             Set<Class<? extends Agent>> denied = new LinkedHashSet<>();
             boolean placed = false;
             for (int i = 0; !placed && i < candidateCount; i++) {
-                Class<? extends Agent> randomFeature = BiomeRegistry.pickNext(tags, denied, random);
+                Class<? extends Agent> randomFeature = BiomeRegistry.pickClass(tags, denied, random);
                 Agent feature = Agent.create(randomFeature, rng.nextLong(), regionCoordinate, new IntBoundingBox(position, 0), position, null);
-                if (feature.tryPlace(world, bounds, mask, existingRegions)) {
+                if (feature.tryAttach(world, bounds, mask, existingRegions)) {
                     requested++;
                     placed = true;
                 } else {
@@ -173,7 +175,7 @@ public class RegionGenerator {
         }
     }
 
-    private static void populateRegion(RandomSource rng, MutableVec3i regionCoordinate, SpatialContainer<Agent> existingRegions, SpatialContainer<LayoutCandidate> linearAgents, WorldView world, @Nullable Grid<Boolean> mask, float fillRatio) {
+    private static void populateRegion(RandomSource2 rng, MutableVec3i regionCoordinate, SpatialContainer<Agent> existingRegions, SpatialContainer<LayoutCandidate> linearAgents, WorldView world, @Nullable Grid<Boolean> mask, float fillRatio) {
         int spacing = 256;
         // With a mask, candidate positions are filtered against it at 256-block spacing. Without
         // one, the world's neighbour list is used as given.
@@ -183,7 +185,7 @@ public class RegionGenerator {
 
     //maintains registry of regions and occupied areas
     public static synchronized GenerationResult generateRegion(long seed, WorldView world, MutableVec3i regionCoordinate, Grid<Boolean> mask) {
-        RandomSource rng = new JavaRandomSource(seed);
+        RandomSource2 rng = new JavaRandomSource(seed);
         SpatialContainer<Agent> regions = createRegistry(regionCoordinate);
         SpatialContainer<LayoutCandidate> structures = createRegistry(regionCoordinate);
         float fillRatio = getFillRatio(mask);
@@ -192,7 +194,7 @@ public class RegionGenerator {
         //generate giant subterranean features
         if (false) {
             Agent intro = Agent.create(ArtificialCavern.class, rng.nextLong(), regionCoordinate, new IntBoundingBox(0,0,0,0,0,0), new MutableVec3i(0,0), null);
-            intro.place(world, regionBox, mask, regions);
+            intro.tryAttachArtificial(world, regionBox, mask, regions);
         }
 
         //place surface features
@@ -252,7 +254,7 @@ public class RegionGenerator {
                 double y = useDebugBiomes && difficulty < 2.0f ? rng.nextTriangular(0, 0.15, 0.5) : rng.nextFloat() - 0.5f;
                 MutableVec3i randomTile = new MutableVec3i(range * x, range * y).add(regionBox.centerColumn());
                 Agent biome = Agent.create(ClimateBiome.class, rng.nextLong(), regionCoordinate, new IntBoundingBox(0, 0, 0, 0, 0, 0), randomTile, null);
-                IntBoundingBox box = biome.getBounds(world, randomTile);
+                IntBoundingBox box = biome.boundsFor(world, randomTile);
 
                 // The box is accepted only if clipping to the region leaves it unchanged, that is,
                 // it lies wholly inside.
@@ -292,7 +294,7 @@ public class RegionGenerator {
                                     continue;
                                 }
 
-                                biome.place(world, regionBox, mask, regions);
+                                biome.tryAttachArtificial(world, regionBox, mask, regions);
                                 placedBiomes.add(new Pair<>(randomTile, box));
                                 break;
                             }

@@ -29,10 +29,10 @@ class RegionSnapshot
      */
     public void applyTo(WorldGenCache regionData)
     {
-        this.structuresByRegion.forEach(regionData::setStructures);
-        this.tilesByRegion.forEach(regionData::setTiles);
+        this.structuresByRegion.forEach(regionData::putAgents);
+        this.tilesByRegion.forEach(regionData::putLayouts);
         this.regionCounts.forEach(regionData::setRegionCount);
         this.regionSizes.forEach(regionData::setRegionSizes);
-        this.maskCaches.forEach(regionData::setMaskCache);
+        this.maskCaches.forEach(regionData::putFlags);
     }
 }

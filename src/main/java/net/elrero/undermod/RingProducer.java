@@ -5,14 +5,14 @@ import java.util.List;
 /**
  * Produces blocks in a square ring around an origin, facing away from it.
  */
-class RingProducer extends BlockSource {
+class RingProducer extends BlockSet {
 	final MutableVec3i ringOrigin;
 	final int minSize;
 	final int maxSize;
 	final List allowedDirections;
-	final FacingMap result;
+	final DirectionalKeys result;
 
-	RingProducer(MutableVec3i ringOrigin, int minSize, int maxSize, List allowedDirections, FacingMap result) {
+	RingProducer(MutableVec3i ringOrigin, int minSize, int maxSize, List allowedDirections, DirectionalKeys result) {
 		this.ringOrigin = ringOrigin;
 		this.minSize = minSize;
 		this.maxSize = maxSize;

@@ -12,13 +12,13 @@ class RoofFeature implements PlacementRule {
 
     private final MutableVec3i dimension;
     private final byte baseMeta, topMeta;
-    final BlockSource cornerBlockA;
-    final BlockSource cornerBlockB;
+    final BlockSet cornerBlockA;
+    final BlockSet cornerBlockB;
     private final boolean allowReplace, checkLight;
 
     public RoofFeature(MutableVec3i dimension, byte baseMeta,
-                       byte topMeta, BlockSource cornerBlockA,
-                       BlockSource cornerBlockB,
+                       byte topMeta, BlockSet cornerBlockA,
+                       BlockSet cornerBlockB,
                        boolean allowReplace, boolean checkLight) {
         this.dimension = dimension;
         this.baseMeta = baseMeta;
@@ -41,7 +41,7 @@ class RoofFeature implements PlacementRule {
     }
 
     @Override
-    public List<GraphNode> generate(RandomSource2 random, CubeView cubes, BlockVector localPos) {
+    public List<LevelHolder> generate(RandomSource2 random, CubeView cubes, BlockVector localPos) {
         // Box is the point grown 1 each way and then 1 more upward, so 3 by 3 across and 4 tall.
         IntBoundingBox box = IntBoundingBox.fromBlock(localPos).expandUniform(1).extendToward(Direction2.ZENITH, 1);
         // The cap piece is given no block of its own; it places only the corner blocks from its

@@ -12,9 +12,9 @@ public interface RoofGeometry
     /**
      * Point may be null.
      */
-    int getMinLayer(@Nullable Vec32 point);
+    int getMinLayer(@Nullable MutableVector point);
 
-    int getMaxLayer(@Nullable Vec32 point);
+    int getMaxLayer(@Nullable MutableVector point);
 
     int getMinColumn(int layer);
 
@@ -28,5 +28,5 @@ public interface RoofGeometry
 
     Direction2 getFacing();
 
-    List<BiomeContext> getPositions();
+    List<BlockVector> getPositions();
 }

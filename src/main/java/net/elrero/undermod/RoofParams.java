@@ -10,8 +10,8 @@ public class RoofParams
     public float depthOffset;
     public float widthScale;
     public float padding;
-    public Vec32 startBox;
-    public Vec32 endBox;
-    public Size2 startState;
-    public Size2 endState;
+    public MutableVector startBox;
+    public MutableVector endBox;
+    public Vector2 startState;
+    public Vector2 endState;
 }

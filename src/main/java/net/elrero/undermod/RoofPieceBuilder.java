@@ -6,18 +6,18 @@ package net.elrero.undermod;
 public class RoofPieceBuilder {
     RoofPiece piece;
 
-    public RoofPieceBuilder(long seed, ChunkCoord arrangement, BoundingBox configData, byte centerXA, byte centerXB, byte centerY, int rotation, Ticket chunkDataAccess, boolean placeData, ChunkCoord anchorPos, int baseLength) {
+    public RoofPieceBuilder(long seed, MutableVec3i arrangement, IntBoundingBox configData, byte centerXA, byte centerXB, byte centerY, int rotation, Ticket chunkDataAccess, boolean placeData, MutableVec3i anchorPos, int baseLength) {
         piece = new RoofPiece(seed, arrangement, configData, centerXA, centerXB, centerY, rotation, chunkDataAccess, placeData, anchorPos, baseLength);
 
         // The default roof is 9x3x9 using the default roof texture, with no connection and zero
         // extra depth.
-        piece.roofSize = new BiomeContext(9, 3, 9);
-        piece.topTexture = Block2.DEFAULT_ROOF;
+        piece.roofSize = new BlockVector(9, 3, 9);
+        piece.topTexture = Block2.DARK_OAK_PLANKS;
         piece.connection = Direction2.NULL;
-        piece.bounds4 = new BiomeContext();
+        piece.bounds4 = new BlockVector();
     }
 
-    public RoofPieceBuilder setOffset(BiomeContext offset) {
+    public RoofPieceBuilder setOffset(BlockVector offset) {
         piece.offset = offset;
 
         return this;
@@ -48,15 +48,25 @@ public class RoofPieceBuilder {
     public RoofPieceBuilder setSize(int length, int width, int baseHeight) {
         // The arguments are stored in the order length, width, baseHeight as X, Y, Z of the roof
         // size.
-        piece.roofSize = new BiomeContext(length, width, baseHeight);
+        piece.roofSize = new BlockVector(length, width, baseHeight);
 
         return this;
     }
 
-    public RoofPieceBuilder setBounds(BiomeContext roofMin) {
-        piece.bounds4 = new BiomeContext(roofMin);
+    public RoofPieceBuilder setBounds(BlockVector roofMin) {
+        piece.bounds4 = new BlockVector(roofMin);
 
         return this;
+    }
+
+    // RoofFactory's names: the origin it passes is the roof minimum (setBounds), and the base
+    // layer block is the side material.
+    public RoofPieceBuilder setOrigin(BlockVector roofOrigin) {
+        return setBounds(roofOrigin);
+    }
+
+    public RoofPieceBuilder setBaseLayer(BlockSet baseLayer) {
+        return setSideMaterial(baseLayer);
     }
 
     public RoofPieceBuilder setConnection(Direction2 connection) {

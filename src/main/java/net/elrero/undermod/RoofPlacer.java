@@ -7,14 +7,14 @@ class RoofPlacer extends SingleBlockPiece {
     final IntBoundingBox anchor;
     final RoofFeature owner;
     RoofPlacer(RoofFeature owner, long seed, MutableVec3i dimension, IntBoundingBox boundingBox, byte flagA, byte flagB,
-               BlockSource block, boolean placeOwnChunk, boolean fill, IntBoundingBox anchor) {
+               BlockSet block, boolean placeOwnChunk, boolean fill, IntBoundingBox anchor) {
         super(seed, dimension, boundingBox, flagA, flagB, block, placeOwnChunk, fill);
         this.owner = owner;
         this.anchor = anchor;
     }
 
     @Override
-    protected void placeBlock(ChunkEntry chunkEntry, IntBoundingBox gridBoundingBox, ComparisonChecker flag, CachedField nearbyBoxes, BlockFilter nearbyFields, byte value) {
+    protected void placeBlock(ChunkView chunkEntry, IntBoundingBox gridBoundingBox, ComparisonChecker flag, CachedField nearbyBoxes, BlockFilter nearbyFields, byte value) {
         AlwaysPassNode placer = new AlwaysPassNode(owner.cornerBlockA);
         // Each corner trims the anchor on chosen faces; intersectInPlace may give null when the
         // corner lies outside this chunk, so each result is checked.

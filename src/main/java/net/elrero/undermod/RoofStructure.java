@@ -13,7 +13,7 @@ import org.apache.commons.lang3.tuple.ImmutablePair;
  * Roof piece laid out between two planar corner states; it carves its interior, adds side and roof
  * layers and records the ranges where crossing neighbours meet it.
  */
-public class RoofStructure extends ConfiguredFeature2
+public class RoofStructure extends PhysicsBody
 {
     public final static String ZENITH_TAG = "i";
     private final static byte WALL_OFFSET = 4;
@@ -44,13 +44,13 @@ public class RoofStructure extends ConfiguredFeature2
     Mode zenithSupplier2;
     Mode nadirSupplier1;
     Mode nadirSupplier2;
-    protected BoundingBox outerBox;
-    protected BoundingBox innerBox;
-    protected Size2 leftState;
-    protected Size2 rightState;
-    protected Vec32 startCorner;
-    protected Vec32 endCorner;
-    protected Vec32 span;
+    protected IntBoundingBox outerBox;
+    protected IntBoundingBox innerBox;
+    protected Vector2 leftState;
+    protected Vector2 rightState;
+    protected MutableVector startCorner;
+    protected MutableVector endCorner;
+    protected MutableVector span;
     protected int minCoord;
     protected int maxCoord;
     boolean hasCustomY;
@@ -73,7 +73,7 @@ public class RoofStructure extends ConfiguredFeature2
 
 
     public Ticket wrapPattern(final BlockSet pattern) {
-        return new Ticket(Block2.PATTERN_HOST, pattern);
+        return new Ticket(Block2.OAK_PLANKS, pattern);
     }
 
     /**
@@ -84,22 +84,22 @@ public class RoofStructure extends ConfiguredFeature2
         this.minCoord = start;
         this.maxCoord = end;
         this.height = this.maxCoord - this.minCoord + 1;
-        this.startCorner = new Vec32(this.leftState.getX(), this.minCoord, this.leftState.getY());
-        this.endCorner = new Vec32(this.rightState.getX(), this.minCoord, this.rightState.getY());
+        this.startCorner = new MutableVector(this.leftState.getX(), this.minCoord, this.leftState.getY());
+        this.endCorner = new MutableVector(this.rightState.getX(), this.minCoord, this.rightState.getY());
         // The normalized corner-to-corner direction sets the facing that every later step reads;
         // it stays null until this runs, and the getters throw until then.
-        this.span = Vec32.difference(this.endCorner, this.startCorner).normalize();
+        this.span = MutableVector.difference(this.endCorner, this.startCorner).normalize();
         // The footprint is padded by getIndex2 on both sides; width 4 with getIndex2 1 gives a
         // radius of 6 around each corner.
         final int size = this.width + 2 * this.getIndex2();
-        (this.outerBox = BoundingBox.fromPlanarRadius(this.leftState, size, size)).encompass(BoundingBox.fromPlanarRadius(this.rightState, size, size));
+        (this.outerBox = IntBoundingBox.fromPlanarRadius(this.leftState, size, size)).encompass(IntBoundingBox.fromPlanarRadius(this.rightState, size, size));
 
         this.outerBox.minY = this.minCoord;
         this.outerBox.maxY = this.maxCoord;
 
         // Clipping happens only when the container and outer box overlap; with no overlap the
         // outer box stays as computed.
-        final BoundingBox clipped = BoundingBox.intersectionOf(this.getContainer(), this.outerBox);
+        final IntBoundingBox clipped = IntBoundingBox.intersectionOf(this.getContainer(), this.outerBox);
         if (clipped != null) {
             this.getContainer().contains(clipped);
             this.clipTo(clipped);
@@ -112,23 +112,23 @@ public class RoofStructure extends ConfiguredFeature2
     }
 
     @Override
-    public void update(final RandomSource2 random, final FeatureFlags flags, final Callback<Boolean> callback) {
-        final Direction2 back = DirectionUtil.opposite(this.getFacing2());
+    public void update(final RandomSource2 random, final WorldView flags, final Grid<Boolean> callback) {
+        final Direction2 back = Directions.opposite(this.getFacing2());
         // The start sits at the floor of the back face, moved forward by getIndex2 so the shell is
         // left out.
-        final Vec32 start = this.innerBox.faceCenterPoint(back, true).setVecY((double) this.minCoord)
-                .add(Vec32.fromPlanar(DirectionUtil.unitVector(this.getFacing2()).scale(this.getIndex2())));
-        final Vec32 step = Vec32.fromPlanar(DirectionUtil.unitVector(DirectionUtil.rotateYCw(this.getFacing2())));
+        final MutableVector start = this.innerBox.faceCenterPoint(back, true).setVecY((double) this.minCoord)
+                .add(MutableVector.fromPlanar(Directions.unitVector(this.getFacing2()).scale(this.getIndex2())));
+        final MutableVector step = MutableVector.fromPlanar(Directions.unitVector(Directions.rotateYCw(this.getFacing2())));
         // The length runs face to face plus one for the inclusive end, less the shell at both
         // ends.
-        final int length = MathHelper.floorToInt(Vec32.difference(this.innerBox.faceCenter(this.getFacing2()),
+        final int length = MathUtils.floorToInt(MutableVector.difference(this.innerBox.faceCenter(this.getFacing2()),
                 this.innerBox.faceCenter(back)).length()) + 1 - 2 * this.getIndex2();
-        final BlockRef ref = BlockRef.boxFilter(this.getAttachments());
+        final BlockFilter ref = BlockFilter.boxFilter(this.getAttachments());
         this.renderSides(random, flags, start, step, length);
         this.renderAllFaces(start, step, length, ref);
     }
 
-    private void renderSides(final RandomSource2 random, final FeatureFlags flags, final Vec32 start, final Vec32 step, final int length) {
+    private void renderSides(final RandomSource2 random, final WorldView flags, final MutableVector start, final MutableVector step, final int length) {
         // A side is drawn only when both sizes are nonzero and the count is positive; a zero size
         // on either axis turns that side off.
         if (this.stepX != 0 && this.stepZ != 0 && this.stepCount > 0) {
@@ -139,8 +139,8 @@ public class RoofStructure extends ConfiguredFeature2
         }
     }
 
-    private void renderSide(final RandomSource2 random, final FeatureFlags flags, final Vec32 start, final Vec32 step, final boolean alternate, final int length, final int count, final int offset, final int sizeX, final int sizeZ) {
-        final Vec32 shift = new Vec32(step);
+    private void renderSide(final RandomSource2 random, final WorldView flags, final MutableVector start, final MutableVector step, final boolean alternate, final int length, final int count, final int offset, final int sizeX, final int sizeZ) {
+        final MutableVector shift = new MutableVector(step);
         if (alternate) {
             // The alternate side sits at plus half the width and the main side at minus half. The
             // 0.01 keeps the point inside the edge block before it is floored to a block position.
@@ -148,56 +148,56 @@ public class RoofStructure extends ConfiguredFeature2
         } else {
             shift.scale(-this.width / 2.0f + 0.01f + offset);
         }
-        final BiomeContext origin = BiomeContext.fromVector(Vec32.sum(start, shift));
+        final BlockVector origin = BlockVector.fromVector(MutableVector.sum(start, shift));
         final WallRenderer wall = new WallRenderer(this.getHost().getKey(), origin, this.getFacing2(), !alternate, length,
-                count, new BiomeContext(sizeX, this.getHeight(), sizeZ),
+                count, new BlockVector(sizeX, this.getHeight(), sizeZ),
                 this.getAttachments(), null,
-                PosOffset.of(this.getWorld(), RoofStructure.WALL_OFFSET), this.getFeatureFlags(), true, false);
-        wall.setDecorator(pos -> FacingMode.createIfAllowed(this, CellKind.BLOCK, CellRole.WALL, pos));
-        wall.render(random, flags, this);
+                ComparisonChecker.of(this.getWorld(), RoofStructure.WALL_OFFSET), this.getFeatureFlags(), true, false);
+        wall.setSpawner(pos -> CellType.createIfAllowed(this, CellKind.BLOCK, CellRole.WALL, pos));
+        wall.place(random, flags, this);
     }
 
-    private void renderAllFaces(final Vec32 start, final Vec32 step, final int length, final BlockRef ref) {
+    private void renderAllFaces(final MutableVector start, final MutableVector step, final int length, final BlockFilter ref) {
         if (this.zenithLayers1 > 0) {
             // An explicit supplier wins over the block field. With neither set, that layer set is
             // skipped even when its count is positive.
-            final Mode supplier = (this.zenithSupplier1 != null) ? this.zenithSupplier1 : ((this.zenithBlock1 != null) ? ((ctx, pos) -> BlockFilter.lookupSecondaryLevel(this.zenithBlock1, true)) : null);
+            final Mode supplier = (this.zenithSupplier1 != null) ? this.zenithSupplier1 : ((this.zenithBlock1 != null) ? ((ctx, pos) -> ProducerFactory.lookupSecondaryLevel(this.zenithBlock1, true)) : null);
             if (supplier != null) {
-                this.renderRoofLayers(start, step, length, supplier, DirectionUtil.rotateYCcw(this.getFacing2()), Direction2.ZENITH, this.zenithLayers1, 0, this.zenithFlip1, ref);
+                this.renderRoofLayers(start, step, length, supplier, Directions.rotateYCcw(this.getFacing2()), Direction2.ZENITH, this.zenithLayers1, 0, this.zenithFlip1, ref);
             }
         }
         if (this.zenithLayers2 > 0) {
-            final Mode supplier = (this.zenithSupplier2 != null) ? this.zenithSupplier2 : ((this.zenithBlock2 != null) ? ((ctx, pos) -> BlockFilter.lookupSecondaryLevel(this.zenithBlock2, true)) : null);
+            final Mode supplier = (this.zenithSupplier2 != null) ? this.zenithSupplier2 : ((this.zenithBlock2 != null) ? ((ctx, pos) -> ProducerFactory.lookupSecondaryLevel(this.zenithBlock2, true)) : null);
             if (supplier != null) {
                 // The second set mirrors the first: the step is negated and the side turned the
                 // other way so it builds on the opposite slope.
-                this.renderRoofLayers(start, Vec32.scaled(step, -1.0), length, supplier, DirectionUtil.rotateYCw(this.getFacing2()), Direction2.ZENITH, this.zenithLayers2, 0, this.zenithFlip2, ref);
+                this.renderRoofLayers(start, MutableVector.scaled(step, -1.0), length, supplier, Directions.rotateYCw(this.getFacing2()), Direction2.ZENITH, this.zenithLayers2, 0, this.zenithFlip2, ref);
             }
         }
         if (this.nadirLayers1 > 0) {
-            final Mode supplier = (this.nadirSupplier1 != null) ? this.nadirSupplier1 : ((this.nadirBlock1 != null) ? ((ctx, pos) -> BlockFilter.lookupLevel(this.nadirBlock1, true)) : null);
+            final Mode supplier = (this.nadirSupplier1 != null) ? this.nadirSupplier1 : ((this.nadirBlock1 != null) ? ((ctx, pos) -> ProducerFactory.lookupLevel(this.nadirBlock1, true)) : null);
             if (supplier != null) {
-                this.renderRoofLayers(start, Vec32.scaled(step, -1.0), length, supplier, DirectionUtil.rotateYCw(this.getFacing2()), Direction2.NADIR, this.nadirLayers1, 0, this.nadirFlip1, ref);
+                this.renderRoofLayers(start, MutableVector.scaled(step, -1.0), length, supplier, Directions.rotateYCw(this.getFacing2()), Direction2.NADIR, this.nadirLayers1, 0, this.nadirFlip1, ref);
             }
         }
         if (this.nadirLayers2 > 0) {
-            final Mode supplier = (this.nadirSupplier2 != null) ? this.nadirSupplier2 : ((this.nadirBlock2 != null) ? ((ctx, pos) -> BlockFilter.lookupLevel(this.nadirBlock2, true)) : null);
+            final Mode supplier = (this.nadirSupplier2 != null) ? this.nadirSupplier2 : ((this.nadirBlock2 != null) ? ((ctx, pos) -> ProducerFactory.lookupLevel(this.nadirBlock2, true)) : null);
             if (supplier != null) {
-                this.renderRoofLayers(start, step, length, supplier, DirectionUtil.rotateYCcw(this.getFacing2()), Direction2.NADIR, this.nadirLayers2, 0, this.nadirFlip2, ref);
+                this.renderRoofLayers(start, step, length, supplier, Directions.rotateYCcw(this.getFacing2()), Direction2.NADIR, this.nadirLayers2, 0, this.nadirFlip2, ref);
             }
         }
     }
 
     // Places stepped layers along one side; each column is filled with the host block and topped with a shingle
-    protected void renderRoofLayers(final Vec32 start, final Vec32 step, final int length, final Mode supplier, final Direction2 side, final Direction2 vertical, final int layers, final int offset, final boolean flip, final BlockRef ref) {
+    protected void renderRoofLayers(final MutableVector start, final MutableVector step, final int length, final Mode supplier, final Direction2 side, final Direction2 vertical, final int layers, final int offset, final boolean flip, final BlockFilter ref) {
         // From the centre line, move half a width back to the edge, then one block inward. The
         // 0.05 keeps flooring on the edge column.
-        final Vec32 edge = Vec32.scaled(step, -this.width / 2.0f - 0.05f + 1.0f + offset);
+        final MutableVector edge = MutableVector.scaled(step, -this.width / 2.0f - 0.05f + 1.0f + offset);
         final int baseY = vertical.equals(Direction2.NADIR) ? this.getIndex2() : (this.getHeight() - this.getIndex2() - 1);
         // A flipped set ignores the insets; otherwise floor layers rise by startInset and ceiling
         // layers drop by endInset.
         final int shift = flip ? 0 : (vertical.equals(Direction2.NADIR) ? this.startInset : (-this.endInset));
-        final BoundingBox box = BoundingBox.fromBlockExtent(BiomeContext.fromVector(Vec32.sum(start, edge)).addOffset(0, baseY + shift, 0), new BiomeContext(1, 1, 1)).extendToward(this.getFacing2(), length - 1);
+        final IntBoundingBox box = IntBoundingBox.fromBlockExtent(BlockVector.fromVector(MutableVector.sum(start, edge)).addOffset(0, baseY + shift, 0), new BlockVector(1, 1, 1)).extendToward(this.getFacing2(), length - 1);
         if (this.isFixedBounds()) {
             box.extendToward(this.getFacing2(), -this.getIndex2());
         }
@@ -205,38 +205,38 @@ public class RoofStructure extends ConfiguredFeature2
         final ShingleProvider shingle = new ShingleProvider(this, zenith, supplier, side);
         final ColumnRenderer renderer = new ColumnRenderer(this, 0L, this.getWorld(), this.getFeatureFlags(), box);
         renderer.setDecorator(ref);
-        renderer.setPlacer(pos -> FacingMode.createIfAllowed(this, CellKind.BLOCK, CellRole.WALL, pos));
+        renderer.setPlacer(pos -> CellType.createIfAllowed(this, CellKind.BLOCK, CellRole.WALL, pos));
         for (int column = 0; column < layers; ++column) {
             renderer.resetCursor();
-            renderer.stepCursor(DirectionUtil.opposite(side), column);
+            renderer.stepCursor(Directions.opposite(side), column);
             // Host-block fill goes under the shingle only when at least two layers remain. With 4
             // layers, column 0 gets 2 fill blocks and column 3 gets just a shingle.
             final int remaining = layers - column - 2;
             if (remaining >= 0) {
-                renderer.nudgeCursor(DirectionUtil.opposite(vertical), remaining);
+                renderer.nudgeCursor(Directions.opposite(vertical), remaining);
                 renderer.placePiece(this.getHost().getKey(), 3);
-                renderer.nudgeCursor(DirectionUtil.opposite(vertical), 1);
+                renderer.nudgeCursor(Directions.opposite(vertical), 1);
             }
-            renderer.stretchCursor(DirectionUtil.opposite(vertical), 1);
+            renderer.stretchCursor(Directions.opposite(vertical), 1);
             renderer.placePiece(shingle, 3);
         }
     }
 
     @Override
-    public boolean isSolid() {
+    public boolean hasSecondPass() {
         return true;
     }
 
     @Override
-    public void prepareBuild(final ChunkView view, final BoundingBox bounds, final PosOffset offset, final ChunkBuilder builder, final BlockRef ref, final byte pass) {
+    public void placeFirstPass(final ChunkView view, final IntBoundingBox bounds, final ComparisonChecker offset, final CachedField builder, final BlockFilter ref, final byte pass) {
     }
 
     @Override
-    public void finishBuild(final ChunkView view, final BoundingBox bounds, final PosOffset offset, final ChunkBuilder builder, final BlockRef ref, final byte pass) {
+    public void placeSecondPass(final ChunkView view, final IntBoundingBox bounds, final ComparisonChecker offset, final CachedField builder, final BlockFilter ref, final byte pass) {
     }
 
     @Override
-    public void onPlacementChanged(final Marker marker, @Nullable final LevelHolder holder) {
+    public void onPlacementChanged(final Placement marker, @Nullable final LevelHolder holder) {
         // A marker facing the same way unfreezes the bounds, so later roof layers run the full
         // length.
         if (marker.getFacing().equals(this.getFacing2())) {
@@ -249,8 +249,8 @@ public class RoofStructure extends ConfiguredFeature2
         return Collections.unmodifiableList(this.segments);
     }
 
-    public boolean overlapsSegment(final BoundingBox box) {
-        final BiomeContext axis = DirectionUtil.axisUnit(this.getFacing2());
+    public boolean overlapsSegment(final IntBoundingBox box) {
+        final BlockVector axis = Directions.axisUnit(this.getFacing2());
         return this.overlapsRange(box.minAlong(axis), box.maxAlong(axis));
     }
 
@@ -264,9 +264,9 @@ public class RoofStructure extends ConfiguredFeature2
         return false;
     }
 
-    protected void applyNeighbor(final Marker neighbor) {
-        final BiomeContext neighborAxis = DirectionUtil.axisUnit(neighbor.getFacing());
-        final BiomeContext ownAxis = DirectionUtil.axisUnit(this.getFacing2());
+    protected void applyNeighbor(final Placement neighbor) {
+        final BlockVector neighborAxis = Directions.axisUnit(neighbor.getFacing());
+        final BlockVector ownAxis = Directions.axisUnit(this.getFacing2());
         // Only crossing neighbours add a segment; a parallel neighbour adds a carve but no overlap
         // range.
         if (!neighborAxis.equals(ownAxis)) {
@@ -274,17 +274,17 @@ public class RoofStructure extends ConfiguredFeature2
             final int hi = neighbor.getChunk().getMaxAlong(ownAxis);
             this.segments.add(new ImmutablePair(lo, hi));
         }
-        final BoundingBox neighborBox = this.computeNeighborBox(neighbor);
-        final BoundingBox adjusted = new BoundingBox(neighborBox);
+        final IntBoundingBox neighborBox = this.computeNeighborBox(neighbor);
+        final IntBoundingBox adjusted = new IntBoundingBox(neighborBox);
         // A neighbour at or below the inner floor is carved from its own height up to the floor
         // plus the shell. A higher one is carved from its base, capped at the inner top, up
         // through its full height.
         if (neighbor.getPosition().getVecY() <= (double)this.clearCaches()) {
-            adjusted.minY = MathHelper.floorToInt(neighbor.getPosition().getVecY());
+            adjusted.minY = MathUtils.floorToInt(neighbor.getPosition().getVecY());
             adjusted.maxY = this.clearCaches() + this.getIndex2();
         } else {
-            adjusted.minY = MathHelper.floorToInt(Math.min(this.getInnerMaxEdge() - this.getIndex2(), neighbor.getPosition().getVecY()));
-            adjusted.maxY = MathHelper.floorToInt(neighbor.getPosition().getVecY() + neighbor.getSize().getY());
+            adjusted.minY = MathUtils.floorToInt(Math.min(this.getInnerMaxEdge() - this.getIndex2(), neighbor.getPosition().getVecY()));
+            adjusted.maxY = MathUtils.floorToInt(neighbor.getPosition().getVecY() + neighbor.getSize().getY());
             // When the base is capped below the neighbour's top, the bounds can invert, so they
             // are swapped to keep minY at or below maxY.
             if (adjusted.maxY < adjusted.minY) {
@@ -294,27 +294,27 @@ public class RoofStructure extends ConfiguredFeature2
             }
         }
         if (!neighborAxis.equals(ownAxis)) {
-            this.addAttachment(new BoundingBox(neighborBox).shrink(this.getIndex2()).extendToward(DirectionUtil.opposite(neighbor.getFacing()), -this.width / 2));
+            this.addAttachment(new IntBoundingBox(neighborBox).shrink(this.getIndex2()).extendToward(Directions.opposite(neighbor.getFacing()), -this.width / 2));
         }
-        this.addAttachment(new BoundingBox(adjusted).shrink(this.getIndex2()));
-        this.addSecondaryShape(new ReplaceTask(true, this.getIndex2(), neighborBox));
-        this.addSecondaryShape(new ReplaceTask(true, this.getIndex2(), adjusted));
+        this.addAttachment(new IntBoundingBox(adjusted).shrink(this.getIndex2()));
+        this.addSecondaryShape(new BoxZone(true, this.getIndex2(), neighborBox));
+        this.addSecondaryShape(new BoxZone(true, this.getIndex2(), adjusted));
         // The bounds are recomputed once all shapes are added so they take in the new carves.
         this.recomputeBounds(false, true, false);
     }
 
-    public BoundingBox computeNeighborBox(final Marker neighbor) {
-        final Vec32 center = NoiseUtil.closestPointOnSegment(neighbor.getStart(), this.startCorner, this.endCorner, false);
+    public IntBoundingBox computeNeighborBox(final Placement neighbor) {
+        final MutableVector center = Vectors.closestPointOnSegment(neighbor.getStart(), this.startCorner, this.endCorner, false);
         center.setVecY(neighbor.getStart().getVecY());
-        final BiomeContext axis = DirectionUtil.axisUnit(DirectionUtil.rotateYCw(neighbor.getFacing()));
-        final BiomeContext normal = DirectionUtil.axisUnit(neighbor.getFacing());
-        final Vec32 extent = new Vec32();
+        final BlockVector axis = Directions.axisUnit(Directions.rotateYCw(neighbor.getFacing()));
+        final BlockVector normal = Directions.axisUnit(neighbor.getFacing());
+        final MutableVector extent = new MutableVector();
         // Trimming just under a whole block keeps the box from reaching into the next block when
         // its edges are floored.
         extent.setComponent(axis, neighbor.getSize().getX() + 2 * this.getIndex2() - 0.009999999776482582);
         extent.setVecY(neighbor.getSize().getY() + 2 * this.getIndex2() - 0.009999999776482582);
         extent.setComponent(normal, this.width + 2 * this.getIndex2() - 0.01f);
-        final BoundingBox box = BoundingBox.fromCenterSize(center, extent);
+        final IntBoundingBox box = IntBoundingBox.fromCenterSize(center, extent);
         box.containsBlock(neighbor.getBlockOffset());
         return box;
     }
@@ -335,11 +335,32 @@ public class RoofStructure extends ConfiguredFeature2
         return this.fixedBounds;
     }
 
-    public Size2 getLeftState() {
+    // The body's two offset bytes (flagsA, flagsB), which the wall and column renderers take as
+    // their height offsets.
+    public byte getWorld() {
+        return this.flagsA();
+    }
+
+    public byte getFeatureFlags() {
+        return this.flagsB();
+    }
+
+    /**
+     * The box this body was given; layoutBetween clips the roof's outer box against it.
+     */
+    protected IntBoundingBox getContainer() {
+        return this.getBox();
+    }
+
+    protected void clipTo(final IntBoundingBox box) {
+        this.setBox(new IntBoundingBox(box));
+    }
+
+    public Vector2 getLeftState() {
         return this.leftState;
     }
 
-    public Size2 getRightState() {
+    public Vector2 getRightState() {
         return this.rightState;
     }
 
@@ -366,6 +387,16 @@ public class RoofStructure extends ConfiguredFeature2
         return this.startInset;
     }
 
+    // The names the biome decorators read from a trunk: its interior rows and its floor inset.
+
+    public int getLayerCount() {
+        return this.getInnerHeight();
+    }
+
+    public int getFloorOffset() {
+        return this.startInset;
+    }
+
     public int getEndInset() {
         return this.endInset;
     }
@@ -386,25 +417,25 @@ public class RoofStructure extends ConfiguredFeature2
         return this.fourthInset;
     }
 
-    public Vec32 getStartCorner() {
+    public MutableVector getStartCorner() {
         if (this.startCorner == null) {
-            ModLogger.log("UC01", this);
+            ModErrorReporter.log("UC01", this);
             throw new RuntimeException("UC01");
         }
         return this.startCorner;
     }
 
-    public Vec32 getEndCorner() {
+    public MutableVector getEndCorner() {
         if (this.endCorner == null) {
-            ModLogger.log("UC02", this);
+            ModErrorReporter.log("UC02", this);
             throw new RuntimeException("UC02");
         }
         return this.endCorner;
     }
 
-    public Vec32 getSpan() {
+    public MutableVector getSpan() {
         if (this.span == null) {
-            ModLogger.log("UC03", this);
+            ModErrorReporter.log("UC03", this);
             throw new RuntimeException("UC03");
         }
         return this.span;
@@ -412,15 +443,15 @@ public class RoofStructure extends ConfiguredFeature2
 
     public Direction2 getFacing2() {
         if (this.span == null) {
-            ModLogger.log("UC04", this);
+            ModErrorReporter.log("UC04", this);
             throw new RuntimeException("UC04");
         }
-        return DirectionUtil.nearestFace(this.span);
+        return Directions.nearestFace(this.span);
     }
 
     public int getMinCoord() {
         if (this.startCorner == null) {
-            ModLogger.log("UC05", this);
+            ModErrorReporter.log("UC05", this);
             throw new RuntimeException("UC05");
         }
         return this.minCoord;
@@ -428,46 +459,46 @@ public class RoofStructure extends ConfiguredFeature2
 
     public int getMaxCoord() {
         if (this.startCorner == null) {
-            ModLogger.log("UC06", this);
+            ModErrorReporter.log("UC06", this);
             throw new RuntimeException("UC06");
         }
         return this.maxCoord;
     }
 
     public Aperture buildShape(final boolean rightSide, final float fraction, final int count, final boolean attached) {
-        final Direction2 side = rightSide ? DirectionUtil.rotateYCw(this.getFacing2()) : DirectionUtil.rotateYCcw(this.getFacing2());
-        return this.buildShapeBetween(MathHelper.lerpVector4d(this.getStartCorner(), this.getEndCorner(), fraction), Vec32.fromPlanar(DirectionUtil.unitVector(side)), count, attached);
+        final Direction2 side = rightSide ? Directions.rotateYCw(this.getFacing2()) : Directions.rotateYCcw(this.getFacing2());
+        return this.buildShapeBetween(MathUtils.lerpVector4d(this.getStartCorner(), this.getEndCorner(), fraction), MutableVector.fromPlanar(Directions.unitVector(side)), count, attached);
     }
 
     public Aperture buildSideShape(final Direction2 side, final int count, final boolean attached) {
-        final Vec32 direction = Vec32.fromPlanar(DirectionUtil.unitVector(side));
+        final MutableVector direction = MutableVector.fromPlanar(Directions.unitVector(side));
         return this.buildShapeBetween(this.getEndCorner(), direction, count, attached);
     }
 
-    public Aperture buildShapeBetween(final Vec32 position, final Vec32 direction, final int count, final boolean attached) {
+    public Aperture buildShapeBetween(final MutableVector position, final MutableVector direction, final int count, final boolean attached) {
         // Planar coordinates are snapped down to half blocks; the shape starts at the inner floor
         // height.
-        return BlockOffsets.createShape(attached ? this : null, Vec32.sum(new Vec32(MathHelper.floorToInt(position.getVecX() * 2.0) / 2.0f, position.getVecY(), MathHelper.floorToInt(position.getVecZ() * 2.0) / 2.0f), new Vec32(0.0, (double)(this.getStartInset() + this.getIndex2()), 0.0)), direction, this.getWidth() / 2.0f, this.getWidth(), this.getInnerHeight(), true, count);
+        return BlockOffsets.createShape(attached ? this : null, MutableVector.sum(new MutableVector(MathUtils.floorToInt(position.getVecX() * 2.0) / 2.0f, position.getVecY(), MathUtils.floorToInt(position.getVecZ() * 2.0) / 2.0f), new MutableVector(0.0, (double)(this.getStartInset() + this.getIndex2()), 0.0)), direction, this.getWidth() / 2.0f, this.getWidth(), this.getInnerHeight(), true, count);
     }
 
-    protected RoofStructure(final long seed, final ChunkCoord origin, final BoundingBox bounds, final byte sideA, final byte sideB, final byte sideC, final byte sideD, final byte sideE, final int depth, final Ticket host, final boolean enabled, final Size2 leftSize, final Size2 rightSize) {
+    protected RoofStructure(final long seed, final MutableVec3i origin, final IntBoundingBox bounds, final byte sideA, final byte sideB, final byte sideC, final byte sideD, final byte sideE, final int depth, final Ticket host, final boolean enabled, final Vector2 leftSize, final Vector2 rightSize) {
         super(seed, origin, bounds, sideA, sideB, sideC, sideD, sideE, depth, host, enabled);
-        this.leftState = new Size2(leftSize);
-        this.rightState = new Size2(rightSize);
+        this.leftState = new Vector2(leftSize);
+        this.rightState = new Vector2(rightSize);
         this.segments = new ArrayList<ImmutablePair<Integer, Integer>>();
     }
 
-    protected RoofStructure(final long seed, final ChunkCoord origin, final BoundingBox bounds, final byte sideA, final byte sideB, final byte sideC, final int depth, final Ticket host, final boolean enabled, final Size2 leftSize, final Size2 rightSize) {
+    protected RoofStructure(final long seed, final MutableVec3i origin, final IntBoundingBox bounds, final byte sideA, final byte sideB, final byte sideC, final int depth, final Ticket host, final boolean enabled, final Vector2 leftSize, final Vector2 rightSize) {
         super(seed, origin, bounds, sideA, sideB, sideC, depth, host, enabled);
-        this.leftState = new Size2(leftSize);
-        this.rightState = new Size2(rightSize);
+        this.leftState = new Vector2(leftSize);
+        this.rightState = new Vector2(rightSize);
         this.segments = new ArrayList<ImmutablePair<Integer, Integer>>();
     }
 
     @Override
     protected void refreshBounds() {
         super.refreshBounds();
-        final BoundingBox box = this.getBounds();
+        final IntBoundingBox box = new IntBoundingBox(this.getBounds());
         // A custom Y range replaces the vertical extent of the bounds before they are moved to
         // origin.
         if (this.hasCustomY) {
@@ -475,8 +506,8 @@ public class RoofStructure extends ConfiguredFeature2
             box.maxY = customMaxY;
         }
         box.toOrigin();
-        final ReplaceTask task = new ReplaceTask(true, box);
-        this.addAttachment(task);
+        final BoxZone task = new BoxZone(true, box);
+        this.setAnchor(task);
     }
 
     protected RoofStructure complete() {
@@ -486,7 +517,7 @@ public class RoofStructure extends ConfiguredFeature2
 
     private void buildEndCaps() {
         this.outerBox.toOrigin();
-        final BoundingBox inset = new BoundingBox(this.outerBox);
+        final IntBoundingBox inset = new IntBoundingBox(this.outerBox);
         // minY is set to the inset, not raised by it, because outerBox was just moved to origin.
         inset.minY = this.startInset;
         inset.maxY -= this.endInset;
@@ -512,22 +543,22 @@ public class RoofStructure extends ConfiguredFeature2
             }
         }
 
-        this.innerBox = new BoundingBox(this.outerBox);
+        this.innerBox = new IntBoundingBox(this.outerBox);
         this.innerBox.translateByBlock(this.getTransform());
-        final ReplaceTask replace = new ReplaceTask(true, this.getIndex2(), inset);
+        final BoxZone replace = new BoxZone(true, this.getIndex2(), inset);
         this.addPrimaryShape(replace);
         final Direction2 facing = this.getFacing2();
-        final BoundingBox shell = new BoundingBox(inset);
+        final IntBoundingBox shell = new IntBoundingBox(inset);
         shell.extendToward(facing, -this.getIndex2());
-        shell.extendToward(DirectionUtil.opposite(facing), -this.getIndex2());
+        shell.extendToward(Directions.opposite(facing), -this.getIndex2());
         shell.extendToward(Direction2.ZENITH, -this.getIndex2());
         shell.extendToward(Direction2.NADIR, -this.getIndex2());
         // Each call gets its own copy of the excluded columns, so one face's use cannot change the
         // other's.
-        BlockOffsets.addFaceShapes(this, replace, null, null, this.minSize, this.maxSize, true, true, true, (this.excludedColumns != null) ? new LinkedHashSet<Integer>(this.excludedColumns) : null, DirectionUtil.rotateYCcw(facing), shell, false);
-        BlockOffsets.addFaceShapes(this, replace, null, null, this.minSize, this.maxSize, true, true, true, (this.excludedColumns != null) ? new LinkedHashSet<Integer>(this.excludedColumns) : null, DirectionUtil.rotateYCw(facing), shell, false);
+        BlockOffsets.addFaceShapes(this, replace, null, null, this.minSize, this.maxSize, true, true, true, (this.excludedColumns != null) ? new LinkedHashSet<Integer>(this.excludedColumns) : null, Directions.rotateYCcw(facing), shell, false);
+        BlockOffsets.addFaceShapes(this, replace, null, null, this.minSize, this.maxSize, true, true, true, (this.excludedColumns != null) ? new LinkedHashSet<Integer>(this.excludedColumns) : null, Directions.rotateYCw(facing), shell, false);
     }
 
-    protected void onBoundsChanged(final BoundingBox box) {
+    protected void onBoundsChanged(final IntBoundingBox box) {
     }
 }

@@ -17,7 +17,7 @@ public class RoomPlacer {
      * Adds one floor row facing ZENITH at the floor's minimum Y. It spans the node's bounds, with
      * Z and X sizes in that order.
      */
-    public static void placeRoom(GraphNode node, RandomSource2 random, WorldView view, BlockSource paint,
+    public static void placeRoom(LevelHolder node, RandomSource2 random, WorldView view, BlockSet paint,
             PlacementRange floor) {
         BlockVector corner = node.getBounds().minBlock();
         corner.setBlockY(floor.getMin());
@@ -43,8 +43,8 @@ public class RoomPlacer {
      * Adds wall pieces along the east face of the room shape after it is shrunk by the inset.
      * childBounds act as segments the walls must avoid.
      */
-    public static void placeWalls(GraphNode node, RandomSource2 random, WorldView view, IntBoundingBox roomShape,
-            PlacementRange walls, BlockSource wall, int innerSpacing, int inset,
+    public static void placeWalls(LevelHolder node, RandomSource2 random, WorldView view, IntBoundingBox roomShape,
+            PlacementRange walls, BlockSet wall, int innerSpacing, int inset,
             int pillarThick, int pillarDepth, List<IntBoundingBox> childBounds) {
         IntBoundingBox actualFloor = new IntBoundingBox(roomShape).expandUniform(-inset);
         // Rooms narrower than 5 in X or Z after the inset get no walls at all.
@@ -61,5 +61,21 @@ public class RoomPlacer {
                 ComparisonChecker.addClamped(node.getHeightHigh(), walls.getHeightHigh()), true, false);
         renderer.setSpawner(loc -> CellType.createIfAllowed(node, CellKind.BLOCK, CellRole.WALL, loc));
         renderer.place(random, view, node);
+    }
+
+    public static void build(LevelHolder node, RandomSource2 random, WorldView view, BlockSet paint,
+            PlacementRange floor) {
+        placeRoom(node, random, view, paint, floor);
+    }
+
+    public static void place(LevelHolder node, RandomSource2 random, WorldView view, BlockSet paint,
+            PlacementRange floor) {
+        placeRoom(node, random, view, paint, floor);
+    }
+
+    public static void build(LevelHolder node, RandomSource2 random, WorldView view, IntBoundingBox roomShape,
+            PlacementRange walls, BlockSet wall, int innerSpacing, int inset,
+            int pillarThick, int pillarDepth, List<IntBoundingBox> childBounds) {
+        placeWalls(node, random, view, roomShape, walls, wall, innerSpacing, inset, pillarThick, pillarDepth, childBounds);
     }
 }

@@ -13,10 +13,10 @@ public class RoutePlanner
     public static void applyDebugLabels(List<PhysicsBody> entities, DebugLabeler cb)
     {
         for (PhysicsBody entity : entities) {
-            entity.setHost((host, cache, surface)->{
-                host.addPiece(new LabelPiece(
+            entity.addDecorator((host, cache, surface)->{
+                host.addChild(new LabelPiece(
                         host.getPosition(),
-                        host.getLevelInfo().getKey(),
+                        host.getBounds().centerBlock(),
                         (byte) 112,
                         (byte)0,
                         cb.writeDebugOutput(entity)
@@ -33,7 +33,7 @@ public class RoutePlanner
             TunnelPiece dig,
             SpatialContainer<PhysicsBody> container,
             List<PhysicsBody> remaining,
-            List<GraphNode> frontier,
+            List<LevelHolder> frontier,
             ExpansionSettings settings,
             boolean lastHope){
         List<PhysicsBody> ladder= sortByDistance(members,host);
@@ -62,16 +62,16 @@ public class RoutePlanner
             TunnelPiece dig,
             SpatialContainer<PhysicsBody> container,
             List<PhysicsBody> remaining,
-            List<GraphNode> frontier,
+            List<LevelHolder> frontier,
             ExpansionSettings settings,
             boolean lastHope)
     {
         List<RoofStructure> pieces = new ArrayList<>();
-        List<GraphNode> pending = new ArrayList<>();
+        List<LevelHolder> pending = new ArrayList<>();
 
         // Compute allowed initial directions toward target
         MutableVector hostCenter = host.getBounds().center();
-        MutableVector targetCenter = target.getBoundary().center();
+        MutableVector targetCenter = target.getBounds().center();
         List<Direction2> allowedDirs = Directions.signedHorizontalDirections(
                 Directions.signBetweenPoints(hostCenter, targetCenter));
 
@@ -98,7 +98,7 @@ public class RoutePlanner
                 dirLeft.remove(dir);
 
                 double verticalDiff = Directions.mapToFace(
-                        lastExit.getPosition(), target.getBounds().center(), dir).rotateFifth();
+                        lastExit.getPosition(), target.getBounds().center(), dir).getVecY();
                 int height = MathUtils.floorToInt(verticalDiff) + 1;
                 if (height < 1) {
                     height = 1;
@@ -246,7 +246,7 @@ public class RoutePlanner
         Vector2 size = new Vector2(dig.getTemplateWidth(), dig.getAvailableHeight());
 
         int level = 0;
-        Set<Integer> ids = dig.getValidIds();
+        Set<Integer> ids = dig.getAllowedIds();
         if(ids != null && !ids.isEmpty()){
             level = ids.iterator().next();
         }
@@ -255,11 +255,11 @@ public class RoutePlanner
     }
 
     private static RoofStructure buildLink(RandomSource2 rand, IntBoundingBox bounds, PhysicsBody host, Aperture entry, PhysicsBody target,
-                                           TunnelPiece dig, ExpansionSettings settings, List<GraphNode> pending)
+                                           TunnelPiece dig, ExpansionSettings settings, List<LevelHolder> pending)
     {
         MutableVector targetCenter = target.getBounds().center();
 
-        double height = Directions.mapToFace(entry.getPosition(),targetCenter,entry.getFacing()).rotateFifth();
+        double height = Directions.mapToFace(entry.getPosition(),targetCenter,entry.getFacing()).getVecY();
 
         int heightVal = Math.max(MathUtils.floorToInt(height)+1,1);
 

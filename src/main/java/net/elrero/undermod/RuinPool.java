@@ -3,8 +3,8 @@ package net.elrero.undermod;
 import java.util.List;
 
 class RuinPool {
-    public List<StructureGenerator<? extends ConfiguredFeature2>> pieces;
-    public List<StructureGenerator<? extends ConfiguredFeature2>> fallbackPieces;
+    public List<Expansion<? extends PhysicsBody>> pieces;
+    public List<Expansion<? extends PhysicsBody>> fallbackPieces;
     TunnelPiece template;
     /**
      * Relative weight of this pool when one is chosen.

@@ -10,9 +10,9 @@ class RuinPools {
     RuinPool secondaryPool;
     RuinPool tertiaryPool;
     RuinPool quaternaryPool;
-    List<StructureGenerator<? extends ConfiguredFeature2>> primaryPieces;
-    List<StructureGenerator<? extends ConfiguredFeature2>> secondaryPieces;
-    List<StructureGenerator<? extends ConfiguredFeature2>> tertiaryPieces;
-    List<StructureGenerator<? extends ConfiguredFeature2>> quaternaryPieces;
-    List<StructureGenerator<? extends ConfiguredFeature2>> extraPieces;
+    List<Expansion<? extends PhysicsBody>> primaryLayer;
+    List<Expansion<? extends PhysicsBody>> secondaryLayer;
+    List<Expansion<? extends PhysicsBody>> tertiaryLayer;
+    List<Expansion<? extends PhysicsBody>> fallback;
+    List<Expansion<? extends PhysicsBody>> extra;
 }

@@ -8,7 +8,7 @@ public class SampledConstraint extends ConstrainedPlacer {
 
 	private final RandomSource2 random;
 
-	public SampledConstraint(BlockSource source, DensitySource density) {
+	public SampledConstraint(BlockSet source, DensitySource density) {
 		super(source);
 		this.density = density;
 		// Each instance uses its own random source, shared across all evaluations.
@@ -16,7 +16,7 @@ public class SampledConstraint extends ConstrainedPlacer {
 	}
 
 	@Override
-	public ModifierData evaluate(ChunkEntry entry, BlockVector pos, MutableVector point) {
+	public ModifierData evaluate(ChunkView entry, BlockVector pos, MutableVector point) {
 		// Coordinates are floored to whole blocks before sampling.
 		this.result.setValue(this.density.sampleWith(MathUtils.floorToInt(point.getVecX()), MathUtils.floorToInt(point.getVecY()), MathUtils.floorToInt(point.getVecZ()), this.random));
 		this.result.setLevelFromInt(0);

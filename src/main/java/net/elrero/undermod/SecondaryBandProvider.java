@@ -1,6 +1,6 @@
 package net.elrero.undermod;
 
-class SecondaryBandProvider extends BlockSource {
+class SecondaryBandProvider extends BlockSet {
     final DensitySource primaryFunction;
     final float primaryLimit;
     final DensitySource secondaryFunction;

@@ -8,7 +8,7 @@ import java.util.Map;
  * A branching chain of ellipsoid-like segments grown inside this node's bounds, then rendered as
  * one combined density shape.
  */
-public class SegmentChain extends GraphNode implements TargetLocator
+public class SegmentChain extends LevelHolder implements TargetLocator
 {
 	public static SegmentChainBuilder create(long seed, MutableVec3i hash, IntBoundingBox box, byte sizeLevel, byte depthLevel, MutableVector origin)
 	{
@@ -33,13 +33,13 @@ public class SegmentChain extends GraphNode implements TargetLocator
 	int startFadeWidth, worldFadeWidth;
 	IntBoundingBox startBox;
 
-	WeightedBlock shape, trailEffect;
+	RandomProvider shape, trailEffect;
 	DensitySource shapeOverride = null;
 	Double sampleWeight;
 	double radiusScale, length;
 	boolean ordered;
 	byte effectMode;
-	List<Route> effects;
+	List<SurfacePatch> effects;
 	private List<ChainSegment> segments = new ArrayList<>();
 
 	private int spareQ, spareR, spareS, spareT, spareU, spareV, spareW, spareX;
@@ -198,7 +198,7 @@ public class SegmentChain extends GraphNode implements TargetLocator
 		return origin;
 	}
 
-	public WeightedBlock getShape()
+	public RandomProvider getShape()
 	{
 		return shape;
 	}
@@ -208,9 +208,22 @@ public class SegmentChain extends GraphNode implements TargetLocator
 		return length;
 	}
 
-	public List<Route> getEffects()
+	public List<SurfacePatch> getEffects()
 	{
 		return effects;
+	}
+
+	/**
+	 * Appends routes after build; the list set by the builder may be shared, so a fresh copy is
+	 * made. A null list adds nothing.
+	 */
+	public void addEffects(List<SurfacePatch> more)
+	{
+		if (more == null)
+			return;
+		List<SurfacePatch> merged = effects != null ? new ArrayList<>(effects) : new ArrayList<>();
+		merged.addAll(more);
+		effects = merged;
 	}
 
 	/**
@@ -272,15 +285,15 @@ public class SegmentChain extends GraphNode implements TargetLocator
 		return cur;
 	}
 
-	private void renderEffects(ChunkEntry chunky, IntBoundingBox chunkArea, ComparisonChecker ex, CachedField cache, BlockFilter base, byte blockKey, BlockFilter effectModifier)
+	private void renderEffects(ChunkView chunky, IntBoundingBox chunkArea, ComparisonChecker ex, CachedField cache, BlockFilter base, byte blockKey, BlockFilter effectModifier)
 	{
 		ConstrainedPlacer placer = buildEffectChain(cache);
 		if (effectModifier != null)
-			placer.setExtraFilter(effectModifier);
+			placer.restrictTo(effectModifier);
 		if (effects != null && !effects.isEmpty())
 		{
 			Sequencer effectWrapper = new Sequencer(placer, ordered, effectMode);
-			for (Route effect : effects)
+			for (SurfacePatch effect : effects)
 				effectWrapper.addSequence(effect);
 			effectWrapper.place(chunky, chunkArea, ex, blockKey, base);
 		}
@@ -306,14 +319,14 @@ public class SegmentChain extends GraphNode implements TargetLocator
 			{
 				if (shapeOverride != null)
 				{
-					constraint.applyDensity(shapeOverride, sampleWeight);
+					constraint.setWeight(shapeOverride, sampleWeight);
 				}
 				else
 				{
-					constraint.applyCache(cache, sampleWeight);
+					constraint.setWeight(cache, sampleWeight);
 				}
 			}
-			constraint.setTransform(feature.inverseTransform, feature.start);
+			constraint.withTransform(feature.inverseTransform, feature.start);
 			squishNode.addChild(constraint);
 		}
 
@@ -335,7 +348,7 @@ public class SegmentChain extends GraphNode implements TargetLocator
 	}
 
 	@Override
-	public void renderFront(ChunkEntry chunky, IntBoundingBox chunkArea, ComparisonChecker ex, CachedField cache, BlockFilter base, byte blockKey)
+	public void placeFirstPass(ChunkView chunky, IntBoundingBox chunkArea, ComparisonChecker ex, CachedField cache, BlockFilter base, byte blockKey)
 	{
 		if (frontVisible)
 			renderEffects(chunky, chunkArea, ex, cache, base, blockKey, frontEffect);
@@ -353,7 +366,7 @@ public class SegmentChain extends GraphNode implements TargetLocator
 	}
 
 	@Override
-	public void renderBack(ChunkEntry chunky, IntBoundingBox chunkArea, ComparisonChecker ex, CachedField cache, BlockFilter base, byte blockKey)
+	public void placeSecondPass(ChunkView chunky, IntBoundingBox chunkArea, ComparisonChecker ex, CachedField cache, BlockFilter base, byte blockKey)
 	{
 		if (backVisible)
 			renderEffects(chunky, chunkArea, ex, cache, base, blockKey, backEffect);
@@ -362,11 +375,11 @@ public class SegmentChain extends GraphNode implements TargetLocator
 
 		// Trail placement uses block key plus 2, so it sorts after the main render of the same
 		// key.
-		new GradientBlockFeature(trailEffect, chunkArea.minY, chunkArea.maxY, 2, 64, 0.5f, 3.0f, 3.0f, 1.5f, 1.2f, 0, new SeededNoiseSource(new OffsetGridMapper(1, 1, 1, 0), 0, 1.0f), 0.95f).placeLayer(chunky, chunkArea, ex, ComparisonChecker.addClamped(blockKey, (byte) 2), base);
+		new GradientBlockFeature(trailEffect, chunkArea.minY, chunkArea.maxY, 2, 64, 0.5f, 3.0f, 3.0f, 1.5f, 1.2f, 0, new SeededNoiseSource(new OffsetGridMapper(1, 1, 1, 0), 0, 1.0f), 0.95f).place(chunky, chunkArea, ex, ComparisonChecker.addClamped(blockKey, (byte) 2), base);
 	}
 
 	@Override
-	public boolean isStructural()
+	public boolean hasSecondPass()
 	{
 		return true;
 	}

@@ -114,7 +114,7 @@ public class SegmentChainBuilder
 		chain.curlOffsetMax = curlOffsetMax;
 		return this;
 	}
-	public SegmentChainBuilder withShape(WeightedBlock shape, double radiusScale, double length)
+	public SegmentChainBuilder withShape(RandomProvider shape, double radiusScale, double length)
 	{
 		chain.shape = shape;
 		chain.radiusScale = radiusScale;
@@ -124,14 +124,14 @@ public class SegmentChainBuilder
 	/**
 	 * Copies the varargs into a fresh mutable list.
 	 */
-	public SegmentChainBuilder withRoutes(boolean ordered, byte effectMode, Route... routes)
+	public SegmentChainBuilder withRoutes(boolean ordered, byte effectMode, SurfacePatch... routes)
 	{
-		List<Route> effectList = new ArrayList<>();
-		for (Route e : routes)
+		List<SurfacePatch> effectList = new ArrayList<>();
+		for (SurfacePatch e : routes)
 			effectList.add(e);
 		return withRouteList(ordered, effectMode, effectList);
 	}
-	public SegmentChainBuilder withRouteList(boolean ordered, byte effectMode, List<Route> effects)
+	public SegmentChainBuilder withRouteList(boolean ordered, byte effectMode, List<SurfacePatch> effects)
 	{
 		chain.ordered = ordered;
 		chain.effects = effects;
@@ -170,9 +170,63 @@ public class SegmentChainBuilder
 		chain.worldFadeWidth = MathUtils.clampInt(worldFadeWidth, 0, worldFadeWidth);
 		return this;
 	}	
-	public SegmentChainBuilder withTrailEffect(WeightedBlock trailEffect)
+	/**
+	 * The blocks come from the shape provider; same as withShape.
+	 */
+	public SegmentChainBuilder withBlocks(RandomProvider blocks, double radiusScale, double length)
+	{
+		return withShape(blocks, radiusScale, length);
+	}
+	/**
+	 * No segment shrinks below radius on any axis.
+	 */
+	public SegmentChainBuilder withRadius(double radius)
+	{
+		chain.minSize.set(radius, radius, radius);
+		return this;
+	}
+	public SegmentChainBuilder withTrailEffect(RandomProvider trailEffect)
 	{
 		chain.trailEffect = trailEffect;
 		return this;
+	}
+
+	// The names the crystal chains use (ClimateBiome); each stands for the setter in its body.
+
+	public SegmentChainBuilder withSize(MutableVector spacing, MutableVector minSize)
+	{
+		return withSpacing(spacing, minSize);
+	}
+	public SegmentChainBuilder withBranching(int minSegments, int maxSegments, boolean fixedStart)
+	{
+		return withSegmentRange(minSegments, maxSegments, fixedStart);
+	}
+	public SegmentChainBuilder withPainter(RandomProvider blocks, double radiusScale, double length)
+	{
+		return withShape(blocks, radiusScale, length);
+	}
+	public SegmentChainBuilder withNoise(DensitySource shapeOverride, double sampleWeight)
+	{
+		return withShapeOverride(shapeOverride, sampleWeight);
+	}
+	public SegmentChainBuilder withTilt(double baseAngle, double angleSpreadMin, double angleSpreadMax, double angleOffsetMin, double angleOffsetMax)
+	{
+		return withAngles(baseAngle, angleSpreadMin, angleSpreadMax, angleOffsetMin, angleOffsetMax);
+	}
+	public SegmentChainBuilder withOrientation(MutableVector axis, double baseCurl, double curlSpreadMin, double curlSpreadMax, double curlOffsetMin, double curlOffsetMax)
+	{
+		return withCurl(axis, baseCurl, curlSpreadMin, curlSpreadMax, curlOffsetMin, curlOffsetMax);
+	}
+	public SegmentChainBuilder withSpacing(MutableVector segmentScale)
+	{
+		return withSegmentScale(segmentScale);
+	}
+	public SegmentChainBuilder withScaleRange(double spacingMin, double spacingMax)
+	{
+		return withSpacingRange(spacingMin, spacingMax);
+	}
+	public SegmentChainBuilder withStretch(MutableVector growth)
+	{
+		return withGrowth(growth);
 	}
 }

@@ -12,7 +12,7 @@ class SequenceFilter extends BlockFilter {
     }
 
     @Override
-    public Block2 apply(ChunkEntry chunk, BlockVector pos, Block2 ref) {
+    public Block2 apply(ChunkView chunk, BlockVector pos, Block2 ref) {
         ref = left == null ? ref : left.apply(chunk, pos, ref);
         // Stops once the left side rejects, so right never sees null.
         if (ref == null) return null;

@@ -11,7 +11,7 @@ public class Sequencer extends ConstrainedPlacer
 
     private static final int NONE = -1;
     final boolean repeat;
-    final Vec32 origin;
+    final MutableVector origin;
     final byte level;
     final List<SurfacePatch> sequence;
     final List<Integer> counts;
@@ -24,7 +24,7 @@ public class Sequencer extends ConstrainedPlacer
         level = init;
         sequence = new ArrayList<>();
         counts = new ArrayList<>();
-        origin = new Vec32();
+        origin = new MutableVector();
         //Register the base stage's route first
         addSequence(baseStage.getRoute());
         registerDefaults();
@@ -83,8 +83,8 @@ public class Sequencer extends ConstrainedPlacer
         return NONE;
     }
 
-    Block2 resolve(RuleContext result, byte targetLevel, ChunkView source,
-                   BiomeContext pos, PosOffset ref, @Nullable BlockRef requisites)
+    Block2 resolve(ModifierData result, byte targetLevel, ChunkView source,
+                   BlockVector pos, ComparisonChecker ref, @Nullable BlockFilter requisites)
     {
         // A flagged result keeps the existing block rather than resolving a new one.
         if (result.isFlag())
@@ -95,14 +95,14 @@ public class Sequencer extends ConstrainedPlacer
         {
 
             return ref.resolve(source, pos, targetLevel, noiseSource,
-                    new RuleContext(result.getValue()), requisites);
+                    new ModifierData(result.getValue()), requisites);
         }
-        else return Block2.EMPTY;
+        else return Block2.nullKey;
 
     }
 
     @Override
-    public RuleContext evaluate(ChunkView view, BiomeContext biomeContext, Vec32 blockState)
+    public ModifierData evaluate(ChunkView view, BlockVector biomeContext, MutableVector blockState)
     {
         return inner.evaluate(view, biomeContext, blockState);
     }

@@ -2,7 +2,7 @@ package net.elrero.undermod;
 
 import javax.annotation.Nullable;
 
-class ShiftedSourceProvider extends FacingMap {
+class ShiftedSourceProvider extends DirectionalKeys {
     final long seed;
     final UndergroundBiome parent;
 

@@ -19,12 +19,12 @@ class ShingleProvider extends BlockSet
     }
 
     @Override
-    public Block2 resolve(final RuleContext ctx, final BiomeContext pos) {
-        RuleContext inner = new RuleContext();
+    public Block2 resolve(final ModifierData ctx, final BlockVector pos) {
+        ModifierData inner = new ModifierData();
         // Zenith layers pass the ZENITH_TAG context so suppliers can tell ceiling from floor.
         if (this.flagged) {
-            inner = new RuleContext("i");
+            inner = new ModifierData("i");
         }
-        return this.supplier.supply(pos, inner).resolve(new RuleContext(DirectionUtil.unitVector(this.facing)), null);
+        return this.supplier.supply(pos, inner).resolve(new ModifierData(Directions.unitVector(this.facing)), null);
     }
 }

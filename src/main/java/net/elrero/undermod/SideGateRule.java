@@ -12,7 +12,7 @@ class SideGateRule extends BlockFilter {
     }
 
     @Override
-    public Block2 apply(ChunkEntry chunk, BlockVector tp, Block2 state) {
+    public Block2 apply(ChunkView chunk, BlockVector tp, Block2 state) {
         if ((float)tp.getBlockY() > creature.height) return null;
         Block2 cur = chunk.loadState(tp);
         if (cur == Block2.CAVE_AIR || cur == Block2.AIR) {

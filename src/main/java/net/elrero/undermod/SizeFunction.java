@@ -4,5 +4,5 @@ package net.elrero.undermod;
  * Returns the most placements a growth may make from the given position.
  */
 public interface SizeFunction {
-    int determineHeapSize(RandomSource2 random, BiomeContext biomeCoord);
+    int determineHeapSize(RandomSource2 random, BlockVector biomeCoord);
 }

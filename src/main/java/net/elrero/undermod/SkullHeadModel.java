@@ -46,8 +46,8 @@ public class SkullHeadModel extends SkullModelBase {
 
    public void setHeadRotation(float pitch, float yaw) {
       // Both angles are taken in degrees and stored as radians.
-      this.root.f_104203_ = MathHelper.toRadians(pitch);
-      this.root.f_104204_ = MathHelper.toRadians(yaw);
+      this.root.f_104203_ = MathUtils.toRadians(pitch);
+      this.root.f_104204_ = MathUtils.toRadians(yaw);
    }
 
    public void m_7695_(@NotNull PoseStack poseStack, @NotNull VertexConsumer consumer, int packedLight, int packedOverlay, float red, float green, float blue, float alpha) {

@@ -5,7 +5,7 @@ package net.elrero.undermod;
  */
 class SolidFilter extends BlockFilter {
     @Override
-    public Block2 apply(ChunkEntry chunk, BlockVector pos, Block2 ref) {
+    public Block2 apply(ChunkView chunk, BlockVector pos, Block2 ref) {
         Block2 state = chunk.loadState(pos);
         if (BlockStateUtil.isAir(state)) {
             return null;

@@ -3,14 +3,14 @@ package net.elrero.undermod;
 /**
  * Picks one of two block sources by summing the chosen grid coordinates and testing divisibility.
  */
-class SourceSwitchFilter extends BlockSource {
+class SourceSwitchFilter extends BlockSet {
     final GridMapper source;
     final boolean useX, useY, useZ;
     final int period;
-    final BlockSource matchSupplier, fallbackSupplier;
+    final BlockSet matchSupplier, fallbackSupplier;
 
     SourceSwitchFilter(GridMapper source, boolean useX, boolean useY, boolean useZ,
-                       int checkPeriod, BlockSource matchSource, BlockSource fallbackSource) {
+                       int checkPeriod, BlockSet matchSource, BlockSet fallbackSource) {
         this.source = source;
         this.useX = useX;
         this.useY = useY;

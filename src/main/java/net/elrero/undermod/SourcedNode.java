@@ -3,9 +3,9 @@ package net.elrero.undermod;
 /**
  * Graph node with no children. On activation it only creates a SumNode from its source.
  */
-public class SourcedNode extends GraphNode {
+public class SourcedNode extends LevelHolder {
 
-    BlockSource source;
+    BlockSet source;
 
     public SourcedNode(long seed, MutableVec3i pos, IntBoundingBox bounds, byte heightLow, byte heightHigh) {
         super(seed, pos, bounds, heightLow, heightHigh);
@@ -15,12 +15,12 @@ public class SourcedNode extends GraphNode {
     }
 
     @Override
-    public void scanTargets(WorldView world, Grid<Boolean> rooms) {
+    public void prepare(WorldView world, Grid<Boolean> rooms) {
         // no child nodes to generate
     }
 
     @Override
-    public void onActivate(ChunkEntry chunk, IntBoundingBox bounds, ComparisonChecker heightMergeFunc, CachedField densities, BlockFilter prevFilter, byte parentCatalogEntry) {
+    public void placeFirstPass(ChunkView chunk, IntBoundingBox bounds, ComparisonChecker heightMergeFunc, CachedField densities, BlockFilter prevFilter, byte parentCatalogEntry) {
         // the sum node is created but not kept
         new SumNode(this.source);
     }

@@ -33,7 +33,7 @@ public class SpawnRules {
 		return this;
 	}
 
-	public void apply(RandomSource2 random, GraphNode parent) {
+	public void apply(RandomSource2 random, LevelHolder parent) {
 		apply(random, CubeView.of(parent));
 	}
 
@@ -60,11 +60,11 @@ public class SpawnRules {
 					continue;
 				}
 				if (placement.getPredicate().test(view, loc)) {
-					List<GraphNode> instances = placement.generate(random, view, loc);
+					List<LevelHolder> instances = placement.generate(random, view, loc);
 					if (instances == null) {
 						continue;
 					}
-					for (GraphNode entity : instances) {
+					for (LevelHolder entity : instances) {
 						// The reserve result is ignored here, so nodes attach even when reserving
 						// fails.
 						view.getSource().getOutputs().reserve(entity.getOutputs());
@@ -74,5 +74,24 @@ public class SpawnRules {
 				}
 			}
 		}
+	}
+
+	// The names below are the ones the biome and dungeon decorators use; each one stands for the
+	// member named in its body.
+
+	public SpawnRules add(PlacementRule type, int priority, float chance) {
+		return withRule(type, priority, chance);
+	}
+
+	public SpawnRules add(PlacementRule type, int priority, DensitySource spawnInfo, float chance) {
+		return withRule(type, priority, spawnInfo, chance);
+	}
+
+	public SpawnRules addWithNoise(PlacementRule type, int priority, DensitySource spawnInfo, float chance) {
+		return withRule(type, priority, spawnInfo, chance);
+	}
+
+	public void place(RandomSource2 random, CubeView view) {
+		apply(random, view);
 	}
 }

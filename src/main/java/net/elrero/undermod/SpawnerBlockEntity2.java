@@ -71,7 +71,7 @@ public class SpawnerBlockEntity2 extends BlockEntity {
                             SpawnerBlockEntity2 spawnerBlockEntity) {
         // Every guard returns before the timer is decremented, so the countdown only moves while a
         // player is within 32 blocks, on the server, outside peaceful.
-        if (level == null || !UndermodConfig.CONFIG.spawnerEnabled.get()) {
+        if (level == null || !UndermodConfig.CONFIG.spawningFilthBlocks.get()) {
             return;
         }
         var closePlayer = level.m_5788_(
@@ -125,7 +125,7 @@ public class SpawnerBlockEntity2 extends BlockEntity {
             // falls back to a slime only when no water spot exists. When the leech path finds a
             // spot, the method returns even if spawnEntity declines.
             if (pos.m_123342_() <= SEA_LEVEL_Y
-                && UndermodConfig.CONFIG.preferCaves.get()) {
+                && UndermodConfig.CONFIG.entityLeech.get()) {
                 var targetPos = findSpawnPos(level, pos, true);
                 if (targetPos != null) {
                     spawnEntity(sl, targetPos, pos);

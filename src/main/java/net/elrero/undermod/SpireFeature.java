@@ -6,7 +6,7 @@ package net.elrero.undermod;
  */
 public class SpireFeature extends ColumnFeature {
     public SpireFeature(long seed, MutableVec3i dimensions, IntBoundingBox boundingBox, byte flagA, byte flagB,
-                        BlockSource spireBlock, BlockSource tipCornerBlock, BlockSource tipChunkBlock,
+                        BlockSet spireBlock, BlockSet tipCornerBlock, BlockSet tipChunkBlock,
                         int minHeight, int maxHeight, boolean placeOwnChunk, boolean fill) {
         // The zero shift puts the cap directly at the trunk's end.
         super(seed, dimensions, boundingBox, flagA, ComparisonChecker.addClampedPositive(flagB, 3),

@@ -9,11 +9,11 @@ import java.util.function.BiPredicate;
  * than the cell's own drop.
  */
 public class SpreadPiece extends AbstractProbePiece implements PlacementRule {
-    private final FacingMap source;
+    private final DirectionalKeys source;
     private final int minLength;
     private final int maxLength;
 
-    public SpreadPiece(long id, MutableVec3i pos, IntBoundingBox area, byte strength, byte level, FacingMap source, int minLength, int maxLength, boolean placeFirst, boolean placeSecond) {
+    public SpreadPiece(long id, MutableVec3i pos, IntBoundingBox area, byte strength, byte level, DirectionalKeys source, int minLength, int maxLength, boolean placeFirst, boolean placeSecond) {
         super(id, pos, area, strength, level, placeFirst, placeSecond, TOUCHES_SOLID);
         this.source = source;
         this.minLength = minLength;

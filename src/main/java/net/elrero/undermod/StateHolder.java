@@ -5,15 +5,15 @@ package net.elrero.undermod;
  */
 class StateHolder implements PieceFactory2 {
     final ProfileState state;
-    final Ruin owner;
+    final TownGenerator owner;
 
-    StateHolder(Ruin owner, ProfileState state) {
+    StateHolder(TownGenerator owner, ProfileState state) {
         this.owner = owner;
         this.state = state;
     }
 
     @Override
-    public ProfileState createPiece(RandomSource2 random, BoundingBox pos, ConfiguredFeature2 placer,
+    public ProfileState createPiece(RandomSource2 random, IntBoundingBox pos, PhysicsBody placer,
                                     Aperture facing, ExpansionSettings profile) {
         return this.state;
     }

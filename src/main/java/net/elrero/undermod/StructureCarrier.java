@@ -9,10 +9,10 @@ import javax.annotation.Nullable;
  * Builder that forwards every shape and task onto one InertPlant; each add method returns this for
  * chaining.
  */
-public class StructureCarrier extends Feature3 {
+public class StructureCarrier extends NodeBuilder {
 	protected InertPlant plant;
 
-	public StructureCarrier(long seed, ChunkCoord position, BoundingBox innerBox, byte halfWidth, byte wall, byte height,
+	public StructureCarrier(long seed, MutableVec3i position, IntBoundingBox innerBox, byte halfWidth, byte wall, byte height,
 			int reduction, Ticket ticket, boolean useFrame) {
 		this.plant = new InertPlant(seed, position, innerBox, halfWidth, wall, height, reduction,
 				ticket, useFrame);
@@ -24,44 +24,62 @@ public class StructureCarrier extends Feature3 {
 		return plant.updateBoundsCache();
 	}
 
-	public StructureCarrier(InertPlant host, BoundingBox bounds) {
+	public StructureCarrier(InertPlant host, IntBoundingBox bounds) {
 		this.plant = host;
 		ignoreBounds(bounds);
 	}
 
-	public StructureCarrier addMutation(BoundingBox bounds) {
-		ReplaceTask replace = new ReplaceTask(true, this.plant.getIndex2(), bounds);
+	public StructureCarrier addMutation(IntBoundingBox bounds) {
+		BoxZone replace = new BoxZone(true, this.plant.getIndex2(), bounds);
 		this.plant.addReplacement(replace);
 		return this;
 	}
 
-	public StructureCarrier addPlacement(BuildTask child) {
+	/**
+	 * The name the biome's builders use for addMutation.
+	 */
+	public StructureCarrier add(IntBoundingBox bounds) {
+		return addMutation(bounds);
+	}
+
+	public StructureCarrier addPlacement(Zone child) {
 		this.plant.addReplacement(child);
 		return this;
 	}
 
-	public StructureCarrier addTasks(List<MarkerEntry> markers) {
-		this.plant.addMarkers(markers);
+	/**
+	 * The profiled features call the box and zone forms by each other's name.
+	 */
+	public StructureCarrier addPlacement(IntBoundingBox bounds) {
+		return addMutation(bounds);
+	}
+
+	public StructureCarrier addMutation(Zone child) {
+		return addPlacement(child);
+	}
+
+	public StructureCarrier addTasks(List<ApertureTemplate> markers) {
+		this.plant.addSecondaryPorts(markers);
 		return this;
 	}
 
-	public StructureCarrier addFaceShapesTo(
-			BoundingBox bounds,
-			@Nullable Size2 widthHeight,
-			@Nullable Size2 insetCorner,
-			Size2 insetEdge,
-			Size2 offsetEdge,
+	public StructureCarrier addRegion(
+			IntBoundingBox bounds,
+			@Nullable Vector2 widthHeight,
+			@Nullable Vector2 insetCorner,
+			Vector2 insetEdge,
+			Vector2 offsetEdge,
 			boolean diagonalPlane,
 			boolean diagonalFaces,
 			boolean spillEdges,
 			Set<Integer> faces,
 			@Nullable Direction2 outer,
-			@Nullable BoundingBox resurface,
+			@Nullable IntBoundingBox resurface,
 			boolean hollow) {
 		// Shapes are cut to the plant position, or to its overlap with resurface; if they don't
 		// overlap nothing is added.
-		BoundingBox cuttingFilter = resurface != null ? BoundingBox.intersection(resurface, this.plant.getPosition())
-				: this.plant.getPosition();
+		IntBoundingBox cuttingFilter = resurface != null ? IntBoundingBox.intersectionOf(resurface, this.plant.getBounds())
+				: this.plant.getBounds();
 		if (cuttingFilter == null)
 			return this;
 
@@ -71,7 +89,7 @@ public class StructureCarrier extends Feature3 {
 		return this;
 	}
 
-	public StructureCarrier addFrame(BoundingBox bounds, int depth, int inset, float bridge,
+	public StructureCarrier addFrame(IntBoundingBox bounds, int depth, int inset, float bridge,
 			float offset, boolean diagonalTop, int indexHead, int indexFoot, int indexLeft, int indexRight, int padding,
 			boolean bilateral) {
 		BlockOffsets.addFrame(this.plant, bounds, this.plant.getIndex2(), depth, inset, bridge, offset,
@@ -84,8 +102,8 @@ public class StructureCarrier extends Feature3 {
 	 * Adds a frame whose padding is applied only on the side given by outer, or on
 	 * every side when outer is NULL.
 	 */
-	public StructureCarrier addSidedFrame(
-			BoundingBox bounds,
+	public StructureCarrier addCarved(
+			IntBoundingBox bounds,
 			int depth,
 			int inset,
 			float lunate,
@@ -97,7 +115,7 @@ public class StructureCarrier extends Feature3 {
 			boolean bilateral) {
 		// A side gets padding when outer names that side or is NULL, otherwise 0; outer must not
 		// be null or equals throws.
-		BlockOffsets.addSidedFrame(this.plant, bounds, this.plant.getIndex2(), depth, inset, lunate, bridge,
+		BlockOffsets.addFrame(this.plant, bounds, this.plant.getIndex2(), depth, inset, lunate, bridge,
 				diagonal,
 				space, !outer.equals(Direction2.NORTH) && !outer.equals(Direction2.NULL) ? 0 : padding,
 				!outer.equals(Direction2.EAST) && !outer.equals(Direction2.NULL) ? 0 : padding,
@@ -110,12 +128,12 @@ public class StructureCarrier extends Feature3 {
 		return this.plant;
 	}
 
-	private void ignoreBounds(BoundingBox bounds) {
+	private void ignoreBounds(IntBoundingBox bounds) {
 
 	}
 
 	@Override
-	public ConfiguredFeature2 createInstance() {
+	public PhysicsBody createInstance() {
 		// Each call reinitialises and returns the same plant, not a new one.
 		return build2();
 	}

@@ -29,10 +29,10 @@ public class StructureGenerator {
      * Clusters the region points, grows one chain per accepted cluster, then runs spires, ruins
      * and connectors on each chain in that order; ruins can add nodes that connectors then walk.
      */
-    public static void placeStructures(RandomSource2 rng, ChunkCoord chunkCoord,
+    public static void placeStructures(RandomSource2 rng, MutableVec3i chunkCoord,
                                        SpatialContainer<Agent> myAds, SpatialContainer<LayoutCandidate> allSpawns,
                                        WorldView world, @Nullable Grid<Boolean> noGrowBitmap,
-                                       List<ChunkCoord> regionPoints) {
+                                       List<MutableVec3i> regionPoints) {
         float clusterRadius = 732f;
         float spacingBase = 512f;
         float minDistance = 0f;
@@ -56,19 +56,19 @@ public class StructureGenerator {
      * maxRadius of it, so every input point lands in exactly one cluster. An empty input gives no
      * clusters.
      */
-    private static List<PointCluster> clusterPoints(RandomSource2 rng, List<ChunkCoord> points, float maxRadius) {
+    private static List<PointCluster> clusterPoints(RandomSource2 rng, List<MutableVec3i> points, float maxRadius) {
         // Squared once here so the loop can compare against squared distances; a radius of 732
         // becomes 535824.
         maxRadius *= maxRadius;
-        List<ChunkCoord> pool = new ArrayList<>(points);
+        List<MutableVec3i> pool = new ArrayList<>(points);
         List<PointCluster> clusters = new ArrayList<>();
         while (!pool.isEmpty()) {
             // Select random seed
-            ChunkCoord seed = pool.get(rng.nextIntBelow(pool.size()));
-            List<ChunkCoord> cluster = new ArrayList<>();
+            MutableVec3i seed = pool.get(rng.nextIntBelow(pool.size()));
+            List<MutableVec3i> cluster = new ArrayList<>();
             cluster.add(seed);
             // Find neighbors within the radius
-            for (ChunkCoord candidate : pool) {
+            for (MutableVec3i candidate : pool) {
                 // Equal points are skipped, so the seed and any duplicates of it appear once in
                 // the list, but removeAll still drops every copy from the pool.
                 if (seed.equals(candidate)) continue;
@@ -88,10 +88,10 @@ public class StructureGenerator {
      * Picks well-spaced clusters as chain roots and grows a chain from each one. Roots whose chain
      * never gets past the first node are dropped.
      */
-    private static List<ClusterPlacement> growSegments(RandomSource2 rng, ChunkCoord chunkCoord, List<PointCluster> clusters, float mutationChance, float minDistance,
+    private static List<ClusterPlacement> growSegments(RandomSource2 rng, MutableVec3i chunkCoord, List<PointCluster> clusters, float mutationChance, float minDistance,
                                                      float targetSpacing, int maxWaypoints, int maxClusterSize) {
         List<ClusterPlacement> roots = new ArrayList<>();
-        List<ChunkCoord> spawnList = new ArrayList<>();
+        List<MutableVec3i> spawnList = new ArrayList<>();
         List<PointCluster> regionPoints = new ArrayList<>(clusters);
         List<PointCluster> pool = new ArrayList<>(clusters);
 
@@ -129,7 +129,7 @@ public class StructureGenerator {
                 attempts++;
                 continue;
             }
-            spawnList.add(ChunkCoord.fromCoord(BlockVector.fromVector(currentCluster.getCentroid())));
+            spawnList.add(MutableVec3i.fromCoord(BlockVector.fromVector(currentCluster.getCentroid())));
             // A cluster used as a root is no longer offered as a link target to other chains.
             regionPoints.remove(currentCluster);
             ClusterPlacement start = new ClusterPlacement();
@@ -319,7 +319,7 @@ public class StructureGenerator {
      * Builds tunnels along every edge reachable from the chain start where neither endpoint
      * already holds a cavern.
      */
-    private static void placeConnectors(RandomSource2 rng, WorldView world, ChunkCoord chunkCoord,
+    private static void placeConnectors(RandomSource2 rng, WorldView world, MutableVec3i chunkCoord,
                                   SpatialContainer<Agent> myAds, SpatialContainer<LayoutCandidate> allSpawns,
                                   ClusterPlacement placer) {
         if (placer.chain.isEmpty() || !world.hasRule("adc.a")) return;
@@ -327,7 +327,7 @@ public class StructureGenerator {
 
         // 1. Collect unique edges whose nodes have no structure yet, ordered consistently
         Set<Pair<GraphNode2, GraphNode2>> terminalEdges = new LinkedHashSet<>();
-        EdgeVisitor collector = (edge, depth) -> {
+        EdgeVisitor<GraphNode2> collector = (edge, depth) -> {
             GraphNode2 from = edge.getFrom(), to = edge.getTo();
             if (from.heightmap != null || to.heightmap != null) return;
             // Each edge's endpoints are put in order of distance from the origin, so A→B and B→A
@@ -358,7 +358,7 @@ public class StructureGenerator {
      * Picks a few chain nodes, weighted by degree, as cavern sites, adds short tail nodes toward
      * distant neighbours, and records a spawn for each cavern placed.
      */
-    private static void placeRuins(RandomSource2 rng, WorldView world, ChunkCoord chunkCoord,
+    private static void placeRuins(RandomSource2 rng, WorldView world, MutableVec3i chunkCoord,
                                    SpatialContainer<Agent> myAds, SpatialContainer<LayoutCandidate> allSpawns,
                                    ClusterPlacement placer) {
         int requiredSpacing = 192;
@@ -372,11 +372,11 @@ public class StructureGenerator {
         // The loop stops at the first node with no edges. That node is always kept, and nodes
         // after it are never weighted.
         for (GraphNode2 node : placer.chain) {
-            if (node.getEdges().isEmpty()) {
+            if (node.getEntries().isEmpty()) {
                 entries.add(node);
                 break;
             }
-            else if (node.getEdges().size() == 1) {
+            else if (node.getEntries().size() == 1) {
                 if (node.climate == null && !chosen1) {
                     // Only the first degree-one node with no climate gets weight 10. Later ones
                     // get 5.
@@ -396,7 +396,7 @@ public class StructureGenerator {
 
         List<GraphNode2> toRemove = new ArrayList<>();
         for (GraphNode2 node : options.keySet()) {
-            Optional<Double> lengthopt = node.getEdges().stream().map(e -> Vectors.distance(node, e.getTo())).min(Double::compare);
+            Optional<Double> lengthopt = node.getEntries().stream().map(e -> Vectors.distance(node, e.getTo())).min(Double::compare);
             // Nodes whose nearest neighbour is closer than requiredSpacing (192) are removed from
             // the options.
             if (lengthopt.isPresent() && lengthopt.get() < requiredSpacing)
@@ -433,14 +433,14 @@ public class StructureGenerator {
         if (entries.isEmpty() || !world.hasRule("adc.m")) return;
         IntBoundingBox chunkBounds = RegionGenerator.getRegionBox(chunkCoord);
         for (GraphNode2 entry : entries) {
-            Optional<Double> lengthopt = entry.getEdges().stream().map(e -> Vectors.distance(entry, e.getTo())).min(Double::compare);
+            Optional<Double> lengthopt = entry.getEntries().stream().map(e -> Vectors.distance(entry, e.getTo())).min(Double::compare);
             // With no edges the length defaults to regionRadius (1024). It is also capped there.
             double length = Math.min(lengthopt.isPresent() ? lengthopt.get() : regionRadius, regionRadius);
             // Half the time the tail starts at twice the spacing (384). If the length is shorter,
             // that lower bound falls to the length itself.
             double tailLength = rng.nextBoolean() ? rng.nextDoubleInRange(requiredSpacing, length) : rng.nextDoubleInRange(Math.min(requiredSpacing*2, length), length);
             List<Pair<Edge, MutableVector>> addEntries = new ArrayList<>();
-            for (Edge edge : entry.getEdges()) {
+            for (Edge<GraphNode2> edge : entry.getEntries()) {
                 MutableVector dirVec = MutableVector.difference(edge.getTo().toVector(), entry.toVector());
                 double length2 = dirVec.length();
                 // Edges longer than 1024, or more than 64 past the tail, get an intermediate node
@@ -455,21 +455,21 @@ public class StructureGenerator {
             // Edges are collected first and added after, so the entry's edge list is not changed
             // while it is being iterated.
             for (Pair<Edge, MutableVector> pair : addEntries) {
-                Edge to = pair.getLeft();
+                Edge<GraphNode2> to = pair.getLeft();
                 MutableVector built = pair.getRight();
-                entry.addEdge(to.getTo());
+                entry.detach(to.getTo());
                 GraphNode2 node = new GraphNode2(built, entry);
                 GraphNode2.connect(to.getTo(), node);
                 placer.chain.add(node);
             }
-            List<MutableVector> points = entry.getEdges().stream().map(Edge::toVector).collect(Collectors.toList());
+            List<MutableVector> points = entry.getEntries().stream().map(Edge::toVector).collect(Collectors.toList());
             CavernStructure cavern = CavernStructure.create(rng, world, chunkCoord, BlockVector.fromVector(entry.toVector()), points, tailLength, chunkBounds, myAds);
             if (cavern == null) continue;
             entry.heightmap = cavern;
             myAds.add2(cavern);
             // A position hash picks spawn type 101 or 102. The choice is fixed for a given node
             // position.
-            boolean placeSled = Vectors.floorHash(0L, BlockVector.fromVector(entry.toVector())) % 2 == 0;
+            boolean placeSled = Vectors.hashOf(0L, BlockVector.fromVector(entry.toVector())) % 2 == 0;
             IntBoundingBox bounds = cavern.getBounds();
             // The spawn box is set to Y -50 to 40, whatever the cavern height.
             bounds.minY = -25 - MathUtils.ceilToInt(25);
@@ -483,7 +483,7 @@ public class StructureGenerator {
      * Places towns and spire markers at chain nodes, taking the largest clusters first, within a
      * per-chain cap and a cap on towns nearby.
      */
-    private static void placeSpires(RandomSource2 rng, WorldView world, ChunkCoord chunkCoord,
+    private static void placeSpires(RandomSource2 rng, WorldView world, MutableVec3i chunkCoord,
                              SpatialContainer<Agent> myAds, SpatialContainer<LayoutCandidate> allSpawns,
                              @Nullable Grid<Boolean> noGrowBitmap,
                              ClusterPlacement placer, int maxNumTownsPerChunk) {
@@ -517,12 +517,12 @@ public class StructureGenerator {
             if (cluster == null) break;
             if (cluster.getRight().getMembers().isEmpty()) continue;
             if (noGrowBitmap != null) {
-                ChunkCoord chunk = ChunkCoord.fromPlanar(cluster.getLeft());
+                MutableVec3i chunk = MutableVec3i.fromPlanar(cluster.getLeft());
                 if (Boolean.TRUE.equals(noGrowBitmap.getAt(chunk))) continue;
             }
             int maxTownCountRadius = 1024;
             BlockVector position = BlockVector.fromVector(cluster.getLeft());
-            ChunkCoord townPos = ChunkCoord.fromCoord(position);
+            MutableVec3i townPos = MutableVec3i.fromCoord(position);
             // Limit how many towns are nearby
             List<Agent> nearby = myAds.query(
                     IntBoundingBox.fromColumnRadius(townPos, maxTownCountRadius, maxTownCountRadius));
@@ -537,14 +537,14 @@ public class StructureGenerator {
             float coverageCheckDist = 128f;
             int maxTestRadius = 32;
             boolean shouldDrop = false;
-            for (Placement entryP : town.getPoints(1)) {
-                ChunkCoord entryPos = ChunkCoord.fromCoord(entryP.getCenter());
+            for (Placement entryP : town.getEntriesAt(1)) {
+                MutableVec3i entryPos = MutableVec3i.fromPlanar(entryP.getCenter());
                 // Each path is cut into pieces of about 128 units. One piece failing the 70% land
                 // check drops the whole town.
                 int tests = MathUtils.ceilToInt(Vectors.distance(townPos, entryPos)/coverageCheckDist);
                 for (int i1 = 0; i1 < tests; i1++) {
-                    ChunkCoord testP1 = MathUtils.lerpBlockVec(entryPos, townPos, i1/(double)tests);
-                    ChunkCoord testP2 = MathUtils.lerpBlockVec(entryPos, townPos, (i1+1)/(double)tests);
+                    MutableVec3i testP1 = MathUtils.lerpBlockVec(entryPos, townPos, i1/(double)tests);
+                    MutableVec3i testP2 = MathUtils.lerpBlockVec(entryPos, townPos, (i1+1)/(double)tests);
                     IntBoundingBox testBox = IntBoundingBox.fromColumnRadius(testP1, maxTestRadius, maxTestRadius);
                     testBox.encompass(IntBoundingBox.fromColumnRadius(testP2, maxTestRadius, maxTestRadius));
                     SearchConfig probe = new SearchConfig(world, testBox, testP1);
@@ -581,8 +581,8 @@ public class StructureGenerator {
             bgm.add(1, new ImmutablePair<>(new BlockVector(62, 89, 43), new BlockVector(5,48,0)));
             Pair<BlockVector, BlockVector> thePair = bgm.lookup(rng.nextFloat());
             BlockVector panColor = BlockVector.fromVector(MathUtils.lerpVector4d(MutableVector.fromBlockVector(thePair.getLeft()), MutableVector.fromBlockVector(thePair.getRight()), rng.nextFloat()));
-            for (Placement entryP : town.getPoints(101)) {
-                ChunkCoord entryPos = ChunkCoord.fromCoord(entryP.getCenter());
+            for (Placement entryP : town.getEntriesAt(101)) {
+                MutableVec3i entryPos = MutableVec3i.fromPlanar(entryP.getCenter());
                 MutableVector origin = new MutableVector(entryPos.getX(), spireNadirXZ.getBlockY(), entryPos.getY());
                 MutableVector dest = MathUtils.lerpVector4d(MutableVector.fromBlockVector(spireNadirXZ), origin, rng.nextDoubleInRange(0.3, 0.6));
                 LayoutCandidate randomSpawn = LayoutCandidate.createCross(
@@ -599,7 +599,7 @@ public class StructureGenerator {
                     position,
                     panColor, 10, 10, 3, 15, 8, 5, 10); // generate spire
             allSpawns.add2(randomSpawn);
-            LayoutCandidate poolSpawn = LayoutCandidate.createSingle(chunkCoord.getZ(), town.getSpawnBounds(), 1, 30);
+            LayoutCandidate poolSpawn = LayoutCandidate.createSingle(chunkCoord.getZ(), town.getBounds(), 1, 30);
             allSpawns.add2(poolSpawn);
         }
     }

@@ -49,7 +49,7 @@ public class StructureMapTrade implements ItemListing
         this.structureNames = new ArrayList<>(structureNames);
         // mapLevel is clamped to 1..4, so the search range is 2^level·128: between 256 and 2048
         // blocks.
-        this.clampedLevel = MathHelper.clampInt(mapLevel, 1, 4);
+        this.clampedLevel = MathUtils.clampInt(mapLevel, 1, 4);
         this.searchMinDistance = searchMinDistance;
         this.searchMaxDistance = searchMaxDistance;
         this.maxUses = maxUses;
@@ -88,9 +88,9 @@ public class StructureMapTrade implements ItemListing
             final BlockPos centerPos = entity.m_20183_();
             // Uses the entity's block X and Z only; height is not part of the search centre.
             final MutableVec3i center = new MutableVec3i(centerPos.m_123341_(), centerPos.m_123343_());
-            final ChunkEntry chunkPos = ChunkEntry.chunkOf(center);
+            final MutableVec3i chunkPos = ChunkView.chunkOf(center);
             // For example, level 3 gives 8·128 = 1024.
-            final int range = MathHelper.floorToInt(Math.pow(2, this.clampedLevel)) * 128;
+            final int range = MathUtils.floorToInt(Math.pow(2, this.clampedLevel)) * 128;
             final EntityTarget result = EntityTarget.findClosestTarget(
                     "a",
                     cache,

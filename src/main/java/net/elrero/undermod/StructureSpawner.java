@@ -6,7 +6,7 @@ import java.util.Random;
  * Builds a cavern subdivider inside its bounds, plus a solid Y-block piece covering the
  * subdivider's box.
  */
-public class StructureSpawner extends GraphNode {
+public class StructureSpawner extends LevelHolder {
 
     public StructureSpawner(long seed, MutableVec3i position, IntBoundingBox bounds, byte flagsA, byte flagsB){
         super(seed, position, bounds, flagsA, flagsB);
@@ -23,18 +23,18 @@ public class StructureSpawner extends GraphNode {
         MutableVector startJitter = new MutableVector(getBounds().minX, getBounds().minY, getBounds().minZ);
         MutableVector translationBias = new MutableVector(0, 0, 0);
         MutableVector radiusJitter = new MutableVector(getBounds().sizeX() / 2f - bias.getX() - 1, getBounds().sizeY() / 2f - bias.getY() - 1, getBounds().sizeZ() / 2f - bias.getX() - 1);
-        WeightedValues<BlockSource> values = new SortedWeightedList<>();
-        values.put(0.2f, Block2.BLOCK_K);
-        values.put(0.4f, Block2.BLOCK_O);
-        values.put(0.6f, Block2.BLOCK_G);
+        WeightedValues<BlockSet> values = new SortedWeightedList<>();
+        values.put(0.2f, Block2.STONE);
+        values.put(0.4f, Block2.ANDESITE);
+        values.put(0.6f, Block2.DIRT);
         // The last threshold of 2.0 makes F the fallback for any sample above 0.6.
-        values.put(2.0f, Block2.BLOCK_F);
+        values.put(2.0f, Block2.CAVE_AIR);
 
         // The first flags value is raised by 1 (clamped positive) for the inner subdivider only.
         // The sibling piece keeps the original value.
-        CavernSubdivider inner = CavernSubdivider.create(rng.nextLong(), position, getBounds(), ComparisonChecker.addClampedPositive(getFlagsA(), 1), getFlagsB(), endJitter, startJitter).
+        Builder inner = Builder.create(rng.nextLong(), position, getBounds(), ComparisonChecker.addClampedPositive(getFlagsA(), 1), getFlagsB(), endJitter, startJitter).
                 withSpacing(spacing, spacing, 4).
-                withBlocks(new WeightedBlock(values), 0.60f).
+                withBlocks(new RandomProvider(values), 0.60f).
                 withJitter(Vector2.scaled(spacing, 0.5), bias, spacing, 0.9f).
                 withRange(translationBias, radiusJitter, 0.5f).
                 withRandom(new JavaRandomSource()).
@@ -43,11 +43,11 @@ public class StructureSpawner extends GraphNode {
                 build();
 
         // The piece uses inner.getBox(), so inner must be built before this child is added.
-        addChild(new SingleBlockPiece(rng.nextLong(), position, inner.getBox(), getFlagsA(), Block2.BLOCK_Y));
+        addChild(new SingleBlockPiece(rng.nextLong(), position, inner.getBox(), getFlagsA(), Block2.keyY));
         addChild(inner);
     }
 
     @Override
-    public void decorate(ChunkEntry chunk, IntBoundingBox chunkBounds, ComparisonChecker flags, CachedField height, BlockFilter replacer, byte chunkFlags) {
+    public void placeFirstPass(ChunkView chunk, IntBoundingBox chunkBounds, ComparisonChecker flags, CachedField height, BlockFilter replacer, byte chunkFlags) {
     }
 }

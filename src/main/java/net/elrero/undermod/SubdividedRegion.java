@@ -11,7 +11,7 @@ import javax.annotation.Nullable;
 public class SubdividedRegion extends Agent {
 
     private boolean subdivided;
-    private BlockSource fillBlock = Block2.BLOCK_V;
+    private BlockSet fillBlock = Block2.SANDSTONE;
     private int surfaceY;
 
     public SubdividedRegion(long seed, MutableVec3i position, IntBoundingBox bounds, MutableVec3i anchor, List<Placement> libraryEntries) {
@@ -25,18 +25,18 @@ public class SubdividedRegion extends Agent {
     }
 
     @Override
-    public Placement findSpawn(MutableVector spawnPosition, @Nullable MutableVector feetToCenterOffset, @Nullable Integer yOffset) {
+    public Placement place(MutableVector spawnPosition, @Nullable MutableVector feetToCenterOffset, @Nullable Integer yOffset) {
         //not spawnable
         return null;
     }
 
     @Override
-    protected Origin getRegionType() {
+    protected Origin origin() {
         return Origin.NATURAL;
     }
 
     @Override
-    protected OverlapType getOverlapMode() {
+    protected OverlapType overlapType() {
         return OverlapType.ANY_OVERLAP;
     }
 
@@ -72,7 +72,7 @@ public class SubdividedRegion extends Agent {
     }
 
     @Override
-    public void decorate(ChunkEntry chunk, IntBoundingBox chunkBounds, ComparisonChecker flags, CachedField height, BlockFilter replacer, byte chunkFlags) {
+    public void placeFirstPass(ChunkView chunk, IntBoundingBox chunkBounds, ComparisonChecker flags, CachedField height, BlockFilter replacer, byte chunkFlags) {
         // The parent only schedules children; it places nothing itself.
         if (!subdivided) return;
 
@@ -82,7 +82,7 @@ public class SubdividedRegion extends Agent {
         top.minY = surfaceY;
         top.maxY = surfaceY;
         BoxContainsNode fill = new BoxContainsNode(top, fillBlock);
-        fill.decorate(chunk, chunkBounds, flags, chunkFlags, null);
+        fill.place(chunk, chunkBounds, flags, chunkFlags, null);
 
         ColumnLayer pillar = new ColumnLayer();
         // A one-column box from Y 0 to 128 at the anchor's floored X/Y.
@@ -92,24 +92,24 @@ public class SubdividedRegion extends Agent {
     }
 
     @Override
-    public IntBoundingBox getBounds(WorldView world, MutableVec3i position) {
+    public IntBoundingBox boundsFor(WorldView world, MutableVec3i position) {
         // Radius 1024 in each horizontal direction, which gives the 2048-wide area that prepare
         // subdivides.
         return IntBoundingBox.fromColumnRadius(position, 1024, 1024);
     }
 
     @Override
-    protected byte getMaxHeight() {
+    protected byte defaultFlagsA() {
         return 112;
     }
 
     @Override
-    protected byte getMinHeight() {
+    protected byte defaultFlagsB() {
         return 0;
     }
 
     @Override
-    protected Limits getFeatureInfo() {
+    protected Limits limits() {
         Limits info = new Limits();
         // Requests at least one instance of this region.
         info.minimum = 1;
@@ -117,7 +117,7 @@ public class SubdividedRegion extends Agent {
     }
 
     @Override
-    protected boolean canPlace(IntBoundingBox mainBox, MutableVec3i worldPosition, WorldView world, SpatialContainer<Agent> existingByAnchor) {
+    protected boolean acceptsPlacement(IntBoundingBox mainBox, MutableVec3i worldPosition, WorldView world, SpatialContainer<Agent> existingByAnchor) {
         return true;
     }
 }

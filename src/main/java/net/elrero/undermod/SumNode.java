@@ -7,8 +7,8 @@ public class SumNode extends ConstrainedPlacer
 {
     private final List<ConstrainedPlacer> children;
     private final boolean clampOutput;
-    private final Vec32 scratch = new Vec32();
-    private final RuleContext result = new RuleContext();
+    private final MutableVector scratch = new MutableVector();
+    private final ModifierData result = new ModifierData();
 
     public SumNode(BlockSet filter)
     {
@@ -30,7 +30,7 @@ public class SumNode extends ConstrainedPlacer
     }
 
     @Override
-    public RuleContext evaluate(ChunkView view, BiomeContext biomeContext, Vec32 blockState)
+    public ModifierData evaluate(ChunkView view, BlockVector biomeContext, MutableVector blockState)
     {
         float value = 0;
         byte level = 0;
@@ -38,7 +38,7 @@ public class SumNode extends ConstrainedPlacer
         {
             // scratch is reset for each child, so a child that changes the position does not
             // affect later children.
-            RuleContext inputData = node.weigh(view, biomeContext, scratch.set(blockState));
+            ModifierData inputData = node.weigh(view, biomeContext, scratch.set(blockState));
             // With clamping, a negative child adds nothing instead of lowering the sum.
             if(clampOutput && inputData.getValue() < 0)
             {
@@ -46,7 +46,7 @@ public class SumNode extends ConstrainedPlacer
             }
             value += inputData.getValue();
             // Levels add with clamping, so they cannot overflow a byte.
-            level = PosOffset.addClamped(level, inputData.getLevel());
+            level = ComparisonChecker.addClamped(level, inputData.getLevel());
             //Fail quickly if clamped and already over 1 to reduce dead noise calculations
             if(clampOutput && value >= 1)
             {

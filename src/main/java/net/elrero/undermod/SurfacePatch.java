@@ -18,7 +18,7 @@ public class SurfacePatch
         {
             routes.add(new SurfacePatch(new ArrayList<>(Arrays.asList(origin, inState)),
                     new ArrayList<>(Collections.singletonList(terminator)),
-                    level, level, BlockRef.ceilingFilter()));
+                    level, level, BlockFilter.ceilingFilter()));
         }
         return routes;
     }
@@ -29,13 +29,13 @@ public class SurfacePatch
     private final List<BlockSet> modifiers;
     private final byte minLevel;
     private final byte maxLevel;
-    private final BlockRef profile;
+    private final BlockFilter profile;
 
     /**
      * A null linked list means the patch has no modifiers, and getModifierCount returns 0.
      */
     public SurfacePatch(List<Block2> nodes, @Nullable List<BlockSet> linked,
-                        byte min, byte max, @Nullable BlockRef applying)
+                        byte min, byte max, @Nullable BlockFilter applying)
     {
         this.nodes = nodes;
         this.modifiers = linked;
@@ -64,7 +64,7 @@ public class SurfacePatch
     }
 
     @Nullable
-    public BlockRef getProfile()
+    public BlockFilter getProfile()
     {
         return profile;
     }
@@ -83,7 +83,7 @@ public class SurfacePatch
      * @param position - Where the object would be placed
      * @return - The resolved state, or null if there is no modifier for this entry
      */
-    public Block2 getNodeAt(int entry, BiomeContext cluster, BiomeContext position)
+    public Block2 getNodeAt(int entry, BlockVector cluster, BlockVector position)
     {
         // Entries past the modifier list give null; subclasses override this to extend that tail.
         if(modifiers != null && entry < modifiers.size())

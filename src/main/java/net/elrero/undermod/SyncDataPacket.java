@@ -68,7 +68,7 @@ public class SyncDataPacket {
             if (posTag == null)
                 return new SyncDataPacket(origin,new ArrayList<>(),set);
             // 10 is the compound tag type id
-            positionList = UnderWorldSavedData.readStructures(posTag.m_128437_(dataTagKey, 10),origin).getAgents();
+            positionList = UnderWorldSavedData.readStructures(posTag.m_128437_(dataTagKey, 10),origin).getAll();
         }
 
         return new SyncDataPacket(origin,positionList,set);

@@ -44,7 +44,7 @@ public class SyncDataRequestPacket {
     public static void sendSyncData(ServerPlayer player) {
         // Takes the player's x and z, finds their chunk, then finds that chunk's grid origin. The
         // packet is built around that origin.
-        MutableVec3i origin = RegionGenerator.getChunkGridPos(ChunkEntry.chunkOf(new MutableVec3i(player.m_20182_().m_7096_(),player.m_20182_().m_7094_())));
+        MutableVec3i origin = RegionGenerator.getChunkGridPos(ChunkView.chunkOf(new MutableVec3i(player.m_20182_().m_7096_(),player.m_20182_().m_7094_())));
 
         NetworkHandler.channel.send(
                 PacketDistributor.PLAYER.with(()->player),

@@ -5,13 +5,13 @@ import org.apache.commons.lang3.tuple.ImmutablePair;
 public class TargetDistance extends ConstrainedPlacer
 {
     //Start of the segment
-    private final Vec32 startPoint;
+    private final MutableVector startPoint;
     //End of the segment
-    private final Vec32 endPoint;
+    private final MutableVector endPoint;
     /**
      * The segment vector from start to end; evaluate projects positions onto it.
      */
-    private final Vec32 delta;
+    private final MutableVector delta;
     private final double length;
     private final double lengthSq;
     private final double startRadiusX;
@@ -22,34 +22,34 @@ public class TargetDistance extends ConstrainedPlacer
     private final double sideLimitNeg;
     private final double sideLimitPos;
     private final double radialLimit;
-    private final Size2 bounds;
+    private final Vector2 bounds;
     private final boolean firstHalf;
     private final boolean secondHalf;
     private boolean repeatable;
-    private Transform transform;
-    private ChanceList targetSource;
+    private Matrix3 transform;
+    private DensitySource targetSource;
     private float targetStrength;
     private int priority;
     private final boolean uniform;
     private final boolean shortSegment;
-    private final RuleContext result = new RuleContext();
+    private final ModifierData result = new ModifierData();
 
-    public TargetDistance(Vec32 start, Vec32 end, float size, BlockSet inState)
+    public TargetDistance(MutableVector start, MutableVector end, float size, BlockSet inState)
     {
         // The -1 tolerance and limits switch off side, radial and tolerance checks, since each
         // check needs a value above zero.
-        this(start, end, new Size2(size, size), new Size2(size, size), inState, -1d, -1d, -1d,
+        this(start, end, new Vector2(size, size), new Vector2(size, size), inState, -1d, -1d, -1d,
                 -1d, null, true, true);
     }
 
-    public TargetDistance(Vec32 start, Vec32 end, float startSize, float endSize, BlockSet inState)
+    public TargetDistance(MutableVector start, MutableVector end, float startSize, float endSize, BlockSet inState)
     {
-        this(start, end, new Size2(startSize, startSize), new Size2(endSize, endSize), inState,
+        this(start, end, new Vector2(startSize, startSize), new Vector2(endSize, endSize), inState,
                 -1d, -1d, -1d,
                 -1d, null, true, true);
     }
 
-    public TargetDistance(Vec32 start, Vec32 end, Size2 startSize, Size2 endSize, BlockSet inState)
+    public TargetDistance(MutableVector start, MutableVector end, Vector2 startSize, Vector2 endSize, BlockSet inState)
     {
         this(start, end, startSize, endSize, inState, -1d, -1d, -1d,
                 -1d, null, true, true);
@@ -60,14 +60,14 @@ public class TargetDistance extends ConstrainedPlacer
     //Lerp radius by T
     //If elliptical, scale around the projected point
     //Compare the distance from P to the segment with the radius
-    public TargetDistance(Vec32 start, Vec32 end, Size2 startSize, Size2 endSize, BlockSet inState,
-                          double tolerance, double sideNeg, double sidePos, double radial, Size2 extendIn,
+    public TargetDistance(MutableVector start, MutableVector end, Vector2 startSize, Vector2 endSize, BlockSet inState,
+                          double tolerance, double sideNeg, double sidePos, double radial, Vector2 extendIn,
                           boolean boolA, boolean boolB)
     {
         super(inState);
-        this.startPoint = new Vec32(start);
-        this.endPoint = new Vec32(end);
-        this.delta = Vec32.difference(end, start);
+        this.startPoint = new MutableVector(start);
+        this.endPoint = new MutableVector(end);
+        this.delta = MutableVector.difference(end, start);
         // The length is rounded through float, so lengthSq carries float precision.
         this.length = (float) delta.length();
         this.lengthSq = length * length;
@@ -82,8 +82,8 @@ public class TargetDistance extends ConstrainedPlacer
         this.sideLimitPos = sidePos;
         this.radialLimit = radial;
         // extendIn is copied here, so a null extendIn from the convenience constructors depends on
-        // what Size2's copy constructor does with null.
-        this.bounds = new Size2(extendIn);
+        // what Vector2's copy constructor does with null.
+        this.bounds = new Vector2(extendIn);
         this.firstHalf = boolA;
         this.secondHalf = boolB;
         this.priority = -1;
@@ -92,7 +92,7 @@ public class TargetDistance extends ConstrainedPlacer
         if(Math.abs(startRadiusX / startRadiusY -1) > .01f
                 || Math.abs(endSize.getX() / endSize.getY() -1) > .01f)
         {
-            transform = new Transform();
+            transform = new Matrix3();
         }
 
         // Growth under 0.01 on both axes counts as a constant radius, and projection is then
@@ -127,16 +127,16 @@ public class TargetDistance extends ConstrainedPlacer
      * @param source - The noise source sampled at the position
      * @param strength - Noise multiplier for radius displacement
      */
-    public void setTarget(ChanceList source, float strength)
+    public void setTarget(DensitySource source, float strength)
     {
         this.targetSource = source;
         this.targetStrength = strength;
     }
 
     @Override
-    public RuleContext evaluate(ChunkView view, BiomeContext biomeContext, Vec32 blockPos22)
+    public ModifierData evaluate(ChunkView view, BlockVector biomeContext, MutableVector blockPos22)
     {
-        Vec32 transformed = new Vec32(blockPos22);
+        MutableVector transformed = new MutableVector(blockPos22);
         double radiusX = startRadiusX;
         double radiusY = startRadiusY;
         double t = 0;
@@ -145,10 +145,10 @@ public class TargetDistance extends ConstrainedPlacer
                 || sideLimitNeg > 0 || sideLimitPos > 0 || radialLimit > 0)
         {
             //Project start to position onto the segment
-            Vec32 thisDelta = Vec32.difference(transformed, startPoint);
+            MutableVector thisDelta = MutableVector.difference(transformed, startPoint);
             // t is 0 at the start and 1 at the end and is not clamped, so radii keep growing past
             // either end.
-            t = Vec32.dot(thisDelta, delta) / lengthSq;
+            t = MutableVector.dot(thisDelta, delta) / lengthSq;
 
             //Interpolate x and y based on t unless the size is constant across this segment
             //Short segments use the larger of the start and end radius
@@ -166,7 +166,7 @@ public class TargetDistance extends ConstrainedPlacer
             if(this.transform != null || sideLimitNeg > 0 || sideLimitPos > 0 || radialLimit > 0)
             {
                 //Projected point on the line
-                Vec32 localPos = Vec32.scaled(delta, t).add(startPoint);
+                MutableVector localPos = MutableVector.scaled(delta, t).add(startPoint);
 
 
                 // The penalty is a squared overshoot past the bounds, or -1 when inside them.
@@ -183,7 +183,7 @@ public class TargetDistance extends ConstrainedPlacer
                         return result;
                     }
                     //Scale linearly to zero at tolerance
-                    return new RuleContext(MathHelper.lerpDouble(1.0, 0.0, distanceInv / toleranceSq));
+                    return new ModifierData(MathUtils.lerpDouble(1.0, 0.0, distanceInv / toleranceSq));
                 }
 
                 if (transform != null)
@@ -192,12 +192,12 @@ public class TargetDistance extends ConstrainedPlacer
                     transform.setScale(1, radiusX / radiusY, 1);
                     // Scales Y by radiusX/radiusY around the projected point so an ellipse can be
                     // tested against the single radius radiusX.
-                    transformed = transform.transform(transformed, localPos);
+                    transformed = transform.transformAbout(transformed, localPos);
                 }
             }
         }
         //Calculate actual distance from the segment to pos
-        ImmutablePair<Double, Boolean> distanceTuple = NoiseUtil.distanceToSegment(startPoint, endPoint, transformed);
+        ImmutablePair<Double, Boolean> distanceTuple = Vectors.distanceToSegment(startPoint, endPoint, transformed);
 
         float value = distanceTuple.left.floatValue();
         //Short segments never set the flag
@@ -256,7 +256,7 @@ public class TargetDistance extends ConstrainedPlacer
 
     }
 
-    private double boundsPenalty(Vec32 transformed, Vec32 localPos, double radiusX, double radiusY)
+    private double boundsPenalty(MutableVector transformed, MutableVector localPos, double radiusX, double radiusY)
     {
         if (sideLimitNeg > 0 || sideLimitPos > 0)
         {
@@ -279,7 +279,7 @@ public class TargetDistance extends ConstrainedPlacer
 
         if (radialLimit > 0)
         {
-            Vec32 xz = Vec32.difference(transformed, localPos);
+            MutableVector xz = MutableVector.difference(transformed, localPos);
             xz.setVecY(0);
             double ellipseAdjusted = xz.lengthSquared();
             //Limit inner radiusXZ to radiusX

@@ -9,27 +9,27 @@ import java.util.Map;
  * Persistent node that scans its region's top layer and adds the placement results that fit as
  * child nodes.
  */
-public class TargetingEntity extends GraphNode {
+public class TargetingEntity extends LevelHolder {
     private TargetLocator locator;
     private List<ConditionalTarget> trgs;
 
-    public TargetingEntity(GraphNode source, TargetLocator locator, ConditionalTarget t, byte type, byte order) {
+    public TargetingEntity(LevelHolder source, TargetLocator locator, ConditionalTarget t, byte type, byte order) {
         this(source, locator, new ArrayList<ConditionalTarget>(Collections.singletonList(t)), type, order);
     }
 
-    public TargetingEntity(GraphNode source, TargetLocator locator, List<ConditionalTarget> t, byte type, byte order) {
+    public TargetingEntity(LevelHolder source, TargetLocator locator, List<ConditionalTarget> t, byte type, byte order) {
         super(source.getId(), source.getPosition(), source.getBox(), type, order);
         this.locator = locator;
         this.trgs = t;
     }
 
     @Override
-    public boolean isPersistent() {
+    public boolean hasSecondPass() {
         return true;
     }
 
     @Override
-    public void onTick(WorldView level, Grid<Boolean> entities) {
+    public void prepare(WorldView level, Grid<Boolean> entities) {
         if (trgs == null) {
             return;
         }
@@ -56,7 +56,7 @@ public class TargetingEntity extends GraphNode {
 
             for (BuildingType caller : targets.keySet()) {
                 for (Waypoint waypoint : targets.get(caller)) {
-                    PlacementResult e = caller.create(caller, position, waypoint.getPos(), getRegion(), getType(), getOrder());
+                    PlacementResult e = caller.getTemplate(caller, position, waypoint.getPos(), getRegion(), flagsA(), flagsB());
 
                     if (e == null) {
                         continue;
@@ -98,12 +98,12 @@ public class TargetingEntity extends GraphNode {
         // Nodes are added only after the scan, so a result never affects overlap checks within the
         // same tick.
         for (PlacementResult e : queue) {
-            addNode(e.getWorld(), true);
+            addChild(e.getWorld(), true);
         }
     }
 
     @Override
-    public void onActivate(ChunkEntry chunk, IntBoundingBox bounds, ComparisonChecker modifier, CachedField query, BlockFilter filter, byte r) {
+    public void placeFirstPass(ChunkView chunk, IntBoundingBox bounds, ComparisonChecker modifier, CachedField query, BlockFilter filter, byte r) {
     }
 
     @Override

@@ -33,54 +33,54 @@ public class TerrainBranchGenerator extends Agent {
     }
 
     @Override
-    public Placement pickEndpoint(MutableVector from, @Nullable MutableVector to, @Nullable Integer placementIndex) {
+    public Placement place(MutableVector from, @Nullable MutableVector to, @Nullable Integer placementIndex) {
         return null;
     }
 
     @Override
-    protected Limits createSettings() {
+    protected Limits limits() {
         Limits limits = new Limits();
         limits.minimum = 1;
         return limits;
     }
 
     @Override
-    protected boolean isValidPlacement(IntBoundingBox box, MutableVec3i pos, WorldView provider, SpatialContainer<Agent> spatialStructure) {
+    protected boolean acceptsPlacement(IntBoundingBox box, MutableVec3i pos, WorldView provider, SpatialContainer<Agent> spatialStructure) {
         return true;
     }
 
     @Override
-    protected Origin getSpreadMode() {
+    protected Origin origin() {
         return Origin.NATURAL;
     }
 
     @Override
-    protected OverlapType getOverlapRule() {
+    protected OverlapType overlapType() {
         return OverlapType.ONLY_NATURAL_OVERLAP;
     }
 
     @Override
-    public BlockFilter getFilter() {
+    public BlockFilter defaultTint() {
         return BlockFilter.exposed(false);
     }
 
     @Override
-    protected byte getTopLayer() {
+    protected byte defaultFlagsA() {
         return 48;
     }
 
     @Override
-    protected byte getBottomLayer() {
+    protected byte defaultFlagsB() {
         return 0;
     }
 
     @Override
-    public CachedField createSpawn(IntBoundingBox area) {
+    public CachedField cacheFor(IntBoundingBox area) {
         return new CachedField(new OctaveNoise(new OffsetGridMapper(1, 1, 1, ZERO_OFFSET), new MutableVector(3.0, 1.0, 3.0), 4, false, 1.0f, 0L), area);
     }
 
     @Override
-    public IntBoundingBox computeBounds(WorldView provider, MutableVec3i id) {
+    public IntBoundingBox boundsFor(WorldView provider, MutableVec3i id) {
         RandomSource2 rand = getRandom();
         // The world's maximum height is shifted up by 63 blocks here, so topY is a height above
         // the assumed bottom of -63 rather than an absolute Y.
@@ -107,7 +107,7 @@ public class TerrainBranchGenerator extends Agent {
     }
 
     @Override
-    public boolean hasPrimaryPass() {
+    public boolean hasSecondPass() {
         return true;
     }
 
@@ -181,13 +181,13 @@ public class TerrainBranchGenerator extends Agent {
             // ramp.
             limbColors.put(0.1f, null);
             limbColors.put(2., Block2.FILL);
-            limb.colorRampA = new WeightedBlock(limbColors);
+            limb.colorRampA = new RandomProvider(limbColors);
             WeightedValues limbColors2 = new SortedWeightedList<>();
-            limbColors2.put(0.1f, BlockMap.CORE);
-            limbColors2.put(.6f, BlockMap.INNER);
-            limbColors2.put(.9f, BlockMap.OUTER);
-            limbColors2.put(1., BlockMap.SHELL);
-            limb.colorRampB = new WeightedBlock(limbColors2);
+            limbColors2.put(0.1f, Fluid2.SOLID);
+            limbColors2.put(.6f, Fluid2.SPELEOTHEMS);
+            limbColors2.put(.9f, Fluid2.SPELEOTHEMS_THIN);
+            limbColors2.put(1., Fluid2.SPELEOTHEMS_LARGE);
+            limb.colorRampB = new RandomProvider(limbColors2);
             spacingStart -= spacingStep;
             limbs.add(limb);
         }
@@ -224,9 +224,9 @@ public class TerrainBranchGenerator extends Agent {
     }
 
     @Override
-    public void generate(WorldView provider, Grid<Boolean> blockMap) {
+    public void prepare(WorldView provider, Grid<Boolean> blockMap) {
         RandomSource2 rand = getRandom();
-        SearchResult2 surfaceSearch = findSurface(provider, getBounds(), blockMap);
+        RegionSearch surfaceSearch = resolveArtificialPath(provider, getBounds(), blockMap);
         // Segments stay 10 blocks below the highest surface value found. When no surface is found,
         // they may reach the world's maximum height.
         peakHeight = (surfaceSearch != null ? (int) surfaceSearch.getStatMax() - 10 : provider.getMaxHeight());
@@ -239,7 +239,7 @@ public class TerrainBranchGenerator extends Agent {
     }
 
     @Override
-    public void decorate(ChunkEntry byIdGet, IntBoundingBox spread, ComparisonChecker borderOffset, CachedField fieldSpawn,
+    public void placeFirstPass(ChunkView byIdGet, IntBoundingBox spread, ComparisonChecker borderOffset, CachedField fieldSpawn,
                          BlockFilter borderFilter, byte coreLayers) {
 
     }
@@ -409,19 +409,19 @@ public class TerrainBranchGenerator extends Agent {
             double roll = rand.nextDoubleInRange(nearLimb.rollMin, nearLimb.rollMax);
             MutableVector axis = rand.nextBoolean() ? new MutableVector(1.0, 0.0, 0.0) : new MutableVector(0.0, 0.0, 1.0);
             axis.add(new MutableVector(rand.nextFloat(), 0.0, rand.nextFloat())).normalize();
-            _segmentChain = SegmentChain.builder(rand.nextLong(), this.origin, getBounds(), getComparisonChecker(), getCachedField(), position)
+            _segmentChain = SegmentChain.create(rand.nextLong(), this.position, getBounds(), getHeightLow(), getHeightHigh(), position)
                     .withSize(MutableVector.scaled(tallestLimb, 0.5), new MutableVector(1.0, 0.1f, 1.0))
-                    .withSegmentCount(nearLimb.segmentCount, nearLimb.segmentCount, nearLimb.flipped)
-                    .withColorRamp(nearLimb.colorRampA, 0.3f, 0.3f)
-                    .withCurl(nearLimb.curl)
-                    .withAngle(angleV, 0.0, nearLimb.swing,
+                    .withSegmentRange(nearLimb.segmentCount, nearLimb.segmentCount, nearLimb.flipped)
+                    .withShape(nearLimb.colorRampA, 0.3f, 0.3f)
+                    .withSampleWeight(nearLimb.curl)
+                    .withAngles(angleV, 0.0, nearLimb.swing,
                             angleV - nearLimb.swing, angleV + nearLimb.swing)
-                    .withRoll(axis, roll, 0.0, nearLimb.tilt, -roll, roll)
-                    .withDirection(nearLimb.direction)
-                    .withOffset(nearLimb.offsetX, nearLimb.offsetY)
-                    .withWidth(new MutableVector(nearLimb.width, 0.9f, nearLimb.width))
-                    .withSecondaryColorRamp(nearLimb.colorRampB)
-                    .withDetail(5, 4).build();
+                    .withCurl(axis, roll, 0.0, nearLimb.tilt, -roll, roll)
+                    .withSegmentScale(nearLimb.direction)
+                    .withSpacingRange(nearLimb.offsetX, nearLimb.offsetY)
+                    .withGrowth(new MutableVector(nearLimb.width, 0.9f, nearLimb.width))
+                    .withTrailEffect(nearLimb.colorRampB)
+                    .withSampleCounts(5, 4).build();
             // Candidates whose column range touches any true cell are dropped entirely.
             if (!blockMap.containsInRange(_segmentChain.getBox().minColumn(), _segmentChain.getBox().maxColumn(), true)) {
                 int conflict = 0;
@@ -481,15 +481,15 @@ public class TerrainBranchGenerator extends Agent {
                             anotherSpread = new Vector2(rand.nextDoubleInRange(currentMin, currentMax), rand.nextDoubleInRange(currentMin, currentMax));
                         }
                         MutableVector postCurl = new MutableVector(col1.getBox().maxDimension() / 8.f, overlap.sizeY() / 3f, col1.getBox().maxDimension() / 8.f);
-                        Branch branch = Branch.builder(rand.nextLong(),
-                                        origin,
+                        Builder branch = Builder.create(rand.nextLong(),
+                                        position,
                                         IntBoundingBox.unionOf(
                                                 col1.getBox(),
                                                 IntBoundingBox.unionOf(
                                                         col2.getBox(),
                                                         overlap)),
-                                        ComparisonChecker.addClamped(getComparisonChecker(),(byte)1),
-                                        getCachedField(),
+                                        ComparisonChecker.addClamped(getHeightLow(),(byte)1),
+                                        getHeightHigh(),
                                         currentPoint, anotherPoint)
                                 .withSpread(currentSpread, anotherSpread)
                                 .withShape(col1.getShape(), col1.getLength())
@@ -555,11 +555,11 @@ public class TerrainBranchGenerator extends Agent {
                     anotherSpread = new Vector2(rand.nextDoubleInRange(currentMin, currentMax), rand.nextDoubleInRange(currentMin, currentMax));
                 }
                 MutableVector postCurl = new MutableVector(col.getBox().maxDimension() / 6.f, deltaY / 2, col.getBox().maxDimension() / 6.f);
-                Branch branch = Branch.builder(rand.nextLong(),
-                                origin,
+                Builder branch = Builder.create(rand.nextLong(),
+                                position,
                                 IntBoundingBox.unionOf(col.getBox(), IntBoundingBox.fromCenterRadius(hardnessPos, Math.max(currentSpread.getX(), currentSpread.getY()))),
-                                ComparisonChecker.addClamped(getComparisonChecker(), (byte)1),
-                                getCachedField(),
+                                ComparisonChecker.addClamped(getHeightLow(), (byte)1),
+                                getHeightHigh(),
                                 currentPoint, anotherPoint)
                         .withSpread(currentSpread, anotherSpread)
                         .withShape(col.getShape(), col.getLength())

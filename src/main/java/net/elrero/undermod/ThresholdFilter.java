@@ -15,7 +15,7 @@ class ThresholdFilter extends BlockFilter {
     }
 
     @Override
-    public Block2 apply(ChunkEntry chunk, BlockVector pos, Block2 ref) {
+    public Block2 apply(ChunkView chunk, BlockVector pos, Block2 ref) {
         float test = noise.sampleAt(pos);
         if (test < threshold) {
             return ref;

@@ -5,7 +5,7 @@ import java.util.List;
 public class ThresholdNode extends ConstrainedPlacer
 {
 
-    private final RuleContext result = new RuleContext();
+    private final ModifierData result = new ModifierData();
     private final GradientRamp lookup;
     private final List<ConstrainedPlacer> children;
     private final float threshold;
@@ -22,12 +22,12 @@ public class ThresholdNode extends ConstrainedPlacer
         this.threshold = thresholdVal;
     }
     @Override
-    public RuleContext evaluate(ChunkView view, BiomeContext biomeContext, Vec32 blockState)
+    public ModifierData evaluate(ChunkView view, BlockVector biomeContext, MutableVector blockState)
     {
         int index = 0;
         for(ConstrainedPlacer node : children)
         {
-            RuleContext inputData = node.weigh(view, biomeContext, blockState);
+            ModifierData inputData = node.weigh(view, biomeContext, blockState);
             // The first child above the threshold wins, so child order sets priority.
             if(inputData.getValue() > threshold)
             {

@@ -1,14 +1,14 @@
 package net.elrero.undermod;
 
-class ThresholdProvider extends BlockSource {
-    final PatternSupplier supplier;
+class ThresholdProvider extends BlockSet {
+    final Mode supplier;
     final DensitySource depthFunction;
     final float threshold;
     final DensitySource altFunction;
     final float altThreshold;
     final UndergroundBiome parent;
 
-    ThresholdProvider(UndergroundBiome parent, PatternSupplier supplier, DensitySource depthFunction,
+    ThresholdProvider(UndergroundBiome parent, Mode supplier, DensitySource depthFunction,
                       float threshold, DensitySource altFunction, float altThreshold) {
         this.parent = parent;
         this.supplier = supplier;

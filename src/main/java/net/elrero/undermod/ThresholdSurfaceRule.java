@@ -1,6 +1,6 @@
 package net.elrero.undermod;
 
-class ThresholdSurfaceRule extends BlockSource{
+class ThresholdSurfaceRule extends BlockSet{
     final float threshold;
     final Block2 aboveBlock;
     final float lowerThreshold;
@@ -21,7 +21,7 @@ class ThresholdSurfaceRule extends BlockSource{
         var rng = new JavaRandomSource();
         // Seeding from the biome tag and block coordinates makes each position give the same block
         // on every call.
-        rng.setSeed(Vectors.hashCoords(biome.uniqueTag, pos.getBlockX(), pos.getBlockY(), pos.getBlockZ()));
+        rng.reseed(Vectors.hashCoords(biome.uniqueTag, pos.getBlockX(), pos.getBlockY(), pos.getBlockZ()));
         // Only every third position (by coordinate sum) may take the above block.
         boolean k = (pos.getBlockX() + pos.getBlockY() + pos.getBlockZ()) % 3 == 0;
         float r = rng.nextFloat();

@@ -47,7 +47,7 @@ public class Ticket extends BlockSet {
 
     @Nullable
     @Override
-    public Block2 resolve(RuleContext context, @Nullable BiomeContext position) {
+    public Block2 resolve(ModifierData context, @Nullable BlockVector position) {
         if (context.getName() == null) {
             return null;
         }
@@ -66,6 +66,21 @@ public class Ticket extends BlockSet {
     }
 
     public BlockSet getBorder() {
+        return border;
+    }
+
+    // The names below are the ones the roof and tunnel code uses: the interior is the key (fill)
+    // set and the border holds the material blocks.
+
+    public BlockSet getKey() {
+        return interior;
+    }
+
+    public BlockSet getFillBlocks() {
+        return interior;
+    }
+
+    public BlockSet getBlocks() {
         return border;
     }
 }

@@ -29,7 +29,7 @@ class TieredPicker implements PieceFactory2 {
    }
 
    @Override
-   public ProfileState pickPiece(RandomSource2 random, IntBoundingBox bounds, PhysicsBody body, Aperture aperture, ExpansionSettings settings) {
+   public ProfileState createPiece(RandomSource2 random, IntBoundingBox bounds, PhysicsBody body, Aperture aperture, ExpansionSettings settings) {
       ProfileState piece = null;
       int offset = body.getBaseOffset();
       WeightedList weights;
@@ -78,13 +78,13 @@ class TieredPicker implements PieceFactory2 {
    }
 
    @Override
-   public ProfileState getDefault() {
+   public ProfileState getTemplate() {
       // Needs at least one secondary piece; an empty list throws from get(0).
       return (ProfileState)this.secondaryPieces.get(0);
    }
 
    @Override
-   public int getMaxWidth() {
+   public int getWidth() {
       // Widest piece across all three lists; with every list empty this returns Integer.MIN_VALUE.
       int maxWidth = Integer.MIN_VALUE;
       Iterator iterator = this.primaryPieces.iterator();

@@ -81,16 +81,16 @@ public class ToolRecipes {
     /**
      * Materials for which the factory returns null are left out of the table, through mapValues.
      */
-    public static WeightedChoice buildDamageTable(Function<ArmorMaterial, ModifierBase> factory) {
+    public static ModifierBase buildDamageTable(Function<ArmorMaterial, ModifierBase> factory) {
         return buildTable(factory, damageMap);
     }
 
-    public static WeightedChoice buildDurabilityTable(Function<ArmorMaterial, ModifierBase> factory) {
+    public static ModifierBase buildDurabilityTable(Function<ArmorMaterial, ModifierBase> factory) {
         return buildTable(factory, durabilityMap);
     }
 
-    public static WeightedChoice buildTable(Function<ArmorMaterial, ModifierBase> factory, WeightedList<ArmorMaterial> input) {
-        return new WeightedChoice(WeightedList.mapValues(input, factory));
+    public static ModifierBase buildTable(Function<ArmorMaterial, ModifierBase> factory, WeightedList<ArmorMaterial> input) {
+        return new ItemPool(WeightedList.mapValues(input, factory));
     }
 
     /**
@@ -112,17 +112,17 @@ public class ToolRecipes {
     public static ModifierList getSwordItem(ArmorMaterial material) {
         switch(material) {
             case DIAMOND:
-                return new ModifierList(ItemType.DIAMOND_SWORD);
+                return new ModifierList(ItemKey.ITEM_DIAMOND_SWORD);
             case GOLD:
-                return new ModifierList(ItemType.GOLD_SWORD);
+                return new ModifierList(ItemKey.ITEM_GOLDEN_SWORD);
             case IRON:
-                return new ModifierList(ItemType.IRON_SWORD);
+                return new ModifierList(ItemKey.ITEM_IRON_SWORD);
             case BLACK:
-                return new ModifierList(ItemType.BLACK_SWORD);
+                return new ModifierList(ItemKey.ITEM_NETHERITE_SWORD);
             case STONE:
-                return new ModifierList(ItemType.STONE_SWORD);
+                return new ModifierList(ItemKey.ITEM_STONE_SWORD);
             case WOOD:
-                return new ModifierList(ItemType.WOOD_SWORD);
+                return new ModifierList(ItemKey.ITEM_WOODEN_SWORD);
         }
         return null;
     }
@@ -130,17 +130,17 @@ public class ToolRecipes {
     public static ModifierList getShovelItem(ArmorMaterial material) {
         switch (material) {
             case DIAMOND:
-                return new ModifierList(ItemType.DIAMOND_SHOVEL);
+                return new ModifierList(ItemKey.ITEM_DIAMOND_SHOVEL);
             case GOLD:
-                return new ModifierList(ItemType.GOLD_SHOVEL);
+                return new ModifierList(ItemKey.ITEM_GOLDEN_SHOVEL);
             case IRON:
-                return new ModifierList(ItemType.IRON_SHOVEL);
+                return new ModifierList(ItemKey.ITEM_IRON_SHOVEL);
             case BLACK:
-                return new ModifierList(ItemType.BLACK_SHOVEL);
+                return new ModifierList(ItemKey.ITEM_NETHERITE_SHOVEL);
             case STONE:
-                return new ModifierList(ItemType.STONE_SHOVEL);
+                return new ModifierList(ItemKey.ITEM_STONE_SHOVEL);
             case WOOD:
-                return new ModifierList(ItemType.WOOD_SHOVEL);
+                return new ModifierList(ItemKey.ITEM_WOODEN_SHOVEL);
         }
         return null;
     }
@@ -148,17 +148,17 @@ public class ToolRecipes {
     public static ModifierList getPickaxeItem(ArmorMaterial material) {
         switch(material) {
             case DIAMOND:
-                return new ModifierList(ItemType.DIAMOND_PICKAXE);
+                return new ModifierList(ItemKey.ITEM_DIAMOND_PICKAXE);
             case GOLD:
-                return new ModifierList(ItemType.GOLD_PICKAXE);
+                return new ModifierList(ItemKey.ITEM_GOLDEN_PICKAXE);
             case IRON:
-                return new ModifierList(ItemType.IRON_PICKAXE);
+                return new ModifierList(ItemKey.ITEM_IRON_PICKAXE);
             case BLACK:
-                return new ModifierList(ItemType.BLACK_PICKAXE);
+                return new ModifierList(ItemKey.ITEM_NETHERITE_PICKAXE);
             case STONE:
-                return new ModifierList(ItemType.STONE_PICKAXE);
+                return new ModifierList(ItemKey.ITEM_STONE_PICKAXE);
             case WOOD:
-                return new ModifierList(ItemType.WOOD_PICKAXE);
+                return new ModifierList(ItemKey.ITEM_WOODEN_PICKAXE);
         }
         return null;
     }
@@ -166,17 +166,17 @@ public class ToolRecipes {
     public static ModifierList getAxeItem(ArmorMaterial material) {
         switch (material) {
             case DIAMOND:
-                return new ModifierList(ItemType.DIAMOND_AXE);
+                return new ModifierList(ItemKey.ITEM_DIAMOND_AXE);
             case GOLD:
-                return new ModifierList(ItemType.GOLD_AXE);
+                return new ModifierList(ItemKey.ITEM_GOLDEN_AXE);
             case IRON:
-                return new ModifierList(ItemType.IRON_AXE);
+                return new ModifierList(ItemKey.ITEM_IRON_AXE);
             case BLACK:
-                return new ModifierList(ItemType.BLACK_AXE);
+                return new ModifierList(ItemKey.ITEM_NETHERITE_AXE);
             case STONE:
-                return new ModifierList(ItemType.STONE_AXE);
+                return new ModifierList(ItemKey.ITEM_STONE_AXE);
             case WOOD:
-                return new ModifierList(ItemType.WOOD_AXE);
+                return new ModifierList(ItemKey.ITEM_WOODEN_AXE);
         }
         return null;
     }
@@ -184,17 +184,17 @@ public class ToolRecipes {
     public static ModifierList getHoeItem(ArmorMaterial material) {
         switch (material) {
             case DIAMOND:
-                return new ModifierList(ItemType.DIAMOND_HOE);
+                return new ModifierList(ItemKey.ITEM_DIAMOND_HOE);
             case GOLD:
-                return new ModifierList(ItemType.GOLD_HOE);
+                return new ModifierList(ItemKey.ITEM_GOLDEN_HOE);
             case IRON:
-                return new ModifierList(ItemType.IRON_HOE);
+                return new ModifierList(ItemKey.ITEM_IRON_HOE);
             case BLACK:
-                return new ModifierList(ItemType.BLACK_HOE);
+                return new ModifierList(ItemKey.ITEM_NETHERITE_HOE);
             case STONE:
-                return new ModifierList(ItemType.STONE_HOE);
+                return new ModifierList(ItemKey.ITEM_STONE_HOE);
             case WOOD:
-                return new ModifierList(ItemType.WOOD_HOE);
+                return new ModifierList(ItemKey.ITEM_WOODEN_HOE);
         }
         return null;
     }
@@ -205,17 +205,17 @@ public class ToolRecipes {
     public static ModifierList getHelmetItem(ArmorMaterial material) {
         switch(material) {
             case DIAMOND:
-                return new ModifierList(ItemType.DIAMOND_HELMET);
+                return new ModifierList(ItemKey.ITEM_DIAMOND_HELMET);
             case GOLD:
-                return new ModifierList(ItemType.GOLD_HELMET);
+                return new ModifierList(ItemKey.ITEM_GOLDEN_HELMET);
             case IRON:
-                return new ModifierList(ItemType.IRON_HELMET);
+                return new ModifierList(ItemKey.ITEM_IRON_HELMET);
             case LEATHER:
-                return new ModifierList(ItemType.LEATHER_HELMET);
+                return new ModifierList(ItemKey.ITEM_LEATHER_HELMET);
             case CHAINMAIL:
-                return new ModifierList(ItemType.CHAINMAIL_HELMET);
+                return new ModifierList(ItemKey.ITEM_CHAINMAIL_HELMET);
             case BLACK:
-                return new ModifierList(ItemType.BLACK_HELMET);
+                return new ModifierList(ItemKey.ITEM_NETHERITE_HELMET);
         }
         return null;
     }
@@ -223,17 +223,17 @@ public class ToolRecipes {
     public static ModifierList getChestplateItem(ArmorMaterial material) {
         switch(material) {
             case DIAMOND:
-                return new ModifierList(ItemType.DIAMOND_CHESTPLATE);
+                return new ModifierList(ItemKey.ITEM_DIAMOND_CHESTPLATE);
             case GOLD:
-                return new ModifierList(ItemType.GOLD_CHESTPLATE);
+                return new ModifierList(ItemKey.ITEM_GOLDEN_CHESTPLATE);
             case IRON:
-                return new ModifierList(ItemType.IRON_CHESTPLATE);
+                return new ModifierList(ItemKey.ITEM_IRON_CHESTPLATE);
             case LEATHER:
-                return new ModifierList(ItemType.LEATHER_CHESTPLATE);
+                return new ModifierList(ItemKey.ITEM_LEATHER_CHESTPLATE);
             case CHAINMAIL:
-                return new ModifierList(ItemType.CHAINMAIL_CHESTPLATE);
+                return new ModifierList(ItemKey.ITEM_CHAINMAIL_CHESTPLATE);
             case BLACK:
-                return new ModifierList(ItemType.BLACK_CHESTPLATE);
+                return new ModifierList(ItemKey.ITEM_NETHERITE_CHESTPLATE);
         }
         return null;
     }
@@ -241,17 +241,17 @@ public class ToolRecipes {
     public static ModifierList getLeggingsItem(ArmorMaterial material) {
         switch(material) {
             case DIAMOND:
-                return new ModifierList(ItemType.DIAMOND_LEGGINGS);
+                return new ModifierList(ItemKey.ITEM_DIAMOND_LEGGINGS);
             case GOLD:
-                return new ModifierList(ItemType.GOLD_LEGGINGS);
+                return new ModifierList(ItemKey.ITEM_GOLDEN_LEGGINGS);
             case IRON:
-                return new ModifierList(ItemType.IRON_LEGGINGS);
+                return new ModifierList(ItemKey.ITEM_IRON_LEGGINGS);
             case LEATHER:
-                return new ModifierList(ItemType.LEATHER_LEGGINGS);
+                return new ModifierList(ItemKey.ITEM_LEATHER_LEGGINGS);
             case CHAINMAIL:
-                return new ModifierList(ItemType.CHAINMAIL_LEGGINGS);
+                return new ModifierList(ItemKey.ITEM_CHAINMAIL_LEGGINGS);
             case BLACK:
-                return new ModifierList(ItemType.BLACK_LEGGINGS);
+                return new ModifierList(ItemKey.ITEM_NETHERITE_LEGGINGS);
         }
         return null;
     }
@@ -259,17 +259,17 @@ public class ToolRecipes {
     public static ModifierList getBootsItem(ArmorMaterial material) {
         switch(material) {
             case DIAMOND:
-                return new ModifierList(ItemType.DIAMOND_BOOTS);
+                return new ModifierList(ItemKey.ITEM_DIAMOND_BOOTS);
             case GOLD:
-                return new ModifierList(ItemType.GOLD_BOOTS);
+                return new ModifierList(ItemKey.ITEM_GOLDEN_BOOTS);
             case IRON:
-                return new ModifierList(ItemType.IRON_BOOTS);
+                return new ModifierList(ItemKey.ITEM_IRON_BOOTS);
             case LEATHER:
-                return new ModifierList(ItemType.LEATHER_BOOTS);
+                return new ModifierList(ItemKey.ITEM_LEATHER_BOOTS);
             case CHAINMAIL:
-                return new ModifierList(ItemType.CHAINMAIL_BOOTS);
+                return new ModifierList(ItemKey.ITEM_CHAINMAIL_BOOTS);
             case BLACK:
-                return new ModifierList(ItemType.BLACK_BOOTS);
+                return new ModifierList(ItemKey.ITEM_NETHERITE_BOOTS);
         }
         return null;
     }
@@ -281,15 +281,15 @@ public class ToolRecipes {
     public static ModifierList getPartialArmorItem(ArmorMaterial material) {
         switch (material) {
             case DIAMOND:
-                return new ModifierList(ItemType.DIAMOND_LEGGINGS);
+                return new ModifierList(ItemKey.ITEM_DIAMOND_LEGGINGS);
             case GOLD:
-                return new ModifierList(ItemType.GOLD_LEGGINGS);
+                return new ModifierList(ItemKey.ITEM_GOLDEN_LEGGINGS);
             case IRON:
-                return new ModifierList(ItemType.IRON_LEGGINGS);
+                return new ModifierList(ItemKey.ITEM_IRON_LEGGINGS);
             case LEATHER:
-                return new ModifierList(ItemType.LEATHER_PARTIAL_ARMOR);
+                return new ModifierList(ItemKey.ITEM_LEATHER_HORSE_ARMOR);
             case CHAINMAIL:
-                return new ModifierList(ItemType.CHAINMAIL_LEGGINGS);
+                return new ModifierList(ItemKey.ITEM_CHAINMAIL_LEGGINGS);
         }
         return null;
     }

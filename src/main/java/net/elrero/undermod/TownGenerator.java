@@ -21,7 +21,7 @@ import javax.annotation.Nullable;
 import org.apache.commons.lang3.tuple.ImmutablePair;
 import org.apache.commons.lang3.tuple.Pair;
 
-public class TownGenerator extends Biome2 {
+public class TownGenerator extends Agent {
 
     public static  final int ANCHOR_TYPE = 100;
     public static  final int CENTER_TYPE = 101;
@@ -57,35 +57,35 @@ public class TownGenerator extends Biome2 {
     public static final int SLOT_B = 53;
     public static final int SLOT_C = 44;
     public static final int SLOT_D = 35;
-    private final Vec32 entrance;
-    private final List<Vec32> satellitePoints;
-    private final List<ChunkCoord> satelliteChunks;
+    private final MutableVector entrance;
+    private final List<MutableVector> satellitePoints;
+    private final List<MutableVec3i> satelliteChunks;
     private RuinType ruinType;
     private Ticket ticket;
     private BlockSet surfaceBlocks;
-    private BlockRef boundaryBlock;
+    private BlockFilter boundaryBlock;
     private Mode mode;
     private BuildingType buildingType;
-    private BoundingBox cachedBounds;
+    private IntBoundingBox cachedBounds;
     private String biomeKey;
 
     public static TownGenerator create(
-            RandomSource2 random, FeatureFlags features, ChunkCoord origin, List<ChunkCoord> points, BiomeContext context, BoundingBox box, BiomeFilter<Biome2> filter, @Nullable Callback<Boolean> callback
+            RandomSource2 random, WorldView features, MutableVec3i origin, List<MutableVec3i> points, BlockVector context, IntBoundingBox box, SpatialContainer<Agent> filter, @Nullable Grid<Boolean> callback
     ) {
-        List<Vec32> vector3dList = new ArrayList();
+        List<MutableVector> vector3dList = new ArrayList();
         int maxHeight = features.getMaxHeight();
-        for (ChunkCoord point : points) {
-            vector3dList.add(new Vec32(point.getX(), maxHeight, point.getY()));
+        for (MutableVec3i point : points) {
+            vector3dList.add(new MutableVector(point.getX(), maxHeight, point.getY()));
         }
 
-        BoundingBox bounds = TownGenerator.computeBounds(vector3dList, context, box);
+        IntBoundingBox bounds = TownGenerator.computeBounds(vector3dList, context, box);
         // A callback returning true vetoes the town. A null callback accepts it.
         if (bounds != null && (callback == null || !callback.apply(bounds, true))) {
-            List<Marker> markerList = new ArrayList();
+            List<Placement> markerList = new ArrayList();
             markerList.addAll(createEntranceMarkers(context));
             markerList.addAll(createSpawnMarkers(vector3dList));
             markerList.addAll(createSatelliteMarkers(random, features, context, vector3dList));
-            ChunkCoord origin1 = ChunkCoord.fromCoord(context);
+            MutableVec3i origin1 = MutableVec3i.fromCoord(context);
             TownGenerator town = new TownGenerator(random.nextLong(), origin, bounds, origin1, markerList);
             if (TownGenerator.overlapsAny(town, filter)) {
                 return null;
@@ -97,12 +97,12 @@ public class TownGenerator extends Biome2 {
         return null;
     }
 
-    public static BoundingBox computeBounds(List<Vec32> list, BiomeContext context, BoundingBox box) {
+    public static IntBoundingBox computeBounds(List<MutableVector> list, BlockVector context, IntBoundingBox box) {
         if (context == null) {
             if (list.isEmpty()) {
-                ModLogger.createErrorReport("S001", null, "At: " + box.toString());
+                ModErrorReporter.createErrorReport("S001", null, "At: " + box.toString());
             } else {
-                ModLogger.createErrorReport("S001", null, "At: " + ChunkCoord.fromCoord(BiomeContext.fromVector(list.get(0))));
+                ModErrorReporter.createErrorReport("S001", null, "At: " + MutableVec3i.fromCoord(BlockVector.fromVector(list.get(0))));
             }
 
             return null;
@@ -110,19 +110,19 @@ public class TownGenerator extends Biome2 {
 
         if (list != null && !list.isEmpty()) {
             // Each point contributes a box reaching 128 blocks horizontally and 24 vertically.
-            Vec32 extent = new Vec32(128.0, 24.0, 128.0);
-            BoundingBox bounds = BoundingBox.fromCenterHalfExtents(list.get(0), extent);
-            BoundingBox bounds2 = new BoundingBox(0, 0, 0, 0, 0, 0);
+            MutableVector extent = new MutableVector(128.0, 24.0, 128.0);
+            IntBoundingBox bounds = IntBoundingBox.fromCenterHalfExtents(list.get(0), extent);
+            IntBoundingBox bounds2 = new IntBoundingBox(0, 0, 0, 0, 0, 0);
 
             for (int i = 1; i < list.size(); ++i) {
                 bounds2.setCenterHalfExtents(list.get(i), extent);
                 bounds.encompass(bounds2);
             }
 
-            bounds.encompass(BoundingBox.fromBlockSize(context, new Vec32(128.0, 8.0, 128.0)));
+            bounds.encompass(IntBoundingBox.fromBlockSize(context, new MutableVector(128.0, 8.0, 128.0)));
             // Raises the top to at least 45 blocks above the first point, HEIGHT_OFFSET plus
             // CLEARANCE.
-            bounds.maxY = Math.max(bounds.maxY, MathHelper.floorToInt(list.get(0).getVecY()) + HEIGHT_OFFSET + CLEARANCE);
+            bounds.maxY = Math.max(bounds.maxY, MathUtils.floorToInt(list.get(0).getVecY()) + HEIGHT_OFFSET + CLEARANCE);
             // Bounds are cut to the box's vertical range and then must lie wholly inside the box,
             // or no town is made.
             bounds.intersectY(box);
@@ -133,100 +133,100 @@ public class TownGenerator extends Biome2 {
             return null;
         }
 
-        ModLogger.createErrorReport("S002", null, "At: " + ChunkCoord.fromCoord(context));
+        ModErrorReporter.createErrorReport("S002", null, "At: " + MutableVec3i.fromCoord(context));
         return null;
     }
 
-    public TownGenerator(final long seed, final ChunkCoord origin, final BoundingBox box, final ChunkCoord chunk, final List<Marker> markers) {
+    public TownGenerator(final long seed, final MutableVec3i origin, final IntBoundingBox box, final MutableVec3i chunk, final List<Placement> markers) {
         super(seed, origin, box, chunk, markers);
         // Requires the entrance, spawn and center markers created in create(). A town missing any
         // of them throws.
-        List<Marker> markerList = this.getMarkersOfType(ANCHOR_TYPE);
+        List<Placement> markerList = this.getEntriesAt(ANCHOR_TYPE);
         if (markerList.isEmpty()) {
-            ModLogger.reportError("S003", this);
+            ModErrorReporter.reportError("S003", this);
             throw new RuntimeException("S003");
         }
-        this.entrance = new Vec32(markerList.get(0).getStart());
+        this.entrance = new MutableVector(markerList.get(0).getStart());
         // Type 1 is the type used by createSpawnMarkers.
-        List<Marker> markerList2 = this.getMarkersOfType(1);
+        List<Placement> markerList2 = this.getEntriesAt(1);
         if (markerList2.isEmpty()) {
-            ModLogger.reportError("S008", this);
+            ModErrorReporter.reportError("S008", this);
             throw new RuntimeException("S008");
         }
         this.satellitePoints = new ArrayList();
-        for (Marker marker : markerList2) {
-            this.satellitePoints.add(new Vec32(marker.getStart()));
+        for (Placement marker : markerList2) {
+            this.satellitePoints.add(new MutableVector(marker.getStart()));
         }
 
-        List<Marker> markerList3 = this.getMarkersOfType(CENTER_TYPE);
+        List<Placement> markerList3 = this.getEntriesAt(CENTER_TYPE);
         if (markerList3.isEmpty()) {
-            ModLogger.reportError("S009", this);
+            ModErrorReporter.reportError("S009", this);
             throw new RuntimeException("S009");
         }
         this.satelliteChunks = new ArrayList();
-        for (Marker marker : markerList3) {
+        for (Placement marker : markerList3) {
             // Chunk coordinates are taken from the marker's x and z.
-            this.satelliteChunks.add(new ChunkCoord(marker.getStart().getVecX(), marker.getStart().getVecZ()));
+            this.satelliteChunks.add(new MutableVec3i(marker.getStart().getVecX(), marker.getStart().getVecZ()));
         }
 
     }
 
     @Override
-    public Marker findMarker(final Vec32 position, @Nullable final Vec32 direction, @Nullable final Integer markerType) {
+    public Placement place(final MutableVector position, @Nullable final MutableVector direction, @Nullable final Integer markerType) {
         return null;
     }
 
     @Override
-    protected byte baseSpacing() {
+    protected byte defaultFlagsA() {
         return 16;
     }
 
     @Override
-    protected byte maxSpacing() {
-        return PosOffset.spread(this.baseSpacing(), (byte) 88);
+    protected byte defaultFlagsB() {
+        return ComparisonChecker.spread(this.getFlagsA(), (byte) 88);
     }
 
     @Override
-    protected BiomeSettings createLimits() {
-        BiomeSettings limits = new BiomeSettings();
+    protected Limits limits() {
+        Limits limits = new Limits();
         limits.minimum = 1;
         return limits;
     }
 
     @Override
-    protected boolean canPlaceAt(final BoundingBox box, final ChunkCoord coord, final FeatureFlags constraints, final BiomeFilter<Biome2> filter) {
+    protected boolean acceptsPlacement(final IntBoundingBox box, final MutableVec3i coord, final WorldView constraints, final SpatialContainer<Agent> filter) {
         return false;
     }
 
     @Override
-    protected Precipitation getPrecipitation() {
-        return Precipitation.ARTIFICIAL;
+    protected Origin origin() {
+        return Origin.ARTIFICIAL;
     }
 
     @Override
-    protected OverlapRule getOverlapRule() {
-        return OverlapRule.ONLY_NATURAL_OVERLAP;
+    protected OverlapType overlapType() {
+        return OverlapType.ONLY_NATURAL_OVERLAP;
     }
 
     @Override
-    public BoundingBox computeArea(final FeatureFlags constraints, final ChunkCoord coord) {
-        ModLogger.reportError("S007", this);
+    public IntBoundingBox boundsFor(final WorldView constraints, final MutableVec3i coord) {
+        ModErrorReporter.reportError("S007", this);
         return null;
     }
 
     @Override
-    public boolean isPersistent() {
+    public boolean hasSecondPass() {
         return true;
     }
 
     @Override
-    public void generate(final FeatureFlags constraints, final Callback<Boolean> callback) {
-        RandomSource2 random = this.nextRandom();
+    public void prepare(final WorldView constraints, final Grid<Boolean> callback) {
+        RandomSource2 random = this.getRandom();
         this.resolveBiomeKey(constraints);
         // Generation is skipped when fewer than 10 blocks separate the entrance floor (+3) from
         // the ceiling (max height - 7).
         int ceiling = constraints.getMaxHeight() - 7;
-        int floor = MathHelper.floorToInt(this.entrance.getVecY()) + 3;
+        int floor = MathUtils.floorToInt(this.entrance.getVecY()) + 3;
         if (ceiling - floor < 10) {
             return;
         }
@@ -239,18 +239,18 @@ public class TownGenerator extends Biome2 {
         this.surfaceBlocks = undergroundBiome.getNoiseLevel(blockSeed, grid);
         this.boundaryBlock = undergroundBiome.getDefaultDecorator(blockSeed);
         this.mode = undergroundBiome.getNoiseOffset(blockSeed, grid);
-        this.ticket = new Ticket(Block2.DEFAULT, this.surfaceBlocks);
-        this.buildingType = undergroundBiome.createBuildingType(buildingSeed, this.buildingMode);
-        ChunkBuilder builder;
-        builder = new ChunkBuilder<>(this.getArea(), 10, 2);
+        this.ticket = new Ticket(Block2.CAVE_AIR, this.surfaceBlocks);
+        this.buildingType = undergroundBiome.getCarver(buildingSeed, this.position);
+        OctTree builder;
+        builder = new OctTree<>(this.getArea(), 10, 2);
         this.populateTown(random, this.getArea(), constraints, builder, undergroundBiome);
     }
 
     @Override
-    public void onActivate(final ChunkView chunk, final BoundingBox box, final PosOffset offset, final ChunkWriter writer, final BlockRef structureReference, final byte layer) {
+    public void placeFirstPass(final ChunkView chunk, final IntBoundingBox box, final ComparisonChecker offset, final CachedField writer, final BlockFilter structureReference, final byte layer) {
     }
 
-    public void resolveBiomeKey(final FeatureFlags biomeParams) {
+    public void resolveBiomeKey(final WorldView biomeParams) {
         Set<String> strings = biomeParams.getTags(this.anchor);
         // Only "hot_desert" selects the desert type. Otherwise the first tag in the set's
         // iteration order becomes the key.
@@ -269,14 +269,14 @@ public class TownGenerator extends Biome2 {
         }
     }
 
-    public void populateTown(RandomSource2 random, BoundingBox box, FeatureFlags features, BiomeFilter<ConfiguredFeature2> filter, BiomeSpawns spawns) {
+    public void populateTown(RandomSource2 random, IntBoundingBox box, WorldView features, SpatialContainer<PhysicsBody> filter, BiomeSpawns spawns) {
         RuinPools pools = this.createPools(random, features, box, spawns);
-        List<ConfiguredFeature2> pieces = new ArrayList();
-        Trail trail = this.createTrail(random, features, filter, spawns);
+        List<PhysicsBody> pieces = new ArrayList();
+        TrailPathfinder trail = this.createTrail(random, features, filter, spawns);
         pieces.add(trail);
-        Map<ChunkCoord, PieceGroup> groupMap = new LinkedHashMap();
-        Vec32 x = new Vec32(this.entrance);
-        x.dot(trail.getEnd(new Vec32(this.entrance).setVecY(195.0)));
+        Map<MutableVec3i, PieceGroup> groupMap = new LinkedHashMap();
+        MutableVector x = new MutableVector(this.entrance);
+        x.dot(trail.getEnd(new MutableVector(this.entrance).setVecY(195.0)));
 
         final GenerationLists lists = this.buildSatelliteGroups(random, box, features, spawns, filter, pieces, pools.primaryPool, pools.secondaryPool, x);
         pieces.addAll(lists.pieces);
@@ -286,9 +286,9 @@ public class TownGenerator extends Biome2 {
 
         // Height tolerance is 4% of the minimum height, clamped to [4, 10]. A minimum height of 64
         // gives floor(2.56), raised to 4.
-        int heightTolerance = MathHelper.clampInt(MathHelper.floorToInt(features.getMinHeight() * 0.04F), 4, 10);
+        int heightTolerance = MathUtils.clampInt(MathUtils.floorToInt(features.getMinHeight() * 0.04F), 4, 10);
         // Higher rooms first, then trails, then lower floors, then rooms closest to the group's target
-        Comparator<ConfiguredFeature2> featureComp = (o1, o2) -> {
+        Comparator<PhysicsBody> featureComp = (o1, o2) -> {
             if (o1.getBounds().maxY > o2.getBounds().maxY + heightTolerance) {
                 return -1;
             }
@@ -296,8 +296,8 @@ public class TownGenerator extends Biome2 {
                 return 1;
             }
 
-            boolean z = o1 instanceof Trail;
-            boolean z1 = o2 instanceof Trail;
+            boolean z = o1 instanceof TrailPathfinder;
+            boolean z1 = o2 instanceof TrailPathfinder;
             if (z && !z1) {
                 return -1;
             }
@@ -311,9 +311,9 @@ public class TownGenerator extends Biome2 {
                 return -1;
             }
 
-            Vec32 x2 = o1.getAttributes().getOrDefault(VALUE_TAG_KEY, new Vec32());
-            float f = (float)Vec32.difference(o1.getBounds().center(), x2).norm();
-            float f1 = (float)Vec32.difference(o2.getBounds().center(), x2).norm();
+            MutableVector x2 = o1.getAttributes().getOrDefault(VALUE_TAG_KEY, new MutableVector());
+            float f = (float)MutableVector.difference(o1.getBounds().center(), x2).norm();
+            float f1 = (float)MutableVector.difference(o2.getBounds().center(), x2).norm();
             if (f < f1) {
                 return -1;
             }
@@ -325,22 +325,22 @@ public class TownGenerator extends Biome2 {
         // Each piece's reference point must be stored before the comparator below runs, since its
         // last tiebreak reads VALUE_TAG_KEY. Without it, distances are measured from the origin.
         for (PieceGroup g : lists2.pieceByKey.values()) {
-            for (ConfiguredFeature2 o : g.allPieces) {
+            for (PhysicsBody o : g.allPieces) {
                 o.getAttributes().put(VALUE_TAG_KEY, g.maxBox);
             }
         }
 
-        List<GraphNode> nodes = new ArrayList();
+        List<LevelHolder> nodes = new ArrayList();
 
         for (PieceGroup g : lists2.pieceByKey.values()) {
-            PriorityQueue<ConfiguredFeature2> queue = new PriorityQueue<>(featureComp);
+            PriorityQueue<PhysicsBody> queue = new PriorityQueue<>(featureComp);
             queue.addAll(g.allPieces);
 
-            List<ConfiguredFeature2> list = new ArrayList();
+            List<PhysicsBody> list = new ArrayList();
             // Takes at most the five best pieces of each group, then picks one at random, so each
             // group contributes exactly one node when it has any pieces.
             for (int i = 0; i < 5; ++i) {
-                ConfiguredFeature2 o = queue.poll();
+                PhysicsBody o = queue.poll();
                 if (o != null) {
                     list.add(o);
                 }
@@ -357,14 +357,14 @@ public class TownGenerator extends Biome2 {
         this.assignNodeBlocks(random, nodes, spawns);
 
         List rankRoots = new ArrayList();
-        List<GraphNode> groupPieces = new ArrayList<GraphNode>();
+        List<LevelHolder> groupPieces = new ArrayList<LevelHolder>();
         for (PieceGroup g : lists.groups) {
             groupPieces.addAll(g.getPieces());
         }
         for (PieceGroup g : lists2.groups) {
             groupPieces.addAll(g.getPieces());
         }
-        List<GraphNode> knownNodes = new ArrayList<>();
+        List<LevelHolder> knownNodes = new ArrayList<>();
         // groupMap is freshly created and empty here, so the roots come only from the linked
         // pieces of the link groups.
         rankRoots.addAll(groupMap.values());
@@ -372,7 +372,7 @@ public class TownGenerator extends Biome2 {
         knownNodes.add(trail);
         // Ranking attributes must exist before placeFeatureGroups, whose expansion order and
         // rankNodes calls read them.
-        Set<GraphNode> rankingNodes = this.mergeRanks(rankRoots, groupPieces, knownNodes);
+        Set<LevelHolder> rankingNodes = this.mergeRanks(rankRoots, groupPieces, knownNodes);
 
         this.placeFeatureGroups(random, box, features, spawns, filter, pieces, rankingNodes, pools);
         // Room blocks are assigned only after all extra rooms are placed, so the added rooms
@@ -385,13 +385,13 @@ public class TownGenerator extends Biome2 {
         this.decorate(random, pieces, features, spawns);
     }
 
-    private RoofParams createRoofParams(RandomSource2 random, FeatureFlags biomeParams) {
+    private RoofParams createRoofParams(RandomSource2 random, WorldView biomeParams) {
         double d = this.getBounds().center().length() / 16384.0;
         RoofParams params = new RoofParams();
         // Distance of the town center from the origin, in units of 16384 blocks, scaled by 2.5
         // minus 1 and clamped to [1, 2.5]. Towns closer than about 13107 blocks get f=1, one at
         // 16384 gets 1.5, and one at 22938 or more gets 2.5.
-        float f = (float) MathHelper.clampDouble(d * 2.5 - 1.0, 1.0, 2.5);
+        float f = (float) MathUtils.clampDouble(d * 2.5 - 1.0, 1.0, 2.5);
         // All five scalar parameters share the same f; only the box and state sizes receive
         // per-axis jitter.
         params.baseOffset = f;
@@ -401,21 +401,21 @@ public class TownGenerator extends Biome2 {
         params.padding = f;
         // Each component is 1 + (f - 1) * r with r in [-0.05, 0.1]. At f=1 every size is exactly
         // 1. At f=2.5 it ranges over [0.925, 1.15].
-        params.startBox = new Vec32(
+        params.startBox = new MutableVector(
                 1.0F + (f - 1.0F) * random.nextFloatInRange(-0.05F, 0.1F),
                 1.0F + (f - 1.0F) * random.nextFloatInRange(-0.05F, 0.1F),
                 1.0F + (f - 1.0F) * random.nextFloatInRange(-0.05F, 0.1F)
         );
-        params.endBox = new Vec32(
+        params.endBox = new MutableVector(
                 1.0F + (f - 1.0F) * random.nextFloatInRange(-0.05F, 0.1F),
                 1.0F + (f - 1.0F) * random.nextFloatInRange(-0.05F, 0.1F),
                 1.0F + (f - 1.0F) * random.nextFloatInRange(-0.05F, 0.1F)
         );
-        params.startState = new Size2(
+        params.startState = new Vector2(
                 1.0F + (f - 1.0F) * random.nextFloatInRange(-0.05F, 0.1F),
                 1.0F + (f - 1.0F) * random.nextFloatInRange(-0.05F, 0.1F)
         );
-        params.endState = new Size2(
+        params.endState = new Vector2(
                 1.0F + (f - 1.0F) * random.nextFloatInRange(-0.05F, 0.1F),
                 1.0F + (f - 1.0F) * random.nextFloatInRange(-0.05F, 0.1F)
         );
@@ -429,13 +429,13 @@ public class TownGenerator extends Biome2 {
         }
     }
 
-    private void applyRankLabels(final List<ConfiguredFeature2> debugFeatures) {
+    private void applyRankLabels(final List<PhysicsBody> debugFeatures) {
         RoutePlanner.applyDebugLabels(debugFeatures, o ->
-                Float.toString(MathHelper.floorToInt(o.getAttributes().getOrDefault(RANK_RATIO_KEY, -1.0F) * 100.0F) / 100.0F));
+                Float.toString(MathUtils.floorToInt(o.getAttributes().getOrDefault(RANK_RATIO_KEY, -1.0F) * 100.0F) / 100.0F));
     }
 
     private void placeFeatureGroups(
-            RandomSource2 random, BoundingBox box, FeatureFlags features, BiomeSpawns spawns, BiomeFilter<ConfiguredFeature2> filter, List<ConfiguredFeature2> units, Set<GraphNode> rankedNodes, RuinPools pools
+            RandomSource2 random, IntBoundingBox box, WorldView features, BiomeSpawns spawns, SpatialContainer<PhysicsBody> filter, List<PhysicsBody> units, Set<LevelHolder> rankedNodes, RuinPools pools
     ) {
         ExpansionSettings settings = new ExpansionSettings();
         settings.ignoredIndices = new ArrayList(Arrays.asList(NODE_TYPE_A, NODE_TYPE_B));
@@ -475,7 +475,7 @@ public class TownGenerator extends Biome2 {
                 })
                 .withTarget(1)
                 .withMaxAttempts(40);
-        List<ConfiguredFeature2> pieces = new ArrayList();
+        List<PhysicsBody> pieces = new ArrayList();
 
         int size = filter.getAll().size();
         // Population thresholds pick which weight tables apply: above 250 is huge, above 110 is
@@ -483,7 +483,7 @@ public class TownGenerator extends Biome2 {
         final boolean large = size > 110;
         final boolean huge = size > 250;
 
-        WeightedRandom fallbackWeights = new WeightedRandom();
+        WeightedList fallbackWeights = new WeightedList();
         if (huge) {
             fallbackWeights.insertKey(1.0, 0);
             fallbackWeights.insertKey(3.0, 1);
@@ -499,7 +499,7 @@ public class TownGenerator extends Biome2 {
             fallbackWeights.insertKey(2.0, 0);
             fallbackWeights.insertKey(1.0, 1);
         }
-        WeightedRandom secondaryLayerWeights = new WeightedRandom();
+        WeightedList secondaryLayerWeights = new WeightedList();
         if (huge) {
             secondaryLayerWeights.insertKey(1.0, 0);
             secondaryLayerWeights.insertKey(2.0, 1);
@@ -516,7 +516,7 @@ public class TownGenerator extends Biome2 {
             secondaryLayerWeights.insertKey(1.0, 0);
             secondaryLayerWeights.insertKey(2.0, 1);
         }
-        WeightedRandom tertiaryLayerWeights = new WeightedRandom();
+        WeightedList tertiaryLayerWeights = new WeightedList();
         if (huge) {
             tertiaryLayerWeights.insertKey(1.0, 0);
             tertiaryLayerWeights.insertKey(2.0, 1);
@@ -539,7 +539,7 @@ public class TownGenerator extends Biome2 {
             tertiaryLayerWeights.insertKey(2.0, 2);
             tertiaryLayerWeights.insertKey(1.0, 3);
         }
-        WeightedRandom primaryLayerWeights = new WeightedRandom();
+        WeightedList primaryLayerWeights = new WeightedList();
         if (huge) {
             primaryLayerWeights.insertKey(1.0, 0);
             primaryLayerWeights.insertKey(1.0, 1);
@@ -567,10 +567,10 @@ public class TownGenerator extends Biome2 {
             primaryLayerWeights.insertKey(3.0, 3);
         }
 
-        List<ConfiguredFeature2> spareRooms = new ArrayList();
+        List<PhysicsBody> spareRooms = new ArrayList();
         // Room target is 4% of the filter population, clamped to [3, 30]. A population of 300
         // gives 12, and 50 gives floor(2) = 2, raised to 3.
-        int targetCount = MathHelper.clampInt(MathHelper.floorToInt(size * 0.04), 3, 30);
+        int targetCount = MathUtils.clampInt(MathUtils.floorToInt(size * 0.04), 3, 30);
         int count = 0;
 
         // Each layer draws a room count from its table, falling back to 0 if the table yields
@@ -580,21 +580,21 @@ public class TownGenerator extends Biome2 {
         // against everything placed so far, so reordering them changes which rooms later layers
         // attach to. The trailing three numbers are the value, size and bonus weights passed to
         // rankNodes.
-        List<ConfiguredFeature2> fallbackRooms = collectGroupFeatures(random, box, features, spawns, filter, units, rankedNodes, pieces, new ExpansionConfig(config).withPool(pools.fallback), v1, pools.quaternaryPool, spareRooms, 7, 0, 5);
+        List<PhysicsBody> fallbackRooms = collectGroupFeatures(random, box, features, spawns, filter, units, rankedNodes, pieces, new ExpansionConfig(config).withPool(pools.fallback), v1, pools.quaternaryPool, spareRooms, 7, 0, 5);
         count += fallbackRooms.size();
 
         final int v2 = (Integer) secondaryLayerWeights.getRandomWithDefault(random, 0);
-        List<ConfiguredFeature2> secondaryRooms = collectGroupFeatures(random, box, features, spawns, filter, units, rankedNodes, pieces, new ExpansionConfig(config).withPool(pools.secondaryLayer), v2, pools.quaternaryPool,
+        List<PhysicsBody> secondaryRooms = collectGroupFeatures(random, box, features, spawns, filter, units, rankedNodes, pieces, new ExpansionConfig(config).withPool(pools.secondaryLayer), v2, pools.quaternaryPool,
                 spareRooms, 4, 5, 8);
         count += secondaryRooms.size();
 
         final int v3 = (Integer) tertiaryLayerWeights.getRandomWithDefault(random, 0);
-        List<ConfiguredFeature2> tertiaryRooms = collectGroupFeatures(random, box, features, spawns, filter, units, rankedNodes, pieces, new ExpansionConfig(config).withPool(pools.tertiaryLayer), v3, pools.quaternaryPool,
+        List<PhysicsBody> tertiaryRooms = collectGroupFeatures(random, box, features, spawns, filter, units, rankedNodes, pieces, new ExpansionConfig(config).withPool(pools.tertiaryLayer), v3, pools.quaternaryPool,
                 spareRooms, 2, 2, 4);
         count += tertiaryRooms.size();
 
         final int v4 = (Integer) primaryLayerWeights.getRandomWithDefault(random, 0);
-        List<ConfiguredFeature2> primaryRooms = collectGroupFeatures(random, box, features, spawns, filter, units, rankedNodes, pieces, new ExpansionConfig(config).withPool(pools.primaryLayer), v4, pools.quaternaryPool,
+        List<PhysicsBody> primaryRooms = collectGroupFeatures(random, box, features, spawns, filter, units, rankedNodes, pieces, new ExpansionConfig(config).withPool(pools.primaryLayer), v4, pools.quaternaryPool,
                 spareRooms, 3, 6, 2);
         count += primaryRooms.size();
 
@@ -602,7 +602,7 @@ public class TownGenerator extends Biome2 {
         // One extra attempt per missing room. Each attempt asks for a single room, so count can
         // still end below target if attempts fail.
         for (int i = count; i < targetCount; ++i) {
-            List<ConfiguredFeature2> extraRooms = collectGroupFeatures(random, box, features, spawns, filter, units, rankedNodes, pieces, config1, 1, pools.tertiaryPool, spareRooms, 3, 8, 1);
+            List<PhysicsBody> extraRooms = collectGroupFeatures(random, box, features, spawns, filter, units, rankedNodes, pieces, config1, 1, pools.tertiaryPool, spareRooms, 3, 8, 1);
             count += extraRooms.size();
             pieces.addAll(extraRooms);
         }
@@ -611,10 +611,10 @@ public class TownGenerator extends Biome2 {
         // by one from those seeds instead of from the placed units.
         if (count < targetCount) {
             int missing = targetCount - count;
-            List<ConfiguredFeature2> seedRooms = this.buildGroup(random, box, features, spawns, filter, units, rankedNodes, pools.tertiaryPool, missing);
+            List<PhysicsBody> seedRooms = this.buildGroup(random, box, features, spawns, filter, units, rankedNodes, pools.tertiaryPool, missing);
 
             for (int i = 0; i < missing; ++i) {
-                List<ConfiguredFeature2> extraRooms = collectGroupFeatures(random, box, features, spawns, filter, seedRooms, rankedNodes, pieces, config1, 1, pools.tertiaryPool, spareRooms, 4, 8, 1);
+                List<PhysicsBody> extraRooms = collectGroupFeatures(random, box, features, spawns, filter, seedRooms, rankedNodes, pieces, config1, 1, pools.tertiaryPool, spareRooms, 4, 8, 1);
                 count += extraRooms.size();
                 pieces.addAll(extraRooms);
             }
@@ -622,8 +622,8 @@ public class TownGenerator extends Biome2 {
 
     }
 
-    private List<ConfiguredFeature2> buildGroup(
-            RandomSource2 random, BoundingBox box, FeatureFlags features, BiomeSpawns spawns, BiomeFilter<ConfiguredFeature2> filter, List<ConfiguredFeature2> placedRooms, Set<GraphNode> rankedNodes, RuinPool pool, int count
+    private List<PhysicsBody> buildGroup(
+            RandomSource2 random, IntBoundingBox box, WorldView features, BiomeSpawns spawns, SpatialContainer<PhysicsBody> filter, List<PhysicsBody> placedRooms, Set<LevelHolder> rankedNodes, RuinPool pool, int count
     ) {
         PlacementSettings settings = new PlacementSettings();
 
@@ -632,11 +632,11 @@ public class TownGenerator extends Biome2 {
         // 120 and weight 8, the highest start is 113.
         settings.maxHeight = box.maxY - pool.weight + 1;
         settings.heightDeterminer = (rnd, room, aperture, placement) -> {
-            int floor = MathHelper.floorToInt(aperture.getBlock().getVecY());
+            int floor = MathUtils.floorToInt(aperture.getBlock().getVecY());
             // New rooms sit one block above the higher of the room's altitude and the aperture
             // floor minus one, then are clamped to the settings range. An aperture at y 40 in a
             // room with altitude 45 yields 46.
-            return MathHelper.clampInt(Math.max(room.getAttributes().getOrDefault(NODE_ALTITUDE_KEY, floor - 1), floor - 1) + 1, placement.minHeight, placement.maxHeight);
+            return MathUtils.clampInt(Math.max(room.getAttributes().getOrDefault(NODE_ALTITUDE_KEY, floor - 1), floor - 1) + 1, placement.minHeight, placement.maxHeight);
         };
 
         settings.allowAir = true;
@@ -648,7 +648,7 @@ public class TownGenerator extends Biome2 {
         // Overlap and revisits are allowed here, so seed groups can be placed even where ordinary
         // expansion was blocked.
         expansion.setAllowOverlap(true);
-        expansion.setAllowRevisit(true);
+        expansion.setPreferLast(true);
 
         ExpansionConfig config = new ExpansionConfig()
                 .withSettings(expansion)
@@ -672,21 +672,21 @@ public class TownGenerator extends Biome2 {
         return RoomExpansion.expandWith(random, box, filter, this, placedRooms, config);
     }
 
-    private List<ConfiguredFeature2> collectGroupFeatures(
-            RandomSource2 random, BoundingBox box, FeatureFlags features, BiomeSpawns spawns, BiomeFilter<ConfiguredFeature2> filter, List<ConfiguredFeature2> frontier, Set<GraphNode> entrances, List<ConfiguredFeature2> obstacles, ExpansionConfig settings, int branchCount, RuinPool pieces, List<ConfiguredFeature2> avaliableRooms, int valueWeight, int sizeWeight, int bonusWeight
+    private List<PhysicsBody> collectGroupFeatures(
+            RandomSource2 random, IntBoundingBox box, WorldView features, BiomeSpawns spawns, SpatialContainer<PhysicsBody> filter, List<PhysicsBody> frontier, Set<LevelHolder> entrances, List<PhysicsBody> obstacles, ExpansionConfig settings, int branchCount, RuinPool pieces, List<PhysicsBody> avaliableRooms, int valueWeight, int sizeWeight, int bonusWeight
     ) {
-        List<ConfiguredFeature2> groupFeatures = new ArrayList();
+        List<PhysicsBody> groupFeatures = new ArrayList();
 
         rankNodes(entrances, obstacles, valueWeight, sizeWeight, bonusWeight);
 
         // Tries up to three times the requested branch count and returns as soon as enough rooms
         // exist. A request of 0 returns an empty list without expanding.
         for (int i = 0; i < branchCount * 3; ++i) {
-            List<ConfiguredFeature2> expanded = RoomExpansion.expandWith(random, box, filter, this, frontier, settings);
+            List<PhysicsBody> expanded = RoomExpansion.expandWith(random, box, filter, this, frontier, settings);
             if (expanded.isEmpty()) {
                 // When the frontier yields nothing, a single seed room is built and expansion is
                 // retried from it.
-                List<ConfiguredFeature2> seeds = this.buildGroup(random, box, features, spawns, filter, frontier, entrances, pieces, 1);
+                List<PhysicsBody> seeds = this.buildGroup(random, box, features, spawns, filter, frontier, entrances, pieces, 1);
                 if (seeds.isEmpty()) {
                     continue;
                 }
@@ -721,11 +721,11 @@ public class TownGenerator extends Biome2 {
         return groupFeatures;
     }
 
-    private void assignRoomBlocks(List<ConfiguredFeature2> nodes, BiomeSpawns spawns) {
-        for (ConfiguredFeature2 o : nodes) {
+    private void assignRoomBlocks(List<PhysicsBody> nodes, BiomeSpawns spawns) {
+        for (PhysicsBody o : nodes) {
             int maxY = o.getBounds().maxY;
             int ceiling = o.getBounds().maxY;
-            BlockRef block2 = null;
+            BlockFilter block2 = null;
             int floor;
             if (o instanceof RoofGeometry) {
                 floor = ((RoofGeometry) o).getMinLayer(o.getBounds().center(Direction2.ZENITH));
@@ -739,13 +739,13 @@ public class TownGenerator extends Biome2 {
                     continue;
                 }
                 Connector t = (Connector) o;
-                floor = MathHelper.floorToInt(t.getStart().getBlock().getVecY());
-                int endFloor = MathHelper.floorToInt(t.getEnd().getBlock().getVecY());
+                floor = MathUtils.floorToInt(t.getStart().getBlock().getVecY());
+                int endFloor = MathUtils.floorToInt(t.getEnd().getBlock().getVecY());
                 // A connector uses its lower end. The ceiling then becomes that end's floor plus
                 // the opening size, so a descent from 50 to 42 with size 3 spans 42 to 45.
                 if (endFloor < floor) {
                     floor = endFloor;
-                    ceiling = endFloor + MathHelper.floorToInt(t.getEnd().getFacing().getSize());
+                    ceiling = endFloor + MathUtils.floorToInt(t.getEnd().getSize().getY());
                 }
 
                 // A connector counts as closed only when both its source and target are closed
@@ -759,7 +759,7 @@ public class TownGenerator extends Biome2 {
             // Open rooms and connectors get a monster-loot block bounded by their own top. Closed
             // ones use the boundary block with no ceiling.
             if (block2 == null) {
-                block2 = spawns.getMonsterLoot(o.getBlock(), o.getBounds());
+                block2 = spawns.getDecorator(o.getBlock(), o.getBounds());
             }
             else {
                 ceiling = Integer.MAX_VALUE;
@@ -768,14 +768,14 @@ public class TownGenerator extends Biome2 {
             // The fill starts one above the recorded altitude, but never below the piece's own
             // floor.
             int max = Math.max(o.getAttributes().getOrDefault(NODE_ALTITUDE_KEY, floor) + 1, floor);
-            BlockRef block3 = BlockRef.create(BlockRef.create(Fluid2.air.getKey(), block2), max, ceiling, false);
-            o.setAnchor(BlockRef.merge(o.getFlags(), block3));
+            BlockFilter block3 = BlockFilter.create(BlockFilter.create(Fluid2.AIR.listBlocks(), block2), max, ceiling, false);
+            o.setAnchor(BlockFilter.merge(o.getFlags(), block3));
         }
 
     }
 
-    private void assignNodeBlocks(RandomSource2 random, List<GraphNode> nodes, BiomeSpawns spawns) {
-        for (GraphNode node : nodes) {
+    private void assignNodeBlocks(RandomSource2 random, List<LevelHolder> nodes, BiomeSpawns spawns) {
+        for (LevelHolder node : nodes) {
             int floor;
             if (node instanceof RoofGeometry) {
                 floor = ((RoofGeometry) node).getMinLayer(node.getBounds().center(Direction2.ZENITH));
@@ -786,28 +786,28 @@ public class TownGenerator extends Biome2 {
                     continue;
                 }
                 Connector t = (Connector) node;
-                floor = MathHelper.floorToInt(t.getStart().getBlock().getVecY());
-                MathHelper.floorToInt(t.getStart().getBlock().getVecY());
-                int endFloor = MathHelper.floorToInt(t.getEnd().getBlock().getVecY());
+                floor = MathUtils.floorToInt(t.getStart().getBlock().getVecY());
+                MathUtils.floorToInt(t.getStart().getBlock().getVecY());
+                int endFloor = MathUtils.floorToInt(t.getEnd().getBlock().getVecY());
                 if (endFloor < floor) {
                     floor = endFloor;
-                    int top = endFloor + MathHelper.floorToInt(t.getEnd().getFacing().getSize());
+                    int top = endFloor + MathUtils.floorToInt(t.getEnd().getSize().getY());
                 }
             }
 
-            BlockRef block2 = spawns.getSpawnSchedule(node.getBlock(), node.getBounds());
+            BlockFilter block2 = spawns.getAltDecorator(node.getSeed(), node.getBounds());
             // Anchors each chosen node at a single height, one above its altitude but not below
             // its floor. The random call with equal bounds always returns that height.
             int max = Math.max(node.getAttributes().getOrDefault(NODE_ALTITUDE_KEY, floor) + 1, floor);
             int height = random.nextIntInRange(max, max);
-            BlockRef block3 = BlockRef.create(BlockRef.create(BlockRef.empty(), block2), height, height, false);
-            node.setAnchor(BlockRef.merge(node.getFlags(), block3));
+            BlockFilter block3 = BlockFilter.create(BlockFilter.create(BlockFilter.empty(), block2), height, height, false);
+            node.setAnchor(BlockFilter.merge(node.getFlags(), block3));
         }
     }
 
-    public void decorate(final RandomSource2 random, final List<ConfiguredFeature2> units, final FeatureFlags features, final BiomeSpawns rules) {
+    public void decorate(final RandomSource2 random, final List<PhysicsBody> units, final WorldView features, final BiomeSpawns rules) {
         List<Decorator> entries = rules.getAmbientSpawns(random, this, features);
-        for (final ConfiguredFeature2 o : units) {
+        for (final PhysicsBody o : units) {
             for (Decorator decorator : entries) {
                 o.addDecorator(decorator);
             }
@@ -815,18 +815,18 @@ public class TownGenerator extends Biome2 {
 
     }
 
-    private int countAttachedRoofs(List<ConfiguredFeature2> list) {
-        List<ConfiguredFeature2> geometries = new ArrayList();
-        for (ConfiguredFeature2 o : list) {
+    private int countAttachedRoofs(List<PhysicsBody> list) {
+        List<PhysicsBody> geometries = new ArrayList();
+        for (PhysicsBody o : list) {
             if (o.hasTag(TAG_ATTACHED) && o instanceof RoofGeometry) {
                 RoofGeometry roof = (RoofGeometry) o;
-                List<BiomeContext> positions = roof.getPositions();
+                List<BlockVector> positions = roof.getPositions();
                 boolean flag = false;
-                for (BiomeContext y : positions) {
-                    BuildingPiece piece = this.buildingType.getTemplate(this.buildingType, this.buildingMode, y, this.getBounds(), this.getMinDepth(), this.getMaxDepth());
-                    ((DoubleBlockEntity) piece).setPendingHeight(roof.getMaxLayer(Vec32.fromBlockVector(y)) + 1);
+                for (BlockVector y : positions) {
+                    PlacementResult piece = this.buildingType.getTemplate(this.buildingType, this.position, y, this.getBounds(), this.getMinDepth(), this.getMaxDepth());
+                    ((DoubleBlockEntity) piece).setPendingHeight(roof.getMaxLayer(MutableVector.fromBlockVector(y)) + 1);
                     flag = true;
-                    this.trace(piece.getRoot());
+                    this.addChild(piece.getRoot());
                 }
 
                 if (flag) {
@@ -838,13 +838,13 @@ public class TownGenerator extends Biome2 {
         return geometries.size();
     }
 
-    private RuinPools createPools(RandomSource2 random, FeatureFlags features, BoundingBox box, BiomeSpawns spawns) {
+    private RuinPools createPools(RandomSource2 random, WorldView features, IntBoundingBox box, BiomeSpawns spawns) {
         RuinPools pools = new RuinPools();
-        List<PieceSpec> monsters = spawns.getMonsters(random, this, box, this.surfaceBlocks, this.mode, 1, 3);
-        List<PieceSpec> creatures = spawns.getCreatures(random, this, box, this.surfaceBlocks, this.mode, 1, 2);
-        List<PieceSpec> waterCreatures = spawns.getWaterMonsters(random, this, box, this.surfaceBlocks, this.mode, 3, 4);
-        List<FeatureSpec> worldFeatures = spawns.getFeatures(random, this, box, this.surfaceBlocks, FLAG_UNUSED, 2, 3);
-        List<FeatureSpec> structures = spawns.getStructures(random, this, box, this.surfaceBlocks, FLAG_UNUSED, 2, 3);
+        List<ProfileState> monsters = spawns.getMonsters(random, this, box, this.surfaceBlocks, this.mode, 1, 3);
+        List<ProfileState> creatures = spawns.getCreatures(random, this, box, this.surfaceBlocks, this.mode, 1, 2);
+        List<ProfileState> waterCreatures = spawns.getWaterMonsters(random, this, box, this.surfaceBlocks, this.mode, 3, 4);
+        List<Profile> worldFeatures = spawns.getFeatures(random, this, box, this.surfaceBlocks, FLAG_UNUSED, 2, 3);
+        List<Profile> structures = spawns.getStructures(random, this, box, this.surfaceBlocks, FLAG_UNUSED, 2, 3);
         Pair<RuinPool, RuinPool> pair1 = this.createPoolPair(random, box, spawns, monsters, creatures, waterCreatures, worldFeatures, structures);
         pools.primaryPool = pair1.getLeft();
         pools.secondaryPool = pair1.getRight();
@@ -861,13 +861,13 @@ public class TownGenerator extends Biome2 {
     }
 
     private Pair<RuinPool, RuinPool> createPoolPair(
-            RandomSource2 random, BoundingBox box, BiomeSpawns spawns, List<PieceSpec> a, List<PieceSpec> m, List<PieceSpec> c, List<FeatureSpec> wISF, List<FeatureSpec> sF
+            RandomSource2 random, IntBoundingBox box, BiomeSpawns spawns, List<ProfileState> a, List<ProfileState> m, List<ProfileState> c, List<Profile> wISF, List<Profile> sF
     ) {
         final int length = random.nextIntInRange(4, 8);
         final PieceFactory2 f1 = this.createTieredFactory(random, this.getBounds(), spawns, a, m, c, true);
-        final ProfileFactory2 profileFactory = spawns.createProfile(length);
+        final ProfileFactory2 profileFactory = spawns.getSurfaceRules(length);
         final ProfileSelector profileSelector = new ProfileSelector(this, sF, wISF);
-        final ProfileFactory p3 = spawns.createSpawnProfile(length);
+        final ProfileFactory p3 = spawns.getBiomePalette(length);
         RuinPool p1 = this.createPool(random, this.getBounds(), f1, profileFactory, profileSelector, p3, true);
         final PieceFactory2 f2 = this.createTieredFactory(random, this.getBounds(), spawns, a, m, c, false);
         RuinPool p2 = this.createPool(random, this.getBounds(), f2, profileFactory, profileSelector, p3, false);
@@ -875,19 +875,19 @@ public class TownGenerator extends Biome2 {
     }
 
     private GenerationLists buildSatelliteGroups(
-            RandomSource2 random, BoundingBox box, FeatureFlags features, BiomeSpawns spawns, BiomeFilter<ConfiguredFeature2> filter, List<ConfiguredFeature2> roots, RuinPool pool2, RuinPool pool1, Vec32 venter
+            RandomSource2 random, IntBoundingBox box, WorldView features, BiomeSpawns spawns, SpatialContainer<PhysicsBody> filter, List<PhysicsBody> roots, RuinPool pool2, RuinPool pool1, MutableVector venter
     ) {
-        List<ConfiguredFeature2> featureList = new ArrayList(roots);
-        Map<ChunkCoord, PieceGroup> groupMap = new LinkedHashMap();
+        List<PhysicsBody> featureList = new ArrayList(roots);
+        Map<MutableVec3i, PieceGroup> groupMap = new LinkedHashMap();
         Map<Integer, PieceGroup> groupIndexMap = new LinkedHashMap();
-        int a = MathHelper.floorToInt(MathHelper.clampDouble(features.getMaxHeight() - 10, venter.getVecY() + 5.0, features.getMaxHeight()));
+        int a = MathUtils.floorToInt(MathUtils.clampDouble(features.getMaxHeight() - 10, venter.getVecY() + 5.0, features.getMaxHeight()));
         // Group centers are kept 20 blocks inside the area on x and z; the vertical range is
         // unchanged.
-        BoundingBox area = this.getArea().expandAsymmetric(-20, -20, 0, 0, -20, -20);
+        IntBoundingBox area = this.getArea().expandAsymmetric(-20, -20, 0, 0, -20, -20);
 
         for (int i2 = 0; i2 < this.satelliteChunks.size(); ++i2) {
-            ChunkCoord d = this.satelliteChunks.get(i2);
-            Vec32 center = BoundingBox.setAroundPoint(area, new Vec32(d.getX(), 0.0, d.getY())).setVecY(a);
+            MutableVec3i d = this.satelliteChunks.get(i2);
+            MutableVector center = IntBoundingBox.clampPoint(area, new MutableVector(d.getX(), 0.0, d.getY())).setVecY(a);
 
             Node target = new Node(center, 20.0F);
             // Each satellite group sees all pieces placed before it as obstacles, so group order
@@ -898,11 +898,11 @@ public class TownGenerator extends Biome2 {
         }
 
         // Each satellite point joins the group of its nearest satellite chunk
-        for (Vec32 x : this.satellitePoints) {
-            int c = NoiseUtil.nearestIndex(this.satelliteChunks, new Vec32(x).setVecY(0.0));
+        for (MutableVector x : this.satellitePoints) {
+            int c = Vectors.nearestIndex(this.satelliteChunks, new MutableVector(x).setVecY(0.0));
             // Several satellite points may map to one group; chunk keys overwrite when two points
             // share a chunk.
-            groupMap.put(ChunkCoord.fromCoord(BiomeContext.fromVector(x)), (PieceGroup) groupIndexMap.get(c));
+            groupMap.put(MutableVec3i.fromCoord(BlockVector.fromVector(x)), (PieceGroup) groupIndexMap.get(c));
         }
 
         GenerationLists lists = new GenerationLists();
@@ -913,48 +913,48 @@ public class TownGenerator extends Biome2 {
     }
 
     private GenerationLists buildLinkGroups(
-            RandomSource2 random, BoundingBox box, FeatureFlags features, BiomeSpawns spawns, BiomeFilter<ConfiguredFeature2> filter, GenerationLists lists, RuinPool pool2, RuinPool pool1
+            RandomSource2 random, IntBoundingBox box, WorldView features, BiomeSpawns spawns, SpatialContainer<PhysicsBody> filter, GenerationLists lists, RuinPool pool2, RuinPool pool1
     ) {
-        Map<ChunkCoord, PieceGroup> groupMap = new HashMap();
-        List<ConfiguredFeature2> pieces = new ArrayList();
-        List<ConfiguredFeature2> linkedPieces = new ArrayList();
+        Map<MutableVec3i, PieceGroup> groupMap = new HashMap();
+        List<PhysicsBody> pieces = new ArrayList();
+        List<PhysicsBody> linkedPieces = new ArrayList();
         List<PieceGroup> groups = new ArrayList();
 
-        for (Vec32 x : this.satellitePoints) {
-            ChunkCoord d1 = ChunkCoord.fromCoord(BiomeContext.fromVector(x));
+        for (MutableVector x : this.satellitePoints) {
+            MutableVec3i d1 = MutableVec3i.fromCoord(BlockVector.fromVector(x));
             // The key must match the one written in buildSatelliteGroups, which converts the point
             // to a chunk the same way.
             PieceGroup g = (PieceGroup) lists.pieceByKey.get(d1);
             // The link aims at a point 50% to 90% of the way across the satellite group's box.
             float a = random.nextFloatInRange(0.5F, 0.9F);
-            Vec32 x1 = MathHelper.lerpVector4d(g.getMinBox(), g.getMaxBox(), a);
-            Size2 w = Size2.fromCell(Size2.fromVector3(x), Size2.fromVector3(x1));
+            MutableVector x1 = MathUtils.lerpVector4d(g.getMinBox(), g.getMaxBox(), a);
+            Vector2 w = Vector2.fromCell(Vector2.fromVector3(x), Vector2.fromVector3(x1));
             // The link target lies 10 to 30 blocks from the satellite point, toward the group.
             float a1 = random.nextFloatInRange(10.0F, 30.0F);
             // Rotates the link direction by up to ±π/8 radians (22.5°) around the vertical axis.
             float a2 = random.nextFloatInRange(-0.3926991F, 0.3926991F);
-            Transform rotation = new Transform().setRotationY(a2);
-            Vec32 x2 = (new Vec32(Vec32.fromPlanar(w))).normalize().scale(a1);
+            Matrix3 rotation = new Matrix3().setRotationY(a2);
+            MutableVector x2 = (new MutableVector(MutableVector.fromPlanar(w))).normalize().scale(a1);
             rotation.transform(x2);
-            Vec32 x4 = (new Vec32(x)).add(x2);
+            MutableVector x4 = (new MutableVector(x)).add(x2);
             Node target = new Node(x4, 5.0F);
-            List<ConfiguredFeature2> avaliableRooms = new ArrayList();
+            List<PhysicsBody> avaliableRooms = new ArrayList();
 
-            for (ConfiguredFeature2 o : lists.pieces) {
+            for (PhysicsBody o : lists.pieces) {
                 // Only existing pieces within 30 blocks (900 = 30²) of the aim point can seed the
                 // first link attempt.
-                if (ConfiguredFeature2.distanceSq(o, x1) < 900.0F) {
+                if (PhysicsBody.distanceSq(o, x1) < 900.0F) {
                     avaliableRooms.add(o);
                 }
             }
 
             PieceGroup g1 = this.buildGroup(random, box, features, spawns, avaliableRooms, pool2, pool1, filter, x1, target, 0.75F, 10);
-            List<ConfiguredFeature2> adjacentPieces = new ArrayList();
+            List<PhysicsBody> adjacentPieces = new ArrayList();
 
-            for (ConfiguredFeature2 o : g1.getAllPieces()) {
+            for (PhysicsBody o : g1.getAllPieces()) {
                 // Pieces within 40 blocks (1600 = 40²) of the satellite point count as reaching
                 // it.
-                if (ConfiguredFeature2.distanceSq(o, x) < 1600.0F) {
+                if (PhysicsBody.distanceSq(o, x) < 1600.0F) {
                     adjacentPieces.add(o);
                 }
             }
@@ -965,22 +965,22 @@ public class TownGenerator extends Biome2 {
                 g1.merge(this.buildGroup(random, box, features, spawns, lists.pieces, pool2, pool1, filter, x1, target, 0.75F, 10));
                 adjacentPieces.clear();
 
-                for (ConfiguredFeature2 o : g1.getAllPieces()) {
-                    if (ConfiguredFeature2.distanceSq(o, x) < 1600.0F) {
+                for (PhysicsBody o : g1.getAllPieces()) {
+                    if (PhysicsBody.distanceSq(o, x) < 1600.0F) {
                         adjacentPieces.add(o);
                     }
                 }
 
                 if (g1.getAllPieces().isEmpty() || adjacentPieces.isEmpty()) {
-                    ChunkBuilder fallbackBuilder = new ChunkBuilder<>(this.getArea(), 10, 2);
+                    OctTree fallbackBuilder = new OctTree<>(this.getArea(), 10, 2);
                     g1.merge(
                             this.buildGroup(random, box, features, spawns, filter.getAll(), pool2, pool1, fallbackBuilder, x1, new Node(x, 5.0F), 0.75F, 10)
                     );
-                    filter.add(fallbackBuilder);
+                    filter.addAll(fallbackBuilder);
                 }
             }
 
-            for (ConfiguredFeature2 o1 : adjacentPieces) {
+            for (PhysicsBody o1 : adjacentPieces) {
                 // Pieces carrying the "al.t.g" tag are left out of the linked set used as rank
                 // roots.
                 if (!o1.hasTag("al.t.g")) {
@@ -1001,25 +1001,25 @@ public class TownGenerator extends Biome2 {
         return result;
     }
 
-    private PlacementSettings createPlacementSettings(FeatureFlags features, BiomeSpawns spawns, RuinPool pool, List<Vec32> pivots, Vec32 intermediate) {
+    private PlacementSettings createPlacementSettings(WorldView features, BiomeSpawns spawns, RuinPool pool, List<MutableVector> pivots, MutableVector intermediate) {
         PlacementSettings settings = new PlacementSettings();
-        settings.minHeight = MathHelper.floorToInt(this.entrance.getVecY());
+        settings.minHeight = MathUtils.floorToInt(this.entrance.getVecY());
         settings.maxHeight = features.getMaxHeight() - pool.weight + 1;
         settings.heightDeterminer = spawns.createLayout(pivots, intermediate, settings);
         return settings;
     }
 
-    private PieceGroup buildGroup(RandomSource2 random, BoundingBox box, FeatureFlags features, BiomeSpawns spawns, List<ConfiguredFeature2> obstacles, RuinPool primaryPieces, RuinPool fallbackPieces, BiomeFilter<ConfiguredFeature2> lookup, Vec32 venter, Node target, float completionProb, int branches) {
-        List<Vec32> todoPieces = new ArrayList();
+    private PieceGroup buildGroup(RandomSource2 random, IntBoundingBox box, WorldView features, BiomeSpawns spawns, List<PhysicsBody> obstacles, RuinPool primaryPieces, RuinPool fallbackPieces, SpatialContainer<PhysicsBody> lookup, MutableVector venter, Node target, float completionProb, int branches) {
+        List<MutableVector> todoPieces = new ArrayList();
         todoPieces.add(target.getPosition());
         PlacementSettings settings = this.createPlacementSettings(features, spawns, primaryPieces, todoPieces, venter);
-        List<ConfiguredFeature2> pieces1 = this.growRoute(random, features, spawns, obstacles, target, 4, 15.0F, completionProb, new ArrayList(), lookup, this.getBounds(), primaryPieces, settings);
-        List<ConfiguredFeature2> pieces4 = new ArrayList();
+        List<PhysicsBody> pieces1 = this.growRoute(random, features, spawns, obstacles, target, 4, 15.0F, completionProb, new ArrayList(), lookup, this.getBounds(), primaryPieces, settings);
+        List<PhysicsBody> pieces4 = new ArrayList();
         // With zero branches the group contains only the route pieces.
         if (branches > 0) {
-            List<ConfiguredFeature2> pieces2 = pieces1;
+            List<PhysicsBody> pieces2 = pieces1;
 
-            for (ConfiguredFeature2 o : pieces2) {
+            for (PhysicsBody o : pieces2) {
                 o.setDepth(0);
             }
 
@@ -1030,8 +1030,8 @@ public class TownGenerator extends Biome2 {
         return new PieceGroup(pieces1, pieces4, venter, target.getPosition());
     }
 
-    private List<ConfiguredFeature2> growRoute(
-            RandomSource2 random, FeatureFlags features, BiomeSpawns spawns, List<ConfiguredFeature2> obstacles, Node target, int steps, float intermediateRadius, float completionProb, List<ConfiguredFeature2> checkedPieces, BiomeFilter<ConfiguredFeature2> lookup, BoundingBox area, RuinPool primaryPieces, PlacementSettings settings
+    private List<PhysicsBody> growRoute(
+            RandomSource2 random, WorldView features, BiomeSpawns spawns, List<PhysicsBody> obstacles, Node target, int steps, float intermediateRadius, float completionProb, List<PhysicsBody> checkedPieces, SpatialContainer<PhysicsBody> lookup, IntBoundingBox area, RuinPool primaryPieces, PlacementSettings settings
     ) {
         // With no obstacles there is nothing to grow from, so an empty route is returned.
         if (obstacles.isEmpty()) {
@@ -1043,18 +1043,18 @@ public class TownGenerator extends Biome2 {
         expansion.setAllowOverlap(true);
         expansion.setAllowBacktrack(false);
         RoomExpansionPrioritizer prioritizer = RoomExpansion.distanceHeuristic(target.getPosition());
-        for (ConfiguredFeature2 o : obstacles) {
+        for (PhysicsBody o : obstacles) {
             // Resets each starting room and reprioritizes it by its distance to the target.
-            o.setStart(0);
+            o.setBaseOffset(0);
             o.setDepth(prioritizer.determineRoomExpansionPriority(random, null, o, expansion));
         }
         expansion.setNodeIndex(new NodeIndex());
 
         int minExtent = Integer.MAX_VALUE;
         // Waypoints start from the room with the smallest extent.
-        ConfiguredFeature2 nearest = obstacles.get(0);
+        PhysicsBody nearest = obstacles.get(0);
 
-        for (ConfiguredFeature2 o1 : obstacles) {
+        for (PhysicsBody o1 : obstacles) {
             if (o1.getExtent() < minExtent) {
                 minExtent = o1.getExtent();
                 nearest = o1;
@@ -1062,30 +1062,30 @@ public class TownGenerator extends Biome2 {
         }
 
         // Intermediate waypoints between the closest room and the target
-        Vec32 x = ConfiguredFeature2.center(nearest, target.getPosition());
+        MutableVector x = PhysicsBody.nearestPoint(nearest, target.getPosition());
         for (int i3 = 0; i3 < steps; ++i3) {
             // Waypoints sit at fractions (i + 1) / (steps + 1) of the way to the target. Four
             // steps give 0.2, 0.4, 0.6 and 0.8.
-            Vec32 x1 = MathHelper.lerpVector4d(x, target.getPosition(), (i3 + 1) * (1.0F / (steps + 1.0F)));
-            x1.lerp(random, new Vec32(), new Vec32(50.0, 5.0, 50.0), this.getBounds().getMaxBlock().getCenter(20.0), this.getBounds().getMinBlock().getCenter(-20.0));
+            MutableVector x1 = MathUtils.lerpVector4d(x, target.getPosition(), (i3 + 1) * (1.0F / (steps + 1.0F)));
+            x1.lerp(random, new MutableVector(), new MutableVector(50.0, 5.0, 50.0), this.getBounds().getMaxBlock().getCenter(20.0), this.getBounds().getMinBlock().getCenter(-20.0));
             expansion.getNodeIndex().add(new Node(x1, intermediateRadius));
         }
 
         expansion.getNodeIndex().add(target);
-        expansion.setStopSearch((rnd, room, node, state) -> {
+        expansion.setFollowFilter((rnd, room, node, state) -> {
             // Once a node is reached, the search stops with probability completionProb, 0.75 at
             // the shown call sites.
             return rnd.nextDouble() < completionProb;
         });
-        List<ConfiguredFeature2> bounds = new ArrayList();
+        List<Expansion<? extends PhysicsBody>> bounds = new ArrayList();
         bounds.addAll(primaryPieces.pieces);
         return RoomExpansion.expandFrontier(
                 random, area, lookup, expansion, this, obstacles, bounds, 100, 5, (rnd, list, state) -> {
                     float f2 = target.getRadius() * target.getRadius();
 
                     for (Iterator iterator = list.iterator(); iterator.hasNext();) {
-                        ConfiguredFeature2 o2 = (ConfiguredFeature2) iterator.next();
-                        if (ConfiguredFeature2.distanceSq(o2, target.getPosition()) < f2) {
+                        PhysicsBody o2 = (PhysicsBody) iterator.next();
+                        if (PhysicsBody.distanceSq(o2, target.getPosition()) < f2) {
                             return true;
                         }
                     }
@@ -1095,31 +1095,31 @@ public class TownGenerator extends Biome2 {
         );
     }
 
-    private List<ConfiguredFeature2> linkRooms(
-            RandomSource2 random, BoundingBox box, FeatureFlags features, BiomeSpawns spawns, List<Vec32> pivots, Vec32 intermediate, RuinPool fallback, BiomeFilter<ConfiguredFeature2> lookup, List<ConfiguredFeature2> initialPieces, int branches, int minBranches
+    private List<PhysicsBody> linkRooms(
+            RandomSource2 random, IntBoundingBox box, WorldView features, BiomeSpawns spawns, List<MutableVector> pivots, MutableVector intermediate, RuinPool fallback, SpatialContainer<PhysicsBody> lookup, List<PhysicsBody> initialPieces, int branches, int minBranches
     ) {
         ExpansionSettings expansion = new ExpansionSettings();
         PlacementSettings settings = this.createPlacementSettings(features, spawns, fallback, pivots, intermediate);
         expansion.ignoredIndices = new ArrayList(Arrays.asList(NODE_TYPE_A, NODE_TYPE_B));
         expansion.getWalkState().put(EXPANSION_SETTINGS_KEY, settings);
         expansion.setAllowBacktrack(false);
-        List<ConfiguredFeature2> pieces3 = RoomExpansion.expandFrontier(
+        List<PhysicsBody> pieces3 = RoomExpansion.expandFrontier(
                 random, box, lookup, expansion, this, initialPieces, fallback.pieces, branches, 5, null, null, RoomExpansion.stepHeuristic, RoomExpansion.defaultOrder
         );
 
         // The second pass allows branching and may attempt up to five times its branch count.
-        expansion.setAllowBranches(true);
+        expansion.setStopSearch(true);
         pieces3.addAll(RoomExpansion.expandFrontier(random, box, lookup, expansion, this, pieces3, fallback.fallbackPieces, minBranches, minBranches * 5, null, null, RoomExpansion.stepHeuristic, RoomExpansion.defaultOrder));
         return pieces3;
     }
 
-    public List<ConfiguredFeature2> expandFrontier(
-            RandomSource2 random, BoundingBox box, List<ConfiguredFeature2> islands, Collection<ConfiguredFeature2> into, RuinPool pieces, ExpansionSettings g, BiomeFilter<ConfiguredFeature2> lookup
+    public List<PhysicsBody> expandFrontier(
+            RandomSource2 random, IntBoundingBox box, List<PhysicsBody> islands, Collection<PhysicsBody> into, RuinPool pieces, ExpansionSettings g, SpatialContainer<PhysicsBody> lookup
     ) {
-        List<ConfiguredFeature2> linkedRooms = new ArrayList();
-        List<GraphNode> attachedSamples = new ArrayList();
+        List<PhysicsBody> linkedRooms = new ArrayList();
+        List<LevelHolder> attachedSamples = new ArrayList();
 
-        for (ConfiguredFeature2 o : into) {
+        for (PhysicsBody o : into) {
             boolean flag = false;
 
             for (Edge edge : o.getEdges()) {
@@ -1136,67 +1136,67 @@ public class TownGenerator extends Biome2 {
             }
         }
 
-        for (ConfiguredFeature2 o1 : linkedRooms) {
+        for (PhysicsBody o1 : linkedRooms) {
             this.clearSecondaryLinks(o1);
         }
 
-        for (GraphNode node : attachedSamples) {
+        for (LevelHolder node : attachedSamples) {
             this.clearSecondaryPorts(node);
         }
 
         return linkedRooms;
     }
 
-    public PieceFactory2 createPieceFactory(RandomSource2 random, BoundingBox box, BiomeSpawns spawns) {
-        List<PieceSpec> monsters = spawns.getMonsters(random, this, box, this.surfaceBlocks, this.mode, 1, 2);
-        List<PieceSpec> creatures = spawns.getCreatures(random, this, box, this.surfaceBlocks, this.mode, 1, 1);
-        List<PieceSpec> waterMonsters = spawns.getWaterMonsters(random, this, box, this.surfaceBlocks, this.mode, 1, 1);
-        return new TunnelPiece(this, waterMonsters, creatures, monsters);
+    public PieceFactory2 createPieceFactory(RandomSource2 random, IntBoundingBox box, BiomeSpawns spawns) {
+        List<ProfileState> monsters = spawns.getMonsters(random, this, box, this.surfaceBlocks, this.mode, 1, 2);
+        List<ProfileState> creatures = spawns.getCreatures(random, this, box, this.surfaceBlocks, this.mode, 1, 1);
+        List<ProfileState> waterMonsters = spawns.getWaterMonsters(random, this, box, this.surfaceBlocks, this.mode, 1, 1);
+        return new EntryPicker(this, waterMonsters, creatures, monsters);
     }
 
-    public PieceFactory2 createTieredFactory(final RandomSource2 random, final BoundingBox box, final BiomeSpawns spawns, final List<PieceSpec> a, final List<PieceSpec> m, final List<PieceSpec> c, final boolean soft) {
-        WeightedRandom firstTierWeights = new WeightedRandom();
+    public PieceFactory2 createTieredFactory(final RandomSource2 random, final IntBoundingBox box, final BiomeSpawns spawns, final List<ProfileState> a, final List<ProfileState> m, final List<ProfileState> c, final boolean soft) {
+        WeightedList firstTierWeights = new WeightedList();
         firstTierWeights.insertKey(2.0, "al.t.g");
         firstTierWeights.insertKey(6.0, "al.t.m");
         firstTierWeights.insertKey(3.0, "al.t.c");
-        WeightedRandom secondTierWeights = new WeightedRandom();
+        WeightedList secondTierWeights = new WeightedList();
         secondTierWeights.insertKey(1.0, "al.t.g");
         secondTierWeights.insertKey(8.0, "al.t.m");
         secondTierWeights.insertKey(12.0, "al.t.c");
-        WeightedRandom thirdTierWeights = new WeightedRandom();
+        WeightedList thirdTierWeights = new WeightedList();
         thirdTierWeights.insertKey(1.0, "al.t.m");
         thirdTierWeights.insertKey(15.0, "al.t.c");
-        return new TierPicker(this, soft, firstTierWeights, secondTierWeights, thirdTierWeights, c, m, a);
+        return new TieredPicker(this, soft, firstTierWeights, secondTierWeights, thirdTierWeights, c, m, a);
     }
 
     private void resetPlanning() {
     }
 
-    private Trail createTrail(
-            RandomSource2 random, FeatureFlags features, BiomeFilter<ConfiguredFeature2> filter, BiomeSpawns spawns
+    private TrailPathfinder createTrail(
+            RandomSource2 random, WorldView features, SpatialContainer<PhysicsBody> filter, BiomeSpawns spawns
     ) {
-        Trail t = spawns.createTrail(random.nextLong(), features, this.buildingMode, this.getArea(), this.getMinDepth(), this.getMaxDepth(), BiomeContext.fromVector(this.entrance), this.ticket);
-        this.trackTrail(t);
+        TrailPathfinder t = spawns.createGenerator(random.nextLong(), features, this.position, this.getArea(), this.getMinDepth(), this.getMaxDepth(), BlockVector.fromVector(this.entrance), this.ticket);
+        this.addChild(t);
         // Registering the trail in the filter makes later placement treat it as an obstacle.
         filter.add(t);
         return t;
     }
 
-    public Vec32 getEntrance() {
+    public MutableVector getEntrance() {
         return this.entrance;
     }
 
-    private List<Pair<ChunkCoord, ChunkCoord>> cornerPairs(Vec32 pivot, int radius, int entranceRadius, @Nullable List<Direction2> ingoreList) {
-        ChunkCoord d = ChunkCoord.fromCoord(BiomeContext.fromVector(pivot));
-        ChunkCoord d1 = new ChunkCoord(pivot.getVecX() - entranceRadius, pivot.getVecZ() - entranceRadius);
-        ChunkCoord d2 = new ChunkCoord(pivot.getVecX() + entranceRadius, pivot.getVecZ() + entranceRadius);
-        ChunkCoord d3 = new ChunkCoord(d).offset(-radius, -radius);
-        ChunkCoord d4 = new ChunkCoord(d).offset(radius, radius);
-        ChunkCoord d5 = new ChunkCoord(pivot.getVecX() + radius, d1.getY());
-        ChunkCoord d6 = new ChunkCoord(d2.getX(), pivot.getVecZ() - radius);
-        ChunkCoord d7 = new ChunkCoord(d1.getX(), pivot.getVecZ() + radius);
-        ChunkCoord d8 = new ChunkCoord(pivot.getVecX() - radius, d2.getY());
-        List<Pair<ChunkCoord, ChunkCoord>> pairs = new ArrayList();
+    private List<Pair<MutableVec3i, MutableVec3i>> cornerPairs(MutableVector pivot, int radius, int entranceRadius, @Nullable List<Direction2> ingoreList) {
+        MutableVec3i d = MutableVec3i.fromCoord(BlockVector.fromVector(pivot));
+        MutableVec3i d1 = new MutableVec3i(pivot.getVecX() - entranceRadius, pivot.getVecZ() - entranceRadius);
+        MutableVec3i d2 = new MutableVec3i(pivot.getVecX() + entranceRadius, pivot.getVecZ() + entranceRadius);
+        MutableVec3i d3 = new MutableVec3i(d).offset(-radius, -radius);
+        MutableVec3i d4 = new MutableVec3i(d).offset(radius, radius);
+        MutableVec3i d5 = new MutableVec3i(pivot.getVecX() + radius, d1.getY());
+        MutableVec3i d6 = new MutableVec3i(d2.getX(), pivot.getVecZ() - radius);
+        MutableVec3i d7 = new MutableVec3i(d1.getX(), pivot.getVecZ() + radius);
+        MutableVec3i d8 = new MutableVec3i(pivot.getVecX() - radius, d2.getY());
+        List<Pair<MutableVec3i, MutableVec3i>> pairs = new ArrayList();
         // A null list yields all four corner pairs. A list naming neither east nor west yields
         // none.
         if (ingoreList == null) {
@@ -1226,12 +1226,12 @@ public class TownGenerator extends Biome2 {
     }
 
     private RuinPool createPool(
-            RandomSource2 random, BoundingBox box, final PieceFactory2 fallbackFactory, final ProfileFactory2 profileFactory, final ProfileRoller roller, final ProfileFactory profileFactory2, final boolean useSecondary
+            RandomSource2 random, IntBoundingBox box, final PieceFactory2 fallbackFactory, final ProfileFactory2 profileFactory, final SizeSelector roller, final ProfileFactory profileFactory2, final boolean useSecondary
     ) {
         List pieces = new ArrayList();
         List fallbackPieces = new ArrayList();
-        new WeightedRandom<>().insertKey(1.0, NODE_TYPE_A);
-        new WeightedRandom<>().insertKey(1.0, NODE_TYPE_B);
+        new WeightedList<>().insertKey(1.0, NODE_TYPE_A);
+        new WeightedList<>().insertKey(1.0, NODE_TYPE_B);
         LinkedHashSet<Integer> set = new LinkedHashSet();
         set.add(NODE_TYPE_A);
         set.add(NODE_TYPE_B);
@@ -1241,10 +1241,10 @@ public class TownGenerator extends Biome2 {
         int i = useSecondary ? 1 : 5;
         pieces.add(new ProfiledFeature2(i, this.getMinDepth(), this.getMaxDepth(), new LinkedHashSet(set), roller, profileFactory2, keys));
         pieces.addAll(fallbackPieces);
-        PieceSpec template = new PieceSpec(fallbackFactory.getTemplate());
-        template.maxCount = template.minCount;
+        ProfileState template = new ProfileState(fallbackFactory.getTemplate());
+        template.animMax = template.animMin;
         // Both caps are 2^30 - 1, far above any count the placement reaches.
-        template.maxPerChunk = 1073741823;
+        template.innerWidth = 1073741823;
         template.maxTotal = 1073741823;
         StateHolder holder = new StateHolder(this, template);
         ProfiledPathfinder v = new ProfiledPathfinder(1, this.getMinDepth(), this.getMaxDepth(), set, holder, profileFactory, Arrays.asList("nt.a"));
@@ -1262,7 +1262,7 @@ public class TownGenerator extends Biome2 {
     private void resetRoutes() {
     }
 
-    private void linkNodes(List<GraphNode> placedRooms, GraphNode startNode) {
+    private void linkNodes(List<LevelHolder> placedRooms, LevelHolder startNode) {
         int minY;
 
         // The trail starts one block below the town bounds, so every altitude spread from it lies
@@ -1271,11 +1271,11 @@ public class TownGenerator extends Biome2 {
 
         // Altitude spreads from the trail through placed rooms, with -64 as the default. Only
         // nodes tagged as inner get anchors below.
-        for (GraphNode node : GraphWalker.spreadLimited(startNode, placedRooms, NODE_ALTITUDE_KEY, -64, TAG_INNER)) {
+        for (LevelHolder node : GraphSearch.spreadLimited(startNode, placedRooms, NODE_ALTITUDE_KEY, -64, TAG_INNER)) {
             if (node.hasTag(TAG_INNER)) {
                 minY = node.getBounds().minY;
                 int y = node.getAttributes().getOrDefault(NODE_ALTITUDE_KEY, -64);
-                BlockRef block3;
+                BlockFilter block3;
                 if (node.equals(startNode) && startNode instanceof RoofGeometry) {
                     // For a roof-shaped start, the height comes from TOP_DEPTH_KEY, or else one
                     // below the roof's minimum layer at its center. The range is collapsed to that
@@ -1286,11 +1286,11 @@ public class TownGenerator extends Biome2 {
 
                 // A solid/air fill between minY and y, merged with the node's existing flags over
                 // the same range.
-                block3 = BlockRef.merge(BlockRef.create(BlockRef.create(BlockRef.solid(), BlockRef.air()), minY, y, false), BlockRef.merge(node.getFlags(), BlockRef.create(minY, y, true)));
+                block3 = BlockFilter.merge(BlockFilter.create(BlockFilter.create(BlockFilter.solid(), BlockFilter.air()), minY, y, false), BlockFilter.merge(node.getFlags(), BlockFilter.create(minY, y, true)));
                 if (node.equals(startNode) && startNode instanceof RoofGeometry) {
                     node.setAnchor(
-                            BlockRef.create(
-                                    BlockRef.create(Collections.singletonList(startNode.getKey().getAt(2))), block3
+                            BlockFilter.create(
+                                    BlockFilter.create(Collections.singletonList(((PhysicsBody) startNode).getHost().getKey().resolveDefault())), block3
                             )
                     );
                 } else {
@@ -1298,16 +1298,16 @@ public class TownGenerator extends Biome2 {
                 }
 
                 // Records the final altitude on the node, used after anchoring.
-                node.setFlags(y);
+                node.setDepth(y);
             }
         }
 
         // Connectors take the anchor of the deeper of their two ends
-        for (GraphNode node : this.nodes) {
+        for (LevelHolder node : this.children) {
             if (node instanceof Connector) {
-                ConfiguredFeature2 o = ((Connector)node).getTarget();
-                ConfiguredFeature2 o1 = ((Connector)node).getSource();
-                BlockRef block3 = o.getFlags();
+                PhysicsBody o = ((Connector)node).getTarget();
+                PhysicsBody o1 = ((Connector)node).getSource();
+                BlockFilter block3 = o.getFlags();
                 if (block3 != null) {
                     if (o1.getFlags() != null) {
                         // Depth decides which end wins; ties keep the target side.
@@ -1323,13 +1323,13 @@ public class TownGenerator extends Biome2 {
 
     }
 
-    private void rankNodes(Set<GraphNode> nodes, List<? extends GraphNode> identifiers, int valueWeight, int sizeWeight, int bonusWeight) {
+    private void rankNodes(Set<LevelHolder> nodes, List<? extends LevelHolder> identifiers, int valueWeight, int sizeWeight, int bonusWeight) {
         // Refreshes "np.rs" (RANK_SIZE_KEY) from the current obstacle list before scoring. Callers
         // rerun this after every successful expansion so newly placed rooms shift the ranks.
-        GraphWalker.floodDistances(identifiers, "np.rs");
+        GraphSearch.floodDistances(identifiers, "np.rs");
         int i = 0;
 
-        for (GraphNode node : nodes) {
+        for (LevelHolder node : nodes) {
             // Penalty factor from the "np.ruc" tag (the same key as RANK_UNIQUE_KEY), computed as
             // (2 - v) / 2 with a floor of 0.4. mergeRanks writes v as max(-2, -i) + 2, so a node
             // at flood distance 0 gets v=2 and a factor of 0.4. Distance 1 gives v=1 and 0.5, and
@@ -1358,7 +1358,7 @@ public class TownGenerator extends Biome2 {
             }
         }
 
-        for (GraphNode node : nodes) {
+        for (LevelHolder node : nodes) {
             // Normalizes by (max + 1), so ratios stay in [0, 1) and never divide by zero when
             // every rank is 0. A max rank of 99 maps to 0.99.
             node.getAttributes().put(RANK_RATIO_KEY, node.getAttributes().getOrDefault(RANK_KEY, 0) / (i + 1.0F));
@@ -1366,91 +1366,91 @@ public class TownGenerator extends Biome2 {
 
     }
 
-    private Set<GraphNode> mergeRanks(List<GraphNode> roots, List<GraphNode> nodes, List<GraphNode> labeledNodes) {
+    private Set<LevelHolder> mergeRanks(List<LevelHolder> roots, List<LevelHolder> nodes, List<LevelHolder> labeledNodes) {
         // A plain HashSet, so iteration order in rankNodes is unspecified. Only the maximum and
         // per-node values matter there, not order.
-        Set<GraphNode> result = new HashSet();
+        Set<LevelHolder> result = new HashSet();
         result.addAll(
-                GraphWalker.floodFill(
+                GraphSearch.floodFill(
                         roots, g -> true, (f, i) -> {
                             // Flood depth i from the roots becomes the raw rank value. Nodes close
                             // to a root therefore score lower unless a positive weight is applied
                             // to it.
-                            f.getWalkState().put(RANK_VALUE_KEY, i);
+                            f.getIndex().put(RANK_VALUE_KEY, i);
                             // Maps depth to 2, 1, 0 for i = 0, 1, and 2 or more. rankNodes turns
                             // these into the 0.4 / 0.5 / 1.0 penalty factors.
-                            f.getWalkState().put(RANK_SCALE_KEY, Math.max(-2, -i) + 2);
+                            f.getIndex().put(RANK_SCALE_KEY, Math.max(-2, -i) + 2);
                         }, null, null
                 )
         );
-        result.addAll(GraphWalker.floodDistances(nodes, RANK_BONUS_KEY));
+        result.addAll(GraphSearch.floodDistances(nodes, RANK_BONUS_KEY));
         // Labeled nodes (the trail) spread the same 2/1/0 falloff under RANK_UNIQUE_KEY. Rooms
         // hugging the trail are therefore ranked down.
-        result.addAll(GraphWalker.floodFill(labeledNodes, g -> true, (f, i) -> f.getWalkState().put(RANK_UNIQUE_KEY, Math.max(-2, -i) + 2), null, null));
+        result.addAll(GraphSearch.floodFill(labeledNodes, g -> true, (f, i) -> f.getIndex().put(RANK_UNIQUE_KEY, Math.max(-2, -i) + 2), null, null));
         return result;
     }
 
     private void resetCaches() {
     }
 
-    private static List<Marker> createEntranceMarkers(BiomeContext y) {
-        List<Marker> markerList = new ArrayList();
-        Vec32 x = Vec32.fromBlockVector(y);
+    private static List<Placement> createEntranceMarkers(BlockVector y) {
+        List<Placement> markerList = new ArrayList();
+        MutableVector x = MutableVector.fromBlockVector(y);
         // The entrance marker points downward with a 2×2 opening.
-        markerList.add(new Marker(x, new Vec32(DirectionUtil.unitVector(Direction2.NADIR)), new Size2(2.0, 2.0), false, ANCHOR_TYPE));
+        markerList.add(new Placement(x, new MutableVector(Directions.unitVector(Direction2.NADIR)), new Vector2(2.0, 2.0), false, ANCHOR_TYPE));
         return markerList;
     }
 
-    private static List<Marker> createSpawnMarkers(List<Vec32> list) {
-        List<Marker> markerList = new ArrayList();
+    private static List<Placement> createSpawnMarkers(List<MutableVector> list) {
+        List<Placement> markerList = new ArrayList();
 
-        for (Vec32 x : list) {
-            markerList.add(new Marker(x, new Vec32(DirectionUtil.unitVector(Direction2.EAST)), new Size2(1.0, 1.0), false, 1));
+        for (MutableVector x : list) {
+            markerList.add(new Placement(x, new MutableVector(Directions.unitVector(Direction2.EAST)), new Vector2(1.0, 1.0), false, 1));
         }
 
         return markerList;
     }
 
-    private static List<Marker> createSatelliteMarkers(RandomSource2 random, FeatureFlags features, BiomeContext y, List<Vec32> list) {
+    private static List<Placement> createSatelliteMarkers(RandomSource2 random, WorldView features, BlockVector y, List<MutableVector> list) {
         // With several points the satellite radius is 50 to 100. With one point it is either close
         // (2 to 10) or far (40 to 70) on a coin flip.
         float f = list.size() > 1 ? random.nextFloatInRange(50.0F, 100.0F) : (
                 random.nextBoolean() ? random.nextFloatInRange(2.0F, 10.0F) : random.nextFloatInRange(40.0F, 70.0F)
         );
-        List<Vec32> list2 = new ArrayList(list);
-        List<ChunkCoord> chunkCoordList = new ArrayList();
+        List<MutableVector> list2 = new ArrayList(list);
+        List<MutableVec3i> chunkCoordList = new ArrayList();
 
         // Repeats until no candidate points remain or a pick fails. Each pass removes at least the
         // points in the chosen direction, so the loop ends.
-        for (ChunkCoord d = pickSatelliteChunk(random, features, Vec32.fromBlockVector(y), list2, f); !list2.isEmpty() && d != null; d = pickSatelliteChunk(random, features, Vec32.fromBlockVector(y), list2, f)) {
+        for (MutableVec3i d = pickSatelliteChunk(random, features, MutableVector.fromBlockVector(y), list2, f); !list2.isEmpty() && d != null; d = pickSatelliteChunk(random, features, MutableVector.fromBlockVector(y), list2, f)) {
             chunkCoordList.add(d);
-            ChunkCoord d1 = new ChunkCoord(d).add(ChunkCoord.fromCoord(y).scale(-1.0F));
+            MutableVec3i d1 = new MutableVec3i(d).add(MutableVec3i.fromCoord(y).scale(-1.0F));
 
             // Drop every point that lies on the same side as the chosen satellite
-            for (Vec32 x : list) {
-                ChunkCoord d2 = ChunkCoord.fromVector(x).add(ChunkCoord.fromCoord(y).scale(-1.0F));
+            for (MutableVector x : list) {
+                MutableVec3i d2 = MutableVec3i.fromVector(x).add(MutableVec3i.fromCoord(y).scale(-1.0F));
                 // A dot product above -0.01 also removes points at right angles to the chosen
                 // satellite. Only points clearly on the opposite side of the center remain for the
                 // next pick.
-                if (Vec32.dot(new Vec32(d1.getX(), 0.0, d1.getY()), new Vec32(d2.getX(), 0.0, d2.getY())) > -0.01) {
+                if (MutableVector.dot(new MutableVector(d1.getX(), 0.0, d1.getY()), new MutableVector(d2.getX(), 0.0, d2.getY())) > -0.01) {
                     list2.remove(x);
                 }
             }
         }
 
         return (List) chunkCoordList.stream().map((coord) -> {
-            return new Marker(new Vec32(coord.getX(), 0.0, coord.getY()), new Vec32(1.0, 0.0, 0.0), new Size2(), false, CENTER_TYPE);
+            return new Placement(new MutableVector(coord.getX(), 0.0, coord.getY()), new MutableVector(1.0, 0.0, 0.0), new Vector2(), false, CENTER_TYPE);
         }).collect(Collectors.toList());
     }
 
-    private static ChunkCoord pickSatelliteChunk(RandomSource2 random, FeatureFlags features, Vec32 x, List<Vec32> list, float f) {
+    private static MutableVec3i pickSatelliteChunk(RandomSource2 random, WorldView features, MutableVector x, List<MutableVector> list, float f) {
         if (list.size() == 0) {
             return null;
         } else if (list.size() == 1) {
-            Vec32 x1 = Vec32.difference(x, list.get(0));
+            MutableVector x1 = MutableVector.difference(x, list.get(0));
             // Rotates the offset 90 degrees in the horizontal plane, placing a lone satellite
             // beside the point rather than in line with the center.
-            Vec32 x2 = (new Vec32(x1.getVecZ(), x1.getVecY(), -x1.getVecX())).normalize();
+            MutableVector x2 = (new MutableVector(x1.getVecZ(), x1.getVecY(), -x1.getVecX())).normalize();
             if (random.nextBoolean()) {
                 x2.scale(-1.0D);
             }
@@ -1458,16 +1458,16 @@ public class TownGenerator extends Biome2 {
             // Jitter is up to 66% of the radius on each horizontal axis. At f=60 that is ±39.6
             // blocks.
             float f1 = 0.66F * f;
-            x2.scale(f).lerp(random, new Vec32(-f1, 0.0, -f1), new Vec32(f1, 0.0, f1)).add(list.get(0));
-            return ChunkCoord.fromVector(x2);
+            x2.scale(f).lerp(random, new MutableVector(-f1, 0.0, -f1), new MutableVector(f1, 0.0, f1)).add(list.get(0));
+            return MutableVec3i.fromVector(x2);
         } else {
-            List<Vec32> list1 = NoiseUtil.findNearest(x, list, 0.0F);
+            List<MutableVector> list1 = Vectors.findNearest(x, list, 0.0F);
             if (list1.isEmpty()) {
                 return null;
             } else {
                 // Largest distance polls first, so the satellite goes beside the longest edge
                 // between neighbouring points.
-                PriorityQueue<Pair<Float, Vec32>> queue = new PriorityQueue<>((pair, pair1) -> {
+                PriorityQueue<Pair<Float, MutableVector>> queue = new PriorityQueue<>((pair, pair1) -> {
                     if ((Float)pair.getLeft() > (Float)pair1.getLeft()) {
                         return -1;
                     } else if ((Float)pair.getLeft() < (Float)pair1.getLeft()) {
@@ -1480,52 +1480,52 @@ public class TownGenerator extends Biome2 {
                 for (int i = 0; i < list1.size(); ++i) {
                     // Index 0 pairs with the last point, closing the ring so every adjacent pair
                     // is considered.
-                    Vec32 x1 = i == 0 ? list1.get(list1.size() - 1) : list1.get(i - 1);
-                    float f1 = (float) Vec32.distance(list1.get(i), x1);
-                    float f2 = (float)Vec32.difference(list1.get(i), x1).length();
-                    Vec32 x2 = Vec32.sum(list1.get(i), x1).scale(0.5D);
+                    MutableVector x1 = i == 0 ? list1.get(list1.size() - 1) : list1.get(i - 1);
+                    float f1 = (float) MutableVector.distance(list1.get(i), x1);
+                    float f2 = (float)MutableVector.difference(list1.get(i), x1).length();
+                    MutableVector x2 = MutableVector.sum(list1.get(i), x1).scale(0.5D);
                     // Jitter is a sixth of the edge, 0.33 * length / 2. A 60-block edge gives
                     // ±9.9.
                     float f3 = 0.33F * f2 / 2.0F;
                     // Pushes the edge midpoint outward from the center by 20 to 100 blocks,
                     // flattened to the horizontal plane.
-                    Vec32 x3 = Vec32.difference(x2, x).setVecY(0.0D).normalize().scale(random.nextFloatInRange(20.0F, 100.0F)).lerp(random, new Vec32((double)(-f3), 0.0D, (double)(-f3)), new Vec32((double)f3, 0.0D, (double)f3));
+                    MutableVector x3 = MutableVector.difference(x2, x).setVecY(0.0D).normalize().scale(random.nextFloatInRange(20.0F, 100.0F)).lerp(random, new MutableVector((double)(-f3), 0.0D, (double)(-f3)), new MutableVector((double)f3, 0.0D, (double)f3));
                     queue.add(new ImmutablePair(f1, x2.add(x3)));
                 }
 
                 if (queue.isEmpty()) {
                     return null;
                 } else {
-                    return ChunkCoord.fromVector((Vec32)((Pair)queue.poll()).getRight());
+                    return MutableVec3i.fromVector((MutableVector)((Pair)queue.poll()).getRight());
                 }
             }
         }
     }
 
-    private Vec32 pickSatellitePoint(RandomSource2 random, FeatureFlags features, Vec32 x, List<Vec32> list, float f) {
+    private MutableVector pickSatellitePoint(RandomSource2 random, WorldView features, MutableVector x, List<MutableVector> list, float f) {
         if (list.size() == 0) {
             return null;
         } else {
             // The satellite height is the entrance height plus 5, clamped against the maximum
             // height.
-            int a = MathHelper.floorToInt(MathHelper.clampDouble(features.getMaxHeight() - 10, x.getVecY() + 5.0D, (double)features.getMaxHeight()));
+            int a = MathUtils.floorToInt(MathUtils.clampDouble(features.getMaxHeight() - 10, x.getVecY() + 5.0D, (double)features.getMaxHeight()));
             if (list.size() == 1) {
-                Vec32 x1 = Vec32.difference(x, list.get(0));
-                Vec32 x2 = (new Vec32(x1.getVecZ(), x1.getVecY(), -x1.getVecX())).normalize();
+                MutableVector x1 = MutableVector.difference(x, list.get(0));
+                MutableVector x2 = (new MutableVector(x1.getVecZ(), x1.getVecY(), -x1.getVecX())).normalize();
                 if (random.nextBoolean()) {
                     x2.scale(-1.0D);
                 }
 
                 float f1 = 0.66F * f;
-                x2.scale(f).lerp(random, new Vec32((double)(-f1), 0.0D, (double)(-f1)), new Vec32((double)f1, 0.0D, (double)f1)).add(list.get(0));
+                x2.scale(f).lerp(random, new MutableVector((double)(-f1), 0.0D, (double)(-f1)), new MutableVector((double)f1, 0.0D, (double)f1)).add(list.get(0));
                 x2.setVecY(a);
                 return x2;
             } else {
-                List<Vec32> list1 = NoiseUtil.findNearest(x, list, 0.0F);
+                List<MutableVector> list1 = Vectors.findNearest(x, list, 0.0F);
                 if (list1.isEmpty()) {
                     return null;
                 } else {
-                    PriorityQueue<Pair<Float, Vec32>> queue = new PriorityQueue<>((pair, pair1) -> {
+                    PriorityQueue<Pair<Float, MutableVector>> queue = new PriorityQueue<>((pair, pair1) -> {
                         if ((Float)pair.getLeft() > (Float)pair1.getLeft()) {
                             return -1;
                         } else if ((Float)pair.getLeft() < (Float)pair1.getLeft()) {
@@ -1534,26 +1534,71 @@ public class TownGenerator extends Biome2 {
                             return 0;
                         }
                     });
-                    BoundingBox area = this.getArea().expandAsymmetric(-20, -20, 0, 0, -20, -20);
+                    IntBoundingBox area = this.getArea().expandAsymmetric(-20, -20, 0, 0, -20, -20);
 
                     for (int i = 0; i < list1.size(); ++i) {
-                        Vec32 x1 = i == 0 ? list1.get(list1.size() - 1) : list1.get(i - 1);
-                        float f1 = (float) Vec32.distance(list1.get(i), x1);
-                        float f2 = (float)Vec32.difference(list1.get(i), x1).length();
-                        Vec32 x2 = Vec32.sum(list1.get(i), x1).scale(0.5D);
+                        MutableVector x1 = i == 0 ? list1.get(list1.size() - 1) : list1.get(i - 1);
+                        float f1 = (float) MutableVector.distance(list1.get(i), x1);
+                        float f2 = (float)MutableVector.difference(list1.get(i), x1).length();
+                        MutableVector x2 = MutableVector.sum(list1.get(i), x1).scale(0.5D);
                         float f3 = 0.33F * f2 / 2.0F;
-                        Vec32 x3 = Vec32.difference(x2, x).setVecY(0.0D).normalize().scale(random.nextFloatInRange(20.0F, 100.0F)).lerp(random, new Vec32((double)(-f3), 0.0D, (double)(-f3)), new Vec32((double)f3, 0.0D, (double)f3));
+                        MutableVector x3 = MutableVector.difference(x2, x).setVecY(0.0D).normalize().scale(random.nextFloatInRange(20.0F, 100.0F)).lerp(random, new MutableVector((double)(-f3), 0.0D, (double)(-f3)), new MutableVector((double)f3, 0.0D, (double)f3));
                         // Pulls the candidate inside the area shrunk by 20 on x and z.
-                        Vec32 x4 = BoundingBox.setAroundPoint(area, x2.add(x3));
+                        MutableVector x4 = IntBoundingBox.clampPoint(area, x2.add(x3));
                         x4.setVecY(a);
                         queue.add(new ImmutablePair(f1, x4));
                     }
 
                     // Reached only with a non-empty neighbour list, so the queue holds at least
                     // one entry.
-                    return (Vec32)((Pair)queue.poll()).getRight();
+                    return (MutableVector)((Pair)queue.poll()).getRight();
                 }
             }
+        }
+    }
+
+    // The names the roof factory uses for this town's node data: its position and its two level
+    // bytes.
+
+    public MutableVec3i getOrigin() {
+        return this.getPosition();
+    }
+
+    public byte getOffset() {
+        return this.flagsA();
+    }
+
+    public byte getRotation() {
+        return this.flagsB();
+    }
+
+    // The two level bytes under the names the piece builders take them by.
+
+    public byte getMinDepth() {
+        return this.flagsA();
+    }
+
+    public byte getMaxDepth() {
+        return this.flagsB();
+    }
+
+    /**
+     * A fresh copy of the town's bounds: the satellite code shrinks the area it gets in place.
+     */
+    @Override
+    public IntBoundingBox getArea() {
+        return this.copyBounds();
+    }
+
+    // Routing leaves temporary secondary links and ports on the rooms it joined; these drop them.
+
+    private void clearSecondaryLinks(PhysicsBody room) {
+        room.clearSecondaryLinks();
+    }
+
+    private void clearSecondaryPorts(LevelHolder node) {
+        if (node instanceof PhysicsBody body) {
+            body.clearSecondaryPorts();
         }
     }
 }

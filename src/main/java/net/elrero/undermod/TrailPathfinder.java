@@ -91,7 +91,7 @@ public class TrailPathfinder extends InertPlant implements RoofGeometry {
      * coming from a {@link RoofGeometry} node, also plans the access shapes.
      */
     @Override
-    public void onPlacementChanged(Placement ns, @Nullable GraphNode tp) {
+    public void onPlacementChanged(Placement ns, @Nullable LevelHolder tp) {
         int fromX = this.getMinLayer(null);
         // Only placements whose end lies above the minimum layer stretch the body; lower ones
         // leave the shapes as they are.
@@ -143,7 +143,7 @@ public class TrailPathfinder extends InertPlant implements RoofGeometry {
      * governing geometry's minimum layer is not above ours, a second slot reaching down to the
      * anchor of this body's edge to the arriving node.
      */
-    private void planLadderUp(Aperture fp, GraphNode arriving, RoofGeometry governing) {
+    private void planLadderUp(Aperture fp, LevelHolder arriving, RoofGeometry governing) {
         BlockVector alongAxis = Directions.axisUnit(fp.getFacing());
         BlockVector perpendicularAxis = Directions.axisUnit(Directions.rotateYCw(fp.getFacing()));
         MutableVector startPos = IntBoundingBox.clampPoint(this.getBounds(), fp.getPosition());
@@ -156,8 +156,8 @@ public class TrailPathfinder extends InertPlant implements RoofGeometry {
         // gives 5 blocks after the ±0.01 rounding below.
         float apFu = Math.max(governing.getMaxColumn(this.spanWidth) + 2 * this.getIndex2() - 0.01f, 0.49f);
         IntBoundingBox zension = IntBoundingBox.fromBlock(BlockVector.fromVector(startPos));
-        zension.setMin(perpendicularAxis, MathHelper.floorToInt(startPos.getComponent(perpendicularAxis) - apFu / 2f + 1.0E-2f));
-        zension.setMax(perpendicularAxis, MathHelper.floorToInt(startPos.getComponent(perpendicularAxis) + apFu / 2f - 1.0E-2f));
+        zension.setMin(perpendicularAxis, MathUtils.floorToInt(startPos.getComponent(perpendicularAxis) - apFu / 2f + 1.0E-2f));
+        zension.setMax(perpendicularAxis, MathUtils.floorToInt(startPos.getComponent(perpendicularAxis) + apFu / 2f - 1.0E-2f));
         // Extends inward by margin plus twice getIndex2, then pulls the outer face back by margin.
         // The slot therefore sits recessed from the aperture face.
         zension.extendToward(Directions.opposite(fp.getFacing()), this.margin + 2 * this.getIndex2());
@@ -174,7 +174,7 @@ public class TrailPathfinder extends InertPlant implements RoofGeometry {
         // because it then has to reach down to the edge anchor.
         if (governing.getMinLayer(fp.getPosition()) <= this.getMinLayer(fp.getPosition())) {
             IntBoundingBox iron_pickaxe = new IntBoundingBox(zension);
-            Edge<GraphNode> nimiety = this.findEdge(arriving);
+            Edge<LevelHolder> nimiety = this.findEdge(arriving);
             if (nimiety != null) {
                 // Runs one block below this body's edge anchor to the arriving node. With no edge,
                 // no second slot is added.
@@ -187,11 +187,11 @@ public class TrailPathfinder extends InertPlant implements RoofGeometry {
     }
 
     /** Unused variant of {@link #planLadderUp} that centres the slot inside the bounds. */
-    private void planLadderDown(Aperture ns, GraphNode place, RoofGeometry height) {
+    private void planLadderDown(Aperture ns, LevelHolder place, RoofGeometry height) {
         int y = height.getMaxColumn(this.spanWidth);
         BlockVector axis = Directions.axisUnit(ns.getFacing());
         MutableVector mo = IntBoundingBox.clampPoint(this.getBounds(), ns.getPosition());
-        float boundInLimit = MathHelper.floorToInt(this.getBounds().sizeAlong(axis) / 2f) - 1;
+        float boundInLimit = MathUtils.floorToInt(this.getBounds().sizeAlong(axis) / 2f) - 1;
         if (this.getBounds().containsPoint(ns.getPosition()))
             boundInLimit = (float)(boundInLimit - Math.abs(ns.getPosition().getComponent(axis) - this.getBounds().faceCenter(ns.getFacing()).getComponent(axis)));
         // East and south facings flip the sign, so the offset always points inward from the
@@ -213,7 +213,7 @@ public class TrailPathfinder extends InertPlant implements RoofGeometry {
         int growMargin;
         if (height.getMinLayer(ns.getPosition()) <= this.getMinLayer(ns.getPosition())) {
             IntBoundingBox bl = new IntBoundingBox(fromBox);
-            Edge<GraphNode> asker = this.findEdge(place);
+            Edge<LevelHolder> asker = this.findEdge(place);
             if (asker != null) {
                 bl.minY = asker.getAnchor().getBlockY() - 1;
                 bl.extendToward(ns.getFacing(), this.margin + 2 * this.getIndex2());
@@ -232,13 +232,13 @@ public class TrailPathfinder extends InertPlant implements RoofGeometry {
     }
 
     @Override
-    public Edge<GraphNode> computeEdge(GraphNode place, Placement ns) {
+    public Edge<LevelHolder> makeEdge(LevelHolder place, Placement ns) {
         if (ns.getPriority() == 20 || ns.getPriority() == 21) {
             int y = this.computeClearance(place);
             // The anchor lies at least one block above the bounds' bottom, and at the minimum
             // layer less the clearance less one.
             int minY = Math.max(this.getBounds().minY + 1, this.getMinLayer(ns.getCenter()) - y - 1);
-            Edge<GraphNode> nullBlock = place.findEdge(this);
+            Edge<LevelHolder> nullBlock = place.findEdge(this);
             if (nullBlock != null) {
                 // The reverse edge is reconciled with this one: a higher existing anchor is kept
                 // and raises minY, while a lower one is lifted to minY. Both edges therefore end
@@ -252,14 +252,21 @@ public class TrailPathfinder extends InertPlant implements RoofGeometry {
             blockVector = blockVector.setBlockY(minY);
             return new Edge<>(this, place, blockVector);
         }
-        return super.computeEdge(place, ns);
+        return super.makeEdge(place, ns);
     }
 
     /** Clearance between {@link #minSpacing} and {@link #maxSpacing}, seeded from the node's bounds. */
-    private int computeClearance(GraphNode tp) {
+    private int computeClearance(LevelHolder tp) {
         long seed8 = Vectors.hashCoords(this.seed, tp.getBounds().minX, tp.getBounds().minY, tp.getBounds().minZ);
         // Hashing the node's minimum corner makes the clearance stable for a given node. The range
         // bounds are minSpacing and maxSpacing as set on the builder.
         return new JavaRandomSource(seed8).nextIntInRange(this.minSpacing, this.maxSpacing);
+    }
+
+    /**
+     * The trail's end toward a point: the point of its bounds nearest to it.
+     */
+    public MutableVector getEnd(MutableVector toward) {
+        return IntBoundingBox.clampPoint(this.getBounds(), toward);
     }
 }

@@ -7,13 +7,13 @@ package net.elrero.undermod;
  */
 public class TrailPathfinderBuilder extends NodeBuilder {
     private final TrailPathfinder pathfinder;
-    private final PlantBuilder controller;
+    private final StructureCarrier controller;
 
     public TrailPathfinderBuilder(long seed, MutableVec3i group, IntBoundingBox min, byte max, byte weight, byte power, int index, Ticket size, boolean enabled) {
         this.pathfinder = new TrailPathfinder(seed, group, min, max, weight, power, index, size, enabled);
         // The controller is created before the defaults are written, so it sees the node as it was
         // first constructed.
-        this.controller = new PlantBuilder(this.pathfinder, min);
+        this.controller = new StructureCarrier(this.pathfinder, min);
         this.pathfinder.margin = 2;
         this.pathfinder.headroom = 2;
         this.pathfinder.minSpacing = 1;
@@ -27,7 +27,7 @@ public class TrailPathfinderBuilder extends NodeBuilder {
         return this.pathfinder.clearCaches();
     }
 
-    public PlantBuilder getController() {
+    public StructureCarrier getController() {
         return this.controller;
     }
 
@@ -55,6 +55,23 @@ public class TrailPathfinderBuilder extends NodeBuilder {
         // through this builder.
         this.pathfinder.fixedValue = val;
         return this;
+    }
+
+    /** Sets the absolute Y of the minimum layer, as {@link #setFixedValue}. */
+    public TrailPathfinderBuilder setDepth(int depth) {
+        return setFixedValue(depth);
+    }
+
+    public TrailPathfinderBuilder setRange(int min, int max) {
+        return setSpacing(min, max);
+    }
+
+    public TrailPathfinderBuilder setMode(int val) {
+        return setMargin(val);
+    }
+
+    public StructureCarrier areas() {
+        return getController();
     }
 
     @Override

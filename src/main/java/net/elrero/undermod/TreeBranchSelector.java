@@ -2,7 +2,7 @@ package net.elrero.undermod;
 
 import javax.annotation.Nullable;
 
-class TreeBranchSelector extends BlockSource {
+class TreeBranchSelector extends BlockSet {
 
     final DensitySource emitter;
     final UndergrowthTree owner;
@@ -16,9 +16,9 @@ class TreeBranchSelector extends BlockSource {
     public Block2 resolve(ModifierData data,@Nullable BlockVector pos) {
         if (pos!=null) {
             double c = emitter.sampleAt(pos);
-            return (c>0.6)? Block2.PRIMARY: Block2.FALLBACK;
+            return (c>0.6)? Block2.ACACIA_LEAVES: Block2.BIRCH_LEAVES;
         } else {
-            return Block2.FALLBACK;
+            return Block2.BIRCH_LEAVES;
         }
     }
 }

@@ -10,7 +10,7 @@ class TunnelAirFilter extends BlockFilter {
   }
 
   @Override
-  public Block2 apply(ChunkEntry chunk, BlockVector pos, Block2 block) {
+  public Block2 apply(ChunkView chunk, BlockVector pos, Block2 block) {
     // Nothing at or below the limit is written; above it the cave filter must also accept the
     // block.
     if (pos.getBlockY() <= this.depthLimit)

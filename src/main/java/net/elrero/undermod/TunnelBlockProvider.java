@@ -2,7 +2,7 @@ package net.elrero.undermod;
 
 import javax.annotation.Nullable;
 
-class TunnelBlockProvider extends BlockSource {
+class TunnelBlockProvider extends BlockSet {
   final TunnelStructure owner;
 
   TunnelBlockProvider(TunnelStructure owner) {
@@ -12,7 +12,7 @@ class TunnelBlockProvider extends BlockSource {
   @Override
   public Block2 resolve(ModifierData genData, @Nullable BlockVector position) {
     if (position == null)
-      return Block2.EMPTY;
+      return Block2.nullKey;
     // Integer division truncates toward zero, so negative coordinates give sectors 0, -1 or -2 and
     // the 8 block cell around zero is twice as wide.
     int sectorX = position.getBlockX() / 8 % 3;

@@ -114,7 +114,7 @@ public class TunnelPiece extends Expansion<RoofStructure> {
       // Index of the lowest usable row; the clamp below keeps topOffset at least two rows above
       // it, as long as bottom is 2 or more.
       int bottom = this.template.totalWidth - this.margin - this.bottomOffset - 1;
-      this.topOffset = MathUtils.clampInt(this.template.minOffset, 0, bottom - 2);
+      this.topOffset = MathUtils.clampInt(this.template.heightOffset, 0, bottom - 2);
       if (this.fixedHeight) {
          this.height = this.maxHeight;
       } else {
@@ -128,19 +128,19 @@ public class TunnelPiece extends Expansion<RoofStructure> {
    public Aperture buildPath(RandomSource2 rng, IntBoundingBox bounds, PhysicsBody room, Aperture headPath, ReadOnlyContainer<PhysicsBody> entities, ExpansionSettings settings) {
       this.resetTransient();
       Aperture currentPath = headPath.isResizable()
-         ? BoxPlacement.resizeShape(headPath, this.getTemplateWidth(), MathUtils.floorToInt(Math.min(headPath.getSize().getY(), this.getAvailableHeight())))
+         ? BlockOffsets.resizeShape(headPath, this.getTemplateWidth(), MathUtils.floorToInt(Math.min(headPath.getSize().getY(), this.getAvailableHeight())))
          : Aperture.copyOf(headPath);
       // Shifts the path down by topOffset; findSafeExit shifts its exit by the same amount so both
       // line up.
       currentPath.setPosition(currentPath.getPosition().subtract(new MutableVector(0.0, (double)this.topOffset, 0.0)));
-      Placement3 placement = BoxPlacement.findSlot(
+      PlacementProbe placement = BlockOffsets.findSlot(
          currentPath.getPosition(),
          Vector2.plus(currentPath.getSize(), new Vector2((float)this.margin, (float)this.margin)).scale(0.5),
          currentPath.getFacing(),
          1,
          this.forceLast ? 1 : Math.min(this.height, this.template.leftLight),
          this.height,
-         this.fixedHeight ? this.height : this.template.fixedLimit,
+         this.fixedHeight ? this.height : this.template.innerWidth,
          0,
          bounds,
          entities,
@@ -161,7 +161,7 @@ public class TunnelPiece extends Expansion<RoofStructure> {
                }
 
                SearchResult safeExit = this.findSafeExit(
-                  bounds, entities, placement, room, currentPath, this.template.leftLight, this.height, this.template.fixedLimit
+                  bounds, entities, placement, room, currentPath, this.template.leftLight, this.height, this.template.innerWidth
                );
                if (safeExit == null) {
                   return null;
@@ -217,7 +217,7 @@ public class TunnelPiece extends Expansion<RoofStructure> {
                this.maxY2 = Math.min(this.minY2 + this.template.totalWidth - 1, bounds.maxY);
                this.startPath = new Aperture(currentPath);
                this.startPath.setNormal(MutableVector.scaled(currentPath.getNormal(), -1.0));
-               if (this.template.hasSideRoom) {
+               if (this.template.fullBlock) {
                   // Side-room templates span the full height of bounds instead of the span worked
                   // out above.
                   this.startTick = bounds.minY;
@@ -234,15 +234,15 @@ public class TunnelPiece extends Expansion<RoofStructure> {
    public NodeBuilder<RoofStructure> createEntity(
       RandomSource2 rng, IntBoundingBox bounds, PhysicsBody room, Placement placement, SpatialContainer<PhysicsBody> entities
    ) {
-      return new RoofStructureBuilder(
+      return new FeatureConfigHolder(
          rng.nextLong(),
-         room.getLevel(),
+         room.getPosition(),
          bounds,
          ComparisonChecker.addClampedPositive(this.getMinY(), (byte)1),
          this.getMaxY(),
          (byte)-2,
          this.margin,
-         new RegionBlock(Block2.BASE, this.template.baseBlock),
+         new Ticket(Block2.CAVE_AIR, this.template.block),
          this.template.enabled,
          this.anchor,
          this.endAnchor
@@ -253,20 +253,20 @@ public class TunnelPiece extends Expansion<RoofStructure> {
    public NodeBuilder<RoofStructure> fillEntity(
       RandomSource2 rng, IntBoundingBox bounds, PhysicsBody room, Placement placement, SpatialContainer<PhysicsBody> sceneNodes, NodeBuilder<RoofStructure> builder
    ) {
-      if (builder instanceof RoofStructureBuilder roofBuilder) {
+      if (builder instanceof FeatureConfigHolder roofBuilder) {
          roofBuilder.setWidth(this.template.width)
             .setInsets(this.topOffset, this.bottomOffset, this.leftOffset, this.rightOffset, 0, 0)
             .setFixedBounds(this.hasBottomBlock)
             .setExcludedColumns(this.validIds)
-            .setBlocks(
-               this.template.wallBlockA, this.template.wallBlockB, this.template.wallBlockC, this.template.wallBlockD
+            .setLayers(
+               this.template.uvMinU, this.template.uvMinV, this.template.uvMaxU, this.template.uvMaxV
             )
-            .setBlocks(this.template.block, this.template.block, this.template.block, this.template.block)
-            .setBlocks(this.template.cornerBlockA, this.template.cornerBlockB, this.template.cornerBlockC, this.template.cornerBlockD)
-            .setBlocks(this.template.sideBlockA, this.template.sideBlockB, this.template.sideBlockC, this.template.sideBlockD)
-            .setPrimarySteps(this.template.primaryStepA, this.template.primaryStepB, this.template.primaryStepC, this.template.primaryStepD)
-            .setSecondarySteps(this.template.secondaryStepA, this.template.secondaryStepB, this.template.secondaryStepC, this.template.secondaryStepD);
-         if (this.template.hasSideRoom) {
+            .setBlocks(this.template.state, this.template.state, this.template.state, this.template.state)
+            .setFlips(this.template.faceTop, this.template.faceBottom, this.template.faceLeft, this.template.faceRight)
+            .setSuppliers(this.template.renderTop, this.template.renderBottom, this.template.renderLeft, this.template.renderRight)
+            .setPrimarySteps(this.template.insetLeft, this.template.insetTop, this.template.insetRight, this.template.insetBottom)
+            .setSecondarySteps(this.template.offsetLeft, this.template.offsetTop, this.template.offsetRight, this.template.offsetBottom);
+         if (this.template.fullBlock) {
             roofBuilder.setCustomY(this.startTick, this.endTick);
          }
 
@@ -287,20 +287,20 @@ public class TunnelPiece extends Expansion<RoofStructure> {
       SpatialContainer<PhysicsBody> sceneNodes,
       ExpansionSettings settings,
       PhysicsBody node,
-      List<GraphNode> joints
+      List<LevelHolder> joints
    ) {
       RoofStructure roof = (RoofStructure)node;
       roof.layoutBetween(this.minY2, this.maxY2);
       // The zone reaches 3 blocks below and 2 blocks above the roof's own size.
-      IntBoundingBox boxBounds = new IntBoundingBox(0, -3, 0, roof.getSize().sizeX() - 1, roof.getSize().sizeY() + 2, roof.getSize().sizeZ() - 1);
-      roof.setZone(new BoxZone(true, boxBounds));
+      IntBoundingBox boxBounds = new IntBoundingBox(0, -3, 0, roof.getBounds().sizeX() - 1, roof.getBounds().sizeY() + 2, roof.getBounds().sizeZ() - 1);
+      roof.setAnchor(new BoxZone(true, boxBounds));
       roof.setLabel(this.template.name);
       return this.startPath;
    }
 
    @Override
    public void spawnDecorations(
-      RandomSource2 rng, IntBoundingBox bounds, Aperture startPath, SpatialContainer<PhysicsBody> stuff, ExpansionSettings params, PhysicsBody node, List<GraphNode> state
+      RandomSource2 rng, IntBoundingBox bounds, Aperture startPath, SpatialContainer<PhysicsBody> stuff, ExpansionSettings params, PhysicsBody node, List<LevelHolder> state
    ) {
       if (!(node instanceof RoofStructure roof)) return ;
       // headPath is set only when buildPath switched into another room, so this is the only case
@@ -311,17 +311,17 @@ public class TunnelPiece extends Expansion<RoofStructure> {
 
       // The template's endTick and startTick are used here as chances compared with a float in [0,
       // 1).
-      if (roof.isFixedBounds() && rng.nextFloat() < this.template.endTick) {
+      if (roof.isFixedBounds() && rng.nextFloat() < this.template.cornerScale) {
          this.placeShapeDecor(rng, roof, params.isStopSearch());
       }
 
-      if (rng.nextFloat() < this.template.startTick) {
+      if (rng.nextFloat() < this.template.animationSpeed) {
          this.scatterFeatures(rng, roof);
       }
    }
 
    private void placeShapeDecor(RandomSource2 rng, RoofStructure room, boolean forced) {
-      WeightedList<PieceShape> shapes = this.template.shapeWeights;
+      WeightedList<PieceShape> shapes = this.template.cornerSupplier;
       // Default weights when the template has none; they sum to 32, so STRAIGHT comes up 8 times
       // in 32.
       if (shapes == null) {
@@ -370,8 +370,8 @@ public class TunnelPiece extends Expansion<RoofStructure> {
             forward = true;
       }
 
-      int depth = this.template.intensityMap.lookup(rng.nextFloat());
-      Direction2 flow = Directions.nameOf(room.getFlowVector());
+      int depth = this.template.damageSupplier.lookup(rng.nextFloat());
+      Direction2 flow = Directions.nameOf(room.getSpan());
       if (left) {
          // Left and right are counter-clockwise and clockwise turns of the flow direction about Y.
          room.buildSideShape(Directions.rotateYCcw(flow), depth, true);
@@ -387,16 +387,16 @@ public class TunnelPiece extends Expansion<RoofStructure> {
    }
 
    private void scatterFeatures(RandomSource2 rng, RoofStructure room) {
-      int numberShapes = rng.nextIntInRange(this.template.minCount, this.template.maxCount);
+      int numberShapes = rng.nextIntInRange(this.template.animMin, this.template.animMax);
       Vector2 direction = Vector2.minus(this.endAnchor, this.anchor);
       // Feature count scales with the tunnel length
       int shapeValue = MathUtils.floorToInt((double)((float)direction.length() * (float)numberShapes / 20.0F));
 
       for (int i = 0; i < shapeValue; i++) {
          room.buildShape(
-            rng.nextFloat() < this.template.probability,
-            rng.nextFloatInRange(this.template.minDepth, this.template.maxDepth),
-            this.template.countMap.lookup(rng.nextFloat()).intValue(),
+            rng.nextFloat() < this.template.animLow,
+            rng.nextFloatInRange(this.template.animHigh, this.template.animMid),
+            this.template.animationSupplier.lookup(rng.nextFloat()).intValue(),
             true
          );
       }
@@ -406,7 +406,7 @@ public class TunnelPiece extends Expansion<RoofStructure> {
    private SearchResult findSafeExit(
       IntBoundingBox bounds,
       SpatialContainer<PhysicsBody> stuff,
-      Placement3 placement,
+      PlacementProbe placement,
       PhysicsBody room,
       Aperture pathIn,
       int minSize,
@@ -425,7 +425,7 @@ public class TunnelPiece extends Expansion<RoofStructure> {
          SpatialContainer innerSceneNodes = new FlatContainer<>();
          // The first search is checked only against the starting room.
          innerSceneNodes.add2(room);
-         Placement3 altPlacement = BoxPlacement.findSlot(
+         PlacementProbe altPlacement = BlockOffsets.findSlot(
             altExit.getPosition(),
             Vector2.plus(pathIn.getSize(), new Vector2((float)this.margin, (float)this.margin)).scale(0.5),
             lookDir, 0, minSize, innerHeight, outerHeight, 0, bounds, innerSceneNodes, null
@@ -437,7 +437,7 @@ public class TunnelPiece extends Expansion<RoofStructure> {
             if (altEntry == null) {
                return new SearchResult(pathIn, altExit, placement.getDepth());
             } else {
-               altPlacement = BoxPlacement.findSlot(
+               altPlacement = BlockOffsets.findSlot(
                   altEntry.getPosition(),
                   Vector2.plus(pathIn.getSize(), new Vector2((float)this.margin, (float)this.margin)).scale(0.5),
                   moveDir, 1, minSize, innerHeight, outerHeight, 0, bounds, stuff, null

@@ -94,41 +94,41 @@ public class TunnelStructure extends Agent {
   }
 
   @Override
-  public Placement pickPlacement(MutableVector beginPoint, MutableVector endPoint,
+  public Placement place(MutableVector beginPoint, MutableVector endPoint,
       @Nullable Integer orientation) {
     return null;
   }
 
   @Override
-  protected byte getHeightLimit() {
+  protected byte defaultFlagsA() {
     return 72;
   }
 
   @Override
-  protected byte getVariant() {
+  protected byte defaultFlagsB() {
     return 0;
   }
 
   @Override
-  protected Limits getLimits() {
+  protected Limits limits() {
     Limits limits = new Limits();
     limits.minimum = 1;
     return limits;
   }
 
   @Override
-  protected boolean canPlace(IntBoundingBox blockBounds, MutableVec3i origin, WorldView reader,
+  protected boolean acceptsPlacement(IntBoundingBox blockBounds, MutableVec3i origin, WorldView reader,
       SpatialContainer<Agent> siblings) {
     return false;
   }
 
   @Override
-  protected Origin getOrigin() {
+  protected Origin origin() {
     return Origin.NATURAL;
   }
 
   @Override
-  protected OverlapType getOverlapType() {
+  protected OverlapType overlapType() {
     return OverlapType.ANY_OVERLAP;
   }
 
@@ -139,27 +139,27 @@ public class TunnelStructure extends Agent {
 
   @Nullable
   @Override
-  public IntBoundingBox computeBounds(WorldView reader, MutableVec3i origin) {
+  public IntBoundingBox boundsFor(WorldView reader, MutableVec3i origin) {
     ModErrorReporter.log("URV02", this);
     return null;
   }
 
   @Override
-  public boolean isRooted() {
+  public boolean hasSecondPass() {
     return true;
   }
 
   @SuppressWarnings("null")
   @Override
-  public void generate(WorldView reader, Grid<Boolean> guard) {
+  public void prepare(WorldView reader, Grid<Boolean> guard) {
     RandomSource2 rng = random();
-    BlockSource tunnelProducer = new TunnelBlockProvider(this);
-    Block2 carvingPrimary = rng.nextBoolean() ? Block2.CORE : Block2.RIM;
-    WeightedValues weightedBuilder = new SortedWeightedList<Block2, Block2>();
+    BlockSet tunnelProducer = new TunnelBlockProvider(this);
+    Block2 carvingPrimary = rng.nextBoolean() ? Block2.GRANITE : Block2.ANDESITE;
+    WeightedValues weightedBuilder = new SortedWeightedList<BlockSet>();
     weightedBuilder.put(1e-6f, Block2.FILL);
     weightedBuilder.put(0.99f, tunnelProducer);
     weightedBuilder.put(2.0, Block2.AIR);
-    WeightedBlock mixer = new WeightedBlock(weightedBuilder);
+    RandomProvider mixer = new RandomProvider(weightedBuilder);
     // Half the length over the square root of two; for a 100 block tunnel this is about 35.4, the
     // per-axis wander limit.
     float maxDeviation = halfLength(this.posA, this.posB) / (float) Math.sqrt(2.0);
@@ -180,13 +180,13 @@ public class TunnelStructure extends Agent {
                     : tunnelLength > 64.0f ? 3 : tunnelLength > 32.0f ? 2 : 1;
     DensitySource sliceProfile =
         SourceFactory.createSlope(rng.nextDoubleInRange(1.5, 5.0), rng.nextDoubleInRange(1.0, 2.5));
-    List<Route> sliceConfig = new ArrayList<Route>();
+    List<SurfacePatch> sliceConfig = new ArrayList<SurfacePatch>();
     List<Block2> sourceBlocks = new ArrayList<Block2>();
     sourceBlocks.add(Block2.SURFACE);
     sourceBlocks.add(Block2.FILL);
-    List<BlockSource> matchers = new ArrayList<BlockSource>();
+    List<BlockSet> matchers = new ArrayList<BlockSet>();
     matchers.add(tunnelProducer);
-    sliceConfig.add(new Route(sourceBlocks, matchers, PRIORITY_LOW, ComparisonChecker
+    sliceConfig.add(new SurfacePatch(sourceBlocks, matchers, PRIORITY_LOW, ComparisonChecker
         .addClamped(getBaseLayer(), PRIORITY_HIGH), null));
     List<Block2> surfaceBlocks = new ArrayList<Block2>(tunnelProducer.listBlocks());
     surfaceBlocks.add(Block2.FILL);
@@ -194,9 +194,9 @@ public class TunnelStructure extends Agent {
       List<Block2> blockKey = new ArrayList<Block2>();
       blockKey.add(Block2.AIR);
       blockKey.add(surface);
-      List<BlockSource> blockValue = new ArrayList<BlockSource>();
+      List<BlockSet> blockValue = new ArrayList<BlockSet>();
       blockValue.add(carvingPrimary);
-      sliceConfig.add(new Route(blockKey, blockValue, PRIORITY_LOW, ComparisonChecker
+      sliceConfig.add(new SurfacePatch(blockKey, blockValue, PRIORITY_LOW, ComparisonChecker
           .addClamped(getBaseLayer(), PRIORITY_HIGH), null));
     }
     // Carving is limited to at most two blocks below the source endpoint's height; the same level
@@ -204,30 +204,30 @@ public class TunnelStructure extends Agent {
     int surfaceY = MathUtils.floorToInt(this.posA.getVecY() - 2.0);
     BlockFilter tunnelFilter = new TunnelDepthFilter(this, surfaceY);
     BlockFilter chunkFilter = new TunnelAirFilter(this, surfaceY);
-    this.addBuilder(Builder
+    this.addChild(Builder
         .create(rng.nextLong(), this.position, this.getBounds(), this.getBaseLayer(),
             this.getTopLayer(), this.posA, this.posB)
-        .withSizes(this.sizeA, this.sizeB, 4.0)
+        .setSizesWithSplit(this.sizeA, this.sizeB, 4.0)
         .withBlocks(mixer, 0.10000000149011612)
-        .withSpread(new Vector2(baseRadius), new Vector2(tunnelRadius), new Vector2(2.0, 2.0),
+        .setWalls(new Vector2(baseRadius), new Vector2(tunnelRadius), new Vector2(2.0, 2.0),
             0.8999999761581421)
-        .withBox(new MutableVector(0.0, 0.0, 0.0), new MutableVector(maxDeviation, 0.0,
+        .setOffsets(new MutableVector(0.0, 0.0, 0.0), new MutableVector(maxDeviation, 0.0,
             maxDeviation), 0.5)
         .withRandom(new JavaRandomSource())
-        .setSmooth(true)
+        .setSplitVertical(true)
         .setTopLayer(ComparisonChecker.difference(this.getBaseLayer(), (byte) 32))
-        .withRoutes(true, ComparisonChecker.addClamped(this.getHeightLimit(), -1), sliceConfig)
-        .withTiers((int) layerCount)
-        .withDensity(sliceProfile, new MutableVector())
+        .setFeatureList(true, ComparisonChecker.addClamped(this.getBaseLayer(), PRIORITY_HIGH), sliceConfig)
+        .setDepth((int) layerCount)
+        .setDecor(sliceProfile, new MutableVector())
         .withScale(rng.nextFloatInRange(2.0f, 7.0f))
-        .withFilters(tunnelFilter, chunkFilter)
-        .setFlags(true, false)
+        .setEffects(tunnelFilter, chunkFilter)
+        .setTriggers(true, false)
         .build());
-    this.addFilter(BlockFilter.heightRangeFilter(-63, surfaceY, true));
+    this.setTint(BlockFilter.heightRangeFilter(-63, surfaceY, true));
   }
 
   @Override
-  public void decorate(ChunkEntry chunk, IntBoundingBox slice, ComparisonChecker offset,
+  public void placeFirstPass(ChunkView chunk, IntBoundingBox slice, ComparisonChecker offset,
       CachedField terrainHeight, BlockFilter filterBuilder, byte generationLayer) {}
 
   private static List<Placement> createEndpoints(MutableVector posA, Vector2 sizeA,

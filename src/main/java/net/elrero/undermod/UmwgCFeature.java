@@ -18,15 +18,15 @@ public class UmwgCFeature extends Feature<NoneFeatureConfiguration> {
         WorldGenCache map = worldSavedData != null ? worldSavedData.getData() : null;
         if(map == null)
             return true;
-        ChunkCoord coord = ChunkView.chunkOf(
-                new ChunkCoord(context.m_159777_().m_123341_(),
+        MutableVec3i coord = ChunkView.chunkOf(
+                new MutableVec3i(context.m_159777_().m_123341_(),
                         context.m_159777_().m_123343_(), UnderWorldSavedData.dimensionIndexOf(level.m_46472_())));
         // Unlike UmwgXFeature, this post-generation pass does not check isBlocked before
         // generating.
         int targetZ = UnderWorldSavedData.dimensionIndexOf(Level.f_46428_);
         if(coord.getZ() == targetZ) {
-            FeatureFlags flags = worldSavedData.getGenerator(level);
-            map.generate(new WorldGenChunkView(map, BoxUtil.getChunkGridPos(coord), coord, context.m_159774_(),
+            WorldView flags = worldSavedData.getGenerator(level);
+            map.generate(new WorldGenChunkView(map, RegionGenerator.getChunkGridPos(coord), coord, context.m_159774_(),
                     0, GenerationPhase.POST_GENERATION), flags, GenerationPhase.POST_GENERATION);
             // The saved data is marked dirty so the updated cache is written to disk.
             worldSavedData.m_77762_();

@@ -36,7 +36,7 @@ public class UmwgCarver extends WorldCarver<CarverConfiguration> {
         if(chunk instanceof ProtoChunk protoChunk) {
             ServerLevel level = holder.getLevel();
             if(level == null) {
-                ModLogger.reportError("RC1", (LevelHolder) null);
+                ModErrorReporter.reportError("RC1", (LevelHolder) null);
                 ProtoChunkHolder.consume();
                 return false;
             }
@@ -47,9 +47,9 @@ public class UmwgCarver extends WorldCarver<CarverConfiguration> {
                 // With no saved data there is nothing to generate, but it still returns true.
                 return true;
             }
-            ChunkCoord coord = new ChunkCoord(chunkPos.f_45578_, chunkPos.f_45579_,
+            MutableVec3i coord = new MutableVec3i(chunkPos.f_45578_, chunkPos.f_45579_,
                     UnderWorldSavedData.dimensionIndexOf(level.m_46472_()));
-            if(map.isBlocked(coord)) {
+            if(map.isGenerating(coord)) {
                 ProtoChunkHolder.consume();
                 return true;
             }
@@ -57,8 +57,8 @@ public class UmwgCarver extends WorldCarver<CarverConfiguration> {
             // dimensions just consume the holder.
             int targetZ = UnderWorldSavedData.dimensionIndexOf(Level.f_46428_);
             if(coord.getZ() == targetZ) {
-                FeatureFlags flags = worldSavedData.getGenerator(level);
-                map.generate(new ProtoChunkView(map, BoxUtil.getChunkGridPos(coord), coord, protoChunk,
+                WorldView flags = worldSavedData.getGenerator(level);
+                map.generate(new ProtoChunkView(map, RegionGenerator.getChunkGridPos(coord), coord, protoChunk,
                         0), flags, GenerationPhase.MAIN_GENERATION);
                 worldSavedData.m_77762_();
             }

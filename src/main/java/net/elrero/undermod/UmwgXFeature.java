@@ -20,16 +20,16 @@ public class UmwgXFeature extends Feature<NoneFeatureConfiguration> {
             return true;
         // The block position is turned into its chunk's coordinate, tagged with this level's
         // dimension index.
-        ChunkCoord coord = ChunkView.chunkOf(
-                new ChunkCoord(context.m_159777_().m_123341_(),
+        MutableVec3i coord = ChunkView.chunkOf(
+                new MutableVec3i(context.m_159777_().m_123341_(),
                         context.m_159777_().m_123343_(), UnderWorldSavedData.dimensionIndexOf(level.m_46472_())));
         // Blocked chunks are still reported as placed, so a placement failure is never reported.
-        if (map.isBlocked(coord))
+        if (map.isGenerating(coord))
             return true;
         int targetZ = UnderWorldSavedData.dimensionIndexOf(Level.f_46428_);
         if(coord.getZ() == targetZ) {
-            FeatureFlags flags = worldSavedData.getGenerator(level);
-            map.generate(new WorldGenChunkView(map, BoxUtil.getChunkGridPos(coord), coord, context.m_159774_(),
+            WorldView flags = worldSavedData.getGenerator(level);
+            map.generate(new WorldGenChunkView(map, RegionGenerator.getChunkGridPos(coord), coord, context.m_159774_(),
                     0, GenerationPhase.MAIN_GENERATION), flags, GenerationPhase.MAIN_GENERATION);
             worldSavedData.m_77762_();
         }

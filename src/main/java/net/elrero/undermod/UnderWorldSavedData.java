@@ -301,7 +301,7 @@ public class UnderWorldSavedData extends SavedData
             ListTag tilesTAG = regionTAG.m_128437_(UnderWorldSavedData.tileKey, 10);
             // Tiles are read with the region's own Z passed into each tile.
             for (int i = 0; i < tilesTAG.size(); ++i)
-                lines.add(UnderWorldSavedData.readTile(new MutableVec3i(regionID), tilesTAG.m_128728_(i)));
+                lines.add2(UnderWorldSavedData.readTile(new MutableVec3i(regionID), tilesTAG.m_128728_(i)));
             // -- STORE TILE DATA --
             data.snapshot.tilesByRegion.put(new MutableVec3i(regionID), lines);
         }
@@ -336,7 +336,7 @@ public class UnderWorldSavedData extends SavedData
         // The version string is fixed here and must be bumped by hand together with dataVersion.
         p_tag.m_128359_(UnderWorldSavedData.versionKey, "0.2.1");
         p_tag.m_128405_(UnderWorldSavedData.dataVersionKey, UnderWorldSavedData.dataVersion);
-        p_tag.m_128356_(UnderWorldSavedData.worldSeedKey, this.regionData.getWorldSeed());
+        p_tag.m_128356_(UnderWorldSavedData.worldSeedKey, this.regionData.getSeed());
 
         // REGIONS
         CompoundTag regionsTAG = new CompoundTag();
@@ -352,13 +352,13 @@ public class UnderWorldSavedData extends SavedData
 
             // Mask presence is stored as its own flag so load can tell a missing mask from an
             // empty one.
-            boolean useMask = (this.regionData.getMaskCache(regionID) != null);
+            boolean useMask = (this.regionData.getFlags(regionID) != null);
             regionTAG.m_128379_(UnderWorldSavedData.useCmKey, useMask);
             // REGION MASK
             if (useMask)
                 regionTAG.m_128382_(
                     UnderWorldSavedData.cmKey,
-                    MathUtils.packBits(ArrayUtils.toPrimitive(this.regionData.getMaskCache(regionID).getCells().toArray(new Boolean[0])))
+                    MathUtils.packBits(ArrayUtils.toPrimitive(this.regionData.getFlags(regionID).getCells().toArray(new Boolean[0])))
                 );
 
             // STRUCTURES
@@ -368,7 +368,7 @@ public class UnderWorldSavedData extends SavedData
 
             // TILES
             // Get regional data
-            List<LayoutCandidate> lines = this.regionData.getTiles(regionID).getAll();
+            List<LayoutCandidate> lines = this.regionData.getLayouts(regionID).getAll();
             ListTag tilesTAG = new ListTag();
             for (LayoutCandidate line : lines)
                 tilesTAG.add(UnderWorldSavedData.writeTile(line, new CompoundTag()));
@@ -388,7 +388,7 @@ public class UnderWorldSavedData extends SavedData
     {
         SpatialContainer<Agent> structures = RegionGenerator.createRegistry(regionID);
         for (int i = 0; i < p_data.size(); ++i)
-            structures.add(UnderWorldSavedData.readStructure(new MutableVec3i(regionID), p_data.m_128728_(i)));
+            structures.add2(UnderWorldSavedData.readStructure(new MutableVec3i(regionID), p_data.m_128728_(i)));
         return structures;
     }
 
@@ -430,7 +430,7 @@ public class UnderWorldSavedData extends SavedData
     public static ListTag writeStructures(WorldGenCache registry, MutableVec3i region)
     {
         // Get regional data
-        List<Agent> structures = registry.getStructures(region) == null ? new ArrayList<>() : registry.getStructures(
+        List<Agent> structures = registry.getAgents(region) == null ? new ArrayList<>() : registry.getAgents(
             region).getAll();
         ListTag structuresData = new ListTag();
         // Structures
@@ -446,7 +446,7 @@ public class UnderWorldSavedData extends SavedData
         short order = EntityRegistry.getInstance().getIdOf(structure.getClass());
         tag.m_128376_(UnderWorldSavedData.structureTypeKey, order);
         // TIME
-        tag.m_128356_(UnderWorldSavedData.timeKey, structure.getTime());
+        tag.m_128356_(UnderWorldSavedData.timeKey, structure.getId());
         // BOUNDING BOX
         tag.m_128385_(UnderWorldSavedData.flagsKey, IntBoundingBox.toIntArray(structure.getBounds()));
         // POSITION
@@ -513,12 +513,12 @@ public class UnderWorldSavedData extends SavedData
         for (Pair2<String, Integer> value : tile.getData().intEntries())
         {
             // Name
-            String rawValue = value.getKey();
+            String rawValue = value.getFirst();
             // Must match the key format in readTile exactly.
             String nameKey = "p:" + i + ":n";
             tag.m_128359_(nameKey, rawValue);
             // Int value
-            int intValue = value.getValue();
+            int intValue = value.getSecond();
             String intKey = "p:" + i + ":i";
             tag.m_128405_(intKey, intValue);
             ++i;
@@ -605,6 +605,6 @@ public class UnderWorldSavedData extends SavedData
     {
         this.regionData = new WorldGenCache(worldSeed);
         // Each new cache is pushed to the provider for this level, replacing what was used before.
-        WorldGenCacheProvider.pushProvider(this.level, this.regionData); // Provide data
+        UndermodLevelCache.setProviderForLevel(this.level, this.regionData); // Provide data
     }
 }

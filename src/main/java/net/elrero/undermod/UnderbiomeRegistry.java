@@ -66,7 +66,7 @@ public class UnderbiomeRegistry {
      * getLinked("sea") = {river} and getInverseLinked("river") = {sea}. A key with an empty list
      * gets no forward entry.
      */
-    public static void setLinks(final Map<String, List<? extends String>> map) {
+    public static void setLinks(final Map<String, ? extends List<? extends String>> map) {
         forwardLinks.clear();
         inverseLinks.clear();
         for (final String key : map.keySet()) {
@@ -88,12 +88,12 @@ public class UnderbiomeRegistry {
      * updated; the map keys themselves are passed through unchecked.
      */
     public static void setMappedLinks(final Map<String, List<String>> map) {
-        ConfigStore.setNameMap(map.entrySet().stream()
+        BiomeRegistry.setBiomeClasses(map.entrySet().stream()
                 .collect(Collectors.toMap(Map.Entry::getKey, entry -> entry.getValue().stream().map(UnderbiomeRegistry::toIdChecked).collect(Collectors.toList()))));
     }
 
     public static void applyNames(final List<String> list) {
-        ConfigStore.setNames(list);
+        BiomeRegistry.setEnabledBiomes(list);
     }
 
     public static List<String> toNames(final List<Short> list) {

@@ -11,7 +11,7 @@ import org.apache.commons.lang3.tuple.Pair;
 
 /**
  * Underground biome that supplies block maps, noise modes, decorators, room and tunnel profiles
- * and the tunnel pathfinder. Every random choice comes from an Accumulator seeded with a value
+ * and the tunnel pathfinder. Every random choice comes from an JavaRandomSource seeded with a value
  * passed in, so the same seed gives the same result.
  */
 public class UndergroundBiome extends BiomeSpawns {
@@ -26,42 +26,42 @@ public class UndergroundBiome extends BiomeSpawns {
     private final static String keyCenter = "c";
     private final static String keyFloor = "f";
 
-    private final BlockMap surfaceBlocks;
-    private final BlockMap underBlocks;
+    private final Fluid2 surfaceBlocks;
+    private final Fluid2 underBlocks;
     private final StructureSettings layerBlocks;
 
     public UndergroundBiome(RoofParams roofParams) {
         super(roofParams);
         // The surface map registers all six keys. createSpawnEntries later reads keyBottom and
         // keyFloor from it, so those two registrations must stay.
-        surfaceBlocks = new BlockMap();
-        surfaceBlocks.register(keyBottom, Block2.BOTTOM_SURFACE);
-        surfaceBlocks.register(keyBottomMiddle, DirectionalKeys.BOTTOM_MIDDLE_SURFACE);
-        surfaceBlocks.register(keyMiddle, Block2.MIDDLE_SURFACE);
-        surfaceBlocks.register(keyMiddleMiddle, DirectionalKeys.MIDDLE_MIDDLE_SURFACE);
-        surfaceBlocks.register(keyCenter, Block2.CENTER_SURFACE);
-        surfaceBlocks.register(keyFloor, Block2.FLOOR_SURFACE);
+        surfaceBlocks = new Fluid2();
+        surfaceBlocks.register(keyBottom, Block2.STONE_BRICKS);
+        surfaceBlocks.register(keyBottomMiddle, DirectionalKeys.STONE_BRICK_STAIRS);
+        surfaceBlocks.register(keyMiddle, Block2.MOSSY_STONE_BRICKS);
+        surfaceBlocks.register(keyMiddleMiddle, DirectionalKeys.MOSSY_STONE_BRICK_STAIRS);
+        surfaceBlocks.register(keyCenter, Block2.CRACKED_STONE_BRICKS);
+        surfaceBlocks.register(keyFloor, Block2.COBBLESTONE);
 
         // The under map mirrors the surface map key for key. The spawn code reads keyBottom and
         // keyFloor from this map as well.
-        underBlocks = new BlockMap();
-        underBlocks.register(keyBottom, Block2.BOTTOM_UNDER);
-        underBlocks.register(keyBottomMiddle, DirectionalKeys.BOTTOM_MIDDLE_UNDER);
-        underBlocks.register(keyMiddle, Block2.MIDDLE_UNDER);
-        underBlocks.register(keyMiddleMiddle, DirectionalKeys.MIDDLE_MIDDLE_UNDER);
-        underBlocks.register(keyCenter, Block2.CENTER_UNDER);
-        underBlocks.register(keyFloor, Block2.FLOOR_UNDER);
+        underBlocks = new Fluid2();
+        underBlocks.register(keyBottom, Block2.STONE_BRICKS_ERODED);
+        underBlocks.register(keyBottomMiddle, DirectionalKeys.STONE_BRICKS_ERODED_STAIRS);
+        underBlocks.register(keyMiddle, Block2.STONE_BRICKS_ERODED_MOLD);
+        underBlocks.register(keyMiddleMiddle, DirectionalKeys.STONE_BRICKS_ERODED_MOLD_STAIRS);
+        underBlocks.register(keyCenter, Block2.STONE_BRICKS_ERODED_CRACKED);
+        underBlocks.register(keyFloor, Block2.COBBLESTONE_ERODED);
 
         // The default block and the floor block of the layer settings are the same blocks as the
         // under map's bottom and floor entries. The list in the middle repeats the bottom block
         // and adds an extra block that neither map holds.
         layerBlocks = new StructureSettings(
-                Block2.BOTTOM_UNDER,
-                Arrays.asList(Block2.BOTTOM_UNDER,
-                        Block2.CENTER_UNDER,
-                        Block2.MIDDLE_UNDER,
-                        Block2.EXTRA_UNDER),
-                Block2.FLOOR_UNDER
+                Block2.STONE_BRICKS_ERODED,
+                Arrays.asList(Block2.STONE_BRICKS_ERODED,
+                        Block2.STONE_BRICKS_ERODED_CRACKED,
+                        Block2.STONE_BRICKS_ERODED_MOLD,
+                        Block2.STONE_BRICKS_ERODED_HOLE),
+                Block2.COBBLESTONE_ERODED
         );
     }
 
@@ -70,21 +70,21 @@ public class UndergroundBiome extends BiomeSpawns {
      * a variant set exists, it swaps the block for the variant that faces the direction derived
      * from the position.
      */
-    final Block2 chooseSurfaceBlock(Block2 blocks, ChanceList noise, float scale, BiomeContext position) {
+    final Block2 chooseSurfaceBlock(Block2 blocks, DensitySource noise, float scale, BlockVector position) {
         // Writing the test as a negated "<" means a NaN noise value also returns the block
         // unchanged.
         if (!(noise.getValue(position) < scale)) {
             return blocks;
         }
         DirectionalKeys keys;
-        DirectionalKeys keys1 = BlockFilter2.variantsOf(blocks, false);
-        DirectionalKeys keys2 = BlockFilter2.variantsOf(blocks, false);
+        DirectionalKeys keys1 = ProducerFactory.variantsOf(blocks, false);
+        DirectionalKeys keys2 = ProducerFactory.variantsOf(blocks, false);
         if (keys1 == null && keys2 == null) {
             return blocks;
         } else if (keys1 != null && keys2 != null) {
             // The hash uses salt 0 and the block coordinates, so the choice between the two
             // variant sets depends only on position. Repeated runs pick the same set.
-            long val = NoiseUtil2.hash(0, position.getX(), position.getY(), position.getZ());
+            long val = Vectors.hash(0, position.getX(), position.getY(), position.getZ());
             // Java's % keeps the sign of the dividend, so a negative odd hash gives -1. That is
             // not 0, so it still selects keys2.
             keys = val % 2 == 0 ? keys1 : keys2;
@@ -92,7 +92,7 @@ public class UndergroundBiome extends BiomeSpawns {
             // Only one of the two sets is non-null here, so the non-null one is used.
             keys = keys1 != null ? keys1 : keys2;
         }
-        return keys.forDirection(DirectionUtil.fromPosition(0, position)).getBlock();
+        return keys.forDirection(Directions.fromPosition(0, position)).getBlock();
     }
 
     /**
@@ -100,10 +100,10 @@ public class UndergroundBiome extends BiomeSpawns {
      * in [0.1, 0.2). Reordering these calls changes both values for every existing seed.
      */
     private BlockSet createSurfaceBuilder(long seed, Mode noiseLevel) {
-        Accumulator random = new Accumulator(seed);
-        ChanceList noise1 = getGrassNoise();
+        JavaRandomSource random = new JavaRandomSource(seed);
+        DensitySource noise1 = getGrassNoise();
         float scale = random.nextFloat(0.15F, 0.3F);
-        ChanceList noise2 = createDetailNoise();
+        DensitySource noise2 = createDetailNoise();
         float scale2 = random.nextFloat(0.1F, 0.2F);
 
         // One threshold provider is shared by all moss slots, and one vertical-shift provider is
@@ -114,17 +114,17 @@ public class UndergroundBiome extends BiomeSpawns {
         // The thirteen arguments are positional. The pattern is moss, tip, tip, moss x4, tip, tip,
         // moss, moss, tip, tip. Moving one entry changes which slot gets moss and which gets the
         // shift.
-        return BlockOffsets.create(mossProcessor, tip, tip, mossProcessor, mossProcessor, mossProcessor,
+        return BlockOffsets.createCompositeShape(mossProcessor, tip, tip, mossProcessor, mossProcessor, mossProcessor,
                 mossProcessor, tip, tip, mossProcessor, mossProcessor, tip, tip);
     }
 
     @Override
-    public Mode getNoiseLevel(long seed, int maxSurfaceHeight, int minSurfaceHeight) {
+    public Mode getNoiseGrid(long seed, int maxSurfaceHeight, int minSurfaceHeight) {
         // The first provider and the scale come from the seed. The moss provider uses a fixed
         // noise set, so it is the same for every seed.
-        ChanceList noiseProvider1 = createNoiseProvider(seed);
+        DensitySource noiseProvider1 = createNoiseProvider(seed);
         float noiseScale1 = getNoiseScale(seed);
-        ChanceList noiseProvider2 = createMossProvider();
+        DensitySource noiseProvider2 = createMossProvider();
         float randomScale1 = getRandomScale(seed);
         PrimaryBandProvider noiseProcessor1 = new PrimaryBandProvider(this, noiseProvider1, noiseScale1, noiseProvider2, randomScale1);
         BasicProvider acceptingProcessor = new BasicProvider(this);
@@ -138,17 +138,17 @@ public class UndergroundBiome extends BiomeSpawns {
         RandomProvider provider = new RandomProvider(processors);
         // Each call to the mode builds a new filter, but all of them share the one provider
         // created above.
-        return (y, o) -> new FilteringPostProcessor(provider, maxSurfaceHeight, minSurfaceHeight);
+        return (y, o) -> new DepthFadeProvider(provider, maxSurfaceHeight, minSurfaceHeight);
     }
 
     @Override
-    public BlockSet getNoiseOffset(long seed, Mode noiseLevel) {
+    public BlockSet getNoiseLevel(long seed, Mode noiseLevel) {
         return createSurfaceBuilder(seed, noiseLevel);
     }
 
     @Override
-    public BlockFilter getDecorator(long seed, BoundingBox boundingBox) {
-        Accumulator random = new Accumulator(seed);
+    public BlockFilter getDecorator(long seed, IntBoundingBox boundingBox) {
+        JavaRandomSource random = new JavaRandomSource(seed);
         WeightedList<Integer> modifierList = new WeightedList<>();
         // There is only one entry, so the width count is always 1. The draw still happens so that
         // the later draws keep their place in the sequence.
@@ -169,7 +169,7 @@ public class UndergroundBiome extends BiomeSpawns {
         int widthRoomRays = modifierList.pick(random.nextFloat());
         int mainHeight = trailHeight.pick(random.nextFloat());
         int secondaryBraches = branchCount.pick(random.nextFloat());
-        return BlockFilter.create(boundingBox, widthRoomRays, secondaryBraches, mainHeight,
+        return BlockFilter.veinFilter(boundingBox, widthRoomRays, secondaryBraches, mainHeight,
                 (x, surfaceBlocks) -> Block2.AIR, (x, surfaceBlocks) -> null);
     }
 
@@ -181,8 +181,8 @@ public class UndergroundBiome extends BiomeSpawns {
     }
 
     @Override
-    public BlockFilter getAltDecorator(long seed, BoundingBox boundingBox) {
-        Accumulator random = new Accumulator(seed);
+    public BlockFilter getAltDecorator(long seed, IntBoundingBox boundingBox) {
+        JavaRandomSource random = new JavaRandomSource(seed);
         WeightedList<Integer> modifierList = new WeightedList<>();
         modifierList.add(8.0, 1);
         WeightedList<Integer> trailHeight = new WeightedList<>();
@@ -193,14 +193,14 @@ public class UndergroundBiome extends BiomeSpawns {
         int mainHeight = trailHeight.pick(random.nextFloat());
         int secondaryBraches = branchCount.pick(random.nextFloat());
 
-        return getDecorator(seed, BlockFilter.create(boundingBox, widthRoomRays, secondaryBraches, mainHeight,
+        return getDecorator(seed, BlockFilter.veinFilter(boundingBox, widthRoomRays, secondaryBraches, mainHeight,
                 (x, surfaceBlocks) -> {
                     // With no block or no facing there is nothing to orient, so no block is
                     // returned.
-                    if (surfaceBlocks == null || surfaceBlocks.getFacing() == null) return null;
+                    if (surfaceBlocks == null || surfaceBlocks.getPosition() == null) return null;
 
-                    Direction2 d = DirectionUtil.toDirection(surfaceBlocks.getFacing(), false);
-                    return DirectionalKeys.FACING.forDirection(d).getBlock();
+                    Direction2 d = Directions.toDirection(surfaceBlocks.getPosition(), false);
+                    return DirectionalKeys.COBBLESTONE_STAIRS.getSide(d).resolveDefault();
                 },
                 (x, surfaceBlocks) -> {
                     // A null position has nothing to hash, so no block is returned.
@@ -208,8 +208,8 @@ public class UndergroundBiome extends BiomeSpawns {
 
                     // The lower-variant direction is seeded by the position hash, so the same
                     // position always gets the same direction.
-                    Accumulator random2 = new Accumulator(NoiseUtil2.hash(0, x.getX(), x.getY(), x.getZ()));
-                    return DirectionalKeys.LOWER.forDirection(DirectionUtil.random(random2)).getBlock();
+                    JavaRandomSource random2 = new JavaRandomSource(Vectors.hash(0, x.getX(), x.getY(), x.getZ()));
+                    return DirectionalKeys.COBBLESTONE_ERODED_STAIRS.getSide(Directions.random(random2)).resolveDefault();
                 }
         ));
     }
@@ -218,11 +218,11 @@ public class UndergroundBiome extends BiomeSpawns {
      * The long seed is accepted but not used. Only the block source and this biome reach the stub.
      */
     private BlockFilter getDecorator(long seed, BlockFilter blockSource) {
-        return new ProfileFactoryStub(this, blockSource);
+        return new FilteringPostProcessor(this, blockSource);
     }
 
     @Override
-    public Mode getNoiseScaleMode(long seed, Mode noiseLevel) {
+    public Mode getNoiseOffset(long seed, Mode noiseLevel) {
         createNoiseProvider(seed);
         getNoiseScale(seed);
         createMossProvider();
@@ -236,20 +236,20 @@ public class UndergroundBiome extends BiomeSpawns {
             // The null checks come first so that a missing entry or key falls through to the
             // normal variants.
             if (up != null && up.getKey() != null && up.getKey().equals("i")) {
-                return BlockFilter2.alternateVariantsOf(blocks, true);
+                return ProducerFactory.alternateVariantsOf(blocks, true);
             } else {
-                return BlockFilter2.variantsOf(blocks, true);
+                return ProducerFactory.variantsOf(blocks, true);
             }
         };
     }
 
     @Override
-    public SurfaceRules getSurfaceRules(int width) {
+    public ProfileFactory2 getSurfaceRules(int width) {
         return (random, procedures, updater, blocks, biome, pIn) -> {
             // nextFloat() > 0.75 holds about a quarter of the time. The same flag later decides
             // the segment size.
             boolean mutateWidth = random.nextFloat() > 0.75;
-            Accumulator random2 = mutateWidth ? new Accumulator(random.nextLong()) : new Accumulator(biome.seed);
+            JavaRandomSource random2 = mutateWidth ? new JavaRandomSource(random.nextLong()) : new JavaRandomSource(biome.seed);
             TreeShape network = new TreeShape();
             // max1 is the smallest allowed width: 2 for an even biome width and 1 for an odd one.
             // It keeps the main width's parity reachable.
@@ -276,44 +276,46 @@ public class UndergroundBiome extends BiomeSpawns {
             }
 
             network.profile = new ProfileState(biome);
+            // The pathfinder builds from the shape's template: the adjusted copy is that template.
+            network.template = network.profile;
             // This is half of the space left beside the main width, rounded down. Example: profile
             // width 9 and main width 4 give 2.
             int maxOffset = (network.profile.width - mainWidth) / 2;
 
             // The offsets and openings are adjusted only when the profile has side depth.
-            if (network.profile.sideDepth > 0) {
+            if (network.profile.heightOffset > 0) {
                 network.hasSides = true;
                 // Each side offset is capped at maxOffset so that it stays inside the spare width.
-                network.profile.rightOffset = Math.min(network.profile.rightOffset, maxOffset);
-                network.profile.leftOffset = Math.min(network.profile.leftOffset, maxOffset);
+                network.profile.uvMaxV = Math.min(network.profile.uvMaxV, maxOffset);
+                network.profile.uvMaxU = Math.min(network.profile.uvMaxU, maxOffset);
 
                 if (network.leftOpen) {
-                    network.profile.leftOpening = true;
+                    network.profile.faceLeft = true;
 
                     // Each of these draws succeeds about 70% of the time. When it does, it moves
                     // that side's offset back to 0.
                     if (random2.nextFloat() > 0.3f) {
-                        network.profile.rightOffset = 0;
+                        network.profile.uvMaxV = 0;
                     }
                     if (random2.nextFloat() > 0.3f) {
-                        network.profile.leftOffset = 0;
-                    } else if (network.profile.leftOffset >= maxOffset) {
-                        network.profile.leftOffset = Math.max(maxOffset - 1, 0);
+                        network.profile.uvMaxU = 0;
+                    } else if (network.profile.uvMaxU >= maxOffset) {
+                        network.profile.uvMaxU = Math.max(maxOffset - 1, 0);
                     }
                 }
 
                 if (network.rightOpen) {
-                    network.profile.rightOpening = true;
+                    network.profile.faceRight = true;
 
                     if (random2.nextFloat() > 0.3f) {
-                        network.profile.leftOffset = 0;
+                        network.profile.uvMaxU = 0;
                     }
                     if (random2.nextFloat() > 0.3f) {
-                        network.profile.rightOffset = 0;
-                    } else if (network.profile.rightOffset >= maxOffset) {
+                        network.profile.uvMaxV = 0;
+                    } else if (network.profile.uvMaxV >= maxOffset) {
                         // This mirrors the left case. A right offset at the cap drops to maxOffset
                         // - 1, with a floor of 0.
-                        network.profile.rightOffset = Math.max(maxOffset - 1, 0);
+                        network.profile.uvMaxV = Math.max(maxOffset - 1, 0);
                     }
                 }
             }
@@ -322,10 +324,10 @@ public class UndergroundBiome extends BiomeSpawns {
             // comes from the right source when the right side is open, and from the left source
             // otherwise.
             if (network.profile.width > 1 && random2.nextBoolean()) {
-                network.stepSource = network.rightOpen ? biome.rightStep : biome.leftStep;
+                network.stepSource = network.rightOpen ? biome.renderRight : biome.renderLeft;
                 // The step height is limited by both the side depth and half the main width.
                 // Example: side depth 3 and main width 4 give 2.
-                int height = Math.min(network.profile.sideDepth, mainWidth / 2);
+                int height = Math.min(network.profile.heightOffset, mainWidth / 2);
 
                 // Below 1 no step height is drawn, so stepHeight keeps its default.
                 if (height >= 1) {
@@ -351,14 +353,14 @@ public class UndergroundBiome extends BiomeSpawns {
                 lightWidths.add(3.0, Math.min(1, maxEnd));
                 // The clamp keeps the upper bound between 1 and 3. Example: maxEnd 5 gives
                 // nextInt(1, 3).
-                lightWidths.add(2.0, random2.nextInt(1, MathHelper.clamp(maxEnd - 1, 1, 3)));
+                lightWidths.add(2.0, random2.nextInt(1, MathUtils.clamp(maxEnd - 1, 1, 3)));
 
                 WeightedList<Integer> widths = new WeightedList<>();
                 widths.add(3.0, 1);
                 widths.add(1.0, 2);
                 // The upper bound is length / 8, with a minimum of 1. Example: length 40 gives
                 // nextInt(1, 5).
-                widths.add(2.0, random2.nextInt(1, Math.max(network.profile.length / 8, 1)));
+                widths.add(2.0, random2.nextInt(1, Math.max(network.profile.leftLight / 8, 1)));
 
                 int lw = lightWidths.pick(random2.nextFloat());
                 int ww = widths.pick(random2.nextFloat());
@@ -380,10 +382,10 @@ public class UndergroundBiome extends BiomeSpawns {
 
                 // Compact profiles always get a gap of 0. The gap pick is skipped for them, which
                 // shifts every later draw.
-                int leftOverWidth = network.profile.compact ? 0 : leftOverWidths.pick(random2.nextFloat());
+                int leftOverWidth = network.profile.fullyOccupied ? 0 : leftOverWidths.pick(random2.nextFloat());
                 // The outline is at least the light width. Example: ww 2 and length 12 give
                 // nextInt(2, 3).
-                int outlineWidth = random2.nextInt(ww, Math.max(network.profile.length / 4, ww));
+                int outlineWidth = random2.nextInt(ww, Math.max(network.profile.leftLight / 4, ww));
 
                 // A gap combined with a thin outline is widened to 3 half the time. If that branch
                 // is not taken, an outline of 1 is widened to 2 half the time.
@@ -395,63 +397,63 @@ public class UndergroundBiome extends BiomeSpawns {
 
                 // Both sides start out symmetric. The open-side blocks below may change them
                 // again.
-                network.profile.leftLights = lw;
-                network.profile.leftLightWidth = ww;
-                network.profile.leftGap = leftOverWidth;
-                network.profile.leftOutline = outlineWidth;
+                network.profile.insetLeft = lw;
+                network.profile.insetTop = ww;
+                network.profile.insetRight = leftOverWidth;
+                network.profile.insetBottom = outlineWidth;
 
-                network.profile.rightLights = lw;
-                network.profile.rightLightWidth = ww;
-                network.profile.rightGap = leftOverWidth;
-                network.profile.rightOutline = outlineWidth;
+                network.profile.offsetLeft = lw;
+                network.profile.offsetTop = ww;
+                network.profile.offsetRight = leftOverWidth;
+                network.profile.offsetBottom = outlineWidth;
 
-                if (network.profile.sideDepth > 0) {
+                if (network.profile.heightOffset > 0) {
                     // An open side has no gap. About 25% of the time its light width and outline
                     // grow by the same random offset, so the outline stays at least as wide as the
                     // lights.
                     if (network.leftOpen) {
-                        network.profile.leftGap = 0;
+                        network.profile.insetRight = 0;
 
                         if (random2.nextFloat() < 0.25f) {
-                            int offset = random2.nextInt(0, network.profile.leftLightWidth);
-                            network.profile.leftLightWidth += offset;
-                            network.profile.leftOutline += offset;
+                            int offset = random2.nextInt(0, network.profile.insetTop);
+                            network.profile.insetTop += offset;
+                            network.profile.insetBottom += offset;
 
                             if (random2.nextBoolean()) {
-                                network.profile.leftLights += 1;
+                                network.profile.insetLeft += 1;
                             }
                         } else if (random2.nextFloat() < 0.25) {
-                            network.profile.leftLights += 1;
+                            network.profile.insetLeft += 1;
                         }
 
                         // The number of lights on this side is capped at maxEnd.
-                        network.profile.leftLights = Math.min(network.profile.leftLights, maxEnd);
+                        network.profile.insetLeft = Math.min(network.profile.insetLeft, maxEnd);
                     }
 
                     if (network.rightOpen) {
-                        network.profile.rightGap = 0;
+                        network.profile.offsetRight = 0;
 
                         if (random2.nextFloat() < 0.25f) {
-                            int offset = random2.nextInt(0, network.profile.rightLightWidth);
-                            network.profile.rightLightWidth += offset;
-                            network.profile.rightOutline += offset;
+                            int offset = random2.nextInt(0, network.profile.offsetTop);
+                            network.profile.offsetTop += offset;
+                            network.profile.offsetBottom += offset;
 
                             if (random2.nextBoolean()) {
-                                network.profile.rightLights += 1;
+                                network.profile.offsetLeft += 1;
                             }
                         } else if (random2.nextFloat() < 0.25) {
-                            network.profile.rightLights += 1;
+                            network.profile.offsetLeft += 1;
                         }
 
                         // The right side's lights are capped at maxEnd, as on the left.
-                        network.profile.rightLights = Math.min(network.profile.rightLights, maxEnd);
+                        network.profile.offsetLeft = Math.min(network.profile.offsetLeft, maxEnd);
                     }
                 }
             }
 
             // This is the usable vertical range after padding at the top and bottom. Example:
             // height 10 with padding 2 gives 6.
-            int vRange = biome.height - biome.padding * 2;
+            int vRange = biome.height - biome.innerHeight * 2;
 
             // A range of 3 counts as tall only when the width is above 3. A range of 2 or less
             // always takes the flat branch at the end.
@@ -468,12 +470,12 @@ public class UndergroundBiome extends BiomeSpawns {
                     if (antiStack) {
                         network.archChance = 1.0f;
                         network.archMinHeight = 1;
-                        network.archMaxHeight = biome.levels - 1;
+                        network.archMaxHeight = biome.totalWidth - 1;
                     }
 
                     // Rubble is only possible when the side depth is above 2. With antiStack set
                     // it is possible only 25% of the time.
-                    if (biome.sideDepth > 2 && (!antiStack || random2.nextFloat() < 0.25f)) {
+                    if (biome.heightOffset > 2 && (!antiStack || random2.nextFloat() < 0.25f)) {
                         network.rubbleChance = random2.nextFloat(0.0f, 1.0f);
                     }
                 } else {
@@ -498,7 +500,7 @@ public class UndergroundBiome extends BiomeSpawns {
                     // Arches in large rooms start at level 2, while the small-room branch allows
                     // level 1.
                     network.archMinHeight = 2;
-                    network.archMaxHeight = biome.levels - 1;
+                    network.archMaxHeight = biome.totalWidth - 1;
                 }
             } else {
                 // Low rooms never get rubble. Three times in four they also get no slopes, pillars
@@ -533,7 +535,7 @@ public class UndergroundBiome extends BiomeSpawns {
             network.overrideBlock = null;
             // The primary block is used 80% of the time and the secondary block otherwise,
             // normalized with both flags set.
-            network.fillBlock = random2.nextFloat() < 0.8f ? BlockFilter2.normalize(biome.primaryBlock, true, true) : BlockFilter2.normalize(biome.secondaryBlock, true, true);
+            network.fillBlock = random2.nextFloat() < 0.8f ? ProducerFactory.normalize(biome.state, true, true) : ProducerFactory.normalize(biome.fillState, true, true);
 
             network.lightSpacing = random2.nextInt(8, 20);
 
@@ -553,23 +555,23 @@ public class UndergroundBiome extends BiomeSpawns {
     }
 
     @Override
-    public PaletteRule getBiomePalette(int width) {
+    public ProfileFactory getBiomePalette(int width) {
         return (position, noise, updater, blocks, biome, pIn) -> {
-            ProfileFactory2Result biomePalette = new ProfileFactory2Result();
-            Accumulator random2 = new Accumulator(biome.getSeed());
+            FeatureProfile biomePalette = new FeatureProfile();
+            JavaRandomSource random2 = new JavaRandomSource(biome.getSeed());
             // The border width is limited to the inner height, and never drops below 1. Example:
             // height 12 and wall thickness 2 give 6.
             int maxBorderWidth = Math.max(biome.getSize().getY() - 2 * biome.getWallThickness() - 2, 1);
             // The border thickness is limited to half the smaller inner horizontal size minus 1,
             // with a minimum of 0. Example: sizes 10 and 14 with wall 2 give floor(6 / 2) - 1 = 2.
-            int maxBorderThickness = Math.max(MathHelper.floor((double) ((Math.min(biome.getSize().getX(), biome.getSize().getZ()) - 2 * biome.getWallThickness()) / 2.0F)) - 1, 0);
+            int maxBorderThickness = Math.max(MathUtils.floor((double) ((Math.min(biome.getSize().getX(), biome.getSize().getZ()) - 2 * biome.getWallThickness()) / 2.0F)) - 1, 0);
 
-            biomePalette.borderWidth = random2.nextInt(1, maxBorderWidth);
+            biomePalette.height = random2.nextInt(1, maxBorderWidth);
             // A bound of 0 is possible here, so nextInt gets the range (0, 0).
-            biomePalette.borderThickness = random2.nextInt(0, maxBorderThickness);
+            biomePalette.width = random2.nextInt(0, maxBorderThickness);
 
-            biomePalette.block = random2.nextFloat() < 0.8f ? BlockFilter2.normalize(biome.getPrimaryBlock(), true, true) : BlockFilter2.normalize(biome.getSecondaryBlock(), true, true);
-            biomePalette.size = width;
+            biomePalette.provider = random2.nextFloat() < 0.8f ? ProducerFactory.normalize(biome.getPrimaryBlock(), true, true) : ProducerFactory.normalize(biome.getSecondaryBlock(), true, true);
+            biomePalette.spacing = width;
 
             return biomePalette;
         };
@@ -577,20 +579,20 @@ public class UndergroundBiome extends BiomeSpawns {
 
     /**
      * Builds a loot picker from four noise sources, each weighted by a rate given by the caller.
-     * The sources draw from one Accumulator, so their order decides their values.
+     * The sources draw from one JavaRandomSource, so their order decides their values.
      */
-    private Callback2 createNoiseLayer(long seed, Ruin structure, FlagsSet structureSeed, float blockRate, float spawnerRate,
+    private Callback2 createNoiseLayer(long seed, TownGenerator structure, WorldView structureSeed, float blockRate, float spawnerRate,
                                        float canopyRate, float chestRate) {
-        Accumulator random = new Accumulator(seed);
+        JavaRandomSource random = new JavaRandomSource(seed);
         int maxAltitude = structureSeed.getMaxHeight() - 5;
-        MathHelper.floor(structure.getOrigin().getHeight());
+        MathUtils.floor(structure.getBounds().getHeight());
         EntryPool spawner = new EntryPool();
         // These calls share one random and must stay in this order. Swapping two of them changes
         // the noise each one receives.
-        spawner.add(createGrassNoise(random, true), blockRate);
-        spawner.add(createSecondaryNoise(random, true), spawnerRate);
-        spawner.add(createStoneNoise(random, true), canopyRate);
-        spawner.add(createMossNoise(random, true), chestRate);
+        spawner.addScaledEntries(getMonsterLoot(random, true), blockRate);
+        spawner.addScaledEntries(getCreatureLoot(random, true), spawnerRate);
+        spawner.addScaledEntries(getAnimalLoot(random, true), canopyRate);
+        spawner.addScaledEntries(getWaterLoot(random, true), chestRate);
         return new LootPicker(spawner);
     }
 
@@ -598,24 +600,24 @@ public class UndergroundBiome extends BiomeSpawns {
      * Mixes a 7-cube cluster and a 3-cube cluster, weighted by the two limits, with a fixed 2-cube
      * layer. A constant layer with weight 24/25 then sits on top of the mix.
      */
-    private ChanceList createTopBlockProvider(float greenNoiseLimit, float blueNoiseLimit) {
-        NoiseLayerGroup noiseProcessor1 = new NoiseLayerGroup();
-        noiseProcessor1.add(new ClusterConfig(new Vec32(7, 7, 7),
+    private DensitySource createTopBlockProvider(float greenNoiseLimit, float blueNoiseLimit) {
+        ProductField noiseProcessor1 = new ProductField();
+        noiseProcessor1.add(new OctaveNoise(new MutableVector(7, 7, 7),
                 2, true, 1f, 87L));
 
-        ClusterConfig blobProvider1 = new ClusterConfig(new Vec32(3, 3, 3),
+        OctaveNoise blobProvider1 = new OctaveNoise(new MutableVector(3, 3, 3),
                 3, true, 1f, 7979L);
 
-        NoiseLayerGroup layeredProvider1 = new NoiseLayerGroup();
-        layeredProvider1.add(new WeightedShape(noiseProcessor1, greenNoiseLimit));
-        layeredProvider1.add(new WeightedShape(blobProvider1, blueNoiseLimit));
-        layeredProvider1.add(new WeightedShape(new ClusterConfig(new Vec32(2, 2, 2),
+        ProductField layeredProvider1 = new ProductField();
+        layeredProvider1.add(new Threshold(noiseProcessor1, greenNoiseLimit));
+        layeredProvider1.add(new Threshold(blobProvider1, blueNoiseLimit));
+        layeredProvider1.add(new Threshold(new OctaveNoise(new MutableVector(2, 2, 2),
                 2, true, 1f, 79L), 0.5f, 0.5f, 0f));
 
-        CompositeFeature noiseProcessor2 = new CompositeFeature();
+        SumField noiseProcessor2 = new SumField();
         noiseProcessor2.add(layeredProvider1);
         // 24f / 25f is 0.96.
-        noiseProcessor2.add(new WeightedShape(new ConstantFeature(98L), 24f / 25f));
+        noiseProcessor2.add(new Threshold(new SeededNoiseSource(98L), 24f / 25f));
 
         return noiseProcessor2;
     }
@@ -624,10 +626,10 @@ public class UndergroundBiome extends BiomeSpawns {
      * Builds up to two spawn groups: a green group when blueclouds is set, and a blue group when
      * randSky is set. It can return an empty list.
      */
-    private List<MobGroup> createSpawnEntries(FeatureGroup terrain, ProfileFactory2 box, FlagsSet structureSeed,
-                                              boolean blueclouds, boolean randSky, boolean flipBlueclouds, ChanceList greennoise,
-                                              ChanceList bluenoise, Callback2 greenLoot, Callback2 blueLoot) {
-        List<MobGroup> spawnGroups = new ArrayList<>();
+    private List<WeightedRule> createSpawnEntries(PhysicsBody terrain, RoofGeometry box, WorldView structureSeed,
+                                              boolean blueclouds, boolean randSky, boolean flipBlueclouds, DensitySource greennoise,
+                                              DensitySource bluenoise, Callback2 greenLoot, Callback2 blueLoot) {
+        List<WeightedRule> spawnGroups = new ArrayList<>();
 
         // The entries are keyed by ascending threshold. The final key of 2 is above 1, which seems
         // to make length 5 the fallback, about 1% of the time.
@@ -638,20 +640,20 @@ public class UndergroundBiome extends BiomeSpawns {
         lengthWeights.add(0.99f, 4);
         lengthWeights.add(2f, 5);
 
-        NoiseLayerGroup partProcessor = new NoiseLayerGroup();
-        partProcessor.add(new ClusterConfig(new Vec32(1, 1, 1),
+        ProductField partProcessor = new ProductField();
+        partProcessor.add(new OctaveNoise(new MutableVector(1, 1, 1),
                 3, true, 1f, 9898L));
         partProcessor.add(new RampField(35, structureSeed.getMaxHeight(), true,
                 0.8f, 1.0f));
 
         // Both groups share the same length weights, part processor and decay processor.
-        ChanceFeature decayProcessor = new ChanceFeature(0.15f);
+        ConstantField decayProcessor = new ConstantField(0.15f);
 
         if (blueclouds) {
             // flipBlueclouds chooses the fill for both groups: water when it is set and air
             // otherwise.
-            MobSpawnContext flatDomeGenerator = new MobSpawnContext(
-                    flipBlueclouds ? BlockMap.WATER : BlockMap.AIR,
+            PlantSpawner flatDomeGenerator = new PlantSpawner(
+                    flipBlueclouds ? Fluid2.WATER : Fluid2.AIR,
                     lengthWeights, partProcessor, decayProcessor, greenLoot);
 
             List<Block2> blockSet = new ArrayList<>();
@@ -659,24 +661,24 @@ public class UndergroundBiome extends BiomeSpawns {
             blockSet.addAll(getSurfaceBlocks().listBlocks());
             blockSet.addAll(getUnderBlocks().listBlocks());
 
-            spawnGroups.add(new MobGroup(blockSet, flatDomeGenerator,
+            spawnGroups.add(new WeightedRule(blockSet, flatDomeGenerator,
                     greennoise, 10, 0.01f));
         }
 
         if (randSky) {
-            MobSpawnContext flatDomeGenerator = new MobSpawnContext(
-                    flipBlueclouds ? BlockMap.WATER : BlockMap.AIR,
+            PlantSpawner flatDomeGenerator = new PlantSpawner(
+                    flipBlueclouds ? Fluid2.WATER : Fluid2.AIR,
                     lengthWeights, partProcessor, decayProcessor, blueLoot);
 
             List<Block2> blockSet = new ArrayList<>();
             // The blue group applies only to the normalized bottom and floor blocks of the two
             // maps, so those keys must stay registered.
-            blockSet.add(BlockFilter2.normalize(getSurfaceBlocks().get(keyBottom).getBlock(), true, true));
-            blockSet.add(BlockFilter2.normalize(getSurfaceBlocks().get(keyFloor).getBlock(), true, true));
-            blockSet.add(BlockFilter2.normalize(getUnderBlocks().get(keyBottom).getBlock(), true, true));
-            blockSet.add(BlockFilter2.normalize(getUnderBlocks().get(keyFloor).getBlock(), true, true));
+            blockSet.add(ProducerFactory.normalize(getSurfaceBlocks().get(keyBottom).getBlock(), true, true));
+            blockSet.add(ProducerFactory.normalize(getSurfaceBlocks().get(keyFloor).getBlock(), true, true));
+            blockSet.add(ProducerFactory.normalize(getUnderBlocks().get(keyBottom).getBlock(), true, true));
+            blockSet.add(ProducerFactory.normalize(getUnderBlocks().get(keyFloor).getBlock(), true, true));
 
-            spawnGroups.add(new MobGroup(blockSet, flatDomeGenerator,
+            spawnGroups.add(new WeightedRule(blockSet, flatDomeGenerator,
                     bluenoise, 10, 0.01f));
         }
 
@@ -687,29 +689,29 @@ public class UndergroundBiome extends BiomeSpawns {
      * Builds a single stone-filled group over air and cave air, with a vertical offset of one
      * block down.
      */
-    private List<MobGroup> createSpawnEntriesSimple(FeatureGroup terrain, ProfileFactory2 box, FlagsSet structureSeed, ChanceList chanceList, Callback2 lootPicker) {
-        List<MobGroup> spawnGroups = new ArrayList<>();
+    private List<WeightedRule> createSpawnEntriesSimple(PhysicsBody terrain, RoofGeometry box, WorldView structureSeed, DensitySource chanceList, Callback2 lootPicker) {
+        List<WeightedRule> spawnGroups = new ArrayList<>();
 
         SortedWeightedList<Integer> lengthWeights = new SortedWeightedList<>();
         // The only key is above 1, so the length is always 1.
         lengthWeights.add(2f, 1);
 
-        MobSpawnContext flatDomeGenerator = new MobSpawnContext(
-                BlockMap.STONE,
-                lengthWeights, null, new ChanceFeature(0.1f), lootPicker);
-        flatDomeGenerator.setOffset(new BiomeContext(0, -1, 0));
+        PlantSpawner flatDomeGenerator = new PlantSpawner(
+                Fluid2.SOLID,
+                lengthWeights, null, new ConstantField(0.1f), lootPicker);
+        flatDomeGenerator.setOffset(new BlockVector(0, -1, 0));
 
         // The caller's noise is combined with fixed constant layers, using seeds 50 and 60 at half
         // weight.
-        NoiseLayerGroup layeredProvider1 = new NoiseLayerGroup();
+        ProductField layeredProvider1 = new ProductField();
         layeredProvider1.add(chanceList);
-        layeredProvider1.add(new ConstantFeature(50L, 0.5f));
+        layeredProvider1.add(new SeededNoiseSource(50L, 0.5f));
 
-        CompositeFeature layeredProvider2 = new CompositeFeature();
+        SumField layeredProvider2 = new SumField();
         layeredProvider2.add(layeredProvider1);
-        layeredProvider2.add(new ConstantFeature(60L, 0.5f));
+        layeredProvider2.add(new SeededNoiseSource(60L, 0.5f));
 
-        spawnGroups.add(new MobGroup(Arrays.asList(Block2.CAVE_AIR, Block2.AIR),
+        spawnGroups.add(new WeightedRule(Arrays.asList(Block2.CAVE_AIR, Block2.AIR),
                 flatDomeGenerator,
                 layeredProvider2, 10, 0.7f));
 
@@ -720,26 +722,26 @@ public class UndergroundBiome extends BiomeSpawns {
      * The three loot sources differ only in their rates. Each call reseeds from the same seed, so
      * the same picks come out at different weights.
      */
-    private Decorator createCaveProcessor(long seed, Ruin structure, FlagsSet structureSeed) {
+    private Decorator createCaveProcessor(long seed, TownGenerator structure, WorldView structureSeed) {
         Callback2 stoneSource = createNoiseLayer(seed, structure, structureSeed, 1.0f, 0.2f, 0.4f, 0.0f);
         Callback2 mossSource = createNoiseLayer(seed, structure, structureSeed, 0.1f, 0.3f, 0.8f, 0.75f);
         Callback2 stoneSet = createNoiseLayer(seed, structure, structureSeed, 1.4f, 0.1f, 0.0f, 0.0f);
 
-        LootPicker spawnGroups = new LootPicker(getSpawnSchedule(new Accumulator(seed), false));
+        LootPicker spawnGroups = new LootPicker(getUndergroundLoot(new JavaRandomSource(seed), false));
 
         return (trunk, parameters, context) -> {
             // Only trunks that are both a FeatureGroup and a ProfileFactory2 are decorated. Any
             // other trunk is left unchanged.
-            if (trunk instanceof FeatureGroup && trunk instanceof ProfileFactory2) {
-                FeatureGroup terrain = (FeatureGroup) trunk;
-                ProfileFactory2 terrain1 = (ProfileFactory2) trunk;
+            if (trunk instanceof PhysicsBody && trunk instanceof RoofGeometry) {
+                PhysicsBody terrain = (PhysicsBody) trunk;
+                RoofGeometry terrain1 = (RoofGeometry) trunk;
 
-                int minGreenLayers = terrain1.getFloorHeight(terrain.getArea().getCorner(Direction2.NADIR));
-                int minBlueLayers = terrain1.getCeilingHeight(terrain.getArea().getCorner(Direction2.ZENITH));
+                int minGreenLayers = terrain1.getMinLayer(terrain.getArea().getCorner(Direction2.NADIR));
+                int minBlueLayers = terrain1.getMaxLayer(terrain.getArea().getCorner(Direction2.ZENITH));
                 // If the property "np.na" is absent, -64 is used.
                 int layerHeight = terrain.getProperties().getInt("np.na", -64);
 
-                BoundingBox boundingBox = terrain.getBounds();
+                IntBoundingBox boundingBox = terrain.getBounds();
                 // The box runs from one below the floor to the ceiling. The bounds object is
                 // changed in place.
                 boundingBox.minY = minGreenLayers - 1;
@@ -779,44 +781,44 @@ public class UndergroundBiome extends BiomeSpawns {
                     nearbyTopNoiseSource = 0.99f;
                 }
 
-                ChanceList greenNoise1 = createTopBlockProvider(nearbyBottomNoiseSource, nearbyTopNoiseSource);
-                ChanceList blueNoise1 = createTopBlockProvider(blueBottomNoiseSource, blueTopNoiseSource);
+                DensitySource greenNoise1 = createTopBlockProvider(nearbyBottomNoiseSource, nearbyTopNoiseSource);
+                DensitySource blueNoise1 = createTopBlockProvider(blueBottomNoiseSource, blueTopNoiseSource);
 
-                List<MobGroup> spawnBoxes = new ArrayList<>(
+                List<WeightedRule> spawnBoxes = new ArrayList<>(
                         createSpawnEntries(terrain, terrain1, parameters,
                                 blueclouds, randSky, topLayer || layerHeight >= minGreenLayers, greenNoise1, blueNoise1,
                                 topLayer ? spawnGroups : stoneSource, mossSource));
 
                 // Every piece also gets the vein group built from the surface blocks.
                 spawnBoxes.add(createSpawnGroup(getSurfaceBlocks()));
-                StructurePiece structurePiece = new StructurePiece(terrain.getSeed(), terrain.getGenerator(), boundingBox,
+                DualListPiece structurePiece = new DualListPiece(terrain.getSeed(), terrain.getGenerator(), boundingBox,
                         ByteMath.offset(terrain.getBlockFlags(), -3), ByteMath.withBits(terrain.getStructureFlags(), (byte) 16), null, spawnBoxes, true);
-                structurePiece.setFilter(BlockFilter.of(terrain.getSource()));
+                structurePiece.setFilter(BlockFilter.of(terrain.getHost()));
                 terrain.addPiece(structurePiece);
 
                 // The second piece is a one-block-high slice at the layer height, added only when
                 // that height lies above the floor.
                 if (addUpperLayer && layerHeight > minGreenLayers) {
-                    List<MobGroup> spawnBoxes2 = new ArrayList<>(createSpawnEntriesSimple(terrain, terrain1, parameters,
+                    List<WeightedRule> spawnBoxes2 = new ArrayList<>(createSpawnEntriesSimple(terrain, terrain1, parameters,
                             greenNoise1, stoneSet));
-                    BoundingBox boundingBox2 = new BoundingBox(boundingBox);
+                    IntBoundingBox boundingBox2 = new IntBoundingBox(boundingBox);
                     boundingBox2.minY = layerHeight;
                     boundingBox2.maxY = layerHeight;
 
-                    StructurePiece structurePiece2 = new StructurePiece(terrain.getSeed(), terrain.getGenerator(), boundingBox2,
+                    DualListPiece structurePiece2 = new DualListPiece(terrain.getSeed(), terrain.getGenerator(), boundingBox2,
                             ByteMath.offset(terrain.getBlockFlags(), -3), ByteMath.withBits(terrain.getStructureFlags(), (byte) 16), null, spawnBoxes2, true);
-                    structurePiece2.setFilter(BlockFilter.of(terrain.getSource()));
+                    structurePiece2.setFilter(BlockFilter.of(terrain.getHost()));
                     terrain.addPiece(structurePiece2);
                 }
             }
         };
     }
 
-    final BlockMap getSurfaceBlocks() {
+    final Fluid2 getSurfaceBlocks() {
         return surfaceBlocks;
     }
 
-    final BlockMap getUnderBlocks() {
+    final Fluid2 getUnderBlocks() {
         return underBlocks;
     }
 
@@ -824,8 +826,8 @@ public class UndergroundBiome extends BiomeSpawns {
      * Places veins of the given blocks inside air. About 95% of the veins have length 1, and the
      * key 2 sends the remaining rolls to length 7.
      */
-    private MobGroup createSpawnGroup(BlockMap biBlocks) {
-        List<Block2> blockSet = BlockMap.AIR.listBlocks();
+    private WeightedRule createSpawnGroup(Fluid2 biBlocks) {
+        List<Block2> blockSet = Fluid2.AIR.listBlocks();
         SortedWeightedList<Integer> lengthWeights = new SortedWeightedList<>();
         lengthWeights.add(0.95f, 1);
         lengthWeights.add(0.97f, 2);
@@ -835,58 +837,58 @@ public class UndergroundBiome extends BiomeSpawns {
         lengthWeights.add(2f, 7);
 
         RandomSpreadPlacer boxGenerator = new RandomSpreadPlacer(
-                BlockMap.AIR, biBlocks,
-                lengthWeights, null, DirectionalKeys.VEIN);
+                Fluid2.AIR, biBlocks,
+                lengthWeights, null, DirectionalKeys.VINE);
 
-        return new MobGroup(blockSet, boxGenerator,
-                new ConstantFeature(0L), 5, 0.9f);
+        return new WeightedRule(blockSet, boxGenerator,
+                new SeededNoiseSource(0L), 5, 0.9f);
     }
 
     /**
      * All the features are built once per seed. The chest feature is rebuilt on each call because
      * its height limit depends on the handle.
      */
-    private Decorator createOreProcessor(long seed, Ruin structure, FlagsSet structureSeed) {
+    private Decorator createOreProcessor(long seed, TownGenerator structure, WorldView structureSeed) {
         PlantFeature plantFeature1 = new PlantFeature(seed,
                 structure.getGenerator(), null, structure.getPalette(), structure.getSettings(),
-                Block2.PLANT_STEM, Block2.PLANT_TOP,
+                Block2.FILTH_HALF, Block2.FILTH_BLOCK,
                 false, true);
 
         FlowerFeature flowerFeature1 = new FlowerFeature(seed,
                 structure.getGenerator(), null, structure.getPalette(), structure.getSettings(),
-                Block2.FLOWER_STEM, Block2.FLOWER_HEAD,
+                Block2.CHAIN, Block2.HANGING_LANTERN,
                 0.4f, false, true);
         FlowerFeature flowerFeature2 = new FlowerFeature(seed,
                 structure.getGenerator(), null, structure.getPalette(), structure.getSettings(),
-                Block2.FLOWER_STEM, Block2.FLOWER_HEAD,
+                Block2.CHAIN, Block2.HANGING_LANTERN,
                 0.6f, false, true);
 
         ScatterFeature myriadFeature = new ScatterFeature(seed,
                 structure.getGenerator(), null, structure.getPalette(), structure.getSettings(),
                 false, false, true);
-        StructureFeatureA structureFeatureA2 = new StructureFeatureA(seed,
+        SpawnPiece structureFeatureA2 = new SpawnPiece(seed,
                 structure.getGenerator(), null, structure.getPalette(), structure.getSettings(),
-                Block2.FEATURE_BLOCK, FeatureEntry.ANY_SURFACE, 0, 0, false);
-        TreeFeature shroomFeature = new TreeFeature(seed,
+                Block2.RAT, PlacementRule.ANY_SURFACE, 0, 0, false);
+        PillarFeature shroomFeature = new PillarFeature(seed,
                 structure.getGenerator(), null, structure.getPalette(), structure.getSettings());
-        ConstantFeature chestNoise = new ConstantFeature(seed);
+        SeededNoiseSource chestNoise = new SeededNoiseSource(seed);
 
         return (handle, structureSeed1, context) -> {
-            Accumulator biomeSeed = new Accumulator(handle.getSeed());
+            JavaRandomSource biomeSeed = new JavaRandomSource(handle.getSeed());
             // Handles that are a ProfileFactory2 cap chests one below the floor at y = -63. For
             // any other handle the cap is 196.
-            int maxBlockY = handle instanceof ProfileFactory2 trail ?
-                    trail.getFloorHeight(new Vec32(0, -63, 0)) - 1 : 196;
+            int maxBlockY = handle instanceof RoofGeometry trail ?
+                    trail.getMinLayer(new MutableVector(0, -63, 0)) - 1 : 196;
             // chests only on standing spots next to a wall, no higher than the floor below y = -63
             ChestFeature chestFeature1 = new ChestFeature(seed,
                     structure.getGenerator(), null, structure.getPalette(), structure.getSettings(),
-                    Block2.CHEST_BLOCK,
+                    Block2.SMALL_BARREL,
                     false, true,
-                    FeatureEntry.all(FeatureEntry.all(FeatureEntry.CAN_STAND, FeatureEntry.WALL_ADJACENT),
+                    PlacementRule.all(PlacementRule.all(PlacementRule.CAN_STAND, PlacementRule.WALL_ADJACENT),
                             (i, bp) -> bp.getY() <= maxBlockY),
-                    FacingMode.ALIGNED);
+                    CellType.ALIGNED);
 
-            DecorPlacer decoratorFeature = new DecorPlacer()
+            SpawnRules decoratorFeature = new SpawnRules()
                     .add(plantFeature1, 10, 0.1f)
                     .add(shroomFeature, 9, 0.01f);
 
@@ -902,10 +904,10 @@ public class UndergroundBiome extends BiomeSpawns {
                 decoratorFeature.addWithNoise(chestFeature1, 8, chestNoise, 0.97f);
             }
 
-            DecorPlacer structureFeature = new DecorPlacer()
+            SpawnRules structureFeature = new SpawnRules()
                     .add(structureFeatureA2, 10, 0.015f);
 
-            BiomeInfo info = BiomeInfo.of(handle);
+            CubeView info = CubeView.of(handle);
 
             // Both placers share one random, so the order of these two calls matters. Decorations
             // are drawn before the structures.
@@ -915,7 +917,7 @@ public class UndergroundBiome extends BiomeSpawns {
     }
 
     @Override
-    public List<Decorator> getFeatures(Randomizer random, Ruin structure, FlagsSet structureSeed) {
+    public List<Decorator> getAmbientSpawns(RandomSource2 random, TownGenerator structure, WorldView structureSeed) {
         List<Decorator> processors = new ArrayList<>();
         processors.add(createCaveProcessor(random.nextLong(), structure, structureSeed));
         processors.add(createOreProcessor(random.nextLong(), structure, structureSeed));
@@ -923,7 +925,7 @@ public class UndergroundBiome extends BiomeSpawns {
     }
 
     @Override
-    public List<ProfileState> getStructures(Randomizer random, Ruin structure, BoundingBox boundingBox, BlockSet layerSource, Mode noiseLevel, int minSize, int maxSize) {
+    public List<ProfileState> getMonsters(RandomSource2 random, TownGenerator structure, IntBoundingBox boundingBox, BlockSet layerSource, Mode noiseLevel, int minSize, int maxSize) {
         int chanceOffset = 1;
         WeightedList<Pair<Integer, Integer>> mazeFactors = new WeightedList<>();
         mazeFactors.add(1.0, Pair.of(4, 2));
@@ -964,13 +966,13 @@ public class UndergroundBiome extends BiomeSpawns {
         chanceSets.add(1.0, new Float[]{0f, 0f, 0f, 0f});
         List<ProfileState> houses = new ArrayList<>();
 
-        // Whether maxSize is included depends on Randomizer.nextInt. A size of 0 returns an empty
+        // Whether maxSize is included depends on RandomSource2.nextInt. A size of 0 returns an empty
         // list.
         int size = random.nextInt(minSize, maxSize);
 
         for (int i = 0; i < size; i++) {
-            houses.add(new ProfileFactoryHelper(random, boundingBox, true)
-                    .withBlocks(layerSource, layerBlocks.getDefaultBlock(), layerBlocks.getBlocks(), layerBlocks.getFloorBlock(), chanceOffset)
+            houses.add(new ProfileStateBuilder(random, boundingBox, true)
+                    .withBlocks(layerSource, layerBlocks.getPrimary(), layerBlocks.getSecondaries(), layerBlocks.getFallback(), chanceOffset)
                     .withModes(noiseLevel, noiseLevel, noiseLevel, noiseLevel)
                     .withVariant(false).withSizes(mazeFactors, floorDensities, maxFlags, placerLoots, false)
                     .withShapes(mazeLayouts, roomCaps)
@@ -981,7 +983,7 @@ public class UndergroundBiome extends BiomeSpawns {
     }
 
     @Override
-    public List<ProfileState> getCreatures(Randomizer random, Ruin structure, BoundingBox boundingBox, BlockSet layerSource, Mode noiseLevel, int minSize, int maxSize) {
+    public List<ProfileState> getCreatures(RandomSource2 random, TownGenerator structure, IntBoundingBox boundingBox, BlockSet layerSource, Mode noiseLevel, int minSize, int maxSize) {
         int chanceOffset = 1;
         float power = 2f;
         float varianceFactor = 0.2f;
@@ -1001,30 +1003,30 @@ public class UndergroundBiome extends BiomeSpawns {
 
         WeightedList<Pair<Integer, Integer>> mazeFactors = new WeightedList<>();
         // Each size is the floor of scale times a factor. Example: layerScale 1.1 times 6 gives 6.
-        mazeFactors.add(1f + random.nextFloat() * powerState, Pair.of(MathHelper.floor((double) (layerScale * 6)), MathHelper.floor((double) (levelScale * 2))));
-        mazeFactors.add(1f + random.nextFloat() * powerState, Pair.of(MathHelper.floor((double) (layerScale * 6)), MathHelper.floor((double) (levelScale * 3))));
-        mazeFactors.add(1f + random.nextFloat() * powerState, Pair.of(MathHelper.floor((double) (layerScale * 6)), MathHelper.floor((double) (levelScale * 4))));
-        mazeFactors.add(3f + random.nextFloat() * powerState, Pair.of(MathHelper.floor((double) (layerScale * 5)), MathHelper.floor((double) (levelScale * 3))));
-        mazeFactors.add(1f + random.nextFloat() * powerState, Pair.of(MathHelper.floor((double) (layerScale * 5)), MathHelper.floor((double) (levelScale * 4))));
-        mazeFactors.add(1f + random.nextFloat() * powerState, Pair.of(MathHelper.floor((double) (layerScale * 5)), MathHelper.floor((double) (levelScale * 5))));
-        mazeFactors.add(1f + random.nextFloat() * powerState, Pair.of(MathHelper.floor((double) (layerScale * 4)), MathHelper.floor((double) (levelScale * 3))));
-        mazeFactors.add(1f + random.nextFloat() * powerState, Pair.of(MathHelper.floor((double) (layerScale * 4)), MathHelper.floor((double) (levelScale * 4))));
-        mazeFactors.add(1f + random.nextFloat() * powerState, Pair.of(MathHelper.floor((double) (layerScale * 4)), MathHelper.floor((double) (levelScale * 5))));
-        mazeFactors.add(1f + random.nextFloat() * powerState, Pair.of(MathHelper.floor((double) (layerScale * 4)), MathHelper.floor((double) (levelScale * 6))));
-        mazeFactors.add(1f + random.nextFloat() * powerState, Pair.of(MathHelper.floor((double) (layerScale * 3)), MathHelper.floor((double) (levelScale * 5))));
-        mazeFactors.add(1f + random.nextFloat() * powerState, Pair.of(MathHelper.floor((double) (layerScale * 3)), MathHelper.floor((double) (levelScale * 7))));
+        mazeFactors.add(1f + random.nextFloat() * powerState, Pair.of(MathUtils.floor((double) (layerScale * 6)), MathUtils.floor((double) (levelScale * 2))));
+        mazeFactors.add(1f + random.nextFloat() * powerState, Pair.of(MathUtils.floor((double) (layerScale * 6)), MathUtils.floor((double) (levelScale * 3))));
+        mazeFactors.add(1f + random.nextFloat() * powerState, Pair.of(MathUtils.floor((double) (layerScale * 6)), MathUtils.floor((double) (levelScale * 4))));
+        mazeFactors.add(3f + random.nextFloat() * powerState, Pair.of(MathUtils.floor((double) (layerScale * 5)), MathUtils.floor((double) (levelScale * 3))));
+        mazeFactors.add(1f + random.nextFloat() * powerState, Pair.of(MathUtils.floor((double) (layerScale * 5)), MathUtils.floor((double) (levelScale * 4))));
+        mazeFactors.add(1f + random.nextFloat() * powerState, Pair.of(MathUtils.floor((double) (layerScale * 5)), MathUtils.floor((double) (levelScale * 5))));
+        mazeFactors.add(1f + random.nextFloat() * powerState, Pair.of(MathUtils.floor((double) (layerScale * 4)), MathUtils.floor((double) (levelScale * 3))));
+        mazeFactors.add(1f + random.nextFloat() * powerState, Pair.of(MathUtils.floor((double) (layerScale * 4)), MathUtils.floor((double) (levelScale * 4))));
+        mazeFactors.add(1f + random.nextFloat() * powerState, Pair.of(MathUtils.floor((double) (layerScale * 4)), MathUtils.floor((double) (levelScale * 5))));
+        mazeFactors.add(1f + random.nextFloat() * powerState, Pair.of(MathUtils.floor((double) (layerScale * 4)), MathUtils.floor((double) (levelScale * 6))));
+        mazeFactors.add(1f + random.nextFloat() * powerState, Pair.of(MathUtils.floor((double) (layerScale * 3)), MathUtils.floor((double) (levelScale * 5))));
+        mazeFactors.add(1f + random.nextFloat() * powerState, Pair.of(MathUtils.floor((double) (layerScale * 3)), MathUtils.floor((double) (levelScale * 7))));
 
 
         WeightedList<Integer> floorDensities = new WeightedList<>();
-        floorDensities.add(8f + random.nextFloat() * powerState, MathHelper.floor((double) (widthScale * 8)));
-        floorDensities.add(4f + random.nextFloat() * powerState, MathHelper.floor((double) (widthScale * 16)));
-        floorDensities.add(2f + random.nextFloat() * powerState, MathHelper.floor((double) (widthScale * 24)));
+        floorDensities.add(8f + random.nextFloat() * powerState, MathUtils.floor((double) (widthScale * 8)));
+        floorDensities.add(4f + random.nextFloat() * powerState, MathUtils.floor((double) (widthScale * 16)));
+        floorDensities.add(2f + random.nextFloat() * powerState, MathUtils.floor((double) (widthScale * 24)));
 
         WeightedList<Integer> placerLoots = new WeightedList<>();
-        placerLoots.add(1.0, MathHelper.floor((double) (widthScale * 24)));
+        placerLoots.add(1.0, MathUtils.floor((double) (widthScale * 24)));
 
         // From here on, the weights vary with scale. When scale is at or below 1 they do not vary.
-        powerState = Math.max(scale - 1f, 0f);
+        powerState = Math.max(baseScale - 1f, 0f);
 
         WeightedList<Integer> maxFlags3 = new WeightedList<>();
         maxFlags3.add(2f + random.nextFloat() * powerState, 0);
@@ -1036,9 +1038,9 @@ public class UndergroundBiome extends BiomeSpawns {
         // and 4.
         if (layerScale > 1.3) {
             maxFlags3.add(1.5f + random.nextFloat() * powerState, 0);
-            maxFlags3.add(1f + random.nextFloat() * powerState, MathHelper.floor((double) (layerScale * 1)));
-            maxFlags3.add(1f + random.nextFloat() * powerState, MathHelper.floor((double) (layerScale * 2)));
-            maxFlags3.add(1f + random.nextFloat() * powerState, MathHelper.floor((double) (layerScale * 3)));
+            maxFlags3.add(1f + random.nextFloat() * powerState, MathUtils.floor((double) (layerScale * 1)));
+            maxFlags3.add(1f + random.nextFloat() * powerState, MathUtils.floor((double) (layerScale * 2)));
+            maxFlags3.add(1f + random.nextFloat() * powerState, MathUtils.floor((double) (layerScale * 3)));
         }
 
         WeightedList<PieceShape> mazeLayouts = new WeightedList<>();
@@ -1066,7 +1068,7 @@ public class UndergroundBiome extends BiomeSpawns {
 
         // Depths above 2 add a spacing whose second value is the floor of the depth.
         if (baseDepth > 2f) {
-            raySpacings.add(1f + random.nextFloat() * powerState * 2, Pair.of(0, MathHelper.floor((double) baseDepth)));
+            raySpacings.add(1f + random.nextFloat() * powerState * 2, Pair.of(0, MathUtils.floor((double) baseDepth)));
         }
 
         WeightedList<Integer> roomCaps = new WeightedList<>();
@@ -1075,7 +1077,7 @@ public class UndergroundBiome extends BiomeSpawns {
         WeightedList<Integer> wallSets = new WeightedList<>();
         wallSets.add(1.0, 21);
 
-        powerState = Math.max(3.5f * (scale - 1f), 0f);
+        powerState = Math.max(3.5f * (baseScale - 1f), 0f);
 
         WeightedList<Float[]> chanceSets = new WeightedList<>();
         chanceSets.add(2f + random.nextFloat() * powerState, new Float[]{1f, 1f, 1f, 1f});
@@ -1091,8 +1093,8 @@ public class UndergroundBiome extends BiomeSpawns {
         int size = random.nextInt(minSize, maxSize);
 
         for (int i = 0; i < size; i++) {
-            houses.add(new ProfileFactoryHelper(random, boundingBox, true)
-                    .withBlocks(layerSource, layerBlocks.getDefaultBlock(), layerBlocks.getBlocks(), layerBlocks.getFloorBlock(), chanceOffset)
+            houses.add(new ProfileStateBuilder(random, boundingBox, true)
+                    .withBlocks(layerSource, layerBlocks.getPrimary(), layerBlocks.getSecondaries(), layerBlocks.getFallback(), chanceOffset)
                     .withModes(noiseLevel, noiseLevel, noiseLevel, noiseLevel)
                     .withVariant(altKey)
                     .withSizes(mazeFactors, maxFlags3, floorDensities, placerLoots, false)
@@ -1104,7 +1106,7 @@ public class UndergroundBiome extends BiomeSpawns {
     }
 
     @Override
-    public List<ProfileState> getWaterMonsters(Randomizer random, Ruin structure, BoundingBox boundingBox, BlockSet layerSource, Mode noiseLevel, int minSize, int maxSize) {
+    public List<ProfileState> getWaterMonsters(RandomSource2 random, TownGenerator structure, IntBoundingBox boundingBox, BlockSet layerSource, Mode noiseLevel, int minSize, int maxSize) {
         int chanceOffset = 1;
         float power = 2f;
         float varianceFactor = 0.2f;
@@ -1124,53 +1126,53 @@ public class UndergroundBiome extends BiomeSpawns {
         widthScale *= 1f + (1.25f * varianceFactor * shapeState) * random.nextFloat(-0.05f, 1f);
 
         WeightedList<Pair<Integer, Integer>> mazeFactors = new WeightedList<>();
-        mazeFactors.add(4f + random.nextFloat() * powerState, Pair.of(MathHelper.floor((double) (layerScale * 20)), MathHelper.floor((double) (levelScale * 16))));
-        mazeFactors.add(4f + random.nextFloat() * powerState, Pair.of(MathHelper.floor((double) (layerScale * 20)), MathHelper.floor((double) (levelScale * 10))));
-        mazeFactors.add(5f + random.nextFloat() * powerState, Pair.of(MathHelper.floor((double) (layerScale * 15)), MathHelper.floor((double) (levelScale * 14))));
-        mazeFactors.add(5f + random.nextFloat() * powerState, Pair.of(MathHelper.floor((double) (layerScale * 13)), MathHelper.floor((double) (levelScale * 15))));
-        mazeFactors.add(5f + random.nextFloat() * powerState, Pair.of(MathHelper.floor((double) (layerScale * 11)), MathHelper.floor((double) (levelScale * 11))));
-        mazeFactors.add(2f + random.nextFloat() * powerState, Pair.of(MathHelper.floor((double) (layerScale * 11)), MathHelper.floor((double) (levelScale * 2))));
-        mazeFactors.add(3f + random.nextFloat() * powerState, Pair.of(MathHelper.floor((double) (layerScale * 11)), MathHelper.floor((double) (levelScale * 3))));
-        mazeFactors.add(4f + random.nextFloat() * powerState, Pair.of(MathHelper.floor((double) (layerScale * 11)), MathHelper.floor((double) (levelScale * 4))));
-        mazeFactors.add(3f + random.nextFloat() * powerState, Pair.of(MathHelper.floor((double) (layerScale * 10)), MathHelper.floor((double) (levelScale * 9))));
-        mazeFactors.add(7f + random.nextFloat() * powerState, Pair.of(MathHelper.floor((double) (layerScale * 10)), MathHelper.floor((double) (levelScale * 5))));
+        mazeFactors.add(4f + random.nextFloat() * powerState, Pair.of(MathUtils.floor((double) (layerScale * 20)), MathUtils.floor((double) (levelScale * 16))));
+        mazeFactors.add(4f + random.nextFloat() * powerState, Pair.of(MathUtils.floor((double) (layerScale * 20)), MathUtils.floor((double) (levelScale * 10))));
+        mazeFactors.add(5f + random.nextFloat() * powerState, Pair.of(MathUtils.floor((double) (layerScale * 15)), MathUtils.floor((double) (levelScale * 14))));
+        mazeFactors.add(5f + random.nextFloat() * powerState, Pair.of(MathUtils.floor((double) (layerScale * 13)), MathUtils.floor((double) (levelScale * 15))));
+        mazeFactors.add(5f + random.nextFloat() * powerState, Pair.of(MathUtils.floor((double) (layerScale * 11)), MathUtils.floor((double) (levelScale * 11))));
+        mazeFactors.add(2f + random.nextFloat() * powerState, Pair.of(MathUtils.floor((double) (layerScale * 11)), MathUtils.floor((double) (levelScale * 2))));
+        mazeFactors.add(3f + random.nextFloat() * powerState, Pair.of(MathUtils.floor((double) (layerScale * 11)), MathUtils.floor((double) (levelScale * 3))));
+        mazeFactors.add(4f + random.nextFloat() * powerState, Pair.of(MathUtils.floor((double) (layerScale * 11)), MathUtils.floor((double) (levelScale * 4))));
+        mazeFactors.add(3f + random.nextFloat() * powerState, Pair.of(MathUtils.floor((double) (layerScale * 10)), MathUtils.floor((double) (levelScale * 9))));
+        mazeFactors.add(7f + random.nextFloat() * powerState, Pair.of(MathUtils.floor((double) (layerScale * 10)), MathUtils.floor((double) (levelScale * 5))));
 
-        mazeFactors.add(7f + random.nextFloat() * powerState, Pair.of(MathHelper.floor((double) (layerScale * 9)), MathHelper.floor((double) (levelScale * 11))));
-        mazeFactors.add(1f + random.nextFloat() * powerState, Pair.of(MathHelper.floor((double) (layerScale * 9)), MathHelper.floor((double) (levelScale * 5))));
-        mazeFactors.add(1f + random.nextFloat() * powerState, Pair.of(MathHelper.floor((double) (layerScale * 8)), MathHelper.floor((double) (levelScale * 7))));
-        mazeFactors.add(1f + random.nextFloat() * powerState, Pair.of(MathHelper.floor((double) (layerScale * 8)), MathHelper.floor((double) (levelScale * 8))));
-        mazeFactors.add(2f + random.nextFloat() * powerState, Pair.of(MathHelper.floor((double) (layerScale * 8)), MathHelper.floor((double) (levelScale * 9))));
-        mazeFactors.add(3f + random.nextFloat() * powerState, Pair.of(MathHelper.floor((double) (layerScale * 8)), MathHelper.floor((double) (levelScale * 11))));
-        mazeFactors.add(1f + random.nextFloat() * powerState, Pair.of(MathHelper.floor((double) (layerScale * 8)), MathHelper.floor((double) (levelScale * 5))));
+        mazeFactors.add(7f + random.nextFloat() * powerState, Pair.of(MathUtils.floor((double) (layerScale * 9)), MathUtils.floor((double) (levelScale * 11))));
+        mazeFactors.add(1f + random.nextFloat() * powerState, Pair.of(MathUtils.floor((double) (layerScale * 9)), MathUtils.floor((double) (levelScale * 5))));
+        mazeFactors.add(1f + random.nextFloat() * powerState, Pair.of(MathUtils.floor((double) (layerScale * 8)), MathUtils.floor((double) (levelScale * 7))));
+        mazeFactors.add(1f + random.nextFloat() * powerState, Pair.of(MathUtils.floor((double) (layerScale * 8)), MathUtils.floor((double) (levelScale * 8))));
+        mazeFactors.add(2f + random.nextFloat() * powerState, Pair.of(MathUtils.floor((double) (layerScale * 8)), MathUtils.floor((double) (levelScale * 9))));
+        mazeFactors.add(3f + random.nextFloat() * powerState, Pair.of(MathUtils.floor((double) (layerScale * 8)), MathUtils.floor((double) (levelScale * 11))));
+        mazeFactors.add(1f + random.nextFloat() * powerState, Pair.of(MathUtils.floor((double) (layerScale * 8)), MathUtils.floor((double) (levelScale * 5))));
 
-        mazeFactors.add(1f + random.nextFloat() * powerState, Pair.of(MathHelper.floor((double) (layerScale * 7)), MathHelper.floor((double) (levelScale * 7))));
-        mazeFactors.add(1f + random.nextFloat() * powerState, Pair.of(MathHelper.floor((double) (layerScale * 7)), MathHelper.floor((double) (levelScale * 9))));
-        mazeFactors.add(1f + random.nextFloat() * powerState, Pair.of(MathHelper.floor((double) (layerScale * 7)), MathHelper.floor((double) (levelScale * 11))));
-        mazeFactors.add(1f + random.nextFloat() * powerState, Pair.of(MathHelper.floor((double) (layerScale * 6)), MathHelper.floor((double) (levelScale * 12))));
-        mazeFactors.add(1f + random.nextFloat() * powerState, Pair.of(MathHelper.floor((double) (layerScale * 5)), MathHelper.floor((double) (levelScale * 15))));
+        mazeFactors.add(1f + random.nextFloat() * powerState, Pair.of(MathUtils.floor((double) (layerScale * 7)), MathUtils.floor((double) (levelScale * 7))));
+        mazeFactors.add(1f + random.nextFloat() * powerState, Pair.of(MathUtils.floor((double) (layerScale * 7)), MathUtils.floor((double) (levelScale * 9))));
+        mazeFactors.add(1f + random.nextFloat() * powerState, Pair.of(MathUtils.floor((double) (layerScale * 7)), MathUtils.floor((double) (levelScale * 11))));
+        mazeFactors.add(1f + random.nextFloat() * powerState, Pair.of(MathUtils.floor((double) (layerScale * 6)), MathUtils.floor((double) (levelScale * 12))));
+        mazeFactors.add(1f + random.nextFloat() * powerState, Pair.of(MathUtils.floor((double) (layerScale * 5)), MathUtils.floor((double) (levelScale * 15))));
 
         WeightedList<Pair<Integer, Integer>> mazeFactors2 = new WeightedList<>();
-        mazeFactors2.add(1.0, Pair.of(MathHelper.floor(30.0), MathHelper.floor(3.0)));
-        mazeFactors2.add(4.0, Pair.of(MathHelper.floor(20.0), MathHelper.floor(16.0)));
-        mazeFactors2.add(4.0, Pair.of(MathHelper.floor(20.0), MathHelper.floor(10.0)));
-        mazeFactors2.add(5.0, Pair.of(MathHelper.floor(15.0), MathHelper.floor(14.0)));
-        mazeFactors2.add(5.0, Pair.of(MathHelper.floor(14.0), MathHelper.floor(5.0)));
-        mazeFactors2.add(5.0, Pair.of(MathHelper.floor(13.0), MathHelper.floor(15.0)));
-        mazeFactors2.add(4.0, Pair.of(MathHelper.floor(12.0), MathHelper.floor(24.0)));
-        mazeFactors2.add(5.0, Pair.of(MathHelper.floor(11.0), MathHelper.floor(11.0)));
-        mazeFactors2.add(5.0, Pair.of(MathHelper.floor(11.0), MathHelper.floor(4.0)));
-        mazeFactors2.add(1.0, Pair.of(MathHelper.floor(7.0), MathHelper.floor(15.0)));
+        mazeFactors2.add(1.0, Pair.of(MathUtils.floor(30.0), MathUtils.floor(3.0)));
+        mazeFactors2.add(4.0, Pair.of(MathUtils.floor(20.0), MathUtils.floor(16.0)));
+        mazeFactors2.add(4.0, Pair.of(MathUtils.floor(20.0), MathUtils.floor(10.0)));
+        mazeFactors2.add(5.0, Pair.of(MathUtils.floor(15.0), MathUtils.floor(14.0)));
+        mazeFactors2.add(5.0, Pair.of(MathUtils.floor(14.0), MathUtils.floor(5.0)));
+        mazeFactors2.add(5.0, Pair.of(MathUtils.floor(13.0), MathUtils.floor(15.0)));
+        mazeFactors2.add(4.0, Pair.of(MathUtils.floor(12.0), MathUtils.floor(24.0)));
+        mazeFactors2.add(5.0, Pair.of(MathUtils.floor(11.0), MathUtils.floor(11.0)));
+        mazeFactors2.add(5.0, Pair.of(MathUtils.floor(11.0), MathUtils.floor(4.0)));
+        mazeFactors2.add(1.0, Pair.of(MathUtils.floor(7.0), MathUtils.floor(15.0)));
 
         WeightedList<Integer> floorDensities = new WeightedList<>();
-        floorDensities.add(7f + random.nextFloat() * powerState, MathHelper.floor((double) (widthScale * 24)));
-        floorDensities.add(4f + random.nextFloat() * powerState, MathHelper.floor((double) (widthScale * 32)));
-        floorDensities.add(2f + random.nextFloat() * powerState, MathHelper.floor((double) (widthScale * 48)));
-        floorDensities.add(1f + random.nextFloat() * powerState, MathHelper.floor((double) (widthScale * 64)));
+        floorDensities.add(7f + random.nextFloat() * powerState, MathUtils.floor((double) (widthScale * 24)));
+        floorDensities.add(4f + random.nextFloat() * powerState, MathUtils.floor((double) (widthScale * 32)));
+        floorDensities.add(2f + random.nextFloat() * powerState, MathUtils.floor((double) (widthScale * 48)));
+        floorDensities.add(1f + random.nextFloat() * powerState, MathUtils.floor((double) (widthScale * 64)));
 
         WeightedList<Integer> floorDensities2 = new WeightedList<>();
-        floorDensities2.add(1.0, MathHelper.floor((double) (widthScale * 64)));
+        floorDensities2.add(1.0, MathUtils.floor((double) (widthScale * 64)));
 
-        powerState = Math.max(scale - 1f, 0f);
+        powerState = Math.max(baseScale - 1f, 0f);
 
         WeightedList<Integer> maxFlags3 = new WeightedList<>();
         maxFlags3.add(6f + random.nextFloat() * powerState, 0);
@@ -1201,7 +1203,7 @@ public class UndergroundBiome extends BiomeSpawns {
         raySpacings.add(1f + random.nextFloat() * powerState, Pair.of(3, 5));
 
         if (baseDepth > 2f) {
-            raySpacings.add(1f + random.nextFloat() * powerState * 2, Pair.of(0, MathHelper.floor((double) baseDepth)));
+            raySpacings.add(1f + random.nextFloat() * powerState * 2, Pair.of(0, MathUtils.floor((double) baseDepth)));
         }
 
         WeightedList<Integer> roomCaps = new WeightedList<>();
@@ -1210,7 +1212,7 @@ public class UndergroundBiome extends BiomeSpawns {
         WeightedList<Integer> wallSets = new WeightedList<>();
         wallSets.add(1.0, 21);
 
-        powerState = Math.max(3.5f * (scale - 1f), 0f);
+        powerState = Math.max(3.5f * (baseScale - 1f), 0f);
 
         WeightedList<Float[]> chanceSets = new WeightedList<>();
         chanceSets.add(1f + random.nextFloat() * powerState, new Float[]{1f, 1f, 1f, 1f});
@@ -1237,8 +1239,8 @@ public class UndergroundBiome extends BiomeSpawns {
         int size = random.nextInt(minSize, maxSize);
 
         // The first profile is always added, even when size is 0 or 1.
-        houses.add(new ProfileFactoryHelper(random, boundingBox, true)
-                .withBlocks(layerSource, layerBlocks.getDefaultBlock(), layerBlocks.getBlocks(), layerBlocks.getFloorBlock(), chanceOffset)
+        houses.add(new ProfileStateBuilder(random, boundingBox, true)
+                .withBlocks(layerSource, layerBlocks.getPrimary(), layerBlocks.getSecondaries(), layerBlocks.getFallback(), chanceOffset)
                 .withModes(noiseLevel, noiseLevel, noiseLevel, noiseLevel)
                 .withVariant(random.nextFloat() < 0.33f)
                 .withSizes(mazeFactors2, maxFlags3, floorDensities, floorDensities2, true)
@@ -1249,8 +1251,8 @@ public class UndergroundBiome extends BiomeSpawns {
 
         // The loop starts at 1 because the first profile was added above.
         for (int i = 1; i < size; i++) {
-            houses.add(new ProfileFactoryHelper(random, boundingBox, true)
-                    .withBlocks(layerSource, layerBlocks.getDefaultBlock(), layerBlocks.getBlocks(), layerBlocks.getFloorBlock(), chanceOffset)
+            houses.add(new ProfileStateBuilder(random, boundingBox, true)
+                    .withBlocks(layerSource, layerBlocks.getPrimary(), layerBlocks.getSecondaries(), layerBlocks.getFallback(), chanceOffset)
                     .withModes(noiseLevel, noiseLevel, noiseLevel, noiseLevel)
                     .withVariant(altKey)
                     .withSizes(mazeFactors, maxFlags3, floorDensities, floorDensities2, true)
@@ -1264,55 +1266,55 @@ public class UndergroundBiome extends BiomeSpawns {
     }
 
     @Override
-    public List<RoomSizer> getMonsters(Randomizer random, Ruin structure, BoundingBox boundingBox, BlockSet layerSource, boolean waterOK, int minSize, int maxSize) {
-        WeightedList<Pair<BiomeContext, BiomeContext>> partSizes = new WeightedList<>();
-        partSizes.add(2.0, Pair.of(new BiomeContext(7, 7, 7), new BiomeContext(7, 12, 7)));
-        partSizes.add(2.0, Pair.of(new BiomeContext(6, 6, 6), new BiomeContext(8, 8, 8)));
-        partSizes.add(2.0, Pair.of(new BiomeContext(11, 7, 11), new BiomeContext(11, 7, 11)));
-        partSizes.add(1.0, Pair.of(new BiomeContext(15, 6, 8), new BiomeContext(18, 9, 10)));
-        partSizes.add(1.0, Pair.of(new BiomeContext(8, 6, 15), new BiomeContext(10, 9, 18)));
+    public List<Profile> getFeatures(RandomSource2 random, TownGenerator structure, IntBoundingBox boundingBox, BlockSet layerSource, boolean waterOK, int minSize, int maxSize) {
+        WeightedList<Pair<BlockVector, BlockVector>> partSizes = new WeightedList<>();
+        partSizes.add(2.0, Pair.of(new BlockVector(7, 7, 7), new BlockVector(7, 12, 7)));
+        partSizes.add(2.0, Pair.of(new BlockVector(6, 6, 6), new BlockVector(8, 8, 8)));
+        partSizes.add(2.0, Pair.of(new BlockVector(11, 7, 11), new BlockVector(11, 7, 11)));
+        partSizes.add(1.0, Pair.of(new BlockVector(15, 6, 8), new BlockVector(18, 9, 10)));
+        partSizes.add(1.0, Pair.of(new BlockVector(8, 6, 15), new BlockVector(10, 9, 18)));
 
         return createRoomPieces(random, structure, boundingBox, layerSource, waterOK,
                 minSize, maxSize, partSizes, "al.h.c");
     }
 
     @Override
-    public List<RoomSizer> getWaterLoot(Randomizer random, Ruin structure, BoundingBox boundingBox, BlockSet layerSource, boolean waterOK, int minSize, int maxSize) {
-        WeightedList<Pair<BiomeContext, BiomeContext>> partSizes = new WeightedList<>();
-        partSizes.add(1.0, Pair.of(new BiomeContext(20, 9, 7), new BiomeContext(30, 14, 12)));
-        partSizes.add(1.0, Pair.of(new BiomeContext(9, 6, 9), new BiomeContext(20, 12, 20)));
+    public List<Profile> getStructures(RandomSource2 random, TownGenerator structure, IntBoundingBox boundingBox, BlockSet layerSource, boolean waterOK, int minSize, int maxSize) {
+        WeightedList<Pair<BlockVector, BlockVector>> partSizes = new WeightedList<>();
+        partSizes.add(1.0, Pair.of(new BlockVector(20, 9, 7), new BlockVector(30, 14, 12)));
+        partSizes.add(1.0, Pair.of(new BlockVector(9, 6, 9), new BlockVector(20, 12, 20)));
 
         return createRoomPieces(random, structure, boundingBox, layerSource, waterOK,
                 minSize, maxSize, partSizes, "al.h.g");
     }
 
     @Override
-    public List<StructureGenerator<? extends FeatureGroup>> getSpawnEntries(Randomizer random, FlagsSet structureSeed, Ruin structure, BoundingBox boundingBox, BlockSet layerSource, @Nullable String shape) {
+    public List<Expansion<? extends PhysicsBody>> getSpawnEntries(RandomSource2 random, WorldView structureSeed, TownGenerator structure, IntBoundingBox boundingBox, BlockSet layerSource, @Nullable String shape) {
         List<String> structureShapes = Collections.singletonList("nt.d");
-        Accumulator position = new Accumulator(random.nextLong());
+        JavaRandomSource position = new JavaRandomSource(random.nextLong());
         List<Block2> floors = new ArrayList<>();
         floors.addAll(getSurfaceBlocks().listBlocks());
         floors.addAll(getUnderBlocks().listBlocks());
         List<Block2> flags = new ArrayList<>();
-        flags.add(Block2.DUNGEON_BASE);
+        flags.add(Block2.LEECH);
         if (random.nextBoolean()) {
-            flags.add(Block2.DUNGEON_ACCENT);
+            flags.add(Block2.LEECH_SECOND);
         }
         if (random.nextFloat() < 0.3f) {
-            flags.add(Block2.DUNGEON_DETAIL);
+            flags.add(Block2.ZOMBIE_VILLAGER);
         }
         if (random.nextFloat() < 0.25f) {
-            flags.add(Block2.DUNGEON_RARE);
+            flags.add(Block2.WITCH);
         }
 
         EntryPool loot = new EntryPool();
-        loot.add(createSecondaryNoise(random, true), 0.5f);
-        loot.add(createMossNoise(random, true), 0.5f);
+        loot.addScaledEntries(getCreatureLoot(random, true), 0.5f);
+        loot.addScaledEntries(getWaterLoot(random, true), 0.5f);
 
-        return new ArrayList<>(Arrays.asList(new StructureGenerator[]{
-                DungeonBuilder.create(1, position, structure, boundingBox, layerSource, layerBlocks, floors, flags,
-                        createSpawnGroupEntries(random, structureSeed, structure),
-                        createSpawnGroupDefaults(random),
+        return new ArrayList(Arrays.asList(new Expansion[]{
+                DungeonBuilder.createDungeon(1, position, structure, boundingBox, layerSource, layerBlocks, floors, flags,
+                        getLootProvider(random, structureSeed, structure),
+                        getSpawnSchedule(random),
                         new LootPicker(loot), shape, structureShapes)}));
     }
 
@@ -1320,10 +1322,10 @@ public class UndergroundBiome extends BiomeSpawns {
      * Door and ceiling counts grow with the chosen minimum size. X or Z above 9 gives 2, and above
      * 15 gives 3. When water is not allowed, long thin rooms drop the doors on one axis.
      */
-    private List<RoomSizer> createRoomPieces(Randomizer random, Ruin structure, BoundingBox boundingBox, BlockSet layerSource, boolean waterOK, int minSize, int maxSize, WeightedList<Pair<BiomeContext, BiomeContext>> partSizes, String magnitude) {
+    private List<Profile> createRoomPieces(RandomSource2 random, TownGenerator structure, IntBoundingBox boundingBox, BlockSet layerSource, boolean waterOK, int minSize, int maxSize, WeightedList<Pair<BlockVector, BlockVector>> partSizes, String magnitude) {
         int chanceOffset = 1;
-        Pair<BiomeContext, BiomeContext> partOffset = partSizes.pick(random.nextFloat());
-        List<RoomSizer> parts = new ArrayList<>();
+        Pair<BlockVector, BlockVector> partOffset = partSizes.pick(random.nextFloat());
+        List<Profile> parts = new ArrayList<>();
 
         WeightedList<Integer> wallSets = new WeightedList<>();
         wallSets.add(1.0, 20);
@@ -1378,8 +1380,8 @@ public class UndergroundBiome extends BiomeSpawns {
         // All parts share the one size pair picked above.
         int partCount = random.nextInt(minSize, maxSize);
         for (int i = 0; i < partCount; i++) {
-            parts.add(new StructureSettingsBuilder(random, boundingBox, true)
-                    .withBlocks(layerSource, layerBlocks.getDefaultBlock(), layerBlocks.getBlocks(), layerBlocks.getFloorBlock(), chanceOffset)
+            parts.add(new ProfileBuilder(random, boundingBox, true)
+                    .withBlocks(layerSource, layerBlocks.getPrimary(), layerBlocks.getSecondaries(), layerBlocks.getFallback(), chanceOffset)
                     .withSize(partOffset.getLeft(), partOffset.getRight())
                     .withWalls(wallSets).withDoors(maxFlags, maxFlags2, ceilings, ceilings2, false).withSeed(random.nextLong())
                     .withVariant(false).build());
@@ -1389,7 +1391,7 @@ public class UndergroundBiome extends BiomeSpawns {
     }
 
     @Override
-    public HeightDeterminer createLayout(List<Vec32> boxes, Vec32 centre, PlacementSettings handle) {
+    public HeightDeterminer createLayout(List<MutableVector> boxes, MutableVector centre, PlacementSettings handle) {
         WeightedList<Integer> flagsList = new WeightedList<>();
         flagsList.add(5.0, 0);
         flagsList.add(3.0, 1);
@@ -1402,27 +1404,27 @@ public class UndergroundBiome extends BiomeSpawns {
     }
 
     @Override
-    public BuildingType getFlagsLayout(long seed, ChunkRegion region) {
+    public BuildingType getCarver(long seed, MutableVec3i region) {
         ShiftedSourceProvider minimumProvider = new ShiftedSourceProvider(this, seed);
-        minimumProvider.setVariants(DirectionalKeys.LOWER);
+        minimumProvider.mergeFrom(DirectionalKeys.COBBLESTONE_ERODED_STAIRS);
         ShiftedSourceProvider maximumProvider = new ShiftedSourceProvider(this, seed);
-        maximumProvider.setVariants(DirectionalKeys.UPPER);
+        maximumProvider.mergeFrom(DirectionalKeys.COBBLESTONE_ERODED_STAIRS_TOP);
 
         return new BuildingType("serwer_hole", DoubleBlockEntity.builder(seed, region)
-                .withBlocks(Block2.TUNNEL_FILL, minimumProvider, maximumProvider, null)
-                .withBlockMap(new BlockMap()).build(), new PieceSettings());
+                .withStates(Block2.CAVE_AIR, minimumProvider, maximumProvider, null)
+                .withContext(new Fluid2()).build(), new PieceSettings());
     }
 
     @Override
-    public TrailPathfinder getPathfinder(long seed, FlagsSet structureSeed, ChunkRegion region, BoundingBox boundingBox, byte blockFlags, byte structureFlags, BiomeContext origin, Ticket ticket) {
+    public TrailPathfinder createGenerator(long seed, WorldView structureSeed, MutableVec3i region, IntBoundingBox boundingBox, byte blockFlags, byte structureFlags, BlockVector origin, Ticket ticket) {
         int padding = 1;
-        Randomizer random = new Accumulator(seed);
+        RandomSource2 random = new JavaRandomSource(seed);
         // nextFloat is never below -1, so underGround is always false. The draw still consumes a
         // value.
         boolean underGround = random.nextFloat() < -1.0f;
-        Direction2 direction = DirectionUtil.random(random);
+        Direction2 direction = Directions.random(random);
         int length = random.nextInt(11, 22);
-        int scaledLength = MathHelper.floor(underGround ? (double) (length * random.nextFloat(0.8f, 2f)) : length);
+        int scaledLength = MathUtils.floor(underGround ? (double) (length * random.nextFloat(0.8f, 2f)) : length);
 
         WeightedList<Integer> maxFlags = new WeightedList<>();
         WeightedList<Integer> floorDensities = new WeightedList<>();
@@ -1431,7 +1433,7 @@ public class UndergroundBiome extends BiomeSpawns {
         int width;
         int innerWidth;
         if (underGround) {
-            width = MathHelper.clamp(MathHelper.floor((double) (scaledLength * random.nextFloat(0.2f, 1f))), 3, 10);
+            width = MathUtils.clamp(MathUtils.floor((double) (scaledLength * random.nextFloat(0.2f, 1f))), 3, 10);
             innerWidth = length;
             maxFlags.add(1.0, 2);
             maxFlags.add(1.0, 3);
@@ -1454,7 +1456,7 @@ public class UndergroundBiome extends BiomeSpawns {
                 power = 1f;
             }
             // Example: length 15 with power 0.5 gives floor(7.5) = 7, which lies within [4, 10].
-            width = MathHelper.clamp(MathHelper.floor((double) (scaledLength * power)), 4, 10);
+            width = MathUtils.clamp(MathUtils.floor((double) (scaledLength * power)), 4, 10);
             innerWidth = Math.min(width, length);
 
             maxFlags.add(1.0, 3);
@@ -1476,14 +1478,14 @@ public class UndergroundBiome extends BiomeSpawns {
 
             // Floor thickness follows the surface height and is clamped to [8, 30]. Example:
             // height 120 gives 12, 15, 20, 24 and 30.
-            int surfaceHeight = structureSeed.getSurfaceHeight(ChunkRegion.of(origin), false);
+            int surfaceHeight = structureSeed.getSurfaceHeight(MutableVec3i.of(origin), false);
             int minOffset = 8;
             int maxOffset = 30;
-            floorThicknesses.add(1.0, MathHelper.clamp(surfaceHeight / 10, minOffset, maxOffset));
-            floorThicknesses.add(1.0, MathHelper.clamp(surfaceHeight / 8, minOffset, maxOffset));
-            floorThicknesses.add(2.0, MathHelper.clamp(surfaceHeight / 6, minOffset, maxOffset));
-            floorThicknesses.add(2.0, MathHelper.clamp(surfaceHeight / 5, minOffset, maxOffset));
-            floorThicknesses.add(1.0, MathHelper.clamp(surfaceHeight / 4, minOffset, maxOffset));
+            floorThicknesses.add(1.0, MathUtils.clamp(surfaceHeight / 10, minOffset, maxOffset));
+            floorThicknesses.add(1.0, MathUtils.clamp(surfaceHeight / 8, minOffset, maxOffset));
+            floorThicknesses.add(2.0, MathUtils.clamp(surfaceHeight / 6, minOffset, maxOffset));
+            floorThicknesses.add(2.0, MathUtils.clamp(surfaceHeight / 5, minOffset, maxOffset));
+            floorThicknesses.add(1.0, MathUtils.clamp(surfaceHeight / 4, minOffset, maxOffset));
         }
 
         int flagCount = maxFlags.pick(random.nextFloat());
@@ -1495,9 +1497,9 @@ public class UndergroundBiome extends BiomeSpawns {
         // Example: origin y 40, thickness 12, density 3 and padding 1 give 56.
         int depth = origin.getY() + floorThickness + floorDensity + padding;
         // Merges the block and structure flags, then clears bit 64.
-        byte flags = ByteMath.withoutBits(SurfaceFlags.merge(blockFlags, structureFlags), (byte) 64);
+        byte flags = ByteMath.withoutBits(ByteMath.merge(blockFlags, structureFlags), (byte) 64);
 
-        TreeShapeBuilder builder = new TreeShapeBuilder(seed, region, boundingBox, blockFlags, structureFlags,
+        TrailPathfinderBuilder builder = new TrailPathfinderBuilder(seed, region, boundingBox, blockFlags, structureFlags,
                 flags, padding, ticket, true)
                 .setDepth(depth)
                 .setRange(floorDensity, rangeEnd)
@@ -1506,7 +1508,7 @@ public class UndergroundBiome extends BiomeSpawns {
         int sizeX;
         int sizeZ;
         // A positive X offset puts the width on X. Otherwise the width goes on Z.
-        if (DirectionUtil.offset(direction).getX() > 0) {
+        if (Directions.offset(direction).getX() > 0) {
             int lengthX = scaledLength;
             int lengthZ = length;
             sizeX = width;
@@ -1518,27 +1520,27 @@ public class UndergroundBiome extends BiomeSpawns {
             sizeZ = width;
         }
 
-        BoundingBox box = BoundingBox.around(origin, new Vec32(sizeX, 0.0, sizeZ));
+        IntBoundingBox box = IntBoundingBox.around(origin, new MutableVector(sizeX, 0.0, sizeZ));
         // The box is floorThickness + 2 padding tall. Example: thickness 12 spans 14 blocks.
         box.maxY = box.minY + floorThickness + padding * 2 - 1;
         int terrainHeight = box.maxY;
 
-        BoundingBox outer = new BoundingBox(box);
+        IntBoundingBox outer = new IntBoundingBox(box);
         outer.shift(Direction2.ZENITH, padding * 2);
         outer.expand(Direction2.ZENITH, flagCount + floorDensity);
         if (underGround) {
-            outer.expand(DirectionUtil.perpendicular(direction), scaledLength - width);
+            outer.expand(Directions.perpendicular(direction), scaledLength - width);
         } else {
             // The outer box is trimmed by half the difference between length and inner width, and
             // by at least 1, on both ends along the direction.
-            int inset = Math.max(MathHelper.floor((double) ((length - innerWidth) * 0.5f)), 1);
+            int inset = Math.max(MathUtils.floor((double) ((length - innerWidth) * 0.5f)), 1);
             outer.contract(direction, inset);
-            outer.contract(DirectionUtil.opposite(direction), inset);
+            outer.contract(Directions.opposite(direction), inset);
         }
 
         // A negative expansion toward NADIR lowers the box bottom by floorDensity + 4, with
         // padding 1.
-        BoundingBox huge = new BoundingBox(outer).expand(Direction2.NADIR, -floorDensity - padding * 2 - 2);
+        IntBoundingBox huge = new IntBoundingBox(outer).expand(Direction2.NADIR, -floorDensity - padding * 2 - 2);
 
         builder.areas().add(outer).add(box)
                 .addCarved(huge, 1, 1, 2.0f, 10.0f, true, 20, Direction2.NULL, 1, true);
@@ -1549,21 +1551,21 @@ public class UndergroundBiome extends BiomeSpawns {
         return pathfinder;
     }
 
-    private ChanceList createDetailNoise() {
+    private DensitySource createDetailNoise() {
         long noiseset = 218;
-        return new ConstantFeature(new BlockOffsets2(1, 1, 1, 0),
+        return new SeededNoiseSource(new OffsetGridMapper(1, 1, 1, 0),
                 noiseset, 1f);
     }
 
-    private ChanceList getGrassNoise() {
+    private DensitySource getGrassNoise() {
         long noiseset = 0;
-        return new ConstantFeature(new BlockOffsets2(1, 1, 1, 0),
+        return new SeededNoiseSource(new OffsetGridMapper(1, 1, 1, 0),
                 noiseset, 1f);
     }
 
-    private ChanceList createMossProvider() {
+    private DensitySource createMossProvider() {
         long noiseset = 55;
-        return new ConstantFeature(new BlockOffsets2(1, 1, 1, 0),
+        return new SeededNoiseSource(new OffsetGridMapper(1, 1, 1, 0),
                 noiseset, 1f);
     }
 
@@ -1571,27 +1573,27 @@ public class UndergroundBiome extends BiomeSpawns {
      * The boolean draw is discarded. The cluster is 2 by 1 by 2 and is seeded directly by the
      * seed.
      */
-    private ChanceList createNoiseProvider(long seed) {
-        new Accumulator(seed).nextBoolean();
+    private DensitySource createNoiseProvider(long seed) {
+        new JavaRandomSource(seed).nextBoolean();
         float blobSize = 2;
         float randFloat = 1f;
 
-        return new ClusterConfig(new BlockOffsets2(1, 1, 1, 0),
-                new Vec32(blobSize, blobSize * 0.5f, blobSize),
+        return new OctaveNoise(new OffsetGridMapper(1, 1, 1, 0),
+                new MutableVector(blobSize, blobSize * 0.5f, blobSize),
                 4, true, randFloat, seed);
     }
 
     private float getNoiseScale(long seed) {
-        new Accumulator(seed);
+        new JavaRandomSource(seed);
         return 0.7f;
     }
 
     /**
-     * Returns a scale in [0.1, 0.25). It is the first draw from a new Accumulator, so the same
+     * Returns a scale in [0.1, 0.25). It is the first draw from a new JavaRandomSource, so the same
      * seed always gives the same scale.
      */
     private float getRandomScale(long seed) {
-        Accumulator random = new Accumulator(seed);
+        JavaRandomSource random = new JavaRandomSource(seed);
         float noiseScale = random.nextFloat(0.1f, 0.25f);
         return noiseScale;
     }

@@ -18,6 +18,8 @@ import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 import net.minecraftforge.registries.RegistryObject;
 
+import org.apache.commons.lang3.tuple.ImmutablePair;
+
 public class UndergroundBiomes {
 
     public static final int SEWER_TOP_Y = 50;
@@ -125,7 +127,7 @@ public class UndergroundBiomes {
                     // height still follows the extended line through both ends.
                     double y = MutableVector.sum(planarPosition1, MutableVector.scaled(centreVector3, MutableVector.dot(MutableVector.difference(position3, planarPosition1), centreVector3) / lengthSquared)).getVecY();
                     verticalDistance = position3.getVecY() - y;
-                    Pair2<Double, MutableVector> distanceAndProjected = Vectors.distanceToSegment(new MutableVector(planarPosition1).setVecY(0), new MutableVector(planarPosition2).setVecY(0), new MutableVector(position3).setVecY(0));
+                    ImmutablePair<Double, Boolean> distanceAndProjected = Vectors.distanceToSegment(new MutableVector(planarPosition1).setVecY(0), new MutableVector(planarPosition2).setVecY(0), new MutableVector(position3).setVecY(0));
                     // Squared distance to the segment in the flat plane plus the squared height
                     // gap, so the result is a squared 3D-like distance compared against the gap
                     // radius after a square root.

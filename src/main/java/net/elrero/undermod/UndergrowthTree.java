@@ -12,13 +12,13 @@ public class UndergrowthTree extends Agent {
     private static final byte SLOT_NEG4=-4,SLOT_NEG3=-3,SLOT_NEG2=-2,SLOT_NEG1=-1;
     private static DensitySource cachedEmitter;
     @Override
-    public Placement spawnInfo(MutableVector s,@Nullable MutableVector e,@Nullable Integer p){return null;}
+    public Placement place(MutableVector s,@Nullable MutableVector e,@Nullable Integer p){return null;}
     @Override
-    protected Origin getSpawnType(){ return Origin.NATURAL;}
+    protected Origin origin(){ return Origin.NATURAL;}
     @Override
-    protected OverlapType getOverlapMode(){ return OverlapType.ANY_OVERLAP;}
+    protected OverlapType overlapType(){ return OverlapType.ANY_OVERLAP;}
     @Override
-    public BlockFilter createDefaultState(){return BlockFilter.exposed(false);}
+    public BlockFilter defaultTint(){return BlockFilter.exposed(false);}
 
     @Override
     protected boolean usesArtificialNeighbors() { return true; }
@@ -32,25 +32,25 @@ public class UndergrowthTree extends Agent {
     public UndergrowthTree(long s, MutableVec3i o, IntBoundingBox b, MutableVec3i cp, List<Placement> p) {
         super(s, o, b, cp, p);
         PieceSettings settings = new PieceSettings(); settings.setActive(true);
-        List<BlockSpec> blocks = new ArrayList<>(); blocks.addAll(BlockMap.PRIMARY_BLOCKS.listBlocks()); blocks.addAll(BlockMap.SECONDARY_BLOCKS.listBlocks());
+        List<Block2> blocks = new ArrayList<>(); blocks.addAll(Fluid2.LEAVES.listBlocks()); blocks.addAll(Fluid2.LEAF_PRIMERS.listBlocks());
         stemFeature = new ConditionalTarget("pa",
-                DungeonRoom.builder(s,o).pillarFill(Block2.BARK_PRIMARY,Block2.BARK_SECONDARY)
-                        .spawnFilter(new BlockMap().register((BlockSource) Block2.TRUNK))
-                        .loot(blocks).nightDay(false,true).build(), settings);
+                DungeonRoom.builder(s,o).setFills(Block2.ACACIA_LOG,Block2.MUSHROOM_STEM)
+                        .setSpawnFilter(new Fluid2().register((BlockSet) Block2.ACACIA_LOG))
+                        .setLoot(blocks).setSpawnFlags(false,true).build(), settings);
         PieceSettings settings2 = new PieceSettings(); settings2.setLocked(true);
         settings2.setMaterial(new SeededNoiseSource(0,1), 0.9F);
         capFeature = new ConditionalTarget("pc",
-                AreaEffect.builder(s,o).blockStates(Block2.BASE, Block2.CAP).radius(1.5).build(), settings2);
+                AreaEffect.builder(s,o).withBlockState(Block2.specialLeafPrimerAKey, Block2.BROWN_MUSHROOM_BLOCK).withRadius(1.5).build(), settings2);
         capFeature.setEnabled(true);
         PieceSettings settings3 = new PieceSettings(); settings3.setLocked(true);
         settings3.setMaterial(new SeededNoiseSource(0,1), (s % 2 == 0) ? 0.2F : 0.15F);
         spreadFeature = new ConditionalTarget("pg",
-                AreaEffect.builder(s,o).blockStates(Block2.BASE, (s % 2 == 0) ? Block2.SPREAD_A : Block2.SPREAD_B).radius(0.5).build(), settings3);
+                AreaEffect.builder(s,o).withBlockState(Block2.specialLeafPrimerAKey, (s % 2 == 0) ? Block2.BROWN_MUSHROOM : Block2.BLACK_VEIL).withRadius(0.5).build(), settings3);
         spreadFeature.setEnabled(true);
         PieceSettings settings4 = new PieceSettings(); settings4.setLocked(true);
         settings4.setMaterial(new SeededNoiseSource(0,1), 0.15F);
         leafFeature = new ConditionalTarget("pl",
-                AreaEffect.builder(s,o).blockStates(Block2.BASE, Block2.LEAF).radius(0.5).build(), settings4);
+                AreaEffect.builder(s,o).withBlockState(Block2.specialLeafPrimerAKey, Block2.ACACIA_LEAVES).withRadius(0.5).build(), settings4);
         leafFeature.setEnabled(true);
     }
 
@@ -88,15 +88,15 @@ public class UndergrowthTree extends Agent {
             branch.level = offset;
             branch.levelOffset = r.nextFloat()*delta;
             OctaveNoise n = new OctaveNoise(new OffsetGridMapper(1,1,1,0),new MutableVector(2,1,2),4,true,1f,0);
-            WeightedValues<Block2> wo = new SortedWeightedList<>(); wo.put(0.1F,Block2.BRANCH_WOOD); wo.put(2F,Block2.BRANCH_BARK);
-            branch.blockWeights = new WeightedBlock(wo);
-            List<Block2> targets = new ArrayList<>(); targets.add(Block2.BRANCH_BARK); targets.add(Block2.BRANCH_WOOD);
-            List<Block2> limits = new ArrayList<>(); limits.add(Block2.TRUNK);
-            WeightedValues<BlockSource> wh = new SortedWeightedList<>();
+            WeightedValues<Block2> wo = new SortedWeightedList<>(); wo.put(0.1F,Block2.ACACIA_LOG); wo.put(2F,Block2.specialLeafPrimerBKey);
+            branch.blockWeights = new RandomProvider(wo);
+            List<Block2> targets = new ArrayList<>(); targets.add(Block2.specialLeafPrimerBKey); targets.add(Block2.ACACIA_LOG);
+            List<BlockSet> limits = new ArrayList<>(); limits.add(Block2.ACACIA_LOG);
+            WeightedValues<BlockSet> wh = new SortedWeightedList<>();
             OctaveNoise s = new OctaveNoise(new OffsetGridMapper(1,1,1,0),new MutableVector(2,1,2),4,true,1f,0);
             wh.put(1, new TreeBranchSelector(this, s)); // noise decides between the two blocks
-            WeightedBlock chooseBranch = new WeightedBlock(wh);
-            ExtendedRoute ek = new ExtendedRoute(targets, limits, SLOT_NEG2, ComparisonChecker.addClamped(getLayer(), SLOT_NEG1),
+            RandomProvider chooseBranch = new RandomProvider(wh);
+            ExtendedRoute ek = new ExtendedRoute(targets, limits, SLOT_NEG2, ComparisonChecker.addClamped(getHeightLow(), SLOT_NEG1),
                     BlockFilter.paletteFilter(), chooseBranch, getCachedEmitter(), 4);
             branch.routes = new ArrayList<>(); branch.routes.add(ek);
             offset-=delta;
@@ -106,7 +106,7 @@ public class UndergrowthTree extends Agent {
     }
 
     private byte computeLayerSlot(int i, int layerCount) {
-        return ComparisonChecker.addClamped(getLayer(), (byte)((layerCount-i)*-4));
+        return ComparisonChecker.addClamped(getHeightLow(), (byte)((layerCount-i)*-4));
     }
 
     private Map<Integer, List<SegmentChain>> generateLayers(RandomSource2 r, Grid<Boolean> grid, int maxLevel) {
@@ -136,7 +136,7 @@ public class UndergrowthTree extends Agent {
                 else {
                     segments.get(level).add(segment);
                     if (startLayer==0) startLayer=level;
-                    register(segment);
+                    addChild(segment);
                     attempts++; success+=segment.getBounds().volume();
                 }
             }
@@ -186,19 +186,19 @@ public class UndergrowthTree extends Agent {
             double sway = r.nextFloatInRange(branch.swayMin,branch.swayMax);
             MutableVector axis = r.nextBoolean() ? new MutableVector(1.0,0.0,0.0) : new MutableVector(0.0,0.0,1.0);
             axis.add(new MutableVector(r.nextFloat(),0.0,r.nextFloat())).normalize();
-            SegmentChain n2 = SegmentChain.create(r.nextLong(),origin, getBounds(),getLayer(), getFilter(), origin2)
-                    .startBox(MutableVector.scaled(extent,0.5), new MutableVector(1.0F,0.1F,1.0F))
-                    .segments(branch.size, branch.size, branch.hollow)
-                    .sampler(branch.blockWeights, 0.3F, 0.2F)
-                    .thickness(Double.valueOf(branch.thickness))
-                    .arc(angle, 0, branch.tilt, angle-branch.tilt, angle+branch.tilt)
-                    .rotation(axis, sway, 0, branch.twist, -sway, sway)
-                    .direction(branch.direction)
-                    .scaleRange(branch.scaleMin, branch.scaleMax)
-                    .tint(new MutableVector(branch.tint, 0.9F, branch.tint))
-                    .shape(branch.shape)
-                    .routes(true,layerSlot,branch.routes)
-                    .limits(5,4)
+            SegmentChain n2 = SegmentChain.create(r.nextLong(),position, getBounds(),getHeightLow(), getHeightHigh(), origin2)
+                    .withSpacing(MutableVector.scaled(extent,0.5), new MutableVector(1.0F,0.1F,1.0F))
+                    .withSegmentRange(branch.size, branch.size, branch.hollow)
+                    .withShape(branch.blockWeights, 0.3F, 0.2F)
+                    .withSampleWeight(Double.valueOf(branch.thickness))
+                    .withAngles(angle, 0, branch.tilt, angle-branch.tilt, angle+branch.tilt)
+                    .withCurl(axis, sway, 0, branch.twist, -sway, sway)
+                    .withSegmentScale(branch.direction)
+                    .withSpacingRange(branch.scaleMin, branch.scaleMax)
+                    .withGrowth(new MutableVector(branch.tint, 0.9F, branch.tint))
+                    .withTrailEffect(branch.shape)
+                    .withRouteList(true,layerSlot,branch.routes)
+                    .withSampleCounts(5,4)
                     .build();
             n2.addEffects(branch.effects);
             if (grid.containsInRange(n2.getBounds().minColumn(),n2.getBounds().maxColumn(), true))  { iterations++;continue;}
@@ -253,9 +253,9 @@ public class UndergrowthTree extends Agent {
 
 
     @Override
-    public void populate(WorldView input, Grid<Boolean> bounds) {
+    public void prepare(WorldView input, Grid<Boolean> bounds) {
         RandomSource2 r = getRandom();
-        SearchResult2 r2 = peekArtificialPath();
+        RegionSearch r2 = peekArtificialPath();
         Map<Integer, List<SegmentChain>> segments = generateLayers(r,bounds,(r2!=null)? (int)r2.getStatMin() : input.getMaxHeight());
         linkSameLayer(r,segments);
         linkAdjacentLayers(r,segments);
@@ -272,8 +272,8 @@ public class UndergrowthTree extends Agent {
                 // collect data on leaves in the area around the segment
                 PointSetField p = new PointSetField(false);
                 for (Builder l : leavesList) {
-                    MutableVector ma2 = l.getPosition();
-                    p.addPoint(new Vector2(ma2.getVecX(), ma2.getVecZ()), (float) l.getExtent().getVecX() * 1.5F);
+                    MutableVector ma2 = l.getMinCorner();
+                    p.addPoint(new Vector2(ma2.getVecX(), ma2.getVecZ()), (float) l.getSizeA().getX() * 1.5F);
                 }
                 // multiply the leaf field by seeded noise
                 ProductField a2 = new ProductField().multiply(new SeededNoiseSource(seed)).multiply(p);
@@ -294,8 +294,8 @@ public class UndergrowthTree extends Agent {
                     ts.add(ct4);
                 }
                 TargetingEntity s2 = new TargetingEntity(segment, segment, ts,
-                        ComparisonChecker.addClamped(getLayer(), (byte) 1), getFilter());
-                register(s2);
+                        ComparisonChecker.addClamped(getHeightLow(), (byte) 1), getHeightHigh());
+                addChild(s2);
             }
         }
     }
@@ -345,19 +345,19 @@ public class UndergrowthTree extends Agent {
                         float maxSize = baseSize*(1.2F+r.nextFloat())+(float)r.nextAbsGaussian()*3F;
                         Vector2 parentSize = new Vector2(r.nextFloatInRange(baseSize,maxSize),r.nextFloatInRange(baseSize,maxSize));
                         MutableVector l2 = new MutableVector(sz.getX()/4,0,sz.getY()/4);
-                            nc = Builder.create(r.nextLong(), origin, IntBoundingBox.unionOf(c.getBounds(),IntBoundingBox.fromCenterRadius(mv, Math.max(parentSize.getX(),parentSize.getY()))),
-                                ComparisonChecker.addClamped(layer2, (byte) -3), getFilter(), mv, center)
-                                .sizes(sz, parentSize)
-                                .shape(c.getShape(), c.getLength())
-                                .spreadRange(sz, parentSize, new Vector2(sz.getX() * -0.5, sz.getY() * 0.5), new Vector2(0, 0), 0.9F)
-                                .offset(new MutableVector(0, 0, 0), l2, 0.7F)
-                                    .setFlag(true)
-                                .flags(false,false)
-                                .random(new JavaRandomSource())
-                                .weight(3F)
-                                .count(length>20?2:1+r.nextIntBelow(2))
+                            nc = Builder.create(r.nextLong(), position, IntBoundingBox.unionOf(c.getBounds(),IntBoundingBox.fromCenterRadius(mv, Math.max(parentSize.getX(),parentSize.getY()))),
+                                ComparisonChecker.addClamped(layer2, (byte) -3), getHeightHigh(), mv, center)
+                                .setSizes(sz, parentSize)
+                                .setTerrain(c.getShape(), c.getLength())
+                                .setDualWalls(sz, parentSize, new Vector2(sz.getX() * -0.5, sz.getY() * 0.5), new Vector2(0, 0), 0.9F)
+                                .setOffsets(new MutableVector(0, 0, 0), l2, 0.7F)
+                                    .setBuilt(true)
+                                .setAllowed(false,false)
+                                .applyContext(new JavaRandomSource())
+                                .setScale(3F)
+                                .setDepth(length>20?2:1+r.nextIntBelow(2))
                                 .build();
-                        register(nc);
+                        addChild(nc);
                         leaves.add(nc);
                     }
                 }
@@ -400,19 +400,19 @@ public class UndergrowthTree extends Agent {
                         float mi6 = (float)bounds7.sizeY()/newSegments.size();
                         spread.set( target.getBounds().maxDimension()/4F, mi6/3,target.getBounds().maxDimension()/4F);
                         Vector2 f6 = new Vector2((s.getX()+s2.getX())*0.5*0.25,(s.getY()+s2.getY())*0.5*0.25);
-                        Builder n = Builder.create(r.nextLong(), origin, IntBoundingBox.unionOf(segment.getBounds(),target.getBounds()),
-                                getLayer(), getFilter(), o, t)
-                                .sizes(s, s2)
-                                .shape(segment.getShape(),segment.getLength())
-                                .targets(Arrays.asList(ct))
-                                .spread(s3, s4,f6, 0.9F)
-                                .offset(new MutableVector(0,0,0),spread, 0.7F)
-                                .random(new JavaRandomSource())
-                                .weight(4F)
-                                .link(true, levelID, target.getEffects())
-                                .count(dD>100?2:r.nextIntBelow(2))
+                        Builder n = Builder.create(r.nextLong(), position, IntBoundingBox.unionOf(segment.getBounds(),target.getBounds()),
+                                getHeightLow(), getHeightHigh(), o, t)
+                                .setSizes(s, s2)
+                                .setTerrain(segment.getShape(),segment.getLength())
+                                .setPlacements(Arrays.asList(ct))
+                                .setWalls(s3, s4,f6, 0.9F)
+                                .setOffsets(new MutableVector(0,0,0),spread, 0.7F)
+                                .applyContext(new JavaRandomSource())
+                                .setScale(4F)
+                                .setFeatureList(true, levelID, target.getEffects())
+                                .setDepth(dD>100?2:r.nextIntBelow(2))
                                 .build();
-                        register(n);
+                        addChild(n);
                         remaining--;
                         if (remaining<=0) break;
                     }
@@ -464,18 +464,18 @@ public class UndergrowthTree extends Agent {
                         }
                         Vector2 f6 = new Vector2((s.getX()+s2.getX())*0.5*0.25,(s.getY()+s2.getY())*0.5*0.25);
                         nb = IntBoundingBox.unionOf(target.getBounds(),IntBoundingBox.unionOf(segment.getBounds(),ov));
-                        Builder n = Builder.create(r.nextLong(), origin, nb, getLayer(), getFilter(), o2, t)
-                                .sizes(s, s2)
-                                .shape(segment.getShape(),segment.getLength())
-                                .targets(Arrays.asList(ct))
-                                .spread(s6, s4,f6, 0.9F)
-                                .offset(new MutableVector(0,0,0),spread, 0.7F)
-                                .random(new JavaRandomSource())
-                                .weight(4F)
-                                .link(true, levelID, target.getEffects())
-                                .count(dD>100?2:r.nextIntBelow(2))
+                        Builder n = Builder.create(r.nextLong(), position, nb, getHeightLow(), getHeightHigh(), o2, t)
+                                .setSizes(s, s2)
+                                .setTerrain(segment.getShape(),segment.getLength())
+                                .setPlacements(Arrays.asList(ct))
+                                .setWalls(s6, s4,f6, 0.9F)
+                                .setOffsets(new MutableVector(0,0,0),spread, 0.7F)
+                                .applyContext(new JavaRandomSource())
+                                .setScale(4F)
+                                .setFeatureList(true, levelID, target.getEffects())
+                                .setDepth(dD>100?2:r.nextIntBelow(2))
                                 .build();
-                        register(n);
+                        addChild(n);
                     }
                 }
             }
@@ -484,11 +484,11 @@ public class UndergrowthTree extends Agent {
 
 
     @Override
-    public void spawnEffects(ChunkEntry entry, IntBoundingBox b, ComparisonChecker c, ChunkBuilder d, BlockFilter f, byte ml) {
+    public void placeFirstPass(ChunkView entry, IntBoundingBox b, ComparisonChecker c, CachedField d, BlockFilter f, byte ml) {
 
     }
     @Override
-    public IntBoundingBox computeBounds(WorldView wrld, MutableVec3i o) {
+    public IntBoundingBox boundsFor(WorldView wrld, MutableVec3i o) {
         RandomSource2 r = getRandom();
         minHeight = Math.max(wrld.getMaxHeight()-60,-63); maxHeight = Math.max(wrld.getMaxHeight()-30,minHeight);
         int maxHeight2 = wrld.getMaxHeight()+35;
@@ -500,17 +500,17 @@ public class UndergrowthTree extends Agent {
                 o.getY()+rng+r.nextIntBelow(rng2)+MathUtils.floorToInt(Math.abs(r.nextGaussian())*100));
     }
     @Override
-    protected byte getBaseLight() {
+    protected byte defaultFlagsA() {
         return 48;
     }
     @Override
-    protected byte getBaseDepth() {
+    protected byte defaultFlagsB() {
         return 0;
     }
 
     @Override
-    public ChunkBuilder createBody(IntBoundingBox b) {
-        return new ChunkBuilder(new OctaveNoise(new OffsetGridMapper(1,1,1,0),new MutableVector(2,1,2),4,false,1f,0),b);
+    public CachedField cacheFor(IntBoundingBox b) {
+        return new CachedField(new OctaveNoise(new OffsetGridMapper(1,1,1,0),new MutableVector(2,1,2),4,false,1f,0),b);
     }
     public DensitySource getCachedEmitter() {
         if (cachedEmitter ==null) {
@@ -519,16 +519,16 @@ public class UndergrowthTree extends Agent {
         return cachedEmitter;
     }
     @Override
-    protected Limits createConfig() {
+    protected Limits limits() {
         Limits l = new Limits();
         l.minimum=50; return l;
     }
     @Override
-    protected boolean isValidPosition(IntBoundingBox b, MutableVec3i o,WorldView wrld, SpatialContainer<Agent> ls) {
+    protected boolean acceptsPlacement(IntBoundingBox b, MutableVec3i o,WorldView wrld, SpatialContainer<Agent> ls) {
         return true;
     }
     @Override
-    public boolean isSolidBody() {
+    public boolean hasSecondPass() {
         return true;
     }
 }

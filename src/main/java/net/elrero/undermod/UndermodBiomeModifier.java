@@ -32,7 +32,7 @@ public record UndermodBiomeModifier() implements BiomeModifier {
         // Registries come from the running server, so applying this without one aborts rather than
         // adding nothing.
         if (server == null) {
-            ModLogger.reportError("UG01", (LevelHolder) null);
+            ModErrorReporter.reportError("UG01", (LevelHolder) null);
             throw new RuntimeException("UG01");
         }
 

@@ -32,7 +32,7 @@ public class UndermodConfig {
             links.put(entry.getKey(), (List<String>) entry.getValue().get());
         }
         // Disabled underbiomes are dropped from every surface biome kind
-        for (Map.Entry<String, ForgeConfigSpec.ConfigValue<? extends List<? extends String>>> entry : CONFIG.underbiomesPerKind.entrySet()) {
+        for (Map.Entry<String, ForgeConfigSpec.ConfigValue<List<? extends String>>> entry : CONFIG.underbiomesPerKind.entrySet()) {
             // Names not equal to a disabled biome pass through unchanged.
             List<String> filtered = entry.getValue().get().stream().filter(t -> (CONFIG.underbiomeForest.get() || !t.equals("forest")) && (CONFIG.underbiomeCaverns.get() || !t.equals("caverns"))).collect(Collectors.toList());
             mappedLinks.put(entry.getKey(), filtered);

@@ -36,6 +36,7 @@ public class UndermodConfig2 {
     public final ForgeConfigSpec.BooleanValue entityLeech;
     public final ForgeConfigSpec.BooleanValue entityRat;
     public final ForgeConfigSpec.BooleanValue spawningFilthBlocks;
+    public final ForgeConfigSpec.BooleanValue villagerTrades;
     public final ForgeConfigSpec.BooleanValue adaptToExistingWorld;
 
     public final ForgeConfigSpec.DoubleValue adaptiveUnderbiomesPerMap;
@@ -144,6 +145,10 @@ public class UndermodConfig2 {
 
         spawningFilthBlocks = builder.comment("Heaps of filth blocks spawn leeches when underwater, and slimes when on dry ground. Disabling this won't prevent filth blocks generation, but it will stop any spwaning from them.")
                          .define("spawning_filth_blocks", true);
+
+        // Trades do not change world generation, so this toggle is left out of configHash.
+        villagerTrades = builder.comment("Cartographers and wandering traders sell maps to Undermod sewers, and clerics buy hand mirrors. Disabling this removes those trades.")
+                         .define("villager_trades", true);
 
         builder.pop();
 

@@ -58,12 +58,12 @@ public class UndermodLevelCache {
     /**
      * last synchronized position per player entity id.
      */
-    private final ConcurrentMap<Integer, ChunkCoord> playerPositions;
+    private final ConcurrentMap<Integer, MutableVec3i> playerPositions;
 
     /**
      * position lists stored by name.
      */
-    private final ConcurrentMap<String, List<ChunkCoord>> namedPositions;
+    private final ConcurrentMap<String, List<MutableVec3i>> namedPositions;
 
     /**
      * check if a biome id refers to one of the special biome kinds.
@@ -103,7 +103,7 @@ public class UndermodLevelCache {
         // Only client levels may be focused; a server level here is reported and aborts with an
         // exception rather than being stored.
         if (newCurrentLevel != null && !newCurrentLevel.m_5776_()) {
-            ModLogger.reportError("WUP01", (LevelHolder) null);
+            ModErrorReporter.reportError("WUP01", (LevelHolder) null);
             throw new RuntimeException("WUP01");
         }
         currentLevel = newCurrentLevel;
@@ -164,7 +164,7 @@ public class UndermodLevelCache {
     public static synchronized void setProviderForLevel(final Level givenLevel, final WorldGenCache givenProvider) {
         // A null level passes this check but then fails inside getOrCreate, which dereferences it.
         if (givenLevel != null && givenLevel.m_5776_()) {
-            ModLogger.reportError("WUP02", (LevelHolder) null);
+            ModErrorReporter.reportError("WUP02", (LevelHolder) null);
             throw new RuntimeException("WUP02");
         }
         getOrCreate(givenLevel).provider = givenProvider;
@@ -197,37 +197,37 @@ public class UndermodLevelCache {
      * @param chunks    biome definitions that have been changed.
      *                  null entries are ignored.
      */
-    public void distributeChunks(final List<Spawn> chunks) {
+    public void distributeChunks(final List<LayoutCandidate> chunks) {
         // A server cache with no provider yet silently drops all updates.
         if (provider == null || chunks == null)
             return;
-        final Map<ChunkCoord, BiomeFilter> updatedChunks = new HashMap<>();
+        final Map<MutableVec3i, SpatialContainer> updatedChunks = new HashMap<>();
 
         // group new chunks by regions.
-        chunks.forEach((final Spawn newChunk) -> {
+        chunks.forEach((final LayoutCandidate newChunk) -> {
             if (newChunk == null)
                 return;
-            final BiomeContext biomeCenter = newChunk.bounds().centerBlock();
+            final BlockVector biomeCenter = newChunk.bounds().centerBlock();
             // Each chunk is filed under the grid region holding its bounds' centre block, so a
             // definition spanning regions is stored only in the centre's region.
-            final ChunkCoord pos = BoxUtil.getChunkGridPos(
+            final MutableVec3i pos = RegionGenerator.getChunkGridPos(
                     ChunkView.chunkPosAt(biomeCenter.getBlockX(), biomeCenter.getBlockZ(), 0));
             if (!updatedChunks.containsKey(pos))
-                updatedChunks.put(pos, BoxUtil.createRegistry(pos));
+                updatedChunks.put(pos, RegionGenerator.createRegistry(pos));
             updatedChunks.get(pos).add2(newChunk);
         });
 
         // transfer new chunks to provider.
-        for (final ChunkCoord reg : updatedChunks.keySet())
-            provider.addFilter(reg, updatedChunks.get(reg));
+        for (final MutableVec3i reg : updatedChunks.keySet())
+            provider.putLayouts(reg, updatedChunks.get(reg));
     }
 
     /**
      * does nothing.
      * @param block    position of the event.
-     * @param added    {@link Biome2} definitions.
+     * @param added    {@link Agent} definitions.
      */
-    public void handleBlockEvents(final ChunkCoord block, final List<Biome2> added) {
+    public void handleBlockEvents(final MutableVec3i block, final List<Agent> added) {
     }
 
     /**
@@ -235,7 +235,7 @@ public class UndermodLevelCache {
      * @param position    name of the list to set; may not yet exist.
      * @param picked      values to set; must not be null.
      */
-    public void putNamedPositions(final String position, final List<ChunkCoord> picked) {
+    public void putNamedPositions(final String position, final List<MutableVec3i> picked) {
         namedPositions.put(position, picked);
     }
 
@@ -244,7 +244,7 @@ public class UndermodLevelCache {
      * @param position    identifier of the field entry to return.
      * @return    an empty list if it does not exist, an unmodifiable view otherwise.
      */
-    public List<ChunkCoord> getNamedPositions(final String position) {
+    public List<MutableVec3i> getNamedPositions(final String position) {
         if (!namedPositions.containsKey(position))
             return new ArrayList<>();
         return Collections.unmodifiableList(namedPositions.get(position));
@@ -269,12 +269,12 @@ public class UndermodLevelCache {
     public void updatePlayerPosition(final ServerPlayer player) {
         if (player == null)
             return;
-        ChunkCoord oldPos = null;
+        MutableVec3i oldPos = null;
         // Copies the stored coordinate so later comparison does not depend on the map entry.
         if (playerPositions.containsKey(player.m_19879_()))
-            oldPos = new ChunkCoord(playerPositions.get(player.m_19879_()));
+            oldPos = new MutableVec3i(playerPositions.get(player.m_19879_()));
          final int newDimId = UnderWorldSavedData.dimensionIndexOf(player.m_9236_().m_46472_());
-        final ChunkCoord newPos = new ChunkCoord(
+        final MutableVec3i newPos = new MutableVec3i(
                 player.m_20183_().m_123341_(),
                 player.m_20183_().m_123343_(),
                 newDimId);
@@ -302,11 +302,11 @@ public class UndermodLevelCache {
         }
         // chunks somewhat further away than the view distance will be transmitted too.
         reachableDistance = Math.min(reachableDistance + 12 * 12, 512 * 16);
-        final List<Spawn> reachable = collectRangeChunks(newPos, reachableDistance);
+        final List<LayoutCandidate> reachable = collectRangeChunks(newPos, reachableDistance);
 
         // send these to the client.
         if (!reachable.isEmpty())
-            Undermod.channel.send(
+            NetworkHandler.channel.send(
                     PacketDistributor.PLAYER.with(() -> player),
                     new ChunkPacket(reachable)
             );
@@ -318,23 +318,23 @@ public class UndermodLevelCache {
      * @param reachableDistance    maximum distance to collect biomes from. in blocks.
      * @return points.
      */
-    private List<Spawn> collectRangeChunks(final ChunkCoord playerBlock, final int reachableDistance) {
-        final List<Spawn> reachable = new ArrayList<>();
+    private List<LayoutCandidate> collectRangeChunks(final MutableVec3i playerBlock, final int reachableDistance) {
+        final List<LayoutCandidate> reachable = new ArrayList<>();
         if (provider == null)
             return reachable;
         // determine what regions are in radius
-        final Set<ChunkCoord> areas = BoxUtil.getNearbyRegions(playerBlock, reachableDistance);
+        final List<MutableVec3i> areas = RegionGenerator.getNearbyRegions(playerBlock, reachableDistance);
         // get all biomes that may affect
-        for (final ChunkCoord area : areas) {
+        for (final MutableVec3i area : areas) {
             // The box is the same for every region, so each region view is queried with the full
             // player-centred range.
-            final BoundingBox areaBounds = BoundingBox.fromColumnSize(playerBlock, reachableDistance, reachableDistance);
-            final ReadOnlyContainer view = provider.getView(area);
+            final IntBoundingBox areaBounds = IntBoundingBox.fromColumnSize(playerBlock, reachableDistance, reachableDistance);
+            final ReadOnlyContainer view = provider.getLayouts(area);
             if (view != null) {
-                final List<Spawn> picked = view.query(areaBounds);
+                final List<LayoutCandidate> picked = view.query(areaBounds);
                 // keep special biome kinds only.
                 reachable.addAll(picked.stream()
-                        .filter((final Spawn area2) -> isSpecialBiomeId(area2.getKind()))
+                        .filter((final LayoutCandidate area2) -> isSpecialBiomeId(area2.getKind()))
                         .toList());
             }
         }

@@ -173,7 +173,7 @@ public class UndermodMod {
         // which is still before the registry events fire.
         ModBlocks.registerBlocks();
         ModBlockEntities.registerBlockEntities();
-        ModMenus.register();
+        ModMenuTypes.register();
         ModEntities.registerEntities();
         ModItems.registerItems();
         // Particle types must be registered before the client setup that creates their providers.

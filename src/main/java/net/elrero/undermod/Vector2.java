@@ -23,6 +23,13 @@ public class Vector2 {
         return new Vector2(vector.getVecX(), vector.getVecZ());
     }
 
+    /**
+     * The offset from one point to another, as the town code names it.
+     */
+    public static Vector2 fromCell(Vector2 from, Vector2 to) {
+        return minus(to, from);
+    }
+
     public static Vector2 plus(Vector2 v0, Vector2 v1) {
         return new Vector2(v0).add(v1);
     }
@@ -103,6 +110,14 @@ public class Vector2 {
 
     public double getY() {
         return y;
+    }
+
+    public double getHeight() {
+        return getY();
+    }
+
+    public double height() {
+        return getY();
     }
 
     public Vector2 setY(double y) {

@@ -246,4 +246,24 @@ public class Vectors {
         }
         return result;
     }
+
+    public static long hashSeed(long seed, int x, int y, int z) {
+        return hashCoords(seed, x, y, z);
+    }
+
+    public static long hash(long seed, int x, int y, int z) {
+        return hashCoords(seed, x, y, z);
+    }
+
+    public static List<MutableVector> findNearest(MutableVector center, List<MutableVector> input, float offset) {
+        return sortByScore(center, input, offset);
+    }
+
+    /**
+     * Moves a marker onto the nearest point of the inner box when the connection keeps the same
+     * axis, or of the outer box when it turns.
+     */
+    public static MutableVector projectMarker(MutableVector origin, IntBoundingBox innerBox, IntBoundingBox outerBox, boolean sameDirection) {
+        return IntBoundingBox.clampPoint(sameDirection ? innerBox : outerBox, origin);
+    }
 }

@@ -6,10 +6,10 @@ package net.elrero.undermod;
 class VeinFilter extends BlockFilter {
     final int minDepth, maxDepth, minHeight;
     final IntBoundingBox box;
-    final PatternSupplier topSupplier, sideSupplier;
+    final Mode topSupplier, sideSupplier;
 
     VeinFilter(IntBoundingBox box, int minDepth, int maxDepth, int minHeight,
-               PatternSupplier top, PatternSupplier side) {
+               Mode top, Mode side) {
         this.box = box;
         this.minDepth = minDepth;
         this.maxDepth = maxDepth;
@@ -19,7 +19,7 @@ class VeinFilter extends BlockFilter {
     }
 
     @Override
-    public Block2 apply(ChunkEntry chunk, BlockVector pos, Block2 ref) {
+    public Block2 apply(ChunkView chunk, BlockVector pos, Block2 ref) {
         BlockVector face = Directions.faceNormal(box, pos, false);
         // Positions not on a face, or on an edge or corner (length over 1), are left as they are.
         if (face.isZero()) {
@@ -50,11 +50,11 @@ class VeinFilter extends BlockFilter {
         }
         if (face.getBlockY() != 0) {
             // A null supplier result keeps the original block.
-            BlockSource src = topSupplier.supply(pos, new ModifierData(1.0f, ref.getPath(), face));
+            BlockSet src = topSupplier.supply(pos, new ModifierData(1.0f, ref.getPath(), face));
             if (src == null) return ref;
             return src.resolveDefault();
         } else {
-            BlockSource src = sideSupplier.supply(pos, new ModifierData(1.0f, ref.getPath(), face));
+            BlockSet src = sideSupplier.supply(pos, new ModifierData(1.0f, ref.getPath(), face));
             if (src == null) return ref;
             return src.resolveDefault();
         }

@@ -1,10 +1,10 @@
 package net.elrero.undermod;
 
-class VerticalShiftProvider extends BlockSource {
-    final PatternSupplier supplier;
+class VerticalShiftProvider extends BlockSet {
+    final Mode supplier;
     final UndergroundBiome parent;
 
-    VerticalShiftProvider(UndergroundBiome parent, PatternSupplier supplier) {
+    VerticalShiftProvider(UndergroundBiome parent, Mode supplier) {
         this.parent = parent;
         this.supplier = supplier;
     }

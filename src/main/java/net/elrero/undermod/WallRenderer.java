@@ -8,7 +8,7 @@ import javax.annotation.Nullable;
 // places a row of pieces, either stepping from an origin in one direction
 // or following a path of cells.
 public class WallRenderer extends PlacementBase {
-    private final BlockSource kind;
+    private final BlockSet kind;
     private final BlockVector origin;
     private final Direction2 direction;
     private final boolean mirrored;
@@ -20,7 +20,7 @@ public class WallRenderer extends PlacementBase {
     private final boolean capped;
     private final Iterable<Pair2<BlockVector, Direction2>> cells;
 
-    public WallRenderer(BlockSource kind, BlockVector origin, Direction2 direction, boolean mirrored,
+    public WallRenderer(BlockSet kind, BlockVector origin, Direction2 direction, boolean mirrored,
             int count, int skip, BlockVector size, List<IntBoundingBox> segments, @Nullable PlacementFilter filter,
                         byte minSpan, byte maxSpan, boolean offsetWalls, boolean capped) {
         this(kind, origin, direction, mirrored, count, skip, size, segments, filter, minSpan, maxSpan,
@@ -30,14 +30,14 @@ public class WallRenderer extends PlacementBase {
     /**
      * Path mode. The origin and direction are placeholders, and only cells drive placement.
      */
-    public WallRenderer (BlockSource kind, Iterable<Pair2<BlockVector, Direction2>> cells, @Nullable IntBoundingBox bounds, boolean mirrored,
+    public WallRenderer (BlockSet kind, Iterable<Pair2<BlockVector, Direction2>> cells, @Nullable IntBoundingBox bounds, boolean mirrored,
                          int count, int skip, BlockVector size, List<IntBoundingBox> segments, @Nullable PlacementFilter filter,
                          byte minSpan, byte maxSpan, boolean offsetWalls, boolean capped) {
         this(kind, new BlockVector(), Direction2.NULL, mirrored, count, skip, size, segments, filter, minSpan, maxSpan,
                 offsetWalls, capped, cells, bounds);
     }
 
-    private WallRenderer (BlockSource kind, BlockVector origin, Direction2 direction, boolean mirrored,
+    private WallRenderer (BlockSet kind, BlockVector origin, Direction2 direction, boolean mirrored,
             int count, int skip, BlockVector size, List<IntBoundingBox> segments, @Nullable PlacementFilter filter,
                           byte minSpan, byte maxSpan, boolean offsetWalls, boolean capped,
                           @Nullable Iterable<Pair2<BlockVector, Direction2>> cells, @Nullable IntBoundingBox bounds) {
@@ -75,7 +75,7 @@ public class WallRenderer extends PlacementBase {
         this.cells = orig.cells;
     }
 
-    @Override public void place(RandomSource2 random, WorldView view, GraphNode node) {
+    @Override public void place(RandomSource2 random, WorldView view, LevelHolder node) {
         // Cells present selects path mode. Otherwise pieces step in a line from the origin.
         if (cells != null) {
             placeAlongPath(node, cells.iterator());
@@ -88,7 +88,7 @@ public class WallRenderer extends PlacementBase {
      * count limits the cells consumed from the route, not the pieces placed. Cells are also
      * consumed while skipping.
      */
-    private void placeAlongPath(GraphNode node, Iterator<Pair2<BlockVector, Direction2>> route) {
+    private void placeAlongPath(LevelHolder node, Iterator<Pair2<BlockVector, Direction2>> route) {
         IntBoundingBox previous = null;
         int index = 0;
         while (index < count && route.hasNext()) {
@@ -128,7 +128,7 @@ public class WallRenderer extends PlacementBase {
      * index counts blocks along the direction. Count 10 with size Z 3 and skip 1 places pieces at
      * 0, 4 and 8.
      */
-    private void placeInLine(GraphNode node) {
+    private void placeInLine(LevelHolder node) {
         BlockVector extent = rotate(size, direction);
         BlockVector start = offsetForDirection(origin, direction, size, mirrored);
         int index = 0;
@@ -189,12 +189,12 @@ public class WallRenderer extends PlacementBase {
         return start;
     }
 
-    private void spawnPiece(GraphNode node, IntBoundingBox location) {
+    private void spawnPiece(LevelHolder node, IntBoundingBox location) {
         // Every piece gets seed 0, and the span bytes become its height range.
         SingleBlockPiece leaf = new PlacedRoomPiece(this, 0, node.getPosition(), location,
                 getMinSpan(), getMaxSpan(),
                 kind, offsetWalls, capped);
-        leaf.setMaterial(getMaterial());
+        leaf.setTint(getMaterial());
         node.addChild(leaf);
     }
 

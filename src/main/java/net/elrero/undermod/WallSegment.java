@@ -9,7 +9,7 @@ import javax.annotation.Nullable;
  * Wall piece built from up to three frame zones: a base, a side frame (left values) and an upper
  * frame (right values). Offsets are world Y values that the vertical bounds hang from.
  */
-public class WallSegment extends ConfiguredFeature2 implements RoofGeometry {
+public class WallSegment extends PhysicsBody implements RoofGeometry {
     private int topOffset;
     private int bottomOffset;
 
@@ -24,7 +24,7 @@ public class WallSegment extends ConfiguredFeature2 implements RoofGeometry {
     private int bottomStart;
     private int bottomEnd;
 
-    private ChunkCoord anchor;
+    private MutableVec3i anchor;
     private int extraOffset;
 
     boolean useAltLeftColors;
@@ -51,7 +51,7 @@ public class WallSegment extends ConfiguredFeature2 implements RoofGeometry {
     protected boolean baseDirty;
 
     // Instances are built through WallSegmentBuilder
-    protected WallSegment(long seed, ChunkCoord arrangement, BoundingBox configData, byte centerXA, byte centerXB, byte centerY, int rotation, Ticket chunkDataAccess, boolean placeData, ChunkCoord anchorPos, int topOffset, int bottomOffset) {
+    protected WallSegment(long seed, MutableVec3i arrangement, IntBoundingBox configData, byte centerXA, byte centerXB, byte centerY, int rotation, Ticket chunkDataAccess, boolean placeData, MutableVec3i anchorPos, int topOffset, int bottomOffset) {
         super(seed, arrangement, configData, centerXA, centerXB, centerY, rotation, chunkDataAccess, placeData);
         this.anchor = anchorPos;
         this.topOffset = topOffset;
@@ -59,15 +59,15 @@ public class WallSegment extends ConfiguredFeature2 implements RoofGeometry {
     }
 
     @Override
-    public void onPlacementChanged(Marker placement, @Nullable LevelHolder parent) {
+    public void onPlacementChanged(Placement placement, @Nullable LevelHolder parent) {
         layoutLayers(placement);
     }
 
     @Override
-    public Edge<LevelHolder> createEdge(LevelHolder node, Marker placement) {
+    public Edge<LevelHolder> makeEdge(LevelHolder node, Placement placement) {
         // The edge anchor sits one block below the placed start, but never lower than an edge
         // already recorded for this node. A deeper existing anchor is raised to match instead.
-        int bottomLayer = placement.getPlacedStart().blockY - 1;
+        int bottomLayer = MathUtils.floorToInt(placement.getPlacedStart().getVecY()) - 1;
 
         Edge<LevelHolder> currentEdge = node.findEdge(this);
         if(currentEdge != null) {
@@ -76,7 +76,7 @@ public class WallSegment extends ConfiguredFeature2 implements RoofGeometry {
             else
                 currentEdge.setAnchor(currentEdge.getAnchor().setBlockY(bottomLayer));
         }
-        return new Edge<LevelHolder>(this, node, BiomeContext.fromVector(placement.getPlacedCenter()).setBlockY(bottomLayer));
+        return new Edge<LevelHolder>(this, node, BlockVector.fromVector(placement.getPlacedCenter()).setBlockY(bottomLayer));
     }
 
     /**
@@ -84,8 +84,8 @@ public class WallSegment extends ConfiguredFeature2 implements RoofGeometry {
      * ReplaceTask box stretched over the placement's full height, and recomputes bounds from the
      * side layer height.
      */
-    protected void layoutLayers(Marker placement) {
-        Vec32 bottomMiddle = placement.getPlacedEnd();
+    protected void layoutLayers(Placement placement) {
+        MutableVector bottomMiddle = placement.getPlacedEnd();
         double blockHeight = bottomMiddle.getVecY();
         float verticalHalfway = (getBounds().minY + getBounds().maxY) / 2f;
         boolean adjustBottom = false;
@@ -102,8 +102,8 @@ public class WallSegment extends ConfiguredFeature2 implements RoofGeometry {
             baseDirty = false;
         }
 
-        BoundingBox bounds;
-        ReplaceTask extension;
+        IntBoundingBox bounds;
+        BoxZone extension;
 
         // The side layer is used unless an upper layer exists and the placement lies in the lower half
         if(sideLayer != null && (upperLayer == null || !adjustBottom)) {
@@ -133,7 +133,7 @@ public class WallSegment extends ConfiguredFeature2 implements RoofGeometry {
         }
 
         // stretch the layer vertically to cover the placement
-        Vec32 farPoint = new Vec32(bounds.center());
+        MutableVector farPoint = new MutableVector(bounds.center());
         // Both the placement's base Y and its top (base plus placed height) are folded in, so the
         // box covers the whole placed span.
         farPoint.setVecY(blockHeight);
@@ -141,7 +141,7 @@ public class WallSegment extends ConfiguredFeature2 implements RoofGeometry {
         farPoint.setVecY(blockHeight + placement.getPlacedSize().height());
         bounds.encompassPoint(farPoint);
 
-        extension = new ReplaceTask(true, getIndex2(), bounds);
+        extension = new BoxZone(true, getIndex2(), bounds);
 
         if(adjustBottom) {
             // The offset tracks the new box's minY plus the index margin. applyBounds subtracts
@@ -162,7 +162,7 @@ public class WallSegment extends ConfiguredFeature2 implements RoofGeometry {
     }
 
     @Override
-    public void update(RandomSource2 random, FeatureFlags loot, Callback<Boolean> callback) {
+    public void update(RandomSource2 random, WorldView loot, Grid<Boolean> callback) {
 
     }
 
@@ -195,22 +195,22 @@ public class WallSegment extends ConfiguredFeature2 implements RoofGeometry {
      * example, inner 4 with extents 1/0 and margin 1 gives 4 + 2*2 = 8. Vertically the bounds run
      * from topOffset - margin to bottomOffset + heightBelow - 1.
      */
-    protected void applyBounds(ChunkCoord arrangement, int heightBelow) {
+    protected void applyBounds(MutableVec3i arrangement, int heightBelow) {
         resetBounds();
 
         int bounds = Math.max(rightExtent, leftExtent) + getIndex2();
-        setBounds(BoundingBox.fromColumnSize(arrangement, innerWidth + 2 * bounds, innerHeight + 2 * bounds));
+        setBounds(IntBoundingBox.fromColumnSize(arrangement, innerWidth + 2 * bounds, innerHeight + 2 * bounds));
         getBounds().minY = topOffset - getIndex2();
         getBounds().maxY = bottomOffset + heightBelow - 1;
     }
 
     @Override
-    public void placeBlock(ChunkView planar, BoundingBox placementData, PosOffset world, ChunkBuilder featureConfig, BlockRef name, byte random) {
+    public void placeFirstPass(ChunkView planar, IntBoundingBox placementData, ComparisonChecker world, CachedField featureConfig, BlockFilter name, byte random) {
 
     }
 
     @Override
-    public int getMinLayer(@Nullable Vec32 asymmetry) {
+    public int getMinLayer(@Nullable MutableVector asymmetry) {
         int result;
         if(asymmetry == null) {
             result = bottomOffset;
@@ -225,7 +225,7 @@ public class WallSegment extends ConfiguredFeature2 implements RoofGeometry {
     }
 
     @Override
-    public int getMaxLayer(Vec32 asymmetry) {
+    public int getMaxLayer(MutableVector asymmetry) {
         int length;
         if(asymmetry == null) {
             length = bottomOffset + upperLayer.getOuterBox().sizeY() - 1;
@@ -260,7 +260,7 @@ public class WallSegment extends ConfiguredFeature2 implements RoofGeometry {
     }
 
     @Override
-    public List<BiomeContext> getPositions() {
+    public List<BlockVector> getPositions() {
         return new ArrayList<>();
     }
 
@@ -277,17 +277,17 @@ public class WallSegment extends ConfiguredFeature2 implements RoofGeometry {
     public void updateBoundsCache() {
         // The side frame is centred at bottomStart and the base and upper frames at topStart, all
         // at the horizontal centre of the bounds.
-        BiomeContext middle = new BiomeContext(getBounds().halfSizeX(), bottomStart, getBounds().halfSizeZ());
-        BiomeContext top = new BiomeContext(getBounds().halfSizeX(), topStart, getBounds().halfSizeZ());
+        BlockVector middle = new BlockVector(getBounds().halfSizeX(), bottomStart, getBounds().halfSizeZ());
+        BlockVector top = new BlockVector(getBounds().halfSizeX(), topStart, getBounds().halfSizeZ());
 
-        baseLayer = BlockOffsets.makeFrame(true, top, new BiomeContext(innerWidth, bottomEnd - 2 * getIndex2(), innerHeight), getIndex2());
+        baseLayer = BlockOffsets.makeFrame(true, top, new BlockVector(innerWidth, bottomEnd - 2 * getIndex2(), innerHeight), getIndex2());
         addPrimaryShape(baseLayer);
 
         RandomSource2 lawful = getRandom();
         // A side frame is only made for a positive leftExtent. Its width grows by the extent on
         // each side.
         if(leftExtent > 0) {
-            sideLayer = BlockOffsets.makeFrame(true, middle, new BiomeContext(innerWidth + 2 * leftExtent, leftHeight, innerHeight + 2 * leftExtent), getIndex2());
+            sideLayer = BlockOffsets.makeFrame(true, middle, new BlockVector(innerWidth + 2 * leftExtent, leftHeight, innerHeight + 2 * leftExtent), getIndex2());
             addPrimaryShape(sideLayer);
             // The alternative colours draw four independent random values from the alt range
             // through the piece's own random source, so call order affects the result.
@@ -300,7 +300,7 @@ public class WallSegment extends ConfiguredFeature2 implements RoofGeometry {
         // Right colours always apply. They go onto the base frame when there is no upper frame.
         Zone r = baseLayer;
         if(rightExtent > 0) {
-            upperLayer = BlockOffsets.makeFrame(true, top, new BiomeContext(innerWidth + 2 * rightExtent, rightHeight, innerHeight + 2 * rightExtent), getIndex2());
+            upperLayer = BlockOffsets.makeFrame(true, top, new BlockVector(innerWidth + 2 * rightExtent, rightHeight, innerHeight + 2 * rightExtent), getIndex2());
             addPrimaryShape(upperLayer);
             r = upperLayer;
         }

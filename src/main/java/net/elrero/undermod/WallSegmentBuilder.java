@@ -9,7 +9,7 @@ public class WallSegmentBuilder {
      */
     WallSegment piece;
 
-    public WallSegmentBuilder(long seed, ChunkCoord arrangement, BoundingBox configData, byte centerXA, byte centerXB, byte centerY, int rotation, Ticket chunkDataAccess, boolean placeData, ChunkCoord anchorPos, int topOffset, int bottomOffset) {
+    public WallSegmentBuilder(long seed, MutableVec3i arrangement, IntBoundingBox configData, byte centerXA, byte centerXB, byte centerY, int rotation, Ticket chunkDataAccess, boolean placeData, MutableVec3i anchorPos, int topOffset, int bottomOffset) {
         piece = new WallSegment(seed, arrangement, configData, centerXA, centerXB, centerY, rotation, chunkDataAccess, placeData, anchorPos, topOffset, bottomOffset);
         applyDefaults();
     }

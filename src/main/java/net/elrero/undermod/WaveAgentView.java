@@ -4,7 +4,7 @@ package net.elrero.undermod;
  * Blocks less than surfaceReach above the surface come from fallback, with a 0..1 fraction passed
  * through mods. Everything else is air.
  */
-class WaveAgentView extends BlockSource {
+class WaveAgentView extends BlockSet {
     final WaveCreature creature;
 
     WaveAgentView(WaveCreature creature) {

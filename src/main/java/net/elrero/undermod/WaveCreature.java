@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class WaveCreature extends GraphNode {
+public class WaveCreature extends LevelHolder {
 
     private static final float MAX_AMPLITUDE =
             (float)MathUtils.sigmaFromRadius(Math.PI / 16, 0.001F);
@@ -19,8 +19,8 @@ public class WaveCreature extends GraphNode {
     float height;
     float tailLength;
     Block2 bodyBlock;
-    private BlockSource motionView;
-    BlockSource fallback;
+    private BlockSet motionView;
+    BlockSet fallback;
     float speed;
     float surfaceRatio;
     private float depth;
@@ -31,22 +31,22 @@ public class WaveCreature extends GraphNode {
     private float[] waveAmp;
     private float[] waveFreq;
     private float[] wavePhase;
-    private List<Route> routes;
+    private List<SurfacePatch> routes;
     private float baseline;
     float surfaceReach;
     int waveCount;
     float amplitude;
-    WeightedValues<BlockSource> weights;
+    WeightedValues<BlockSet> weights;
     MutableVector anchor;
     int segments;
     float spacing;
     float waveSpan;
-    List<Route> extraRoutes;
+    List<SurfacePatch> extraRoutes;
 
-    public static WaveCreatureVariant create(long id, MutableVec3i pos,
+    public static NodeBuilder2 create(long id, MutableVec3i pos,
                                              IntBoundingBox box,
                                              byte flagsA, byte flagsB) {
-        return new WaveCreatureVariant(id, pos, box, flagsA, flagsB);
+        return new NodeBuilder2(id, pos, box, flagsA, flagsB);
     }
 
     WaveCreature(long id, MutableVec3i pos, IntBoundingBox box,
@@ -77,7 +77,7 @@ public class WaveCreature extends GraphNode {
         return getSurfaceHeight() + tailExtent;
     }
 
-    public BlockSource getMotionView() {
+    public BlockSet getMotionView() {
         return motionView;
     }
 
@@ -102,23 +102,23 @@ public class WaveCreature extends GraphNode {
         }
         baseline = sumWaves(0, 0, false);
 
-        List<FieldFunction> fns = new ArrayList<>();
+        List<BlockSet> fns = new ArrayList<>();
         fns.add(new WaveBoundaryRule(this));
 
         List<List<Block2>> layers = new ArrayList<>();
         layers.add(new ArrayList<>(Arrays.asList(Block2.AIR, bodyBlock)));
-        layers.add(new ArrayList<>(Arrays.asList(Block2.AIR, Block2.SOLID)));
+        layers.add(new ArrayList<>(Arrays.asList(Block2.AIR, Block2.STONE)));
         layers.add(new ArrayList<>(Arrays.asList(Block2.CAVE_AIR, bodyBlock)));
         routes = new ArrayList<>();
         for (List<Block2> stack : layers)
-           routes.add(new Route(stack, fns, salt(), salt(), BlockFilter.paletteFilter()));
-        List<Block2> top = new ArrayList<>(Arrays.asList(Block2.CAVE_AIR, Block2.SOLID));
-        routes.add(new Route(top, fns, salt(), salt(), null));
+           routes.add(new SurfacePatch(stack, fns, salt(), salt(), BlockFilter.paletteFilter()));
+        List<Block2> top = new ArrayList<>(Arrays.asList(Block2.CAVE_AIR, Block2.STONE));
+        routes.add(new SurfacePatch(top, fns, salt(), salt(), null));
         if (extraRoutes != null) routes.addAll(extraRoutes);
     }
 
     @Override
-    public void generate(ChunkEntry chunk, IntBoundingBox area,
+    public void placeFirstPass(ChunkView chunk, IntBoundingBox area,
                          ComparisonChecker checker, CachedField cache,
                          BlockFilter filter, byte layerFlags) {
         ConstrainedPlacer shell = new CircleNode(planar, radius,
@@ -136,13 +136,13 @@ public class WaveCreature extends GraphNode {
       
         // The top and bottom trail layers both start at this height and span tailExtent.
         float bottom = region().minY + baseOffset;
-        trail.withTop(
+        trail.addCeilLayer(
                 new FalloffField(planar, 0f,
                         (float)MathUtils.sigmaFromRadius(finSpan, 4.5f / tailExtent),
                         0f, 1.0f).setWidthField(new FinWidthField(this, planar, false)),
                 bottom, tailExtent);
         
-        trail.withBottom(
+        trail.addFloorLayer(
                 new FalloffField(planar, tailExtent,
                         (float)MathUtils.sigmaFromRadius(finSpan/5, 2f / tailExtent), 0, -1),
                 bottom, tailExtent);
@@ -154,24 +154,24 @@ public class WaveCreature extends GraphNode {
         composites.add(shell);
         composites.add(caps);
 
-        ThresholdNode shape = new ThresholdNode(composites, Block2.SOLID, 0.1f);
+        ThresholdNode shape = new ThresholdNode(composites, Block2.STONE, 0.1f);
         Sequencer seq = new Sequencer(shape, true, salt());
-        for (Route r : routes) seq.addSequence(r);
-        seq.run(chunk, area, checker, salt(), filter);
+        for (SurfacePatch r : routes) seq.addSequence(r);
+        seq.place(chunk, area, checker, salt(), filter);
     }
 
     @Override
-    public void generateEdge(ChunkEntry chunk, IntBoundingBox area,
+    public void placeSecondPass(ChunkView chunk, IntBoundingBox area,
                              ComparisonChecker checker, CachedField cache,
                              BlockFilter filter, byte layerFlags) {
         ConstrainedPlacer body = buildBody();
 
         body.restrictTo(BlockFilter.caveFilter());
-        body.run(chunk, area, checker, layerFlags, filter);
+        body.place(chunk, area, checker, layerFlags, filter);
     }
 
     @Override
-    public boolean isMoving() {
+    public boolean hasSecondPass() {
         return true;
     }
 
@@ -179,7 +179,7 @@ public class WaveCreature extends GraphNode {
         DistanceConstraint body = new DistanceConstraint(
                 motionView, center, 0,
                 (float)MathUtils.sigmaFromRadius(depth, 0.1f), depth * 1.05f, true, 0, 1);
-        body.withField(new BodyWidthField(this, planar, true));
+        body.setScaleSource(new BodyWidthField(this, planar, true));
 
         // Scaling x and z by depth/radius turns the sphere of radius depth into an ellipsoid of
         // radius radius.
@@ -206,13 +206,21 @@ public class WaveCreature extends GraphNode {
         float tailSigma = (float)MathUtils.sigmaFromRadius(tailWidth, 4.5f / tailLength);
         BandFunction bandFn = new BandFunction(planar, region().sizeX() / 2.0f,
                 tailBend, false, tailSigma, tailSigma * (1.0f - tailTaper));
-        fin.withTop(
+        fin.addCeilLayer(
                 new FalloffField(planar, radius, tailSigma, 0f, 1.0f)
                         .setRadiusField(new TailEndWidthField(this, planar, false))
                         .setWidthField(bandFn),
                 height - tailLength, tailLength);
         fin.restrictTo(new SideGateRule2(this));
         return fin;
+    }
+
+    /**
+     * The wave multiplier at an angle (radians around the centre) and a 0..1 blend; used by the
+     * width fields.
+     */
+    float waveAt(double angle, float blend, boolean fromY) {
+        return computeWave(angle, blend, fromY);
     }
 
     /**

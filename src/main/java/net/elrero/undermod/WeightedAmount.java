@@ -5,15 +5,15 @@ package net.elrero.undermod;
  */
 public class WeightedAmount extends Modifier2
 {
-    private final WeightedRandom<Modifier2> choices;
+    private final WeightedList<Modifier2> choices;
 
     @SafeVarargs
     public WeightedAmount(Pair2<Double, Modifier2>... choices)
     {
-        this(new WeightedRandom<>(choices));
+        this(new WeightedList<>(choices));
     }
 
-    public WeightedAmount(WeightedRandom<Modifier2> choices)
+    public WeightedAmount(WeightedList<Modifier2> choices)
     {
         this.choices = choices;
     }
@@ -43,6 +43,6 @@ public class WeightedAmount extends Modifier2
     @Override
     public Modifier2 copy()
     {
-        return new WeightedAmount(new WeightedRandom<>(choices));
+        return new WeightedAmount(new WeightedList<>(choices));
     }
 }

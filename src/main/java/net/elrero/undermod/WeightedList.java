@@ -89,6 +89,13 @@ public class WeightedList<T> extends WeightedValues<T> {
         return super.lookup(value);
     }
 
+    /**
+     * The biome code's name for lookup: the entry at the given fraction of the total weight.
+     */
+    public T pick(double value) {
+        return lookup(value);
+    }
+
     public T getRandom(RandomSource2 rng) {
         return lookup(rng.nextFloat());
     }

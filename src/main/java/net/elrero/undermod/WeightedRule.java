@@ -19,7 +19,7 @@ public class WeightedRule {
     private final DensitySource noise;
     private final float threshold;
     private final int priority;
-    private final BiPredicate<ChunkEntry, BlockVector> predicate;
+    private final BiPredicate<ChunkView, BlockVector> predicate;
 
     public WeightedRule(List<Block2> blocks, Placer placer, DensitySource noise, int priority) {
         // Default threshold is 0.5 with no predicate.
@@ -30,7 +30,7 @@ public class WeightedRule {
         this(blocks, placer, density, priority, threshold, null);
     }
 
-    public WeightedRule(@Nullable List<Block2> blocks, Placer placer, DensitySource density, int priority, float threshold, @Nullable BiPredicate<ChunkEntry, BlockVector> predicate) {
+    public WeightedRule(@Nullable List<Block2> blocks, Placer placer, DensitySource density, int priority, float threshold, @Nullable BiPredicate<ChunkView, BlockVector> predicate) {
         this.blocks = blocks;
         this.placer = placer;
         this.noise = density;
@@ -39,7 +39,7 @@ public class WeightedRule {
         this.predicate = predicate;
     }
 
-    public float score(ChunkEntry chunk, BlockVector pos) {
+    public float score(ChunkView chunk, BlockVector pos) {
         // A null block list lets the rule apply on any block.
         if (this.blocks != null && !this.blocks.contains(chunk.loadState(pos))) {
             return 0.0F;

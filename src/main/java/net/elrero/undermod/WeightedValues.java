@@ -43,6 +43,11 @@ public abstract class WeightedValues<T>
 		// index.
 		insertKey(threshold, value);
 	}
+
+	public void add(double threshold, T value)
+	{
+		put(threshold, value);
+	}
 	
 	/**
 	 * Returns the first value whose threshold is at least the given selector, or null if there is none.

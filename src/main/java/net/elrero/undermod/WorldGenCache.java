@@ -26,7 +26,7 @@ import javax.annotation.Nullable;
  *
  * @see ChunkEntry
  * @see SpatialContainer
- * @see GraphNode#distribute
+ * @see LevelHolder#distribute
  */
 public class WorldGenCache {
 
@@ -197,8 +197,8 @@ public class WorldGenCache {
 	 * @return matching layout structures, or {@code null} if no layouts are present
 	 */
 	@Nullable
-	public List<LayoutCandidate> findLayouts(BlockVector pos, Integer kind) {
-		ReadOnlyContainer<LayoutCandidate> layouts = this.getLayouts(RegionGenerator.getChunkGridPos(ChunkEntry.chunkPosAt(pos.getBlockX(), pos.getBlockZ(), 0)));
+	public List<LayoutCandidate> findCandidates(BlockVector pos, Integer kind) {
+		ReadOnlyContainer<LayoutCandidate> layouts = this.getLayouts(RegionGenerator.getChunkGridPos(ChunkView.chunkPosAt(pos.getBlockX(), pos.getBlockZ(), 0)));
 		if (layouts == null) {
 			return null;
 		}
@@ -261,9 +261,9 @@ public class WorldGenCache {
 	 * @param pos The world position to query.
 	 * @return the layout value, or 0
 	 */
-	public int getLayoutValue(BlockVector pos) {
+	public int getRegionStateAt(BlockVector pos) {
 		// Unlike findLayouts, this maps the block to its chunk through chunkOf.
-		ReadOnlyContainer<LayoutCandidate> layouts = this.getLayouts(RegionGenerator.getChunkGridPos(ChunkEntry.chunkOf(new MutableVec3i(pos.getBlockX(), pos.getBlockZ()))));
+		ReadOnlyContainer<LayoutCandidate> layouts = this.getLayouts(RegionGenerator.getChunkGridPos(ChunkView.chunkOf(new MutableVec3i(pos.getBlockX(), pos.getBlockZ()))));
 		if (layouts == null) {
 			return 0;
 		}
@@ -286,8 +286,8 @@ public class WorldGenCache {
 	 * @param key   the chunk key
 	 * @param view the world view for this generation pass
 	 */
-	public synchronized void ensureGenerated(MutableVec3i key, WorldView view) {
-		MutableVec3i chunk = ChunkEntry.chunkOf(key);
+	public synchronized void addRegion(MutableVec3i key, WorldView view) {
+		MutableVec3i chunk = ChunkView.chunkOf(key);
 		this.generateInto(RegionGenerator.getChunkGridPos(chunk), view, chunk);
 	}
 
@@ -357,7 +357,7 @@ public class WorldGenCache {
 	 * @return the world view count at the last generation
 	 * @throws NullPointerException if no count is stored for the key
 	 */
-	public int getLevel(MutableVec3i key) {
+	public int getRegionCount(MutableVec3i key) {
 		// Unboxing a missing entry throws NullPointerException.
 		return this.levels.get(key);
 	}
@@ -368,7 +368,7 @@ public class WorldGenCache {
 	 * @param key the region key
 	 * @return the height map, or {@code null}
 	 */
-	public int[] getHeightMap(MutableVec3i key) {
+	public int[] getRegionSizes(MutableVec3i key) {
 		return this.heightMaps.get(key);
 	}
 
@@ -378,7 +378,7 @@ public class WorldGenCache {
 	 * @param key   the region key
 	 * @param level the count
 	 */
-	public void setLevel(MutableVec3i key, int level) {
+	public void setRegionCount(MutableVec3i key, int level) {
 		this.levels.put(key, level);
 	}
 
@@ -388,7 +388,7 @@ public class WorldGenCache {
 	 * @param key        the region key
 	 * @param heightMap the height map
 	 */
-	public void setHeightMap(MutableVec3i key, int[] heightMap) {
+	public void setRegionSizes(MutableVec3i key, int[] heightMap) {
 		this.heightMaps.put(key, heightMap);
 	}
 
@@ -397,7 +397,7 @@ public class WorldGenCache {
 	 *
 	 * @return the key set view (live)
 	 */
-	public Set<MutableVec3i> getKeys() {
+	public Set<MutableVec3i> getRegionKeys() {
 		// This is a live view, so it changes as containers are added.
 		return this.agentContainers.keySet();
 	}
@@ -416,7 +416,7 @@ public class WorldGenCache {
 	 * @param view the world view
 	 * @param phase the generation phase
 	 */
-	public void populate(ChunkEntry queue, WorldView view, GenerationPhase phase) {
+	public void generate(ChunkView queue, WorldView view, GenerationPhase phase) {
 		MutableVec3i origin = queue.getOrigin();
 		MutableVec3i position = queue.getPosition();
 		ReadOnlyContainer<Agent> agents = this.getAgents(position);
@@ -442,7 +442,7 @@ public class WorldGenCache {
 			}
 		}
 		if (!entities.isEmpty()) {
-			PriorityQueue<GraphNode> nodeQueue = new PriorityQueue<GraphNode>(new FeaturePriorityComparator());
+			PriorityQueue<LevelHolder> nodeQueue = new PriorityQueue<LevelHolder>(new FeaturePriorityComparator());
 			if (phase == GenerationPhase.MAIN_GENERATION) {
 				// The mark must come before chunkDataFor, which throws UW05 if no data was stored
 				// for the origin.
@@ -450,15 +450,15 @@ public class WorldGenCache {
 			} else if (phase == GenerationPhase.POST_GENERATION) {
 				this.markPostGenerated(origin, 0);
 			}
-			Map<GraphNode, IntBoundingBox> areas = new HashMap<>();
-			Map<GraphNode, int[]> scopes = new HashMap<>();
+			Map<LevelHolder, IntBoundingBox> areas = new HashMap<>();
+			Map<LevelHolder, CachedField> scopes = new HashMap<>();
 			for (int i = 0; i < entities.size(); ++i) {
 				Agent entity = entities.get(i);
 				IntBoundingBox bounds = areasList.get(i);
 				// The flags are read by chunk position, while marking is keyed by origin.
-				for (GraphNode node : entity.generateNodes(bounds, view, this.getFlags(queue.getPosition()), phase, nodeQueue)) {
+				for (LevelHolder node : entity.collectTargets(bounds, view, this.getFlags(queue.getPosition()), phase, nodeQueue)) {
 					areas.put(node, bounds);
-					scopes.put(node, entity.getSpanFor(bounds));
+					scopes.put(node, entity.cacheFor(bounds));
 				}
 			}
 			ComparisonChecker checker;
@@ -470,7 +470,7 @@ public class WorldGenCache {
 				// This branch cannot be reached with the current two-value enum.
 				return;
 			}
-			GraphNode.distribute(queue, areas, scopes, checker, phase, nodeQueue);
+			LevelHolder.processQueue(queue, areas, scopes, checker, phase, nodeQueue);
 			if (phase == GenerationPhase.MAIN_GENERATION) {
 				// If distribute throws, the mark and its ChunkData are left in place.
 				this.unmarkGenerating(origin);
@@ -535,7 +535,7 @@ public class WorldGenCache {
 			// Each generated key is expected to have a container; a missing one would make agents
 			// null here.
 			for (Agent entity : agents.getAll()) {
-				entity.refresh();
+				entity.expireIfStale();
 			}
 		}
 	}

@@ -37,7 +37,7 @@ public class WorldGenChunkView extends ChunkView {
     private final WorldGenLevel level;
     private final BlockPos.MutableBlockPos cursor = new BlockPos.MutableBlockPos();
 
-    public WorldGenChunkView(WorldGenCache stats, ChunkCoord point, ChunkCoord prev, WorldGenLevel level,
+    public WorldGenChunkView(WorldGenCache stats, MutableVec3i point, MutableVec3i prev, WorldGenLevel level,
                              int direction, GenerationPhase phase) {
         super(stats, point, prev, direction, phase);
         this.level = level;
@@ -88,7 +88,7 @@ public class WorldGenChunkView extends ChunkView {
                     // The spawner's random source is seeded from the level seed and the block
                     // position, so regenerating the same spot gives the same spawner setup.
                     var random = new XoroshiroRandomSource(
-                            NoiseUtil.hashCoords(this.level.m_7328_(),
+                            Vectors.hashCoords(this.level.m_7328_(),
                                     coord.getBlockX(), coord.getBlockY(), coord.getBlockZ()));
                     ((SpawnerBlockEntity) blockEntity).m_59801_()
                             .m_253197_(registration.getEntityType(), null, random, this.cursor);
@@ -98,7 +98,7 @@ public class WorldGenChunkView extends ChunkView {
     }
 
     @Override
-    public boolean fillItems(BlockVector coord, List<ItemEntry> items, boolean overwrite) {
+    public boolean fillItems(BlockVector coord, List<ModifierList> items, boolean overwrite) {
         this.cursor.m_122178_(coord.getBlockX(), coord.getBlockY(), coord.getBlockZ());
         BlockEntity blockEntity = this.level.m_7702_(this.cursor);
         if(!(blockEntity instanceof Container))
@@ -119,10 +119,10 @@ public class WorldGenChunkView extends ChunkView {
         return true;
     }
 
-    private boolean fillContainer(Container container,  List<ItemEntry> items, BlockVector coord, boolean overwrite) {
+    private boolean fillContainer(Container container,  List<ModifierList> items, BlockVector coord, boolean overwrite) {
         // The seed uses this view's own position, not coord, so every container filled through the
         // same view starts from the same sequence.
-        Accumulator random = new Accumulator(NoiseUtil.hashCoords(0L, this.getX(), this.getY(), this.getZ()));
+        JavaRandomSource random = new JavaRandomSource(Vectors.hashCoords(0L, this.getX(), this.getY(), this.getZ()));
         int itemIndex = 0;
         int slotIndex = 0;
         while(slotIndex < container.m_6643_() && itemIndex < items.size()) {
@@ -136,7 +136,7 @@ public class WorldGenChunkView extends ChunkView {
                     continue;
                 }
             }
-            ItemEntry candidate = items.get(itemIndex);
+            ModifierList candidate = items.get(itemIndex);
             // A null entry uses up an item but no slot; an entry with no source or a count below 1
             // uses up both.
             if(candidate == null) {
@@ -149,8 +149,8 @@ public class WorldGenChunkView extends ChunkView {
                 continue;
             }
             ItemStack stack;
-            if (candidate instanceof ScrollMapData)
-                stack = ModItemMappings.createScrollStack((ScrollMapData) candidate);
+            if (candidate instanceof EntityTarget)
+                stack = ModItemMappings.createScrollStack((EntityTarget) candidate);
             else
                 stack = ModItemMappings.toItemStack(candidate);
             Potion potion = ModItemMappings.getPotion(candidate.getSource());
@@ -162,13 +162,13 @@ public class WorldGenChunkView extends ChunkView {
                 if (!map.isEmpty())
                     EnchantmentHelper.m_44865_(map, stack);
                 for (EnchantmentEntry enchantmentEntry : enchantments) {
-                    if (EnchantmentKey.DEFAULT.equals(enchantmentEntry.getSource())) {
+                    if (EnchantmentKey.ENCHANTMENT_UM_MDPR.equals(enchantmentEntry.getSource())) {
                         // The percentage is clamped to 0–100; 100 leaves the stack undamaged, and
                         // damage is kept at least one below max so the item is not broken, for
                         // example 25 percent on 100 max damage sets damage 75.
-                        int damagePercent = MathHelper.clampInt(enchantmentEntry.amountFor(coord, slotIndex),0,100);
+                        int damagePercent = MathUtils.clampInt(enchantmentEntry.amountFor(coord, slotIndex),0,100);
                         if(damagePercent < 100)
-                            stack.m_41721_(MathHelper.clampInt((100-damagePercent)*stack.m_41776_()/100,0,stack.m_41776_()-1));
+                            stack.m_41721_(MathUtils.clampInt((100-damagePercent)*stack.m_41776_()/100,0,stack.m_41776_()-1));
                         break;
                     }
                 }
@@ -183,7 +183,7 @@ public class WorldGenChunkView extends ChunkView {
     }
 
     private RandomSource2 createRandom(long seed) {
-        return new Accumulator(NoiseUtil.hashCoords(seed, this.getX(), this.getY(), this.getZ()));
+        return new JavaRandomSource(Vectors.hashCoords(seed, this.getX(), this.getY(), this.getZ()));
     }
 
     private void writeSign(SignBlockEntity blockEntity, String content) {
@@ -212,7 +212,7 @@ public class WorldGenChunkView extends ChunkView {
             return;
         }
         entity.m_7678_(coord.getBlockX() + 0.5D, coord.getBlockY(), coord.getBlockZ() + 0.5D,
-                Mth.m_14098_(NoiseUtil.hashInRange(0L, coord.getBlockX(), coord.getBlockY(), coord.getBlockZ(), 0, 360)),  0.0F);
+                Mth.m_14098_(Vectors.hashInRange(0L, coord.getBlockX(), coord.getBlockY(), coord.getBlockZ(), 0, 360)),  0.0F);
         if(entity instanceof Mob) {
             Mob mob = (Mob)entity;
             mob.m_21530_();

@@ -17,9 +17,9 @@ public class WorldScan {
      * Stops as soon as count matches are seen; a count of zero or less is true after the first
      * position visited, and an empty box gives false.
      */
-    public static boolean countAtLeast(ChunkView view, BoundingBox box, java.util.function.Predicate<Block2> matcher, int count) {
+    public static boolean countAtLeast(ChunkView view, IntBoundingBox box, java.util.function.Predicate<Block2> matcher, int count) {
         int found = 0;
-        for (BiomeContext pos : BiomeContext.blocksInBox(box)) {
+        for (BlockVector pos : BlockVector.blocksInBox(box)) {
             Block2 state = view.loadState(pos);
             if (matcher.test(state)) {
                 found++;
@@ -31,9 +31,9 @@ public class WorldScan {
         return false;
     }
 
-    public static List<BiomeContext> collectPositions(ChunkView view, BoundingBox box, java.util.function.Predicate<Block2> matcher) {
-        List<BiomeContext> positions = new ArrayList<>();
-        for (BiomeContext pos : BiomeContext.blocksInBox(box)) {
+    public static List<BlockVector> collectPositions(ChunkView view, IntBoundingBox box, java.util.function.Predicate<Block2> matcher) {
+        List<BlockVector> positions = new ArrayList<>();
+        for (BlockVector pos : BlockVector.blocksInBox(box)) {
             Block2 state = view.loadState(pos);
             if (matcher.test(state)) {
                 positions.add(pos);
@@ -42,10 +42,10 @@ public class WorldScan {
         return positions;
     }
 
-    public static List<Direction2> collectNeighborDirections(ChunkView view, BiomeContext position, java.util.function.Predicate<Block2> matcher) {
+    public static List<Direction2> collectNeighborDirections(ChunkView view, BlockVector position, java.util.function.Predicate<Block2> matcher) {
         List<Direction2> directions = new ArrayList<>();
-        for (Direction2 direction : DirectionUtil.allDirections()) {
-            Block2 state = view.loadState(DirectionUtil.offset(position, direction, 1));
+        for (Direction2 direction : Directions.allDirections()) {
+            Block2 state = view.loadState(Directions.offset(position, direction, 1));
             if (matcher.test(state)) {
                 directions.add(direction);
             }
@@ -53,10 +53,10 @@ public class WorldScan {
         return directions;
     }
 
-    public static List<Direction2> collectDiagonalDirections(ChunkView view, BiomeContext position, java.util.function.Predicate<Block2> matcher) {
+    public static List<Direction2> collectDiagonalDirections(ChunkView view, BlockVector position, java.util.function.Predicate<Block2> matcher) {
         List<Direction2> directions = new ArrayList<>();
-        for (Direction2 direction : DirectionUtil.horizontalDirections()) {
-            Block2 state = view.loadState(DirectionUtil.offset(position, direction, 1));
+        for (Direction2 direction : Directions.horizontalDirections()) {
+            Block2 state = view.loadState(Directions.offset(position, direction, 1));
             if (matcher.test(state)) {
                 directions.add(direction);
             }
@@ -68,9 +68,9 @@ public class WorldScan {
      * Exposed only if every block above up to y 255 is a value in fluidF; any other block,
      * including null, makes it false.
      */
-    public static boolean isSkyExposed(ChunkView view, BiomeContext position) {
+    public static boolean isSkyExposed(ChunkView view, BlockVector position) {
 
-        BiomeContext cursor = new BiomeContext(position);
+        BlockVector cursor = new BlockVector(position);
         int maxY = 255;
         for (int y = position.getBlockY() + 1; y <= maxY; y++) {
             cursor.setBlockY(y);
@@ -96,7 +96,7 @@ public class WorldScan {
     public static int scanSquare(ChunkView view, Block2 value, int centerX, int centerZ,
                                  int radius, int startY, int endY, boolean matchKey,
                                  boolean excludeEdges, boolean skipMatching, boolean includeCorners) {
-        BoundingBox bounds = view.getInnerBox();
+        IntBoundingBox bounds = view.getInnerBox();
         int best = matchKey ? Integer.MAX_VALUE : Integer.MIN_VALUE;
         for (int dz = -radius; dz <= radius; dz++) {
             for (int dx = -radius; dx <= radius; dx++) {
@@ -121,7 +121,7 @@ public class WorldScan {
             return matchKey ? Integer.MAX_VALUE : Integer.MIN_VALUE;
         }
         int dir = matchKey ? 1 : -1;
-        BiomeContext pos = new BiomeContext(x, 0, z);
+        BlockVector pos = new BlockVector(x, 0, z);
         for (int y = startY; matchKey ? y <= endY : y >= endY; y += dir) {
             pos.setBlockY(y);
             Block2 state = view.loadState(pos);
@@ -150,7 +150,7 @@ public class WorldScan {
         }
 
         List<MutablePair<Integer, Integer>> result = new ArrayList<>();
-        BiomeContext pos = new BiomeContext(x, 0, z);
+        BlockVector pos = new BlockVector(x, 0, z);
         int run = 0;
         boolean hasBase = false;
         @Nullable Integer runStart = null;

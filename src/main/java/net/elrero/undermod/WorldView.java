@@ -59,4 +59,11 @@ public interface WorldView {
     float getHardness(MutableVec3i pos, boolean flag);
 
     int getCount();
+
+    /**
+     * The surface height at a column, rounded down; getHardness gives it unrounded.
+     */
+    default int getSurfaceHeight(MutableVec3i pos, boolean floor) {
+        return MathUtils.floorToInt(getHardness(pos, floor));
+    }
 }

@@ -43,7 +43,7 @@ class YFirstRegionIterator extends AbstractIterator<BlockVector> {
 		}
 	}
 
-	protected Object computeNext() {
+	protected BlockVector computeNext() {
 		return this.advance();
 	}
 }

@@ -3,11 +3,11 @@ package net.elrero.undermod;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Zone2 extends GraphNode {
+public class Zone2 extends LevelHolder {
     public static final String SCOPE_KEY = "bpt.eh";
     List<Zone> secondaryShapes;
     List<Zone> primaryShapes;
-    RegionBlock host;
+    Ticket host;
     byte kind;
     byte lowLevel;
     byte highLevel;
@@ -49,40 +49,40 @@ public class Zone2 extends GraphNode {
             IntBoundingBox bounds,
             byte groupA,
             byte groupB,
-            RegionBlock host) {
+            Ticket host) {
         return new ZoneBuilder(id, pos, bounds, groupA, groupB, host);
     }
 
     @Override
-    public boolean isLocked() {
+    public boolean hasSecondPass() {
         return reversed;
     }
 
     @Override
-    public void build(WorldView ctx, Grid<Boolean> grid) {
+    public void prepare(WorldView ctx, Grid<Boolean> grid) {
     }
 
     @Override
-    public void fillChunk(ChunkEntry chunk, IntBoundingBox bounds, ComparisonChecker checker, ChunkBuilder builder, BlockFilter filter, byte layer) {
+    public void placeFirstPass(ChunkView chunk, IntBoundingBox bounds, ComparisonChecker checker, CachedField builder, BlockFilter filter, byte layer) {
         // Reversed zones write only in the deferred pass, others only in the normal pass, so each
         // zone is applied once.
         if (!reversed) applyCollision(chunk, bounds, checker, builder, filter, layer);
     }
 
     @Override
-    public void fillChunkDeferred(ChunkEntry chunk, IntBoundingBox bounds, ComparisonChecker checker, ChunkBuilder builder, BlockFilter filter, byte layer) {
+    public void placeSecondPass(ChunkView chunk, IntBoundingBox bounds, ComparisonChecker checker, CachedField builder, BlockFilter filter, byte layer) {
         if (reversed) applyCollision(chunk, bounds, checker, builder, filter, layer);
     }
 
     private void applyCollision(
-            ChunkEntry chunk, IntBoundingBox bounds, ComparisonChecker checker, ChunkBuilder builder, BlockFilter filter, byte level) {
+            ChunkView chunk, IntBoundingBox bounds, ComparisonChecker checker, CachedField builder, BlockFilter filter, byte level) {
         List inPrimary = new ArrayList();
         List inSecondary = new ArrayList();
         for(Zone shape : primaryShapes) if (bounds.intersects(shape.getOuterBox())) inPrimary.add(shape);
         for(Zone shape : secondaryShapes) if (bounds.intersects(shape.getOuterBox())) inSecondary.add(shape);
         BorderSdf sdf = new BorderSdf(inPrimary, inSecondary, host, 1.0F, 1.0F, 1.0F, kind);
         sdf.setLevels(lowLevel, highLevel);
-        sdf.applyToChunk(chunk, bounds, checker, level, filter);
+        sdf.place(chunk, bounds, checker, level, filter);
     }
 
     @Override
@@ -114,5 +114,41 @@ public class Zone2 extends GraphNode {
 
     Zone2(long id, MutableVec3i pos, IntBoundingBox bounds, byte groupA, byte groupB) {
         super(id, pos, bounds, groupA, groupB);
+    }
+
+    /**
+     * Collects the shapes and settings of a frozen zone; build clips it to the given bounds.
+     */
+    public static class ZoneBuilder {
+        private final Zone2 zone;
+
+        public ZoneBuilder(long id, MutableVec3i pos, IntBoundingBox bounds, byte groupA, byte groupB, Ticket host) {
+            zone = new Zone2(id, pos, bounds, groupA, groupB);
+            zone.primaryShapes = new ArrayList<>();
+            zone.secondaryShapes = new ArrayList<>();
+            zone.host = host;
+        }
+
+        public ZoneBuilder addShape(Zone shape) {
+            zone.primaryShapes.add(shape);
+            return this;
+        }
+
+        public ZoneBuilder setGroups(byte kind, byte lowLevel, byte highLevel) {
+            zone.kind = kind;
+            zone.lowLevel = lowLevel;
+            zone.highLevel = highLevel;
+            return this;
+        }
+
+        /** A locked zone writes in the deferred pass. */
+        public ZoneBuilder setLocked(boolean locked) {
+            zone.reversed = locked;
+            return this;
+        }
+
+        public Zone2 build(IntBoundingBox bounds) {
+            return zone.buildFromBounds(bounds);
+        }
     }
 }

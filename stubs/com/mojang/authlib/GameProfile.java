@@ -1,0 +1,23 @@
+// Stand-in for Mojang's authlib: only what Undermod calls, written from its callers.
+package com.mojang.authlib;
+
+import java.util.UUID;
+
+/** A player's identity: id (may be null) and name. */
+public class GameProfile {
+    private final UUID id;
+    private final String name;
+
+    public GameProfile(UUID id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public UUID getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

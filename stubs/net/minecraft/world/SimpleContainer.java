@@ -1,0 +1,30 @@
+// Stand-in for Minecraft: only what Undermod calls, written from its callers.
+package net.minecraft.world;
+
+import net.minecraft.core.NonNullList;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+/** A plain list of slots. */
+public class SimpleContainer implements Container {
+    private final NonNullList<ItemStack> items;
+
+    public SimpleContainer(int size) {
+        this.items = NonNullList.m_122780_(size, ItemStack.f_41583_);
+    }
+
+    @Override
+    public int m_6643_() { return items.size(); }
+
+    @Override
+    public ItemStack m_8020_(int slot) { return items.get(slot); }
+
+    @Override
+    public void m_6836_(int slot, ItemStack stack) { items.set(slot, stack); }
+
+    @Override
+    public void m_6596_() {}
+
+    @Override
+    public boolean m_6542_(Player player) { return true; }
+}

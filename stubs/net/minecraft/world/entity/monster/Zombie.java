@@ -1,0 +1,16 @@
+// Stand-in for Minecraft: only what Undermod calls, written from its callers.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobType;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.level.Level;
+
+public class Zombie extends PathfinderMob {
+    public Zombie(EntityType<? extends Zombie> type, Level level) {
+        super(type, level);
+    }
+
+    @Override
+    public MobType m_6336_() { return MobType.f_21641_; }
+}

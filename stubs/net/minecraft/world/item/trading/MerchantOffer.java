@@ -1,0 +1,27 @@
+// Stand-in for Minecraft: only what Undermod calls, written from its callers.
+package net.minecraft.world.item.trading;
+
+import net.minecraft.world.item.ItemStack;
+
+/** One trade: up to two costs, a result, uses, villager XP and price multiplier. */
+public class MerchantOffer {
+    private final ItemStack baseCostA;
+    private final ItemStack costB;
+    private final ItemStack result;
+    private final int maxUses;
+    private final int xp;
+    private final float priceMultiplier;
+
+    public MerchantOffer(ItemStack costA, ItemStack result, int maxUses, int xp, float priceMultiplier) {
+        this(costA, ItemStack.f_41583_, result, maxUses, xp, priceMultiplier);
+    }
+
+    public MerchantOffer(ItemStack costA, ItemStack costB, ItemStack result, int maxUses, int xp, float priceMultiplier) {
+        this.baseCostA = costA;
+        this.costB = costB;
+        this.result = result;
+        this.maxUses = maxUses;
+        this.xp = xp;
+        this.priceMultiplier = priceMultiplier;
+    }
+}
