@@ -67,6 +67,10 @@ public class ChunkStatus {
             Function<ChunkAccess, CompletableFuture<Either<ChunkAccess, ChunkHolder.ChunkLoadingFailure>>> task,
             List<ChunkAccess> chunks) {
         ChunkAccess chunk = chunks.get(chunks.size() / 2);
+        // The mod's mixin UndermodMcCommonTg injects here, at HEAD; the stand-in weaves no mixins, so
+        // it makes the same call the injected handler makes.
+        if (this == f_62320_)
+            net.elrero.undermod.ProtoChunkHolder.beginCapture(level, chunk);
         if (this == NOISE)
             generator.fillTerrain(chunk);
         else if (this == f_62320_)
