@@ -89,14 +89,21 @@ public final class Start {
     }
 
     public static void main(String[] args) throws IOException {
+        // log4j-api alone: its simple logger, warnings and errors only, without the "no provider" notice
+        System.setProperty("log4j.provider", "org.apache.logging.log4j.simple.internal.SimpleProvider");
+        System.setProperty("log4j2.simplelogLevel", "WARN");
         long seed = Long.getLong("undermod.seed", 0L);
         MinecraftServer server = startServer(seed, Integer.getInteger("undermod.radius", 2));
         ServerPlayer player = logIn(server, "Dev", 0, 0);
         System.out.println("Ready: seed " + seed + ". Type commands (e.g. /locate-underbiome sewers), 'stop' to quit.");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("stop"); )
-            if (!line.isBlank())
-                runCommand(player, line, 4);
+            if (!line.isBlank()) {
+                System.out.println("> " + line.trim());
+                CommandSourceStack source = runCommand(player, line.trim(), 4);
+                if (source.getSuccesses().isEmpty() && source.getFailures().isEmpty())
+                    System.out.println("(no feedback)");
+            }
         stopServer(server);
     }
 
@@ -107,6 +114,7 @@ public final class Start {
         loaded = true;
         new FMLModContainer(UndermodMod.class).constructMod(Dist.CLIENT);
         GameData.postRegisterEvents();
+        System.out.println("Fired RegisterEvent for each of " + ForgeRegistry.all().size() + " registries");
         post(new EntityAttributeCreationEvent());
         post(new FMLCommonSetupEvent());
         post(new FMLClientSetupEvent());
@@ -172,6 +180,7 @@ public final class Start {
 
     private static <E extends Event> E post(E event) {
         ModLoader.get().postEvent(event);
+        System.out.println("Fired " + event.getClass().getName().substring(event.getClass().getPackageName().length() + 1).replace('$', '.'));
         return event;
     }
 

@@ -17,6 +17,9 @@ public abstract class AbstractContainerMenu {
         this.f_38840_ = containerId;
     }
 
+    /** getType: the registered type, by which the client picks the screen. */
+    public MenuType<?> m_6772_() { return menuType; }
+
     /** addSlot */
     protected Slot m_38897_(Slot slot) {
         slot.index = f_38839_.size();

@@ -16,4 +16,10 @@ public class BlockHitResult extends HitResult {
         this.blockPos = blockPos;
         this.inside = inside;
     }
+
+    /** getDirection: the face hit. */
+    public Direction m_82434_() { return direction; }
+
+    /** getBlockPos */
+    public BlockPos m_82425_() { return blockPos; }
 }

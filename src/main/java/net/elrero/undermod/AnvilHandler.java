@@ -95,7 +95,7 @@ public class AnvilHandler {
                     }
 
                     // Life leech gets its own tier of 6, overriding its rarity.
-                    if(ench.equals(LeechEnchantments.lifeLeech))
+                    if(ench.equals(LeechEnchantments.lifeLeech.get()))
                         enchantTier = 6;
 
                     xpCost += enchantTier * newEnchantmentLevel;

@@ -4,7 +4,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.ContainerOpenersCounter;
 import net.minecraft.world.level.block.state.BlockState;
@@ -42,10 +41,10 @@ class BarrelOpenersCounter extends ContainerOpenersCounter {
 
     @Override
     protected boolean m_142718_(Player player) {
-        // Only a ChestMenu whose container is this exact barrel counts. A viewer using any other
-        // menu type, GridContainerMenu included, is not counted here.
-        if (player.f_36096_ instanceof ChestMenu menu) {
-            Container container = menu.m_39261_();
+        // Only a GridContainerMenu (the barrel's own menu) whose container is this exact barrel
+        // counts. A viewer using any other menu type is not counted here.
+        if (player.f_36096_ instanceof GridContainerMenu menu) {
+            Container container = menu.getContainer();
             return container == this.barrel;
         } else {
             return false;

@@ -1,6 +1,7 @@
 package net.elrero.undermod;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.annotation.Nullable;
@@ -112,10 +113,13 @@ public class BlockFilter {
     }
 
     /**
-     * Passes only positions whose current block is one of the source's blocks.
+     * Passes only positions whose current block is the source's fill block (a ticket's interior,
+     * as TownGenerator filters by its host's key); the border sets pick by noise and position, so
+     * they have no fixed list.
      */
     public static BlockFilter of(BlockSet source) {
-        return includeListFilter(source.listBlocks());
+        return includeListFilter(Collections.singletonList(
+                source instanceof Ticket ticket ? ticket.getKey().resolveDefault() : source.resolveDefault()));
     }
 
     public static BlockFilter neighborFilter(List<Block2> desired, boolean opposite,

@@ -65,7 +65,7 @@ public class BlockStateUtil implements WorldView {
         ruleFlags.put("adc.bs", UndermodConfig.CONFIG.underbiomeForest.get());
         ruleFlags.put("adc.c", UndermodConfig.CONFIG.underbiomeCaverns.get());
         ruleFlags.put("adc.nd", UndermodConfig.CONFIG.underbiomeCrater.get());
-        // This entry stores the negation of gfOption, while adc.at and adc.ah store gfOption
+        // This entry stores the negation of underbiome_sewers, while adc.at and adc.ah store it
         // itself, so the three always disagree.
         ruleFlags.put("adc.gf", ! UndermodConfig.CONFIG.underbiomeSewers.get());
         ruleFlags.put("adc.a", UndermodConfig.CONFIG.underbiomeRiver.get());
@@ -73,7 +73,7 @@ public class BlockStateUtil implements WorldView {
         ruleFlags.put("adc.at", UndermodConfig.CONFIG.underbiomeSewers.get());
         ruleFlags.put("adc.sg", UndermodConfig.CONFIG.entityLeech.get());
         ruleFlags.put("adc.rr", UndermodConfig.CONFIG.entityRat.get());
-        // adc.mt reads ndOption, the same source as adc.nd, so both keys always hold the same
+        // adc.mt reads underbiome_crater, the same source as adc.nd, so both keys always hold the same
         // value.
         ruleFlags.put("adc.mt", UndermodConfig.CONFIG.underbiomeCrater.get());
         ruleFlags.put("adc.ss", UndermodConfig.CONFIG.spawningFilthBlocks.get());

@@ -10,7 +10,7 @@ public class GradientRamp extends RandomProvider
     public GradientRamp(List<ConstrainedPlacer> variants, BlockSet defaultOut)
     {
         super(null);
-        this.choices = new WeightedList<>();
+        this.choices = new SortedWeightedList<>();
         this.endpoint = defaultOut;
         int max = variants.size();
         if(endpoint != null)

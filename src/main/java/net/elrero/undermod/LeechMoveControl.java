@@ -4,10 +4,12 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.control.MoveControl;
 
 /**
- * Moves the leech, and keeps its synced flags in step with where it is: the swimming flag follows
- * whether it is in water, and the leaping flag is cleared when a leap has landed. In water it
- * swims straight at the wanted point, rising or sinking as it goes; on land the vanilla walking
- * control runs.
+ * Moves the leech, and keeps its synced flags in step with where it is: the swimming flag is set
+ * while it is out of water (its readers take it so: CreatureModel plays the ground animations and
+ * m_6336_ drops the water mob type while it is set, and LeechLeapGoal launches its high leap at a
+ * target on the bank while it is clear), and the leaping flag is cleared when a leap has landed.
+ * In water it swims straight at the wanted point, rising or sinking as it goes; on land the vanilla
+ * walking control runs.
  */
 class LeechMoveControl extends MoveControl {
     private final Leech leech;
@@ -19,14 +21,14 @@ class LeechMoveControl extends MoveControl {
 
     @Override
     public void m_8126_() {
-        this.leech.setSwimming(this.leech.m_20069_());
+        this.leech.setSwimming(!this.leech.m_20069_());
         // A leap is over once the leech is back on ground or in water and no longer rising; the
         // tick of the launch itself still moves upward, so it does not end the leap.
         if (this.leech.isLeaping() && (this.leech.m_20096_() || this.leech.m_20069_()) && this.leech.m_20184_().f_82480_ <= 0.0D) {
             this.leech.setLeaping(false);
         }
 
-        if (!this.leech.isSwimming()) {
+        if (!this.leech.m_20069_()) {
             super.m_8126_();
             return;
         }

@@ -26,8 +26,8 @@ class LeechPathNavigation extends AmphibiousPathNavigation {
 
     public boolean m_6342_(BlockPos pos) {
         if (this.f_26494_ instanceof Leech leech) {
-            // On land only positions passable as water count as stable; while swimming any
-            // position above a non-air block does.
+            // In water (flag clear) only positions passable as water count as stable; out of
+            // water any position above a non-air block does.
             if (!leech.isSwimming()) {
                 return this.f_26495_.m_8055_(pos).m_60647_(this.f_26494_.m_9236_(), this.f_26494_.m_20183_(), PathComputationType.WATER);
             }

@@ -3,8 +3,9 @@ package net.elrero.undermod;
 import net.minecraft.world.entity.ai.goal.RandomStrollGoal;
 
 /**
- * The leech's stroll on land, the dry twin of LeechSwimGoal: it runs only while the leech is not
- * swimming. Its walk-target scores (Leech.m_5610_) make it head for water, darker water first.
+ * The leech's stroll in water, the twin of LeechSwimGoal: it runs only while the swimming flag is
+ * clear, which LeechMoveControl keeps so while the leech is in water. Its walk-target scores
+ * (Leech.m_5610_) keep it in water, darker water first.
  */
 class LeechWanderGoal extends RandomStrollGoal {
     private final Leech leech;

@@ -48,7 +48,7 @@ public class ProfiledPathfinder extends TunnelPiece {
                 // Random rotation zeroes both offsets, so neither the top offset nor the palette
                 // start offset shifts the placement.
                 this.topOffset = 0;
-                this.profile.startOffset = 0;
+                this.profile.stepHeight = 0;
             }
         }
         Aperture closestPath = super.buildPath(seed, box, source, alt, related, extendedBox);
@@ -102,35 +102,35 @@ public class ProfiledPathfinder extends TunnelPiece {
         }
         FeatureBuilder2 tf = (FeatureBuilder2)rewardCon;
         super.fillEntity(random, maxSize, floorTile, minFill, minRise, tf.getConfig());
-        tf.withFlags(this.profile.weight, this.profile.flagOne, this.profile.flagTwo);
-        if (this.profile.fixedBlocks) {
+        tf.withFlags(this.profile.mainWidth, this.profile.leftOpen, this.profile.rightOpen);
+        if (this.profile.hasSides) {
             tf.getConfig().setBlocks(this.template.state, this.template.state, this.template.fillState, this.template.fillState);
         }
-        tf.withPalette(this.template.state, this.profile.startOffset);
-        tf.withWeight(this.profile.spawnWeight);
-        tf.withShape(this.profile.radiusX, this.profile.radiusY, this.profile.radiusZ, this.profile.coneStart, this.profile.coneEnd, this.profile.coneAngle, this.profile.stepMin, this.profile.stepMax, this.profile.jitter, this.profile.pattern);
-        tf.withMode(this.profile.mode);
+        tf.withPalette(this.template.state, this.profile.stepHeight);
+        tf.withWeight(this.profile.lightSpacing);
+        tf.withShape(this.profile.slopeChance, this.profile.rubbleChance, this.profile.decayChance, this.profile.pillarChance, this.profile.beamChance, this.profile.archChance, this.profile.archMinHeight, this.profile.archMaxHeight, this.profile.jitter, this.profile.overrideBlock);
+        tf.withMode(this.profile.stepSource);
         // The seed is drawn once outside the lambdas, so every later evaluation uses the same
         // hash.
         long seed = random.nextLong();
         PlacementFilter rotata = (pubRequiredBlock, sourceBlock) -> {
             // A block passes when its own hash or its Y lands on the spread or period, and the
             // block below does neither. Spread and period must be non-zero.
-            boolean tag = Vectors.hashCoords(seed, pubRequiredBlock.getBlockX(), pubRequiredBlock.getBlockY() - 1, pubRequiredBlock.getBlockZ()) % this.profile.spread != 0.0f && (pubRequiredBlock.getBlockY() - 1) % this.profile.period != 0;
-            boolean height_adjust = Vectors.hashCoords(seed, pubRequiredBlock.getBlockX(), pubRequiredBlock.getBlockY(), pubRequiredBlock.getBlockZ()) % this.profile.spread == 0.0f;
-            if (tag && (height_adjust || pubRequiredBlock.getBlockY() % this.profile.period == 0)) {
+            boolean tag = Vectors.hashCoords(seed, pubRequiredBlock.getBlockX(), pubRequiredBlock.getBlockY() - 1, pubRequiredBlock.getBlockZ()) % this.profile.segmentSize != 0.0f && (pubRequiredBlock.getBlockY() - 1) % this.profile.detailCount != 0;
+            boolean height_adjust = Vectors.hashCoords(seed, pubRequiredBlock.getBlockX(), pubRequiredBlock.getBlockY(), pubRequiredBlock.getBlockZ()) % this.profile.segmentSize == 0.0f;
+            if (tag && (height_adjust || pubRequiredBlock.getBlockY() % this.profile.detailCount == 0)) {
                 return true;
             }
             return false;
         };
-        if (this.profile.scatterBlock != null) {
+        if (this.profile.fillBlock != null) {
             Fluid2 bk = new Fluid2();
             bk.registerByBlock((BlockSet)this.template.state);
             if (this.template.states != null) {
                 bk.registerAll(this.template.states);
             }
-            int rotataY = this.profile.startOffset;
-            BlockSet decal = this.profile.scatterBlock;
+            int rotataY = this.profile.stepHeight;
+            BlockSet decal = this.profile.fillBlock;
             tf.withAfterPlace((l, region, context) -> {
                 // The scatter band starts 3 blocks above minY plus topOffset. It ends 2 blocks
                 // plus bottomOffset plus the captured start offset below maxY.

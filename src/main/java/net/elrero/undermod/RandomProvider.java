@@ -16,7 +16,7 @@ public class RandomProvider extends BlockSet {
      * empty argument list makes prob infinite.
      */
     public static RandomProvider weighted(BlockSet... blockSets) {
-        WeightedList<BlockSet> choices = new WeightedList<>();
+        WeightedValues<BlockSet> choices = new SortedWeightedList<>();
         float prob = 1.0F / blockSets.length;
         int i = 1;
         for (BlockSet blockSet : blockSets) {

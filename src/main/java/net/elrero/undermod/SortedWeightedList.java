@@ -2,7 +2,7 @@ package net.elrero.undermod;
 
 public class SortedWeightedList<T> extends WeightedValues<T> {
     @Override
-    protected void insertKey(double threshold, T value) {
+    protected void insertWeight(double threshold, T value) {
         int index;
         for(index = 0; index < thresholds.size(); ++index) {
             if(thresholds.get(index) > threshold) {

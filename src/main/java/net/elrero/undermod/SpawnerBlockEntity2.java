@@ -121,7 +121,7 @@ public class SpawnerBlockEntity2 extends BlockEntity {
                     return;
                 }
             }
-            // With caves preferred, at or below y 46 a leech spawn is tried in water first. It
+            // With leeches enabled (entity_leech), at or below y 46 a leech spawn is tried in water first. It
             // falls back to a slime only when no water spot exists. When the leech path finds a
             // spot, the method returns even if spawnEntity declines.
             if (pos.m_123342_() <= SEA_LEVEL_Y

@@ -4,30 +4,12 @@ package net.elrero.undermod;
  * Plain holder for the walkway profile a ProfileFactory2 creates for a ProfiledPathfinder.
  */
 public class TreeShape {
-    /* Read by the pathfinder */
+    /* The profile the pathfinder builds from (the biome sets it to its adjusted copy) */
     public ProfileState template;
-    public int weight;
-    public boolean flagOne;
-    public boolean flagTwo;
-    public boolean fixedBlocks;
-    public int startOffset;
-    public int spawnWeight;
-    public float radiusX;
-    public float radiusY;
-    public float radiusZ;
-    public float coneStart;
-    public float coneEnd;
-    public float coneAngle;
-    public int stepMin;
-    public int stepMax;
+    /* The seventh chance of the feature's shape; no biome sets it */
     public float jitter;
-    public BlockSet pattern;
-    public Mode mode;
-    public int spread;
-    public int period;
-    public BlockSet scatterBlock;
 
-    /* Written by the biome's surface rules */
+    /* Written by the biome's surface rules, read by the pathfinder */
     public ProfileState profile;
     public int mainWidth;
     public boolean leftOpen;

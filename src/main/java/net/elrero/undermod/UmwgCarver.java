@@ -47,7 +47,8 @@ public class UmwgCarver extends WorldCarver<CarverConfiguration> {
                 // With no saved data there is nothing to generate, but it still returns true.
                 return true;
             }
-            MutableVec3i coord = new MutableVec3i(chunkPos.f_45578_, chunkPos.f_45579_,
+            // chunkPos is the carver-start chunk (any chunk within 8); the blocks go into the chunk being generated.
+            MutableVec3i coord = new MutableVec3i(protoChunk.m_7697_().f_45578_, protoChunk.m_7697_().f_45579_,
                     UnderWorldSavedData.dimensionIndexOf(level.m_46472_()));
             if(map.isGenerating(coord)) {
                 ProtoChunkHolder.consume();

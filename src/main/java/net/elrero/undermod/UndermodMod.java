@@ -372,8 +372,8 @@ public class UndermodMod {
             return;
 
         ChunkPos chunkPos = new ChunkPos(ticketLevelUpdatedEvent.getChunkPos());
-        // The vector is built from the chunk position's two int components, so these are chunk
-        // coordinates. The login handler passes block coordinates instead.
+        // The vector is built from the chunk's lowest block x and z, so these are block
+        // coordinates, as the login handler passes; addRegion turns them into the chunk.
         MutableVec3i coord = new MutableVec3i(chunkPos.m_45604_(), chunkPos.m_45605_());
         UnderWorldSavedData underWorldSavedData = UnderWorldSavedData.getInstance((Level) ticketLevelUpdatedEvent.getLevel());
         WorldView worldView = underWorldSavedData.getGenerator(level);

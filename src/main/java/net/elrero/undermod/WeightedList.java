@@ -65,8 +65,15 @@ public class WeightedList<T> extends WeightedValues<T> {
         this.cumulativeBuilt = copy.cumulativeBuilt;
     }
 
-    @Override
+    /**
+     * The table code's name for put: appends the value with the given weight.
+     */
     public void insertKey(double weight, T value) {
+        put(weight, value);
+    }
+
+    @Override
+    protected void insertWeight(double weight, T value) {
         // Relies on the value having just been appended. Removing it keeps values and weights the
         // same length, so weights below 1e-5 never enter the list.
         if(weight < MIN_WEIGHT) {

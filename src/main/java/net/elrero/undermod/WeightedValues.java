@@ -39,9 +39,9 @@ public abstract class WeightedValues<T>
 	public void put(double threshold, T value)
 	{
 		values.add(value);
-		// The value is appended before insertKey runs. insertKey must keep both lists aligned by
+		// The value is appended before insertWeight runs. insertWeight must keep both lists aligned by
 		// index.
-		insertKey(threshold, value);
+		insertWeight(threshold, value);
 	}
 
 	public void add(double threshold, T value)
@@ -77,7 +77,7 @@ public abstract class WeightedValues<T>
 		return result == null ? other : result;
 	}
 
-	protected abstract void insertKey(double threshold, T value);
+	protected abstract void insertWeight(double threshold, T value);
 	
 	public double getThreshold(int index)
 	{

@@ -24,4 +24,19 @@ public class MerchantOffer {
         this.xp = xp;
         this.priceMultiplier = priceMultiplier;
     }
+
+    /** getBaseCostA */
+    public ItemStack m_45352_() { return baseCostA; }
+
+    /** getCostB */
+    public ItemStack m_45364_() { return costB; }
+
+    /** getResult */
+    public ItemStack m_45368_() { return result; }
+
+    /** getMaxUses */
+    public int m_45373_() { return maxUses; }
+
+    /** getXp */
+    public int m_45379_() { return xp; }
 }

@@ -2,6 +2,7 @@
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.Direction;
+import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
@@ -19,5 +20,12 @@ public class WallSkullBlock extends AbstractSkullBlock {
     @Override
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
         builder.m_61104_(f_58097_);
+    }
+
+    /** It faces out of the wall side that was clicked; it cannot hang from a floor or ceiling. */
+    @Override
+    public BlockState m_5573_(BlockPlaceContext context) {
+        Direction face = context.m_43719_();
+        return face.m_122416_() < 0 ? null : m_49966_().m_61124_(f_58097_, face);
     }
 }

@@ -21,8 +21,10 @@ public abstract class ContainerOpenersCounter {
 
     public void m_155452_(Player player, Level level, BlockPos pos, BlockState state) {
         int previous = openCount++;
-        if (previous == 0)
+        if (previous == 0) {
             m_142292_(level, pos, state);
+            scheduleRecheck(level, pos, state);
+        }
         m_142148_(level, pos, state, previous, openCount);
     }
 
@@ -39,13 +41,18 @@ public abstract class ContainerOpenersCounter {
                 pos.m_123341_() + 1, pos.m_123342_() + 1, pos.m_123343_() + 1).m_82400_(5.0D);
         int count = level.m_6443_(Player.class, area, this::m_142718_).size();
         int previous = openCount;
-        if (previous == count)
-            return;
         openCount = count;
         if (count > 0 && previous == 0)
             m_142292_(level, pos, state);
-        else if (count == 0)
+        else if (count == 0 && previous > 0)
             m_142289_(level, pos, state);
         m_142148_(level, pos, state, previous, count);
+        if (count > 0)
+            scheduleRecheck(level, pos, state);
+    }
+
+    /** While anyone looks in, the block gets a tick every 5 ticks to recount (its tick calls m_155476_). */
+    private static void scheduleRecheck(Level level, BlockPos pos, BlockState state) {
+        level.m_186460_(pos, state.m_60734_(), 5);
     }
 }

@@ -1,0 +1,293 @@
+package net.elrero.undermod;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.function.Function;
+import java.util.stream.Collectors;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.ChunkAccess;
+import net.minecraft.world.level.chunk.ChunkStatus;
+import net.minecraft.world.level.levelgen.GenerationStep;
+import net.minecraft.world.level.levelgen.placement.PlacedFeature;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.world.BiomeModifier;
+import net.minecraftforge.common.world.ModifiableBiomeInfo;
+import net.minecraftforge.event.level.ChunkTicketLevelUpdatedEvent;
+import net.minecraftforge.server.ServerLifecycleHooks;
+import net.minecraftforge.start.Start;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.simple.SimpleLogger;
+import org.junit.jupiter.api.Test;
+
+/**
+ * World generation from the start: the region plan, the carver and features that write it into chunks, the biome
+ * modifier that adds the features, region registration, and the plan's save file.
+ */
+class WorldGenTest {
+    private static final MutableVec3i REGION = new MutableVec3i(0, 0, 0);
+    private static MinecraftServer other;
+
+    /** A second server, seed 1, with only its spawn chunk generated. */
+    private static synchronized MinecraftServer other() {
+        if (other == null)
+            other = Start.startServer(1L, 0);
+        return other;
+    }
+
+    /** The level's live plan, with region 0 (around spawn) registered. */
+    private static WorldGenCache plan(ServerLevel level) {
+        UnderWorldSavedData data = UnderWorldSavedData.getInstance(level);
+        data.getData().addRegion(new MutableVec3i(0, 0), data.getGenerator(level));
+        return data.getData();
+    }
+
+    /** Everything the plan holds for region 0, in a fixed order. */
+    private static String summary(WorldGenCache cache) {
+        Set<String> agents = new TreeSet<>();
+        for (Agent agent : cache.getAgents(REGION).getAll())
+            agents.add(agent.getClass().getSimpleName() + " " + agent.getId() + " " + agent.getBounds() + " "
+                    + agent.getAnchor().getX() + "," + agent.getAnchor().getY() + " " + agent.getEntries2().size());
+        Set<String> layouts = new TreeSet<>();
+        for (LayoutCandidate layout : cache.getLayouts(REGION).getAll()) {
+            StringBuilder line = new StringBuilder(layout.getKind() + " " + layout.bounds() + " " + layout.getScore());
+            layout.getData().intEntries().forEach(entry -> line.append(' ').append(entry.getFirst()).append('=').append(entry.getSecond()));
+            layouts.add(line.toString());
+        }
+        Grid<Boolean> flags = cache.getFlags(REGION);
+        return cache.getRegionKeys() + "\n" + cache.getRegionCount(REGION) + " " + java.util.Arrays.toString(cache.getRegionSizes(REGION))
+                + "\n" + (flags == null ? "no mask" : flags.getCells().stream().map(b -> b ? "1" : "0").collect(Collectors.joining()))
+                + "\n" + String.join("\n", agents) + "\n" + String.join("\n", layouts);
+    }
+
+    private static BlockState flat(int y) {
+        return y < 0 ? Blocks.f_152550_.m_49966_() : y < 60 ? Blocks.f_50069_.m_49966_()
+                : y < 63 ? Blocks.f_50493_.m_49966_() : y == 63 ? Blocks.f_50440_.m_49966_() : Blocks.f_50016_.m_49966_();
+    }
+
+    /** Counts the blocks of chunk (cx, cz) that differ from the stand-in's flat terrain: [air below y 60, solid]. */
+    private static int[] changedBlocks(Function<BlockPos, BlockState> blocks, int cx, int cz) {
+        int[] counts = new int[2];
+        BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
+        for (int x = 0; x < 16; x++)
+            for (int z = 0; z < 16; z++)
+                for (int y = -64; y < 200; y++) {
+                    BlockState state = blocks.apply(pos.m_122178_(cx * 16 + x, y, cz * 16 + z));
+                    if (state == flat(y))
+                        continue;
+                    if (state.m_60795_())
+                        counts[0] += y < 60 ? 1 : 0;
+                    else
+                        counts[1]++;
+                }
+        return counts;
+    }
+
+    @Test
+    void twoSeedsGiveTwoPlansEachWithTheUnderbiomes() {
+        WorldGenCache seed0 = plan(TestHost.level());
+        String plan0 = summary(seed0);
+        ServerLevel level1 = other().m_129783_();
+        WorldGenCache seed1 = plan(level1);
+        String plan1 = summary(seed1);
+        assertNotEquals(plan0, plan1);
+
+        // The plan is made again the same from the seed.
+        WorldGenCache again = new WorldGenCache(seed1.getSeed());
+        again.addRegion(new MutableVec3i(0, 0), new BlockStateUtil(again, level1));
+        assertEquals(plan1, summary(again));
+
+        // Crater, sewers, river, sea and caverns each get areas (the plains world's surface kind allows no forest).
+        Set<Class<?>> kinds = seed0.getAgents(REGION).getAll().stream().map(Object::getClass).collect(Collectors.toSet());
+        for (Class<?> kind : List.of(ClimateBiome.class, TownGenerator.class, TunnelStructure.class, CavernStructure.class, TerrainBranchGenerator.class))
+            assertTrue(kinds.contains(kind), kind.getSimpleName());
+    }
+
+    /** The main pass of the plan for chunk (cx, cz) over the flat terrain: the blocks it writes inside the chunk. */
+    private static Map<BlockPos, Block2> mainPass(WorldGenCache cache, WorldView view, int cx, int cz) {
+        Map<BlockPos, Block2> written = new HashMap<>();
+        MutableVec3i chunk = new MutableVec3i(cx, cz, 0);
+        cache.generate(new ChunkView(cache, RegionGenerator.getChunkGridPos(chunk), chunk, 0, GenerationPhase.MAIN_GENERATION) {
+            @Override
+            public Block2 loadState(BlockVector pos) {
+                Block2 block = written.get(new BlockPos(pos.getBlockX(), pos.getBlockY(), pos.getBlockZ()));
+                return block != null ? block : BlockKeyRegistry.keyOf(flat(pos.getBlockY()));
+            }
+
+            @Override
+            public void saveState(BlockVector pos, Block2 block) {
+                if (BlockKeyRegistry.stateOf(block) != null)
+                    written.put(new BlockPos(pos.getBlockX(), pos.getBlockY(), pos.getBlockZ()), block);
+            }
+
+            @Override
+            public boolean fillItems(BlockVector pos, List<ModifierList> items, boolean overwrite) {
+                return false;
+            }
+
+            @Override
+            public boolean isNamed(BlockVector pos, String content) {
+                return false;
+            }
+        }, view, GenerationPhase.MAIN_GENERATION);
+        written.keySet().removeIf(pos -> pos.m_123341_() >> 4 != cx || pos.m_123343_() >> 4 != cz);
+        return written;
+    }
+
+    @Test
+    void aChunkInsideAnUnderbiomeHoldsItsBlocks() {
+        ServerLevel level = other().m_129783_();
+        Agent crater = plan(level).getAgents(REGION).getAll().stream().filter(ClimateBiome.class::isInstance).findFirst().orElseThrow();
+        IntBoundingBox box = crater.getBounds();
+        int cx = Math.floorDiv((box.minX + box.maxX) / 2, 16), cz = Math.floorDiv((box.minZ + box.maxZ) / 2, 16);
+
+        // The carver writes the crater into the chunk while it is still a proto chunk.
+        ChunkAccess proto = level.m_7726_().m_7587_(cx, cz, ChunkStatus.f_62320_, true);
+        int[] carved = changedBlocks(proto::m_8055_, cx, cz);
+        assertTrue(carved[0] > 256 && carved[1] > 256, java.util.Arrays.toString(carved));
+
+        // The finished chunk keeps a hollow below the surface and the crater's own blocks.
+        level.m_6325_(cx, cz);
+        int[] full = changedBlocks(level::m_8055_, cx, cz);
+        assertTrue(full[0] > 256 && full[1] > 256, java.util.Arrays.toString(full));
+
+        // The carver is called for each carver-start chunk within 8 chunks; what it writes is the plan of the chunk
+        // being generated: the same blocks the main pass gives for that chunk on its own.
+        int cx2 = cx + 1;
+        Map<BlockPos, Block2> planned = mainPass(plan(level), UnderWorldSavedData.getInstance(level).getGenerator(level), cx2, cz);
+        ChunkAccess next = level.m_7726_().m_7587_(cx2, cz, ChunkStatus.f_62320_, true);
+        long same = planned.entrySet().stream().filter(entry -> next.m_8055_(entry.getKey()) == BlockKeyRegistry.stateOf(entry.getValue())).count();
+        assertTrue(planned.size() > 256 && same > planned.size() * 0.95, same + " of " + planned.size());
+    }
+
+    @Test
+    void regionsAreRegisteredOnChunkTicketsAndLogin() {
+        MinecraftServer server = other();
+        ServerLevel level = server.m_129783_();
+        WorldGenCache cache = UnderWorldSavedData.getInstance(level).getData();
+        MutableVec3i west = new MutableVec3i(-1, 0, 0);
+        MutableVec3i east = new MutableVec3i(1, 0, 0);
+        assertNull(cache.getAgents(west));
+        assertNull(cache.getAgents(east));
+
+        // Chunk -600 (block -9600) lies in region -1; the ticket handler passes the chunk's block coordinates.
+        MinecraftForge.EVENT_BUS.post(new ChunkTicketLevelUpdatedEvent(level, ChunkPos.m_45589_(-600, 3), 46, 33));
+        assertNotNull(cache.getAgents(west));
+
+        // Block 9000 lies in region 1; the login handler passes the player's block position.
+        Start.logIn(server, "Planner", 9000, 0);
+        assertNotNull(cache.getAgents(east));
+    }
+
+    @Test
+    void biomeModifierAddsBothFeaturesOnceAndNeedsAServer() {
+        ModifiableBiomeInfo info = new ModifiableBiomeInfo();
+        info.applyBiomeModifiers(Start.plains, List.of(new UndermodBiomeModifier()));
+        List<PlacedFeature> lakes = new ArrayList<>(), top = new ArrayList<>();
+        int total = 0;
+        for (GenerationStep.Decoration step : GenerationStep.Decoration.values())
+            total += info.get().generationSettings().getFeatures(step).size();
+        info.get().generationSettings().getFeatures(GenerationStep.Decoration.LAKES).forEach(holder -> lakes.add(holder.get()));
+        info.get().generationSettings().getFeatures(GenerationStep.Decoration.TOP_LAYER_MODIFICATION).forEach(holder -> top.add(holder.get()));
+        assertEquals(2, total);
+        assertSame(UndermodMod.umwgXFeature.get(), lakes.get(0).feature().get().feature());
+        assertSame(UndermodMod.umwgCFeature.get(), top.get(0).feature().get().feature());
+
+        MinecraftServer current = ServerLifecycleHooks.getCurrentServer();
+        ServerLifecycleHooks.setCurrentServer(null);
+        try {
+            assertTrue(logOf(() -> assertEquals("UG01", assertThrows(RuntimeException.class, () -> new UndermodBiomeModifier()
+                    .modify(Start.plains, BiomeModifier.Phase.ADD, new ModifiableBiomeInfo.BiomeInfo.Builder())).getMessage()))
+                    .contains("Error UG01"));
+        } finally {
+            ServerLifecycleHooks.setCurrentServer(current);
+        }
+    }
+
+    /** Saves the level's data and gives back the plan's saved tag. */
+    private static CompoundTag savePlan(ServerLevel level) {
+        UnderWorldSavedData.getInstance(level).m_77762_();
+        level.m_8895_().m_78151_();
+        return level.m_8895_().savedTag("undermod_world").m_128469_("data");
+    }
+
+    @Test
+    void thePlanIsSavedAndLoadedBack() {
+        ServerLevel level = other().m_129783_();
+        UnderWorldSavedData data = UnderWorldSavedData.getInstance(level);
+        String before = summary(plan(level));
+        assertEquals(2, savePlan(level).m_128451_("dv"));
+
+        // As after a restart: the data is no longer in memory and the level's instance is gone, so it is loaded.
+        level.m_8895_().clearCache();
+        UnderWorldSavedData.getInstance(TestHost.level());
+        UnderWorldSavedData loaded = UnderWorldSavedData.getInstance(level);
+        assertNotSame(data, loaded);
+        WorldGenCache cache = loaded.getData();
+        assertEquals(before, summary(cache));
+
+        // Registering the region again keeps the loaded plan (same count and heights) instead of planning anew.
+        Agent first = cache.getAgents(REGION).getAll().get(0);
+        cache.addRegion(new MutableVec3i(0, 0), loaded.getGenerator(level));
+        assertSame(first, cache.getAgents(REGION).getAll().get(0));
+    }
+
+    /** Runs the action with the mod's log going to a buffer, and gives back what was logged. */
+    private static String logOf(Runnable action) {
+        SimpleLogger logger = (SimpleLogger) LogManager.getLogger(UndermodMod.MOD_ID);
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        org.apache.logging.log4j.Level level = logger.getLevel();
+        logger.setStream(new PrintStream(buffer, true, StandardCharsets.UTF_8));
+        logger.setLevel(org.apache.logging.log4j.Level.WARN);
+        try {
+            action.run();
+        } finally {
+            logger.setStream(System.err);
+            logger.setLevel(level);
+        }
+        return buffer.toString(StandardCharsets.UTF_8);
+    }
+
+    @Test
+    void saveVersionsAreReportedAndUnknownStructuresAbort() {
+        CompoundTag saved = savePlan(other().m_129783_());
+        assertEquals("", logOf(() -> UnderWorldSavedData.load(saved.m_6426_())));
+
+        CompoundTag newer = saved.m_6426_();
+        newer.m_128405_("dv", 3);
+        newer.m_128359_("v", "9.9.9");
+        assertTrue(logOf(() -> assertNotNull(UnderWorldSavedData.load(newer))).contains("was 9.9.9, which is too much ahead"));
+
+        CompoundTag older = saved.m_6426_();
+        older.m_128405_("dv", 1);
+        assertTrue(logOf(() -> UnderWorldSavedData.load(older)).contains("Updating your Undermod world"));
+
+        CompoundTag corrupt = saved.m_6426_();
+        CompoundTag region = corrupt.m_128469_("r").m_128469_("0_0_0");
+        region.m_128437_("u", 10).m_128728_(0).m_128376_("a", (short) 999);
+        String report = logOf(() -> assertEquals("HDM1", assertThrows(RuntimeException.class, () -> UnderWorldSavedData.load(corrupt)).getMessage()));
+        assertTrue(report.contains("Undermod world is corrupted! (999)"), report);
+    }
+}
