@@ -216,12 +216,7 @@ public final class Start {
         List<BiomeModifier> modifiers = new ArrayList<>();
         BiomeGenerationSettings.PlainBuilder settings = new BiomeGenerationSettings.PlainBuilder(biome.m_47536_());
         dataFiles("forge/biome_modifier").forEach((id, json) -> {
-            String type = (String) json.get("type");
-            if (type.equals("forge:add_carvers")) // Forge's own modifier: adds the named carver in the named step
-                settings.m_255308_(GenerationStep.Carving.valueOf(((String) json.get("step")).toUpperCase()),
-                        registry(Registries.f_257003_).m_246971_(ResourceKey.m_135785_(Registries.f_257003_, new ResourceLocation((String) json.get("carvers")))));
-            else
-                modifiers.add(registry(ForgeRegistries.Keys.BIOME_MODIFIER_SERIALIZERS).getValue(new ResourceLocation(type)).parse(json));
+            modifiers.add(registry(ForgeRegistries.Keys.BIOME_MODIFIER_SERIALIZERS).getValue(new ResourceLocation((String) json.get("type"))).parse(json));
         });
         ModifiableBiomeInfo info = new ModifiableBiomeInfo();
         info.applyBiomeModifiers(plains, modifiers);

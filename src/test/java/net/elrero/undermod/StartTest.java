@@ -59,10 +59,9 @@ class StartTest {
         assertSame(UndermodMod.umwgCFeature.get(), ForgeRegistries.FEATURES.getValue(id("umwg-c")));
         assertSame(UndermodMod.UNDERBIOME_ARGUMENT.get(), ForgeRegistries.COMMAND_ARGUMENT_TYPES.getValue(id("underbiome")));
 
-        // The data files and the mod's biome modifier put the carver and both placed features into the biome.
+        // The mod's biome modifier puts both placed features into the biome; the configured carver is data only.
         BiomeGenerationSettings settings = Start.plains.get().m_47536_();
-        assertTrue(values(settings.m_204187_(GenerationStep.Carving.AIR)).contains(
-                ForgeRegistry.of(Registries.f_257003_).getValue(UndermodMod.umwgXCarverKey.m_135782_())));
+        assertTrue(ForgeRegistry.of(Registries.f_257003_).containsKey(UndermodMod.umwgXCarverKey.m_135782_()));
         assertTrue(values(settings.m_47818_().get(GenerationStep.Decoration.LAKES.ordinal())).contains(
                 ForgeRegistry.of(Registries.f_256988_).getValue(UndermodMod.umwgXPlacedFeatureKey.m_135782_())));
         assertTrue(values(settings.m_47818_().get(GenerationStep.Decoration.TOP_LAYER_MODIFICATION.ordinal())).contains(

@@ -26,7 +26,11 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.biome.BiomeGenerationSettings;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraftforge.registries.ForgeRegistry;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.ChunkStatus;
@@ -163,22 +167,27 @@ class WorldGenTest {
         IntBoundingBox box = crater.getBounds();
         int cx = Math.floorDiv((box.minX + box.maxX) / 2, 16), cz = Math.floorDiv((box.minZ + box.maxZ) / 2, 16);
 
-        // The carver writes the crater into the chunk while it is still a proto chunk.
-        ChunkAccess proto = level.m_7726_().m_7587_(cx, cz, ChunkStatus.f_62320_, true);
-        int[] carved = changedBlocks(proto::m_8055_, cx, cz);
-        assertTrue(carved[0] > 256 && carved[1] > 256, java.util.Arrays.toString(carved));
-
-        // The finished chunk keeps a hollow below the surface and the crater's own blocks.
+        // The finished chunk keeps a hollow below the surface and the crater's own blocks (the main feature's pass).
         level.m_6325_(cx, cz);
         int[] full = changedBlocks(level::m_8055_, cx, cz);
         assertTrue(full[0] > 256 && full[1] > 256, java.util.Arrays.toString(full));
 
-        // The carver is called for each carver-start chunk within 8 chunks; what it writes is the plan of the chunk
-        // being generated: the same blocks the main pass gives for that chunk on its own.
+        // No data file adds the carver to a biome; where a data pack does, it is called for each carver-start chunk
+        // within 8 chunks, and what it writes is the plan of the chunk being generated: the same blocks the main pass
+        // gives for that chunk on its own.
+        Biome biome = Start.plains.get();
+        BiomeGenerationSettings before = biome.m_47536_();
+        biome.setGenerationSettings(new BiomeGenerationSettings.PlainBuilder(before).m_255308_(GenerationStep.Carving.AIR,
+                ForgeRegistry.of(Registries.f_257003_).m_246971_(UndermodMod.umwgXCarverKey)).m_255380_());
         int cx2 = cx + 1;
         Map<BlockPos, Block2> planned = mainPass(plan(level), UnderWorldSavedData.getInstance(level).getGenerator(level), cx2, cz);
-        ChunkAccess next = level.m_7726_().m_7587_(cx2, cz, ChunkStatus.f_62320_, true);
-        long same = planned.entrySet().stream().filter(entry -> next.m_8055_(entry.getKey()) == BlockKeyRegistry.stateOf(entry.getValue())).count();
+        long same;
+        try {
+            ChunkAccess next = level.m_7726_().m_7587_(cx2, cz, ChunkStatus.f_62320_, true);
+            same = planned.entrySet().stream().filter(entry -> next.m_8055_(entry.getKey()) == BlockKeyRegistry.stateOf(entry.getValue())).count();
+        } finally {
+            biome.setGenerationSettings(before);
+        }
         assertTrue(planned.size() > 256 && same > planned.size() * 0.95, same + " of " + planned.size());
     }
 
@@ -289,5 +298,22 @@ class WorldGenTest {
         region.m_128437_("u", 10).m_128728_(0).m_128376_("a", (short) 999);
         String report = logOf(() -> assertEquals("HDM1", assertThrows(RuntimeException.class, () -> UnderWorldSavedData.load(corrupt)).getMessage()));
         assertTrue(report.contains("Undermod world is corrupted! (999)"), report);
+    }
+
+    @Test
+    void weightedTablesPickByWeightAndEqualBands() {
+        TestHost.server();
+        // The sewer layer tables are filled entry by entry with insertKey(weight, value).
+        WeightedList<Integer> layers = new WeightedList<>();
+        layers.insertKey(1.0, 0);
+        layers.insertKey(3.0, 1);
+        assertEquals(List.of(0, 1), layers.getValues());
+        assertEquals(0, layers.lookup(0.2));
+        assertEquals(1, layers.lookup(0.3));
+
+        // A weighted block set splits the range into equal bands, one per set.
+        RandomProvider sets = RandomProvider.weighted(Block2.STONE, Block2.COBBLESTONE, Block2.GRAVEL, Block2.DIRT);
+        assertSame(Block2.GRAVEL, sets.resolve(new ModifierData(0.65), null));
+        assertSame(Block2.DIRT, sets.resolve(new ModifierData(0.8), null));
     }
 }
