@@ -167,11 +167,6 @@ class WorldGenTest {
         IntBoundingBox box = crater.getBounds();
         int cx = Math.floorDiv((box.minX + box.maxX) / 2, 16), cz = Math.floorDiv((box.minZ + box.maxZ) / 2, 16);
 
-        // The finished chunk keeps a hollow below the surface and the crater's own blocks (the main feature's pass).
-        level.m_6325_(cx, cz);
-        int[] full = changedBlocks(level::m_8055_, cx, cz);
-        assertTrue(full[0] > 256 && full[1] > 256, java.util.Arrays.toString(full));
-
         // No data file adds the carver to a biome; where a data pack does, it is called for each carver-start chunk
         // within 8 chunks, and what it writes is the plan of the chunk being generated: the same blocks the main pass
         // gives for that chunk on its own.
@@ -179,7 +174,7 @@ class WorldGenTest {
         BiomeGenerationSettings before = biome.m_47536_();
         biome.setGenerationSettings(new BiomeGenerationSettings.PlainBuilder(before).m_255308_(GenerationStep.Carving.AIR,
                 ForgeRegistry.of(Registries.f_257003_).m_246971_(UndermodMod.umwgXCarverKey)).m_255380_());
-        int cx2 = cx + 1;
+        int cx2 = cx + 1; // not yet generated: the full chunk below needs its neighbours carved
         Map<BlockPos, Block2> planned = mainPass(plan(level), UnderWorldSavedData.getInstance(level).getGenerator(level), cx2, cz);
         long same;
         try {
@@ -189,6 +184,12 @@ class WorldGenTest {
             biome.setGenerationSettings(before);
         }
         assertTrue(planned.size() > 256 && same > planned.size() * 0.95, same + " of " + planned.size());
+
+        // The finished chunk keeps a hollow below the surface and the crater's own blocks (the main feature's pass).
+        level.m_6325_(cx, cz);
+        int[] full = changedBlocks(level::m_8055_, cx, cz);
+        assertTrue(full[0] > 256 && full[1] > 256, java.util.Arrays.toString(full));
+
     }
 
     @Test
