@@ -2,7 +2,6 @@ package net.elrero.undermod;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.annotation.Nullable;
 
@@ -18,11 +17,10 @@ public class ClimateBiome extends Agent {
      */
     private static final  int boundsPadding = 10;
     public static final int maxHeight = 480;
-    private static final AtomicInteger idCounter = new AtomicInteger(0);
     /**
-     * Per-instance tag drawn from idCounter; the surface rules seed their per-position hash with it.
+     * Per-instance tag taken from the agent's id; the surface rules seed their per-position hash with it.
      */
-    final int uniqueTag = idCounter.getAndIncrement();
+    final int uniqueTag = Long.hashCode(this.id);
 
     public ClimateBiome(long seed, MutableVec3i regionPos, IntBoundingBox bounds,MutableVec3i start, List<Placement> connectedSegments) {
         super(seed, regionPos, bounds, start, connectedSegments);
