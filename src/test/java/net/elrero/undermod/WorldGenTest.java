@@ -174,6 +174,7 @@ class WorldGenTest {
         biome.setGenerationSettings(new BiomeGenerationSettings.PlainBuilder(before).m_255308_(GenerationStep.Carving.AIR,
                 ForgeRegistry.of(Registries.f_257003_).m_246971_(UndermodMod.umwgXCarverKey)).m_255380_());
         int cx2 = cx + 1; // not yet generated: the full chunk below needs its neighbours carved
+        ProtoChunkHolder.consume(); // with no carver in the biomes so far, the first capture (another server's) is pending
         try {
             int[] carved = changedBlocks(level.m_7726_().m_7587_(cx2, cz, ChunkStatus.f_62320_, true)::m_8055_, cx2, cz);
             assertTrue(carved[0] > 256 && carved[1] > 256, java.util.Arrays.toString(carved));
