@@ -168,19 +168,23 @@ class WorldGenTest {
         int cx = Math.floorDiv((box.minX + box.maxX) / 2, 16), cz = Math.floorDiv((box.minZ + box.maxZ) / 2, 16);
 
         // No data file adds the carver to a biome; where a data pack does, it is called for each carver-start chunk
-        // within 8 chunks, and it writes the plan into the chunk being generated, not into the start chunk.
+        // within 8 chunks, and what it writes is the plan of the chunk being generated: the same blocks the main pass
+        // gives for that chunk on its own.
         Biome biome = Start.plains.get();
         BiomeGenerationSettings before = biome.m_47536_();
         biome.setGenerationSettings(new BiomeGenerationSettings.PlainBuilder(before).m_255308_(GenerationStep.Carving.AIR,
                 ForgeRegistry.of(Registries.f_257003_).m_246971_(UndermodMod.umwgXCarverKey)).m_255380_());
         int cx2 = cx + 1; // not yet generated: the full chunk below needs its neighbours carved
         ProtoChunkHolder.consume(); // with no carver in the biomes so far, the first capture (another server's) is pending
+        Map<BlockPos, Block2> planned = mainPass(plan(level), UnderWorldSavedData.getInstance(level).getGenerator(level), cx2, cz);
+        long same;
         try {
-            int[] carved = changedBlocks(level.m_7726_().m_7587_(cx2, cz, ChunkStatus.f_62320_, true)::m_8055_, cx2, cz);
-            assertTrue(carved[0] > 256 && carved[1] > 256, java.util.Arrays.toString(carved));
+            ChunkAccess next = level.m_7726_().m_7587_(cx2, cz, ChunkStatus.f_62320_, true);
+            same = planned.entrySet().stream().filter(entry -> next.m_8055_(entry.getKey()) == BlockKeyRegistry.stateOf(entry.getValue())).count();
         } finally {
             biome.setGenerationSettings(before);
         }
+        assertTrue(planned.size() > 256 && same > planned.size() * 0.95, same + " of " + planned.size());
 
         // The finished chunk keeps a hollow below the surface and the crater's own blocks (the main feature's pass).
         level.m_6325_(cx, cz);
