@@ -58,7 +58,7 @@ public class GradientBlockFeature extends PlacementHandler {
       // bounds.
       BlockVector end = new BlockVector(bounds.maxX, this.minY, bounds.maxZ);
       List targets = new ArrayList();
-      targets.add(Block2.FILL);
+      targets.add(Block2.CAVE_AIR);
       Iterator positions = BlockVector.blocksBetween(start, end).iterator();
 
       while(positions.hasNext()) {

@@ -180,7 +180,7 @@ public class TerrainBranchGenerator extends Agent {
             // Entries are keyed by cumulative weight. The null entry covers the lowest part of the
             // ramp.
             limbColors.put(0.1f, null);
-            limbColors.put(2., Block2.FILL);
+            limbColors.put(2., Block2.CAVE_AIR);
             limb.colorRampA = new RandomProvider(limbColors);
             WeightedValues limbColors2 = new SortedWeightedList<>();
             limbColors2.put(0.1f, Fluid2.SOLID);

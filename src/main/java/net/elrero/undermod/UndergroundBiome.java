@@ -1546,6 +1546,7 @@ public class UndergroundBiome extends BiomeSpawns {
                 .addCarved(huge, 1, 1, 2.0f, 10.0f, true, 20, Direction2.NULL, 1, true);
 
         TrailPathfinder pathfinder = (TrailPathfinder) builder.build();
+        pathfinder.resetBounds(); // the tree shape's box is its areas, not the whole town it was built in
         // The box top is stored under "nd.tp" so the pathfinder can read it later.
         pathfinder.getProperties().putInt("nd.tp", terrainHeight);
         return pathfinder;

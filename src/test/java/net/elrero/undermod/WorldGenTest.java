@@ -191,6 +191,17 @@ class WorldGenTest {
         int[] full = changedBlocks(level::m_8055_, cx, cz);
         assertTrue(full[0] > 256 && full[1] > 256, java.util.Arrays.toString(full));
 
+        // The sewers' entrance trail spans its own areas, not the whole town: its decorators visit every block it spans.
+        Agent town = plan(level).getAgents(REGION).getAll().stream().filter(TownGenerator.class::isInstance).findFirst().orElseThrow();
+        mainPass(plan(level), UnderWorldSavedData.getInstance(level).getGenerator(level), (town.getBounds().minX + town.getBounds().maxX) >> 5, (town.getBounds().minZ + town.getBounds().maxZ) >> 5);
+        assertTrue(town.getChildren().get(0).getBounds().sizeX() < 64, town.getChildren().get(0).getBounds().toString());
+
+        // A chunk inside the caverns is carved: their chains write cave air, not only stone.
+        Agent caverns = plan(level).getAgents(REGION).getAll().stream().filter(TerrainBranchGenerator.class::isInstance).findFirst().orElseThrow();
+        IntBoundingBox area = caverns.getBounds();
+        Map<BlockPos, Block2> carved = mainPass(plan(level), UnderWorldSavedData.getInstance(level).getGenerator(level),
+                Math.floorDiv((area.minX + area.maxX) / 2, 16), Math.floorDiv((area.minZ + area.maxZ) / 2, 16));
+        assertTrue(carved.values().stream().filter(block -> BlockKeyRegistry.stateOf(block).m_60795_()).count() > 256, carved.size() + " written");
     }
 
     @Test
