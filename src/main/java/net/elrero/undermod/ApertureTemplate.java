@@ -73,9 +73,10 @@ public class ApertureTemplate {
     public Aperture createAperture(IntBoundingBox bounds, Vector2 range, int linkType) {
         if (types != null && !types.isEmpty() && !types.contains(linkType))
             return null;
-        if (range.getX() < minSize.getX() || range.getY() < minSize.getY()
-                || range.getX() > maxSize.getX() || range.getY() > maxSize.getY())
+        if (range.getX() < minSize.getX() || range.getY() < minSize.getY())
             return null;
+        // A larger request gets the largest opening the template allows; findBestLinkAt lets a flexible partner shrink to it.
+        range = Vector2.min(range, maxSize);
 
         boolean vertical = facing == Direction2.ZENITH || facing == Direction2.NADIR;
         // Width runs along the face's horizontal axis; height along Y, or along Z on top and

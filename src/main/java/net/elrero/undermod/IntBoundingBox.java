@@ -1908,6 +1908,8 @@ public class IntBoundingBox implements Bounded {
     /* AABB Utils */
     /* ========================= */
     private void normalize(boolean allow) {
+        // A box shrunk past its size is left inverted rather than flipped back to its full size.
+        if (allow) return;
         if (this.minX > this.maxX) {
             int inverseTemp = this.minX;
             this.minX = this.maxX;

@@ -75,9 +75,9 @@ public class RoomExpansion {
     }
 
     /**
-     * Adds at most maxRooms rooms, polling at most maxSteps rooms from the frontier. Connectors
-     * and other nodes the expansions produce become children of the parent; the new rooms are
-     * returned.
+     * Adds at most maxRooms rooms, polling at most maxSteps rooms from the frontier. The new rooms,
+     * and the connectors and other nodes the expansions produce, become children of the parent;
+     * the new rooms are returned.
      */
     public static List<PhysicsBody> expandFrontier(RandomSource2 random, IntBoundingBox box, SpatialContainer<PhysicsBody> lookup,
                                                    ExpansionSettings settings, LevelHolder parent, List<PhysicsBody> initial,
@@ -101,10 +101,8 @@ public class RoomExpansion {
             steps++;
             PhysicsBody room = frontier.poll();
 
-            List<Aperture> apertures = new ArrayList<>();
-            for (Aperture aperture : room.getLinks())
-                if (settings.ignoredIndices == null || !settings.ignoredIndices.contains(aperture.getType()))
-                    apertures.add(aperture);
+            // The settings' index list names the aperture types rooms may grow through.
+            List<Aperture> apertures = room.getLinksFiltered(settings.ignoredIndices);
             if (selector != null)
                 apertures = selector.selectApertures(random, room, apertures, settings);
             else
@@ -154,6 +152,7 @@ public class RoomExpansion {
     private static <T extends PhysicsBody> PhysicsBody tryExpansion(RandomSource2 random, IntBoundingBox box, SpatialContainer<PhysicsBody> lookup,
                                                                   ExpansionSettings settings, PhysicsBody room, Aperture aperture,
                                                                   Expansion<T> expansion, List<LevelHolder> pending) {
+        expansion.initLayout(random, box, room, aperture, settings);
         Aperture origin = expansion.buildPath(random, box, room, aperture, new ReadOnlyContainer<>(lookup), settings);
         if (origin == null)
             return null;
@@ -176,6 +175,7 @@ public class RoomExpansion {
 
         connectRooms(box, room, origin, grown, entry, joints);
         expansion.spawnDecorations(random, box, entry, lookup, settings, grown, joints);
+        pending.add(grown);
         pending.addAll(joints);
         return grown;
     }

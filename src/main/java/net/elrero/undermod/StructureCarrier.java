@@ -78,8 +78,8 @@ public class StructureCarrier extends NodeBuilder {
 			boolean hollow) {
 		// Shapes are cut to the plant position, or to its overlap with resurface; if they don't
 		// overlap nothing is added.
-		IntBoundingBox cuttingFilter = resurface != null ? IntBoundingBox.intersectionOf(resurface, this.plant.getBounds())
-				: this.plant.getBounds();
+		IntBoundingBox cuttingFilter = resurface != null ? IntBoundingBox.intersectionOf(resurface, this.plant.getBox())
+				: this.plant.getBox();
 		if (cuttingFilter == null)
 			return this;
 

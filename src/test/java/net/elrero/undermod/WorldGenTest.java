@@ -195,6 +195,10 @@ class WorldGenTest {
         Agent town = plan(level).getAgents(REGION).getAll().stream().filter(TownGenerator.class::isInstance).findFirst().orElseThrow();
         mainPass(plan(level), UnderWorldSavedData.getInstance(level).getGenerator(level), (town.getBounds().minX + town.getBounds().maxX) >> 5, (town.getBounds().minZ + town.getBounds().maxZ) >> 5);
         assertTrue(town.getChildren().get(0).getBounds().sizeX() < 64, town.getChildren().get(0).getBounds().toString());
+        // Rooms grow from the trail's openings, and a room's chunk gets the room's blocks.
+        IntBoundingBox room = town.getChildren().stream().filter(child -> child instanceof InertPlant && !(child instanceof TrailPathfinder)).findFirst().orElseThrow().getBounds();
+        assertTrue(mainPass(plan(level), UnderWorldSavedData.getInstance(level).getGenerator(level), (room.minX + room.maxX) >> 5, (room.minZ + room.maxZ) >> 5)
+                .keySet().stream().filter(pos -> room.containsBlockXYZ(pos.m_123341_(), pos.m_123342_(), pos.m_123343_())).count() > 256, room.toString());
 
         // A chunk inside the caverns is carved: their chains write cave air, not only stone.
         Agent caverns = plan(level).getAgents(REGION).getAll().stream().filter(TerrainBranchGenerator.class::isInstance).findFirst().orElseThrow();
