@@ -73,9 +73,9 @@ public class Aperture extends Placement {
         setStart(position);
     }
 
-    /** Moves the aperture to the given position; its size is kept. */
+    /** Stands the aperture on the given position (its bottom anchor, as getBlock gives it); its size is kept. */
     public void placeAt(MutableVector position) {
-        setStart(position);
+        setStart(MutableVector.sum(position, MutableVector.difference(getStart(), getBlock())));
     }
 
     /** Moves the aperture vertically so its centre sits at the given height. */

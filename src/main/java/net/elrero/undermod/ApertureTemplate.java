@@ -86,6 +86,9 @@ public class ApertureTemplate {
         int widthMax = widthOnX ? face.maxX : face.maxZ;
         int heightMin = vertical ? face.minZ : face.minY;
         int heightMax = vertical ? face.maxZ : face.maxY;
+        // A flexible template also shrinks the request to its region, as its partner may shrink to it.
+        if (flexible)
+            range = Vector2.min(range, new Vector2(widthMax - widthMin + 1, heightMax - heightMin + 1));
         double width = range.getX();
         double height = range.getY();
         if (strict && (widthMax - widthMin + 1 < width || heightMax - heightMin + 1 < height))

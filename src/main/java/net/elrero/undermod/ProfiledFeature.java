@@ -86,7 +86,7 @@ public class ProfiledFeature extends Expansion<InertPlant> {
 
     @Override
     public NodeBuilder<InertPlant> createEntity(RandomSource2 source, IntBoundingBox bounds, PhysicsBody physics, Placement placement, SpatialContainer<PhysicsBody> container) {
-        return new StructureCarrier(source.nextLong(), physics.getPosition(), area, ComparisonChecker.addClampedPositive(getMinY(), 1), getMaxY(), (byte) -2, size, new Ticket(Block2.FILL, profile.getMaterial()), true);
+        return new StructureCarrier(source.nextLong(), physics.getPosition(), area, ComparisonChecker.addClampedPositive(getMinY(), 1), getMaxY(), (byte) -2, size, new Ticket(Block2.CAVE_AIR, profile.getMaterial()), true);
     }
 
     public IntBoundingBox getArea() {

@@ -199,6 +199,9 @@ class WorldGenTest {
         IntBoundingBox room = town.getChildren().stream().filter(child -> child instanceof InertPlant && !(child instanceof TrailPathfinder)).findFirst().orElseThrow().getBounds();
         assertTrue(mainPass(plan(level), UnderWorldSavedData.getInstance(level).getGenerator(level), (room.minX + room.maxX) >> 5, (room.minZ + room.maxZ) >> 5)
                 .keySet().stream().filter(pos -> room.containsBlockXYZ(pos.m_123341_(), pos.m_123342_(), pos.m_123343_())).count() > 256, room.toString());
+        // ...the room is hollowed out (cave air, not the fill stone, takes its inside), and sewer rooms and tunnels grow too.
+        assertTrue(town.getChildren().stream().filter(child -> child instanceof TrailPathfinder || child instanceof FeatureHandle).count() > 2 && mainPass(plan(level), UnderWorldSavedData.getInstance(level).getGenerator(level), (room.minX + room.maxX) >> 5, (room.minZ + room.maxZ) >> 5)
+                .entrySet().stream().filter(entry -> entry.getValue() == Block2.CAVE_AIR && room.containsBlockXYZ(entry.getKey().m_123341_(), entry.getKey().m_123342_(), entry.getKey().m_123343_())).count() > 256, room.toString());
 
         // A chunk inside the caverns is carved: their chains write cave air, not only stone.
         Agent caverns = plan(level).getAgents(REGION).getAll().stream().filter(TerrainBranchGenerator.class::isInstance).findFirst().orElseThrow();
