@@ -5,21 +5,13 @@ package net.elrero.undermod;
  * centre, blended by how far the sample lies from the top of the tail band (height down to
  * height - tailLength).
  */
-class TailSegmentWidthField extends DensitySource {
-    final WaveCreature creature;
-    final Vector2 center;
-    final boolean fromY;
-
+class TailSegmentWidthField extends BodyWidthField {
     TailSegmentWidthField(WaveCreature creature, Vector2 center, boolean fromY) {
-        this.creature = creature;
-        this.center = new Vector2(center);
-        this.fromY = fromY;
+        super(creature, center, fromY);
     }
 
     @Override
-    protected float sample(double x, double y, double z, RandomSource2 random) {
-        double angle = Math.atan2(z - center.getY(), x - center.getX());
-        float blend = creature.tailLength > 0 ? MathUtils.clampFloat((float)(creature.height - y) / creature.tailLength, 0f, 1f) : 1f;
-        return creature.waveAt(angle, blend, fromY);
+    protected float blend(double y) {
+        return creature.tailLength > 0 ? MathUtils.clampFloat((float)(creature.height - y) / creature.tailLength, 0f, 1f) : 1f;
     }
 }
