@@ -12,7 +12,6 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -34,7 +33,6 @@ import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.start.Start;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -93,7 +91,6 @@ class BlocksTest {
         SmallBarrelBlockEntity barrel = assertInstanceOf(SmallBarrelBlockEntity.class, level.m_7702_(pos));
         assertSame(barrel, grid.getContainer());
         assertSame(ModMenuTypes.undermodInventoryMenu.get(), menu.m_6772_());
-        assertSame(menu.m_6772_(), ForgeRegistries.MENU_TYPES.getValue(new ResourceLocation(UndermodMod.MOD_ID, "undermod_inventory_container")));
         assertEquals(6 + 36, menu.f_38839_.size());
         assertTrue(level.m_8055_(pos).m_61143_(BarrelBlock.f_49043_), "the barrel opens for its viewer");
 

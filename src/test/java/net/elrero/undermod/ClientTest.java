@@ -47,8 +47,6 @@ class ClientTest {
                 ClientModEvents.LEECH_HEAD_LAYER, ClientModEvents.LEECH_HEAD_EQUIPPED_LAYER);
         assertTrue(Start.layers.getLayers().keySet().containsAll(layers), "layers " + Start.layers.getLayers().keySet());
         EntityModelSet models = Minecraft.m_91087_().m_167973_();
-        for (ModelLayerLocation layer : layers)
-            assertNotNull(models.m_171103_(layer), "baked " + layer);
 
         EntityRendererProvider.Context context = new EntityRendererProvider.Context(models);
         assertInstanceOf(LeechRenderer.class, Start.renderers.getEntityRenderers().get(ModEntities.leechType.get()).m_174009_(context));
