@@ -40,7 +40,9 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.BiomeGenerationSettings;
+import net.minecraft.world.level.biome.BiomeSource;
 import net.minecraft.world.level.biome.BiomeSpecialEffects;
+import net.minecraft.world.level.biome.Climate;
 import net.minecraft.world.level.biome.FixedBiomeSource;
 import net.minecraft.world.level.biome.MobSpawnSettings;
 import net.minecraft.world.level.chunk.ChunkGenerator;
@@ -135,13 +137,24 @@ public final class Start {
         }
     }
 
-    /** A server with an overworld from the seed whose spawn chunks (radius in chunks around 0,0) are generated. */
-    public static MinecraftServer startServer(long seed, int radius) {
+    /**
+     * A server with an overworld from the seed whose spawn chunks (radius in chunks around 0,0) are generated. Its
+     * surface is plains, or the named vanilla biomes in 64-block squares taken in turn along x and z (two make a
+     * checkerboard). Each biome is registered on first use; only plains gets the mod's features.
+     */
+    public static MinecraftServer startServer(long seed, int radius, String... surface) {
         loadMod();
         MinecraftServer server = new DedicatedServer(new DedicatedServerProperties(10));
         ServerLifecycleHooks.setCurrentServer(server);
         loadWorldgenData();
-        ServerLevel level = server.createLevel(Level.f_46428_, seed, new ChunkGenerator(new FixedBiomeSource(plains)));
+        List<Holder<Biome>> squares = Stream.of(surface).map(Start::biome).toList();
+        ServerLevel level = server.createLevel(Level.f_46428_, seed, new ChunkGenerator(squares.isEmpty() ? new FixedBiomeSource(plains)
+                : new BiomeSource() {
+                    @Override
+                    public Holder<Biome> m_203407_(int quartX, int quartY, int quartZ, Climate.Sampler sampler) {
+                        return squares.get(Math.floorMod((quartX >> 4) + (quartZ >> 4), squares.size()));
+                    }
+                }));
         MinecraftForge.EVENT_BUS.post(new LevelEvent.Load(level));
         for (int x = -radius; x <= radius; x++)
             for (int z = -radius; z <= radius; z++)
@@ -184,6 +197,17 @@ public final class Start {
         return event;
     }
 
+    /** The vanilla biome of that name, registered on first use. */
+    private static Holder<Biome> biome(String name) {
+        ResourceLocation id = new ResourceLocation(name);
+        if (!registry(Registries.f_256952_).containsKey(id))
+            registry(Registries.f_256952_).register(id, new Biome.BiomeBuilder().m_47609_(0.8F).m_47611_(0.4F)
+                    .m_47605_(new MobSpawnSettings.Builder().m_48381_()).m_47601_(BiomeGenerationSettings.f_47777_)
+                    .m_47603_(new BiomeSpecialEffects.Builder().m_48019_(12638463).m_48034_(4159204).m_48037_(329011).m_48040_(7907327).m_48018_())
+                    .m_47592_());
+        return registry(Registries.f_256952_).m_246971_(ResourceKey.m_135785_(Registries.f_256952_, id));
+    }
+
     /**
      * The vanilla data the mod reads (the plains biome and the village structure set), then the mod's own data
      * files: configured carvers and features, placed features, and the biome modifiers applied to the biome.
@@ -191,14 +215,8 @@ public final class Start {
     private static void loadWorldgenData() {
         if (plains != null)
             return;
-        Biome biome = new Biome.BiomeBuilder().m_47609_(0.8F).m_47611_(0.4F)
-                .m_47605_(new MobSpawnSettings.Builder().m_48381_())
-                .m_47601_(BiomeGenerationSettings.f_47777_)
-                .m_47603_(new BiomeSpecialEffects.Builder().m_48019_(12638463).m_48034_(4159204).m_48037_(329011).m_48040_(7907327).m_48018_())
-                .m_47592_();
-        ResourceKey<Biome> plainsKey = ResourceKey.m_135785_(Registries.f_256952_, new ResourceLocation("plains"));
-        registry(Registries.f_256952_).register(plainsKey.m_135782_(), biome);
-        plains = registry(Registries.f_256952_).m_246971_(plainsKey);
+        plains = biome("plains");
+        Biome biome = plains.get();
         registry(Registries.f_256998_).register(BuiltinStructureSets.f_209820_.m_135782_(), new StructureSet(
                 List.of(new StructureSet.StructureSelectionEntry(Holder.m_205709_(new Structure(HolderSet.m_205800_(List.of(plains)))), 1)),
                 new RandomSpreadStructurePlacement(34, 8, RandomSpreadType.LINEAR, 10387312)));

@@ -16,8 +16,9 @@ import javax.annotation.Nullable;
 /**
  * Flood fill over square tiles of the surface, starting at the tile holding the anchor and
  * spreading to the four side neighbours while a tile stays inside the box, is not blocked by the
- * mask and carries the wanted biome tags. The result keeps the accepted tile centres, the area
- * they cover inside the box, and (with tracking) the lowest and highest surface among them.
+ * mask and carries the wanted biome tags or a neutral kind. The result keeps the accepted tile
+ * centres, the area they cover inside the box, and (with tracking) the lowest and highest surface
+ * among them.
  */
 public class RegionSearch {
     private static final int[][] SIDES = {{1, 0}, {-1, 0}, {0, 1}, {0, -1}};
@@ -156,7 +157,7 @@ public class RegionSearch {
         Set<String> tags = config.world.getTags(tile);
         if (avoidsTags && !Collections.disjoint(tags, config.excludeTags))
             return false;
-        return !wantsTags || !Collections.disjoint(tags, config.includeTags);
+        return !wantsTags || !Collections.disjoint(tags, config.includeTags) || BiomeRegistry.hasEnabled(tags);
     }
 
     private static MutableVec3i tileCenter(MutableVec3i column, int size) {

@@ -328,7 +328,7 @@ public class UndermodLevelCache {
         for (final MutableVec3i area : areas) {
             // The box is the same for every region, so each region view is queried with the full
             // player-centred range.
-            final IntBoundingBox areaBounds = IntBoundingBox.fromColumnSize(playerBlock, reachableDistance, reachableDistance);
+            final IntBoundingBox areaBounds = IntBoundingBox.fromColumnRadius(playerBlock, reachableDistance, reachableDistance);
             final ReadOnlyContainer view = provider.getLayouts(area);
             if (view != null) {
                 final List<LayoutCandidate> picked = view.query(areaBounds);

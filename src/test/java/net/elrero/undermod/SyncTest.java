@@ -64,16 +64,21 @@ class SyncTest {
         int eastEdge = site.definition().bounds().getMaxBlock().getBlockX();
         int z = site.inside().m_123343_();
 
-        // view distance 10 chunks + 144 = 304 blocks wide around the player: 200 blocks east is out of range
-        ServerPlayer player = Start.logIn(TestHost.server(), "SyncRange", eastEdge + 200, z);
+        // view distance 10 chunks + 144 = 304 blocks around the player: logging in 300 blocks east it is received
+        Start.logIn(TestHost.server(), "SyncRangeNear", eastEdge + 300, z);
+        assertNotNull(clientBiomeAt(site.inside()));
+
+        // 310 blocks east it is out of range
+        joinClient();
+        ServerPlayer player = Start.logIn(TestHost.server(), "SyncRange", eastEdge + 310, z);
         assertNull(clientBiomeAt(site.inside()));
 
         // 100 blocks west the definition is in range, but under 128 blocks nothing is sent again
-        watchAfterMoving(player, eastEdge + 100, z);
+        watchAfterMoving(player, eastEdge + 210, z);
         assertNull(clientBiomeAt(site.inside()));
 
         // 130 blocks from the last sync position it is sent
-        watchAfterMoving(player, eastEdge + 70, z);
+        watchAfterMoving(player, eastEdge + 180, z);
         assertNotNull(clientBiomeAt(site.inside()));
     }
 

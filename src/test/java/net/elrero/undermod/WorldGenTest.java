@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.function.Function;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import net.minecraft.core.BlockPos;
@@ -127,6 +128,31 @@ class WorldGenTest {
         Set<Class<?>> kinds = seed0.getAgents(REGION).getAll().stream().map(Object::getClass).collect(Collectors.toSet());
         for (Class<?> kind : List.of(ClimateBiome.class, TownGenerator.class, TunnelStructure.class, CavernStructure.class, TerrainBranchGenerator.class))
             assertTrue(kinds.contains(kind), kind.getSimpleName());
+    }
+
+    @Test
+    void forestReachesUnderRiversWhileRiversAreNeutral() {
+        // Forest and river in 64-block squares: a forest square alone is too small for the forest underbiome, and
+        // a forest area wider than a square reaches under a river.
+        MinecraftServer server = Start.startServer(0L, 0, "forest", "river");
+        Predicate<Agent> crossing = agent -> agent instanceof UndergrowthTree && agent.getBounds().sizeX() > 64;
+        List<? extends String> neutral = UndermodConfig.CONFIG.neutralBiomeKinds.get();
+        try {
+            ServerLevel level = server.m_129783_();
+            WorldGenCache cache = plan(level);
+            assertTrue(cache.getAgents(REGION).getAll().stream().anyMatch(crossing));
+
+            UndermodConfig.CONFIG.neutralBiomeKinds.set(List.of());
+            UndermodConfig.syncConfig();
+            WorldGenCache again = new WorldGenCache(cache.getSeed());
+            again.addRegion(new MutableVec3i(0, 0), new BlockStateUtil(again, level));
+            assertTrue(again.getAgents(REGION).getAll().stream().noneMatch(crossing));
+        } finally {
+            UndermodConfig.CONFIG.neutralBiomeKinds.set(neutral);
+            UndermodConfig.syncConfig();
+            Start.stopServer(server);
+            ServerLifecycleHooks.setCurrentServer(TestHost.server());
+        }
     }
 
     /** The main pass of the plan for chunk (cx, cz) over the flat terrain: the blocks it writes inside the chunk. */
