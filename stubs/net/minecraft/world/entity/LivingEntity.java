@@ -198,7 +198,7 @@ public abstract class LivingEntity extends Entity {
 
     protected void m_6135_() {
         Vec3 delta = m_20184_();
-        m_20334_(delta.f_82479_, 0.42D, delta.f_82481_);
+        m_20334_(delta.f_82479_, 0.5D, delta.f_82481_);
     }
 
     // ---- tick ----
@@ -257,8 +257,8 @@ public abstract class LivingEntity extends Entity {
             m_20334_(delta.f_82479_, delta.f_82480_ - 0.005D, delta.f_82481_);
             return;
         }
-        float friction = m_20096_() ? 0.546F : 0.91F;
-        m_19920_(m_20096_() ? m_6113_() * (0.16277136F / (friction * friction * friction)) : 0.02F, input);
+        float friction = m_20096_() ? 0.5F : 0.9F;
+        m_19920_(m_20096_() ? m_6113_() : 0.02F, input);
         if (m_6147_()) {
             Vec3 delta = m_20184_();
             m_20334_(Math.max(-0.15D, Math.min(0.15D, delta.f_82479_)), Math.max(delta.f_82480_, -0.15D), Math.max(-0.15D, Math.min(0.15D, delta.f_82481_)));
@@ -268,6 +268,6 @@ public abstract class LivingEntity extends Entity {
         double y = delta.f_82480_;
         if (m_6147_() && f_19862_)
             y = 0.2D;
-        m_20334_(delta.f_82479_ * friction, (y - 0.08D) * 0.98D, delta.f_82481_ * friction);
+        m_20334_(delta.f_82479_ * friction, (y - 0.1D) * 0.95D, delta.f_82481_ * friction);
     }
 }

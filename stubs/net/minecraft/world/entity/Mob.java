@@ -17,6 +17,7 @@ import net.minecraft.world.entity.ai.goal.GoalSelector;
 import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.pathfinder.BlockPathTypes;
@@ -96,8 +97,10 @@ public abstract class Mob extends LivingEntity {
 
     public void m_21564_(float zza) { this.f_20902_ = zza; }
 
-    /** getEquipmentSlotForItem: every item Undermod deals with goes to the hand. */
-    public static EquipmentSlot m_147233_(ItemStack stack) { return EquipmentSlot.MAINHAND; }
+    /** getEquipmentSlotForItem: armour goes to its slot, every other item to the hand. */
+    public static EquipmentSlot m_147233_(ItemStack stack) {
+        return stack.m_41720_() instanceof ArmorItem armor ? armor.slot() : EquipmentSlot.MAINHAND;
+    }
 
     /** wantsToPickUp */
     public boolean m_7252_(ItemStack stack) { return m_7066_(stack); }

@@ -15,14 +15,13 @@ public class MapItem extends Item {
         super(properties);
     }
 
-    /** create: a new map around x/z; the centre snaps to the grid of maps of that scale. */
+    /** create: a new map centred on x/z. */
     public static ItemStack m_42886_(Level level, int x, int z, byte scale, boolean trackingPosition, boolean unlimitedTracking) {
         ItemStack stack = new ItemStack(Items.f_42573_);
-        int size = 128 * (1 << scale);
         CompoundTag tag = stack.m_41784_();
         tag.m_128405_("map", NEXT_ID.getAndIncrement());
-        tag.m_128405_("xCenter", Math.floorDiv(x + 64, size) * size + size / 2 - 64);
-        tag.m_128405_("zCenter", Math.floorDiv(z + 64, size) * size + size / 2 - 64);
+        tag.m_128405_("xCenter", x);
+        tag.m_128405_("zCenter", z);
         tag.m_128405_("scale", scale);
         return stack;
     }

@@ -95,6 +95,14 @@ class CreaturesTest {
     }
 
     @Test
+    void ratRefusesItemsThatBelongInAnotherSlot() {
+        ServerLevel level = TestHost.level();
+        ItemCarryingAnimal rat = ModEntities.ratType.get().m_20615_(level);
+        assertFalse(rat.m_7066_(new ItemStack(Items.f_42468_)), "a helmet goes on the head");
+        assertTrue(rat.m_7066_(new ItemStack(Items.f_42572_)));
+    }
+
+    @Test
     void fallDamageSparesRatsForSixBlocksAndIsCutOnFilth() {
         ServerLevel level = TestHost.level();
         ground(level, 2, 22, 14, 38);

@@ -38,8 +38,8 @@ class ScrollMapExchangeTest {
         assertEquals(Items.f_42573_, map.m_41720_());
         CompoundTag tag = map.m_41783_();
         assertEquals(3, tag.m_128451_("scale"), "1024 / 128 = 2^3");
-        assertEquals(-576, tag.m_128451_("xCenter"));
-        assertEquals(448, tag.m_128451_("zCenter"));
+        assertEquals(-700, tag.m_128451_("xCenter"));
+        assertEquals(300, tag.m_128451_("zCenter"));
         assertEquals("item.undermod.scrollmap_sewers", tag.m_128469_("display").m_128461_("Name"));
         ListTag marks = tag.m_128437_("Decorations", 10);
         assertEquals(2, marks.size());

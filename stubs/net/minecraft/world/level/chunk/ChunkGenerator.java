@@ -88,7 +88,7 @@ public class ChunkGenerator {
                 int index = 0;
                 for (Holder<ConfiguredWorldCarver<?>> carver : biome.m_47536_().m_204187_(GenerationStep.Carving.AIR)) {
                     XoroshiroRandomSource random = new XoroshiroRandomSource(
-                            (seed + index) ^ start.f_45578_ * 341873128712L ^ start.f_45579_ * 132897987541L);
+                            (seed + index) ^ start.m_45588_() * 0xC2B2AE3D27D4EB4FL);
                     if (carver.get().m_224898_(random))
                         carver.get().m_224884_(context, chunk, biomeGetter, random, aquifer, start, mask);
                     index++;

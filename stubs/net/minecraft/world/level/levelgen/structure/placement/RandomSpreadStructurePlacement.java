@@ -26,7 +26,7 @@ public class RandomSpreadStructurePlacement extends StructurePlacement {
     public ChunkPos m_227008_(long seed, int x, int z) {
         int cellX = Math.floorDiv(x, spacing);
         int cellZ = Math.floorDiv(z, spacing);
-        Random random = new Random(cellX * 341873128712L + cellZ * 132897987541L + seed + salt);
+        Random random = new Random(seed + salt ^ ChunkPos.m_45589_(cellX, cellZ) * 0x9E3779B97F4A7C15L);
         int limit = spacing - separation;
         int offsetX = spreadType.evaluate(random, limit);
         int offsetZ = spreadType.evaluate(random, limit);
