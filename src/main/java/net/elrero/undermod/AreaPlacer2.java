@@ -31,7 +31,7 @@ class AreaPlacer2 extends PlacementHandler {
 				continue;
 			}
 			// The level is added to the parity with clamping.
-			checker.applyAt(entry, pos, this.placer.getNoiseSource(), value, hit, ComparisonChecker.addClamped(parity, value.getLevel()));
+			checker.apply(entry, pos, this.placer.getNoiseSource(), value, hit, ComparisonChecker.addClamped(parity, value.getLevel()));
 		}
 	}
 }

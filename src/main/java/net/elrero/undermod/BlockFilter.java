@@ -182,14 +182,6 @@ public class BlockFilter {
         return sequenceFilter(first, second);
     }
 
-    public static BlockFilter create(List<Block2> list) {
-        return includeListFilter(list);
-    }
-
-    public static BlockFilter create(List<Block2> exclude, BlockFilter subFilter) {
-        return conditionalFilter(exclude, subFilter);
-    }
-
     public static BlockFilter create(BlockFilter test, BlockFilter then) {
         return chainFilter(test, then);
     }

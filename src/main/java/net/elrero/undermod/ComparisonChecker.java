@@ -246,19 +246,11 @@ public class ComparisonChecker {
 		return addClampedPositive(level, offset);
 	}
 
-	public static byte before(int level, int offset) {
-		return subtractClampedPositive(level, offset);
-	}
-
 	public Block2 resolve(ChunkView world, BlockVector location, byte checkLevel, BlockSet source, ModifierData data, @Nullable BlockFilter filter) {
 		return resolveBlock(world, location, checkLevel, source, data, filter);
 	}
 
 	public boolean place(ChunkView world, BlockVector location, BlockSet source, ModifierData data, @Nullable BlockFilter filter, byte level) {
-		return apply(world, location, source, data, filter, level);
-	}
-
-	public boolean applyAt(ChunkView world, BlockVector location, BlockSet source, ModifierData data, @Nullable BlockFilter filter, byte level) {
 		return apply(world, location, source, data, filter, level);
 	}
 

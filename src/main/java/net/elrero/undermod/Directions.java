@@ -528,8 +528,4 @@ public class Directions {
     public static Direction2 nameOf(MutableVector normal) {
         return nearestFace(normal);
     }
-
-    public static Direction2 toDirection(BlockVector y, boolean sneaking) {
-        return signDirection(y, sneaking);
-    }
 }

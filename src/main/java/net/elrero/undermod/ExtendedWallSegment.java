@@ -32,7 +32,7 @@ public class ExtendedWallSegment extends WallSegment {
         IntBoundingBox vent = IntBoundingBox.fromCenterSize(layer.getOuterBox().center(), new MutableVector(extraWidth, 1, extraWidth));
         vent.minY = layer.getOuterBox().maxY + 1;
         vent.maxY = MathUtils.clampInt(vent.minY + extraHeight, vent.minY, getBounds().maxY);
-        addChild(new SingleBlockPiece(0L, position, vent, ComparisonChecker.before(getPosOffset(), 1), Block2.AIR));
+        addChild(new SingleBlockPiece(0L, position, vent, ComparisonChecker.subtractClampedPositive(getPosOffset(), 1), Block2.AIR));
     }
 
     @Override

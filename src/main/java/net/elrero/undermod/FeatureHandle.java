@@ -277,7 +277,7 @@ public class FeatureHandle extends RoofStructure implements RoofGeometry {
 	public Edge<LevelHolder> makeEdge(LevelHolder source, Placement target) {
 		if (target.getType() == 20 || target.getType() == 21) {
 			// seeded from the source position so the route stays stable
-			long entrySeed = Vectors.hashSeed(this.seed, source.getBounds().minX, source.getBounds().minY,
+			long entrySeed = Vectors.hashCoords(this.seed, source.getBounds().minX, source.getBounds().minY,
 					source.getBounds().minZ);
 			RandomSource2 screamer = new JavaRandomSource(entrySeed);
 			// The bias comes from a seed based on the source's minimum corner, so the same source
@@ -590,7 +590,7 @@ public class FeatureHandle extends RoofStructure implements RoofGeometry {
 	@Override
 	public List<BlockVector> getPositions() {
 		Direction2 facing = this.getFacing();
-		long seed = Vectors.hashSeed(this.seed, this.getBounds().minX, this.getBounds().minY,
+		long seed = Vectors.hashCoords(this.seed, this.getBounds().minX, this.getBounds().minY,
 				this.getBounds().minZ);
 		RandomSource2 offsetRand = new JavaRandomSource(seed);
 
@@ -602,7 +602,7 @@ public class FeatureHandle extends RoofStructure implements RoofGeometry {
 
 		MutableVector sourceVec = new MutableVector(this.getStartCorner());
 		MutableVector sinkVec = new MutableVector(this.getEndCorner());
-		sourceVec = MutableVector.fromBlockVectorCentered(BlockVector.fromVector(MathUtils.lerp(sourceVec, sinkVec, offsetRand.nextFloatInRange(0.15f, 0.85f))));
+		sourceVec = MutableVector.fromBlockVectorCentered(BlockVector.fromVector(MathUtils.lerpVector4d(sourceVec, sinkVec, offsetRand.nextFloatInRange(0.15f, 0.85f))));
 
 		BlockVector source = BlockVector.of(sourceVec)
 				.withY(this.getMinLayer(sourceVec) + 1);

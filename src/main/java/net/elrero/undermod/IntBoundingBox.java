@@ -2042,10 +2042,6 @@ public class IntBoundingBox implements Bounded {
         return maxAlong(dir);
     }
 
-    public MutableVector getCorner(Direction2 face) {
-        return faceCenter(face);
-    }
-
     public IntBoundingBox clampVertical(int lowerY, int upperY) {
         return clampY(lowerY, upperY);
     }

@@ -107,7 +107,7 @@ public class MathUtils {
     }
 
     // The short names below are what other callers use: floor is floorToInt, clamp is clampInt or
-    // clampDouble, lerp is lerpVector4d, and toFloat narrows a double.
+    // clampDouble, and toFloat narrows a double.
     public static int floor(double input) {
         return floorToInt(input);
     }
@@ -118,10 +118,6 @@ public class MathUtils {
 
     public static double clamp(double x, double min, double max) {
         return clampDouble(x, min, max);
-    }
-
-    public static MutableVector lerp(MutableVector origin, MutableVector dest, double alpha) {
-        return lerpVector4d(origin, dest, alpha);
     }
 
     public static float toFloat(double input) {

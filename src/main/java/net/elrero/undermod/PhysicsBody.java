@@ -922,8 +922,4 @@ public abstract class PhysicsBody extends LevelHolder implements Bounded, Placem
     public byte getStructureFlags() {
         return flagsB();
     }
-
-    public long getBlock() {
-        return getId();
-    }
 }

@@ -6,11 +6,4 @@ package net.elrero.undermod;
 public interface PlacementResult {
     LevelHolder getWorld();
     IntBoundingBox getBounds();
-
-    /**
-     * The node the placement hangs under; the name town decoration uses for getWorld.
-     */
-    default LevelHolder getRoot() {
-        return getWorld();
-    }
 }

@@ -236,12 +236,4 @@ public class Profile {
     public int getWallThickness() {
         return spacing;
     }
-
-    public Block2 getPrimaryBlock() {
-        return getPrimary();
-    }
-
-    public Block2 getSecondaryBlock() {
-        return getSecondary();
-    }
 }

@@ -13,6 +13,6 @@ public class RoofFactory
         final int layers = 4;
         final List layerBlocks = Arrays.asList(random.nextBoolean() ? Block2.ACACIA_PLANKS : Block2.DARK_OAK_PLANKS, random.nextBoolean() ? Block2.ACACIA_PLANKS : Block2.DARK_OAK_PLANKS, random.nextBoolean() ? Block2.ACACIA_PLANKS : Block2.DARK_OAK_PLANKS);
         final BlockSet pattern = BlockOffsets.createAxisSwitch(new CheckerRoofPattern(origin, layers, layerBlocks), Block2.DARK_OAK_PLANKS, Block2.OAK_PLANKS, false, true);
-        return RoofPiece.create(random.nextLong(), ruin.getOrigin(), ruin.getBounds(), ComparisonChecker.of(ruin.getOffset(), 1), ruin.getRotation(), (byte) -3, 1, new Ticket(Block2.OAK_PLANKS, pattern), true, MutableVec3i.fromCoord(origin), origin.getBlockY()).setOrigin(roofOrigin).setSize(9, layers, 9).setOffset(roofOffset).setBaseLayer(Block2.STONE_BRICKS).setMaterials(Block2.DARK_OAK_PLANKS, Block2.BIRCH_PLANKS, Block2.OAK_PLANKS, true).setTextures(Block2.COBBLESTONE, Block2.OAK_PLANKS).build();
+        return RoofPiece.create(random.nextLong(), ruin.getPosition(), ruin.getBounds(), ComparisonChecker.of(ruin.flagsA(), 1), ruin.flagsB(), (byte) -3, 1, new Ticket(Block2.OAK_PLANKS, pattern), true, MutableVec3i.fromCoord(origin), origin.getBlockY()).setBounds(roofOrigin).setSize(9, layers, 9).setOffset(roofOffset).setSideMaterial(Block2.STONE_BRICKS).setMaterials(Block2.DARK_OAK_PLANKS, Block2.BIRCH_PLANKS, Block2.OAK_PLANKS, true).setTextures(Block2.COBBLESTONE, Block2.OAK_PLANKS).build();
     }
 }

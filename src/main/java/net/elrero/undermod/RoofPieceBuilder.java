@@ -59,16 +59,6 @@ public class RoofPieceBuilder {
         return this;
     }
 
-    // RoofFactory's names: the origin it passes is the roof minimum (setBounds), and the base
-    // layer block is the side material.
-    public RoofPieceBuilder setOrigin(BlockVector roofOrigin) {
-        return setBounds(roofOrigin);
-    }
-
-    public RoofPieceBuilder setBaseLayer(BlockSet baseLayer) {
-        return setSideMaterial(baseLayer);
-    }
-
     public RoofPieceBuilder setConnection(Direction2 connection) {
         piece.connection = connection;
 

@@ -759,7 +759,7 @@ public class TownGenerator extends Agent {
             // Open rooms and connectors get a monster-loot block bounded by their own top. Closed
             // ones use the boundary block with no ceiling.
             if (block2 == null) {
-                block2 = spawns.getDecorator(o.getBlock(), o.getBounds());
+                block2 = spawns.getDecorator(o.getId(), o.getBounds());
             }
             else {
                 ceiling = Integer.MAX_VALUE;
@@ -768,7 +768,7 @@ public class TownGenerator extends Agent {
             // The fill starts one above the recorded altitude, but never below the piece's own
             // floor.
             int max = Math.max(o.getAttributes().getOrDefault(NODE_ALTITUDE_KEY, floor) + 1, floor);
-            BlockFilter block3 = BlockFilter.create(BlockFilter.create(Fluid2.AIR.listBlocks(), block2), max, ceiling, false);
+            BlockFilter block3 = BlockFilter.create(BlockFilter.conditionalFilter(Fluid2.AIR.listBlocks(), block2), max, ceiling, false);
             o.setAnchor(BlockFilter.merge(o.getFlags(), block3));
         }
 
@@ -826,7 +826,7 @@ public class TownGenerator extends Agent {
                     PlacementResult piece = this.buildingType.getTemplate(this.buildingType, this.position, y, this.getBounds(), this.getMinDepth(), this.getMaxDepth());
                     ((DoubleBlockEntity) piece).setPendingHeight(roof.getMaxLayer(MutableVector.fromBlockVector(y)) + 1);
                     flag = true;
-                    this.addChild(piece.getRoot());
+                    this.addChild(piece.getWorld());
                 }
 
                 if (flag) {
@@ -1290,7 +1290,7 @@ public class TownGenerator extends Agent {
                 if (node.equals(startNode) && startNode instanceof RoofGeometry) {
                     node.setAnchor(
                             BlockFilter.create(
-                                    BlockFilter.create(Collections.singletonList(((PhysicsBody) startNode).getHost().getKey().resolveDefault())), block3
+                                    BlockFilter.includeListFilter(Collections.singletonList(((PhysicsBody) startNode).getHost().getKey().resolveDefault())), block3
                             )
                     );
                 } else {
@@ -1555,21 +1555,6 @@ public class TownGenerator extends Agent {
                 }
             }
         }
-    }
-
-    // The names the roof factory uses for this town's node data: its position and its two level
-    // bytes.
-
-    public MutableVec3i getOrigin() {
-        return this.getPosition();
-    }
-
-    public byte getOffset() {
-        return this.flagsA();
-    }
-
-    public byte getRotation() {
-        return this.flagsB();
     }
 
     // The two level bytes under the names the piece builders take them by.

@@ -199,7 +199,7 @@ public class UndergroundBiome extends BiomeSpawns {
                     // returned.
                     if (surfaceBlocks == null || surfaceBlocks.getPosition() == null) return null;
 
-                    Direction2 d = Directions.toDirection(surfaceBlocks.getPosition(), false);
+                    Direction2 d = Directions.signDirection(surfaceBlocks.getPosition(), false);
                     return DirectionalKeys.COBBLESTONE_STAIRS.getSide(d).resolveDefault();
                 },
                 (x, surfaceBlocks) -> {
@@ -570,7 +570,7 @@ public class UndergroundBiome extends BiomeSpawns {
             // A bound of 0 is possible here, so nextInt gets the range (0, 0).
             biomePalette.width = random2.nextInt(0, maxBorderThickness);
 
-            biomePalette.provider = random2.nextFloat() < 0.8f ? ProducerFactory.normalize(biome.getPrimaryBlock(), true, true) : ProducerFactory.normalize(biome.getSecondaryBlock(), true, true);
+            biomePalette.provider = random2.nextFloat() < 0.8f ? ProducerFactory.normalize(biome.getPrimary(), true, true) : ProducerFactory.normalize(biome.getSecondary(), true, true);
             biomePalette.spacing = width;
 
             return biomePalette;
@@ -736,8 +736,8 @@ public class UndergroundBiome extends BiomeSpawns {
                 PhysicsBody terrain = (PhysicsBody) trunk;
                 RoofGeometry terrain1 = (RoofGeometry) trunk;
 
-                int minGreenLayers = terrain1.getMinLayer(terrain.getArea().getCorner(Direction2.NADIR));
-                int minBlueLayers = terrain1.getMaxLayer(terrain.getArea().getCorner(Direction2.ZENITH));
+                int minGreenLayers = terrain1.getMinLayer(terrain.getArea().faceCenter(Direction2.NADIR));
+                int minBlueLayers = terrain1.getMaxLayer(terrain.getArea().faceCenter(Direction2.ZENITH));
                 // If the property "np.na" is absent, -64 is used.
                 int layerHeight = terrain.getProperties().getInt("np.na", -64);
 

@@ -247,10 +247,6 @@ public class Vectors {
         return result;
     }
 
-    public static long hashSeed(long seed, int x, int y, int z) {
-        return hashCoords(seed, x, y, z);
-    }
-
     public static long hash(long seed, int x, int y, int z) {
         return hashCoords(seed, x, y, z);
     }
