@@ -412,7 +412,7 @@ public abstract class Agent extends LevelHolder implements Bounded
     {
     	List<LevelHolder> result = new ArrayList<>();
 
-        if (phase == GenerationPhase.POST_GENERATION && !isMoving())
+        if (phase == GenerationPhase.POST_GENERATION && !hasSecondPass())
         {
             return result;
         }
@@ -425,7 +425,7 @@ public abstract class Agent extends LevelHolder implements Bounded
             if (!finished)
             {
             	blocker = createBlockGrid(worldView, blocked);
-            	prepareNode(this, worldView, blocker);
+            	generate(this, worldView, blocker);
             }
 
             // This timestamp keeps expireIfStale from dropping the children.
@@ -449,7 +449,7 @@ public abstract class Agent extends LevelHolder implements Bounded
 	        {
 	            LevelHolder current = buffer.get(i);
 
-	            if (phase == GenerationPhase.POST_GENERATION && !current.isMoving())
+	            if (phase == GenerationPhase.POST_GENERATION && !current.hasSecondPass())
 	            {
 	                continue;
 	            }
@@ -463,7 +463,7 @@ public abstract class Agent extends LevelHolder implements Bounded
 	            {
 	                if (!current.finished)
 	                {
-	                	prepareNode(current, worldView, blocker);
+	                	generate(current, worldView, blocker);
 	                }
 	                	
 	                if (current.children.isEmpty())

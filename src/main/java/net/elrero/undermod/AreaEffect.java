@@ -18,7 +18,7 @@ public class AreaEffect extends BaseAreaEntity implements PlacementResult, Place
     AreaEffect(long id, MutableVec3i position, BlockVector pos, IntBoundingBox box, byte cachedPrio, byte randomState) {
         super(id, position, pos, Block2.specialLeafPrimerAKey, box, cachedPrio, randomState);
         this.center = new BlockVector(pos);
-        setRegion(new IntBoundingBox(getBounds()));
+        setBox(new IntBoundingBox(getBounds()));
     }
 
     @Override

@@ -20,7 +20,7 @@ class AreaPlacer2 extends PlacementHandler {
 		MutableVector point = new MutableVector();
 		for (BlockVector pos : this.shell ? BlockVector.blocksBetweenShell(min, max) : BlockVector.blocksBetween(min, max)) {
 			// Cells the checker rejects are skipped before any evaluation cost.
-			if (!checker.accepts(pos, parity, hit)) {
+			if (!checker.matches(pos, parity, hit)) {
 				continue;
 			}
 			point.setFromBlockVectorCentered(pos);

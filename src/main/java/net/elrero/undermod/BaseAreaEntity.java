@@ -39,7 +39,7 @@ public abstract class BaseAreaEntity extends LevelHolder implements PlacementRes
     }
 
     protected void placeBlock(ComparisonChecker modifier, BlockVector local) {
-        modifier.setBlock(local, block);
+        modifier.setBlockIfAllowed(local, block);
     }
 
     protected long seedAt(BlockVector local) {

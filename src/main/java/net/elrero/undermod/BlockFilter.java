@@ -174,10 +174,6 @@ public class BlockFilter {
 
     private static final BlockFilter passAll = new BlockFilter();
 
-    public static BlockFilter combine(@Nullable BlockFilter first, @Nullable BlockFilter second) {
-        return sequenceFilter(first, second);
-    }
-
     public static BlockFilter merge(@Nullable BlockFilter first, @Nullable BlockFilter second) {
         return sequenceFilter(first, second);
     }
@@ -188,18 +184,6 @@ public class BlockFilter {
 
     public static BlockFilter create(BlockFilter filter, int minInclusive, int maxInclusive, boolean invert) {
         return rangeFilter(filter, minInclusive, maxInclusive, invert);
-    }
-
-    public static BlockFilter create(int minY, int maxY, boolean replaceAbove) {
-        return heightRangeFilter(minY, maxY, replaceAbove);
-    }
-
-    public static BlockFilter solid() {
-        return solidFilter();
-    }
-
-    public static BlockFilter air() {
-        return airFilter();
     }
 
     /**

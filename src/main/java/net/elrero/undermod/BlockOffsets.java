@@ -272,7 +272,7 @@ public class BlockOffsets
 	public static BoxZone createMarginRegion(boolean enabled, BlockVector pos, BlockVector size, int margin)
 	{
 		// Box around the given size, grown by the margin on every side
-		IntBoundingBox bounds = IntBoundingBox.fromFlat(new MutableVec3i(pos.getBlockX(), pos.getBlockZ()), size.getBlockX() + 2 * margin, size.getBlockZ() + 2 * margin);
+		IntBoundingBox bounds = IntBoundingBox.fromColumnSize(new MutableVec3i(pos.getBlockX(), pos.getBlockZ()), size.getBlockX() + 2 * margin, size.getBlockZ() + 2 * margin);
 		bounds.minY = pos.getBlockY() - margin;
 		// The top is inclusive: a y of 10, a height of 4 and a margin of 1 give the range 9 to 14.
 		bounds.maxY = pos.getBlockY() + size.getBlockY() - 1 + margin;
@@ -320,8 +320,8 @@ public class BlockOffsets
 		
 		output = new ConnectorBuilder(
 			origin2.getId(), origin1.getPosition(), bounds, 
-			ComparisonChecker.subtractClamped(origin1.getOffsetA(), (byte)15), 
-			ComparisonChecker.addClamped(origin1.getOffsetB(), (byte)15), 
+			ComparisonChecker.subtractClamped(origin1.getGroupA(), (byte)15), 
+			ComparisonChecker.addClamped(origin1.getGroupB(), (byte)15), 
 			origin, shape
 		).withHost(host).build();
 		output.setSources(origin1, origin2);
@@ -661,15 +661,5 @@ public class BlockOffsets
 	public static BoxZone makeFrame(boolean enabled, BlockVector pos, BlockVector size, int margin)
 	{
 		return createMarginRegion(enabled, pos, size, margin);
-	}
-
-	public static void addFaceShapes(PhysicsBody mother, Zone holder, @Nullable Vector2 selfOffset, @Nullable Vector2 sizeCorrection, Vector2 addDim, Vector2 addMember, boolean dual, boolean strict, boolean required, @Nullable Set<Integer> roomApplyID, @Nullable Direction2 facing, @Nullable IntBoundingBox bounds, boolean duplicate)
-	{
-		addERoomCompShapes(mother, holder, selfOffset, sizeCorrection, addDim, addMember, dual, strict, required, roomApplyID, facing, bounds, duplicate);
-	}
-
-	public static void addFaceShapesTo(PhysicsBody mother, IntBoundingBox holder, @Nullable Vector2 selfOffset, @Nullable Vector2 sizeCorrection, Vector2 addDim, Vector2 addMember, boolean dual, boolean strict, boolean required, @Nullable Set<Integer> roomApplyID, @Nullable Direction2 facing, @Nullable IntBoundingBox bounds, boolean duplicate)
-	{
-		addERoomFaceShapes(mother, holder, selfOffset, sizeCorrection, addDim, addMember, dual, strict, required, roomApplyID, facing, bounds, duplicate);
 	}
 }

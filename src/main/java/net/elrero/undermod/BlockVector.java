@@ -468,11 +468,6 @@ public class BlockVector
     // The names below are the ones the roof, wall and biome code uses; each one stands for the
     // member named in its body.
 
-    public static BlockVector of(MutableVector in)
-    {
-        return fromVector(in);
-    }
-
     public int getX()
     {
         return blockX;
@@ -486,16 +481,6 @@ public class BlockVector
     public int getZ()
     {
         return blockZ;
-    }
-
-    public BlockVector moveTo(BlockVector to)
-    {
-        return copyFrom(to);
-    }
-
-    public BlockVector setAxis(BlockVector axis, int value)
-    {
-        return setComponent(axis, value);
     }
 
     /**

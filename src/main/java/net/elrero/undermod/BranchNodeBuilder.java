@@ -37,7 +37,7 @@ public class BranchNodeBuilder {
         node.triggerExit = false;
         node.enterEffect = null;
         node.exitEffect = null;
-        node.applyContext(new JavaRandomSource());
+        node.setContext(new JavaRandomSource());
     }
 
     /**
@@ -84,7 +84,7 @@ public class BranchNodeBuilder {
     }
 
     public BranchNodeBuilder applyContext (RandomSource2 context) {
-        node.applyContext(context);
+        node.setContext(context);
         return this;
     }
 
@@ -209,12 +209,8 @@ public class BranchNodeBuilder {
         return this;
     }
 
-    // The names below are the ones branch generators chain (TerrainBranchGenerator); each one
-    // is the setter above it stands for.
-
-    public BranchNodeBuilder withSpread(Vector2 sizeA, Vector2 sizeB) {
-        return setSizes(sizeA, sizeB);
-    }
+    // The names below are the ones branch generators (TerrainBranchGenerator) and the cavern
+    // subdividers (StructureSpawner) chain; each one is the setter above it stands for.
 
     public BranchNodeBuilder withShape(BlockSet terrain, double spread) {
         return setTerrain(terrain, spread);
@@ -247,32 +243,5 @@ public class BranchNodeBuilder {
     public BranchNodeBuilder setBuilt(boolean built) {
         node.built = built;
         return this;
-    }
-
-    // The names the cavern subdividers chain (StructureSpawner); each stands for the setter in
-    // its body.
-
-    public BranchNodeBuilder withSpacing(Vector2 first, Vector2 second, double midpoint) {
-        return setSizesWithSplit(first, second, midpoint);
-    }
-
-    public BranchNodeBuilder withBlocks(BlockSet terrain, double spread) {
-        return setTerrain(terrain, spread);
-    }
-
-    public BranchNodeBuilder withJitter(Vector2 minEdge, Vector2 maxEdge, Vector2 wallTop, double wallThickness) {
-        return setWalls(minEdge, maxEdge, wallTop, wallThickness);
-    }
-
-    public BranchNodeBuilder withRange(MutableVector minOffset, MutableVector maxOffset, double offsetScale) {
-        return setOffsets(minOffset, maxOffset, offsetScale);
-    }
-
-    public BranchNodeBuilder withRadius(float scale) {
-        return setScale(scale);
-    }
-
-    public BranchNodeBuilder withCount(int depth) {
-        return setDepth(depth);
     }
 }

@@ -25,9 +25,4 @@ public abstract class Callback2
 
         return list;
     }
-
-    public List<ModifierList> roll(RandomSource2 rand, @Nullable String slot, @Nullable BlockVector forBiome, int amount)
-    {
-        return rollMany(rand, slot, forBiome, amount);
-    }
 }

@@ -151,7 +151,7 @@ public class CavernStructure extends Agent {
   @SuppressWarnings("null")
   @Override
   public void prepare(WorldView reader, Grid<Boolean> guard) {
-    RandomSource2 rng = random();
+    RandomSource2 rng = forkContext();
     int beginY = rng.nextIntInRange(-25, 15);
     double beginSize = rng.nextDoubleInRange(2.5, 10.0);
     // The end size is drawn from at least the begin size, so it is never smaller.
@@ -290,7 +290,7 @@ public class CavernStructure extends Agent {
             this.getTopLayer(), pos)
             .withSize(size, new MutableVector(5.0, 5.0, 5.0))
             .withSegmentRange(4, 8, false)
-            .withBlocks(mixer, 0.3f, 0.3f)
+            .withShape(mixer, 0.3f, 0.3f)
             .withSampleWeight(1.0)
             .withAngles(0.0, 0.0, 1.5707963267948966, 0.0, Math.PI * 2)
             .withCurl(Vectors.randomHorizontal(random, 1.0, 1.0), 0.0, 0.0,
@@ -355,7 +355,7 @@ public class CavernStructure extends Agent {
 //@formatter:off
     Builder builder = Builder.create(noiseSeed, this.position, this.getBounds(), this.getBaseLayer(), this.getTopLayer(), begin, end)
             .setSizesWithSplit(minRange, maxRange, 8.0)
-            .withBlocks(mixer, 0.10000000149011612)
+            .withShape(mixer, 0.10000000149011612)
             .setWalls(new Vector2(minClamped), new Vector2(maxClamped),
                 new Vector2(minClamped.getX() * 0.5, minClamped.getY() * 0.5), 0.8999999761581421)
             .setOffsets(new MutableVector(0.0, 0.0, 0.0),

@@ -28,7 +28,7 @@ public class ChestFeature extends SingleBlockPiece implements PlacementRule {
         LevelHolder parent = view.getSource();
         // The spawned piece covers only the origin block and takes its offsets from the parent
         // that owns the view.
-        return Collections.singletonList(new ChestFeature(this.seed, this.getChunkPos(), IntBoundingBox.fromBlock(origin), parent.xOffset(), ComparisonChecker.offsetOf(parent.yOffset(), 1), this.block, this.placeFirst, this.placeSecond, this.spawnPredicate, this.cell));
+        return Collections.singletonList(new ChestFeature(this.seed, this.getChunkPos(), IntBoundingBox.fromBlock(origin), parent.flagsA(), ComparisonChecker.offsetOf(parent.flagsB(), 1), this.block, this.placeFirst, this.placeSecond, this.spawnPredicate, this.cell));
     }
 
     @Override
@@ -42,7 +42,7 @@ public class ChestFeature extends SingleBlockPiece implements PlacementRule {
     protected void placeBlock(ChunkView level, IntBoundingBox chunkBounds, ComparisonChecker scan, CachedField context, BlockFilter blockRef, byte s) {
         // Only the part that overlaps the current chunk is written; no overlap means nothing is
         // placed.
-        IntBoundingBox overlap = this.getClip().intersectInPlace(chunkBounds);
+        IntBoundingBox overlap = this.copyBounds().intersectInPlace(chunkBounds);
         if (overlap != null) {
             (new AlwaysPassNode(this.block)).place(level, overlap, scan, s, blockRef);
         }

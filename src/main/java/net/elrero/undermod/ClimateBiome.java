@@ -291,7 +291,7 @@ public class ClimateBiome extends Agent {
                         crystalRadius,
                         crystalRadius,
                         crystalRadius).scale(3.0)
-        ).intersect(getBounds());
+        ).intersectInPlace(getBounds());
 
         float crystalThickness = rng.nextFloatInRange(2,5);
 
@@ -305,21 +305,21 @@ public class ClimateBiome extends Agent {
                         new MutableVector(crystalRadius,crystalRadius,crystalRadius),
                         new MutableVector(2, 2, 2)
                 )
-                .withBranching(3, 11, true)
-                .withPainter(crystalPainter, 0.3f, 0.3f)
-                .withNoise(new OctaveNoise(new MutableVector(
+                .withSegmentRange(3, 11, true)
+                .withShape(crystalPainter, 0.3f, 0.3f)
+                .withShapeOverride(new OctaveNoise(new MutableVector(
                                 crystalThickness, crystalThickness, crystalThickness),
                         rng.nextIntBelow(2) + 2, rng.nextBoolean(), getSeed()),
                         8.0)
-                .withTilt(rng.nextFloat()*(float)Math.PI,
+                .withAngles(rng.nextFloat()*(float)Math.PI,
                         0, 0.384845107793808f, 0, (float)Math.PI/2)
-                .withOrientation(Vectors.randomUnit(rng), rng.nextFloatInRange(0,(float)Math.PI),
+                .withCurl(Vectors.randomUnit(rng), rng.nextFloatInRange(0,(float)Math.PI),
                         0, (float)Math.PI/4, 0, (float)Math.PI/2)
-                .withSpacing(
+                .withSegmentScale(
                         new MutableVector(3, 1, 3)
                 )
-                .withScaleRange(0.5, 1.5)
-                .withStretch(
+                .withSpacingRange(0.5, 1.5)
+                .withGrowth(
                         new MutableVector(
                                 rng.nextDoubleBelow(0.5) + 0.5,
                                 rng.nextDoubleBelow(0.5) + 0.5,
@@ -364,7 +364,7 @@ public class ClimateBiome extends Agent {
                             new MutableVector(2,2,2),
                             0.8f
                     )
-                    .withCount(1)
+                    .withLevel(1)
                     .build();
             // Motions are added before the spring and the crystal, so they come first in the
             // feature order.

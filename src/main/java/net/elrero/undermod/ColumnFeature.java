@@ -66,11 +66,11 @@ public class ColumnFeature extends AbstractProbePiece implements PlacementRule {
         List<LevelHolder> list = new ArrayList<>();
         // Measures free space downward up to maxHeight; less than minHeight means no trunk.
         RayHit cast = CubeView.raycast(cubes, localPos, Direction2.NADIR, CellType.IS_NOT_EMPTY,maxHeight);
-        if(cast.getDistance() < minHeight){
+        if(cast.distance() < minHeight){
             return null;
         }else{
             // Height is random between minHeight and the free space, capped at maxHeight.
-            height = random.nextIntInRange(minHeight, Math.min(cast.getDistance(), maxHeight));
+            height = random.nextIntInRange(minHeight, Math.min(cast.distance(), maxHeight));
             BlockVector head = new BlockVector(localPos).addOffset(0,-height,0).add(offset);
             if(capFeature != null){
                 List<LevelHolder> roof = null;

@@ -37,7 +37,7 @@ public class ColumnLayer extends PlacementHandler {
       // startAtMin starts at y, otherwise at 1; with both set, only y itself is placed.
       for(int currentY = this.startAtMin ? y : 1; currentY <= top; ++currentY) {
          pos.setBlockY(currentY);
-         checker.place(chunk, pos, this.block, new ModifierData(1.0D), flags, true);
+         checker.applyBounded(chunk, pos, this.block, new ModifierData(1.0D), flags, true);
       }
 
    }

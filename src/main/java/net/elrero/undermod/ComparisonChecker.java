@@ -246,23 +246,7 @@ public class ComparisonChecker {
 		return addClampedPositive(level, offset);
 	}
 
-	public Block2 resolve(ChunkView world, BlockVector location, byte checkLevel, BlockSet source, ModifierData data, @Nullable BlockFilter filter) {
-		return resolveBlock(world, location, checkLevel, source, data, filter);
-	}
-
 	public boolean place(ChunkView world, BlockVector location, BlockSet source, ModifierData data, @Nullable BlockFilter filter, byte level) {
 		return apply(world, location, source, data, filter, level);
-	}
-
-	public boolean place(ChunkView chunk, BlockVector pos, BlockSet source, ModifierData data, byte level, boolean boundsOnly) {
-		return applyBounded(chunk, pos, source, data, level, boundsOnly);
-	}
-
-	public boolean accepts(BlockVector location, byte level, BlockFilter filter) {
-		return matches(location, level, filter);
-	}
-
-	public void setBlock(BlockVector location, Block2 result) {
-		setBlockIfAllowed(location, result);
 	}
 }

@@ -247,11 +247,6 @@ public class DataStore
 		setObject(key, value);
 	}
 
-	public void putInt(String key, int value)
-	{
-		setInt(key, value);
-	}
-
 	/**
 	 * There is no count for object values.
 	 */

@@ -17,11 +17,6 @@ public abstract class DensitySource
         return this.sampleWith(block.getBlockX(), block.getBlockY(), block.getBlockZ(), new JavaRandomSource());
     }
 
-    public float getValue(BlockVector block)
-    {
-        return this.sampleAt(block);
-    }
-
     public float sampleAt(double x, double y, double z)
     {
         return this.sampleWith(x, y, z, new JavaRandomSource());

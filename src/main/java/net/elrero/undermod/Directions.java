@@ -488,10 +488,6 @@ public class Directions {
 
     public static final LinkedHashSet<Direction2> SEGMENT_DIRECTIONS = HORIZONTAL_DIRECTIONS;
 
-    public static boolean isParallel(Direction2 n, Direction2 b) {
-        return sameAxis(n, b);
-    }
-
     public static BlockVector axisOf(Direction2 n) {
         return axisUnit(n);
     }
@@ -504,24 +500,8 @@ public class Directions {
         return rotateYCcw(n);
     }
 
-    public static Direction2 perpendicular(Direction2 n) {
-        return rotateYCw(n);
-    }
-
     public static BlockVector normalOf(Direction2 n) {
         return unitVector(n);
-    }
-
-    public static BlockVector offset(Direction2 n) {
-        return unitVector(n);
-    }
-
-    public static Direction2 random(RandomSource2 random) {
-        return horizontalFromRandom(random);
-    }
-
-    public static Direction2 fromPosition(long hash, BlockVector pos) {
-        return horizontalFromHash(hash, pos);
     }
 
     /** The face a normal vector points at most. */

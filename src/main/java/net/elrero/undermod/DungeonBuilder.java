@@ -138,9 +138,9 @@ public class DungeonBuilder {
                 // Later rules see the cells already filled by earlier ones. extraSpawns are
                 // limited to the ceiling band.
                 CubeView view = CubeView.of(node);
-                mainPlan.place(tmpRng, view);
+                mainPlan.apply(tmpRng, view);
                 mainSpawns.place(tmpRng, view);
-                extraPlan.place(tmpRng, view);
+                extraPlan.apply(tmpRng, view);
                 extraSpawns.apply(tmpRng, view, ceiling);
             }
 
@@ -613,7 +613,7 @@ public class DungeonBuilder {
 
             {
 
-                IntBoundingBox shell = n.getBounds().grow(-depth);
+                IntBoundingBox shell = n.getBounds().expand(-depth);
 
                 // Shells thinner than 3 blocks in any axis get no chests.
                 if (shell.minDimension() < 3) {
@@ -661,7 +661,7 @@ public class DungeonBuilder {
                     }
                 }
 
-                RoomPlacer.build(n, tmpRng, cb, shell, setup, s, total, cornerChests, floorChests, wallChests, node.getAttachments());
+                RoomPlacer.placeWalls(n, tmpRng, cb, shell, setup, s, total, cornerChests, floorChests, wallChests, node.getAttachments());
             }
 
         };
@@ -837,7 +837,7 @@ public class DungeonBuilder {
             // Each container gets 12 to 24 rolls.
             RandomSource2 rng = new JavaRandomSource(Vectors.hashCoords(n.getSeed(), p.getBlockX(), p.getBlockY(), p.getBlockZ()));
             LootPicker rollAdapter = new LootPicker(pool);
-            return rollAdapter.roll(rng, null, p, rng.nextIntInRange(12, 24));
+            return rollAdapter.rollMany(rng, null, p, rng.nextIntInRange(12, 24));
         });
 
         return new LootFeature(n.getSeed(), n.getContext(), null, n.getPriority(),

@@ -54,11 +54,6 @@ public abstract class Expansion<T extends PhysicsBody>
 		return true;
 	}
 
-	public boolean accepts(Aperture a)
-	{
-		return matches(a);
-	}
-
 	public Expansion<T> addEffect(Decorator effectModifier)
 	{
 		effects.add(effectModifier);
@@ -128,11 +123,6 @@ public abstract class Expansion<T extends PhysicsBody>
 		return nodeBuilder;
 	}
 
-	public NodeBuilder<T> prepareNode(RandomSource2 rand, IntBoundingBox r, PhysicsBody room, Placement origin, SpatialContainer<PhysicsBody> rooms)
-	{
-		return createBuilder(rand, r, room, origin, rooms);
-	}
-
 	protected abstract NodeBuilder<T> createEntity(RandomSource2 rand, IntBoundingBox r, PhysicsBody room, Placement origin, SpatialContainer<PhysicsBody> rooms);
 	public abstract NodeBuilder<T> fillEntity(RandomSource2 rand, IntBoundingBox r, PhysicsBody room, Placement origin, SpatialContainer<PhysicsBody> rooms, NodeBuilder<T> builder);
 
@@ -142,7 +132,7 @@ public abstract class Expansion<T extends PhysicsBody>
 	public final Aperture placeAperture(RandomSource2 rand, IntBoundingBox r, PhysicsBody room, Aperture localOrigin, SpatialContainer<PhysicsBody> rooms, ExpansionSettings settings, PhysicsBody newRoom, List<LevelHolder> addedRooms)
 	{
 		for (String name : getNames())
-			newRoom.addName(name);
+			newRoom.appendLabel(name);
 		return applyStructure(rand, r, room, localOrigin, rooms, settings, newRoom, addedRooms);
 	}
 

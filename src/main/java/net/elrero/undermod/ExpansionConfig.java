@@ -121,42 +121,8 @@ public class ExpansionConfig
 		return this;
 	}
 
-	public ExpansionConfig withSettings(ExpansionSettings settings)
-	{
-		return setSettings(settings);
-	}
-	public ExpansionConfig withPieces(List<Expansion<? extends PhysicsBody>> expansions)
-	{
-		return setExpansions(expansions);
-	}
 	public ExpansionConfig withPool(List<Expansion<? extends PhysicsBody>> expansions)
 	{
 		return setExpansions(expansions);
-	}
-	public ExpansionConfig withStopCondition(ExpansionStopCondition stopCondition)
-	{
-		return setStopCondition(stopCondition);
-	}
-	public ExpansionConfig withApertureSelector(ApertureSelector apertureSelector)
-	{
-		return setApertureSelector(apertureSelector);
-	}
-	public ExpansionConfig withPrioritizer(RoomExpansionPrioritizer prioritizer)
-	{
-		return setPrioritizer(prioritizer);
-	}
-	public ExpansionConfig withOrder(Comparator<PhysicsBody> comparator)
-	{
-		return setComparator(comparator);
-	}
-	/** The number of rooms to add, which is the branch limit. */
-	public ExpansionConfig withTarget(int rooms)
-	{
-		return setBranchLimit(rooms);
-	}
-	/** The number of rooms tried from the frontier, which is the step limit. */
-	public ExpansionConfig withMaxAttempts(int attempts)
-	{
-		return setStepLimit(attempts);
 	}
 }

@@ -39,11 +39,6 @@ public class FeatureHandle extends RoofStructure implements RoofGeometry {
 				widthProvider, reductionProvider);
 	}
 
-	/** Widest opening this feature accepts. */
-	public int getSecondaryBlock() {
-		return getWidth();
-	}
-
 	/** Tallest opening this feature accepts. */
 	public int getPathType() {
 		return stackHeight;
@@ -62,7 +57,7 @@ public class FeatureHandle extends RoofStructure implements RoofGeometry {
 
 		ConnectionSegment seg = null;
 
-		if (Directions.isParallel(marker.getFacing(), getFacing2())) {
+		if (Directions.sameAxis(marker.getFacing(), getFacing2())) {
 			// Segments are created only where the marker's anchor sits at or below the level
 			// returned by clearCaches.
 			if (marker.getAnchor().getLevel() <= clearCaches()) {
@@ -70,10 +65,10 @@ public class FeatureHandle extends RoofStructure implements RoofGeometry {
 					IntBoundingBox box = marker.getOpening();
 					seg = createSegment(box, marker.getFacing(), connected, true);
 				} else {
-					boolean sameDirection = Directions.isParallel(((RoofGeometry) connected).getFacing(),
+					boolean sameDirection = Directions.sameAxis(((RoofGeometry) connected).getFacing(),
 							getFacing2());
 					boolean insideShallow = ((RoofGeometry) connected).getMinLayer(marker.getPoint()) < clearCaches();
-					boolean seedNotLower = getSeedValue() >= connected.getSeedValue();
+					boolean seedNotLower = getId() >= connected.getId();
 
 					// A neighbour that is parallel, not shallower and has a seed at most this
 					// one's gets no segment from this side.
@@ -172,11 +167,11 @@ public class FeatureHandle extends RoofStructure implements RoofGeometry {
 			offsetX = Math.min(offsetX, sharedWidth + 2 * getIndex2() - 0.01f);
 
 		MutableVector offset = new MutableVector();
-		offset.setAxis(horizontalDirection, offsetX);
-		offset.setAxis(verticalDirection, Math.max(this.width + 2 * getIndex2() - 2.0f * padding - 0.01f, 0.49f));
+		offset.setComponent(horizontalDirection, offsetX);
+		offset.setComponent(verticalDirection, Math.max(this.width + 2 * getIndex2() - 2.0f * padding - 0.01f, 0.49f));
 		offset.setY(1.0d);
 
-		IntBoundingBox replacement = IntBoundingBox.fromVectors(markerPosition, offset);
+		IntBoundingBox replacement = IntBoundingBox.fromCenterHalfExtents(markerPosition, offset);
 		replacement.minY = this.minCoord;
 		replacement.maxY = clearCaches();
 
@@ -299,7 +294,7 @@ public class FeatureHandle extends RoofStructure implements RoofGeometry {
 			}
 
 			return new Edge<LevelHolder>(this, source,
-					BlockVector.of(target.getTarget()).withY(bias));
+					BlockVector.fromVector(target.getCenter()).withY(bias));
 		} else {
 			return super.makeEdge(source, target);
 		}
@@ -308,7 +303,7 @@ public class FeatureHandle extends RoofStructure implements RoofGeometry {
 	@Override
 	public void onBoundsChanged(IntBoundingBox previousBounds) {
 		IntBoundingBox shape = withOffsets(outerBox);
-		addReplacementTask(new BoxZone(true, getIndex2(), shape));
+		addSecondaryShape(new BoxZone(true, getIndex2(), shape));
 	}
 
 	@Override
@@ -370,7 +365,7 @@ public class FeatureHandle extends RoofStructure implements RoofGeometry {
 				maxLevel = Math.max(Math.min(i.opening.getHeight(), maxLevel),
 						minLevel);
 				BlockSet blocks = this.overrideBlock != null ? this.overrideBlock
-						: getHost().getBlocks();
+						: getHost().getBorder();
 				ColumnRenderer cursor = new ColumnRenderer(this, 0L, getWorld(),
 						ComparisonChecker.addClampedPositive(getFeatureFlags(), 14), i.joint);
 
@@ -502,8 +497,8 @@ public class FeatureHandle extends RoofStructure implements RoofGeometry {
 
 		Direction2 dir = Directions.opposite(getFacing2());
 		MutableVector origin = this.innerBox.faceCenterPoint(dir, true).setY(this.minCoord);
-		origin.add(MutableVector.from(Directions.normalOf(getFacing2())).scale(this.getIndex2()));
-		MutableVector orientation = MutableVector.from(Directions.normalOf(Directions.rightOf(this.getFacing2())));
+		origin.add(MutableVector.fromBlockVector(Directions.normalOf(getFacing2())).scale(this.getIndex2()));
+		MutableVector orientation = MutableVector.fromBlockVector(Directions.normalOf(Directions.rightOf(this.getFacing2())));
 
 		// Depth is the face-to-face distance plus one, minus getIndex2 at each end, minus padding
 		// when bounds are fixed, otherwise minus 1.
@@ -522,9 +517,9 @@ public class FeatureHandle extends RoofStructure implements RoofGeometry {
 	}
 
 	public void buildEndCaps() {
-		Placer fill = new ColumnPlacer(getHost().getBlocks(), getHost().getBlocks(), Fluid2.AIR,
+		Placer fill = new ColumnPlacer(getHost().getBorder(), getHost().getBorder(), Fluid2.AIR,
 				null, -1, false);
-		fill.setOffset(new BlockVector(0, -1, 0));
+		fill.setOrigin(new BlockVector(0, -1, 0));
 		BlockVector column = Directions.axisOf(getFacing2());
 		CheckerField pattern = new CheckerField(new OffsetGridMapper(1, 1, 1, 0),
 				column.getX() > 0,
@@ -535,9 +530,9 @@ public class FeatureHandle extends RoofStructure implements RoofGeometry {
 		// nothing, no piece is added.
 		IntBoundingBox endcaps = getBounds()
 				.slice(Direction2.NADIR, 1)
-				.clampVertical(-63, 196);
+				.clampY(-63, 196);
 		if (endcaps != null) {
-			addPiece(new DualListPiece(getSeedValue(), this.getPosition(),
+			addPiece(new DualListPiece(getId(), this.getPosition(),
 					endcaps,
 					(byte) 16, ComparisonChecker.spread((byte) 16, (byte) 88),
 					Collections.singletonList(rule)));
@@ -604,7 +599,7 @@ public class FeatureHandle extends RoofStructure implements RoofGeometry {
 		MutableVector sinkVec = new MutableVector(this.getEndCorner());
 		sourceVec = MutableVector.fromBlockVectorCentered(BlockVector.fromVector(MathUtils.lerpVector4d(sourceVec, sinkVec, offsetRand.nextFloatInRange(0.15f, 0.85f))));
 
-		BlockVector source = BlockVector.of(sourceVec)
+		BlockVector source = BlockVector.fromVector(sourceVec)
 				.withY(this.getMinLayer(sourceVec) + 1);
 		// find left or right branch
 		Direction2 path = Direction2.NULL;
@@ -628,7 +623,7 @@ public class FeatureHandle extends RoofStructure implements RoofGeometry {
 			int height = this.getBounds().getFaceCoord(path);
 
 			// The point moves to that side's edge and then one block back inward.
-			source.setAxis(Directions.axisOf(path), height);
+			source.setComponent(Directions.axisOf(path), height);
 			source.add(Directions.normalOf(path)
 					.scale(-1));
 		}

@@ -295,12 +295,4 @@ public class Grid<T> {
     public Iterable<MutableVec3i> localIndices() {
         return () -> new GridIterator(this, this.minCell, this.maxCell, false);
     }
-
-    /**
-     * The name town placement uses for setTile: whether any cell under the area's columns holds
-     * value.
-     */
-    public boolean apply(IntBoundingBox area, T value) {
-        return setTile(area, value);
-    }
 }

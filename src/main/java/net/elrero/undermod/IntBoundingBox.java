@@ -1964,18 +1964,6 @@ public class IntBoundingBox implements Bounded {
     // The names below are the ones the roof, wall, town and biome code uses; each one stands for
     // the member named in its body.
 
-    public static IntBoundingBox around(BlockVector center, MutableVector size) {
-        return fromBlockSizeCentered(center, size);
-    }
-
-    public static IntBoundingBox fromFlat(MutableVec3i columnPos, int sizeX, int sizeZ) {
-        return fromColumnSize(columnPos, sizeX, sizeZ);
-    }
-
-    public static IntBoundingBox fromVectors(MutableVector center, MutableVector halfSize) {
-        return fromCenterHalfExtents(center, halfSize);
-    }
-
     public static IntBoundingBox fromPlanarRadius(Vector2 point, int radiusX, int radiusZ) {
         return fromColumnRadius(MutableVec3i.fromDoubles(point.getX(), point.getY()), radiusX, radiusZ);
     }
@@ -2022,10 +2010,6 @@ public class IntBoundingBox implements Bounded {
         return sizeY();
     }
 
-    public BlockVector getMinBlock() {
-        return minBlock();
-    }
-
     public BlockVector getMaxBlock() {
         return maxBlock();
     }
@@ -2034,31 +2018,7 @@ public class IntBoundingBox implements Bounded {
         return faceCenter(face);
     }
 
-    public int getMinAlong(BlockVector dir) {
-        return minAlong(dir);
-    }
-
-    public int getMaxAlong(BlockVector dir) {
-        return maxAlong(dir);
-    }
-
-    public IntBoundingBox clampVertical(int lowerY, int upperY) {
-        return clampY(lowerY, upperY);
-    }
-
     public IntBoundingBox expandTowards(Direction2 dir, int dist) {
         return extendToward(dir, dist);
-    }
-
-    public IntBoundingBox grow(int dist) {
-        return expand(dist);
-    }
-
-    public IntBoundingBox intersect(IntBoundingBox other) {
-        return intersectInPlace(other);
-    }
-
-    public IntBoundingBox set(IntBoundingBox other) {
-        return setFrom(other);
     }
 }

@@ -255,7 +255,7 @@ public abstract class LevelHolder implements TreeNode<LevelHolder>, CubeLayer
             if (parent != null)
             {
                 if (tint != null)
-                    mergedTint = BlockFilter.combine(parent.mergedTint(), tint);
+                    mergedTint = BlockFilter.sequenceFilter(parent.mergedTint(), tint);
                 else
                     mergedTint = parent.mergedTint();
             }
@@ -700,22 +700,12 @@ public abstract class LevelHolder implements TreeNode<LevelHolder>, CubeLayer
         setBounds(bounds);
     }
 
-    protected void setRegion(IntBoundingBox bounds)
-    {
-        setBox(bounds);
-    }
-
     public byte getStrength()
     {
         return flagsA();
     }
 
     public byte getFlagsA()
-    {
-        return flagsA();
-    }
-
-    public byte getFlagA()
     {
         return flagsA();
     }
@@ -745,11 +735,6 @@ public abstract class LevelHolder implements TreeNode<LevelHolder>, CubeLayer
         return flagsB();
     }
 
-    public byte getFlagB()
-    {
-        return flagsB();
-    }
-
     public byte getHeightHigh()
     {
         return flagsB();
@@ -775,11 +760,6 @@ public abstract class LevelHolder implements TreeNode<LevelHolder>, CubeLayer
         return flagsA();
     }
 
-    public long getSeedValue()
-    {
-        return getId();
-    }
-
     public Edge<LevelHolder> findBestLink(TreeNode f)
     {
         return getEdge(f);
@@ -800,31 +780,6 @@ public abstract class LevelHolder implements TreeNode<LevelHolder>, CubeLayer
         return forkContext();
     }
 
-    public RandomSource2 random()
-    {
-        return forkContext();
-    }
-
-    protected static void prepareNode(LevelHolder self, WorldView flags, Grid<Boolean> callback)
-    {
-        generate(self, flags, callback);
-    }
-
-    public boolean isMoving()
-    {
-        return hasSecondPass();
-    }
-
-    public byte xOffset()
-    {
-        return flagsA();
-    }
-
-    public byte yOffset()
-    {
-        return flagsB();
-    }
-
     public byte getBaseLayer()
     {
         return flagsA();
@@ -840,21 +795,6 @@ public abstract class LevelHolder implements TreeNode<LevelHolder>, CubeLayer
         return getPosition();
     }
 
-    public IntBoundingBox getClip()
-    {
-        return copyBounds();
-    }
-
-    public void applyContext(RandomSource2 context)
-    {
-        setContext(context);
-    }
-
-    public void setRandom(RandomSource2 context)
-    {
-        setContext(context);
-    }
-
     public byte getLayers()
     {
         return flagsA();
@@ -868,16 +808,6 @@ public abstract class LevelHolder implements TreeNode<LevelHolder>, CubeLayer
     public Edge<LevelHolder> findEdge(TreeNode f)
     {
         return getEdge(f);
-    }
-
-    public void addName(String name)
-    {
-        appendLabel(name);
-    }
-
-    public void setLabel(String label)
-    {
-        appendLabel(label);
     }
 
     public DataStore getTags()
@@ -903,16 +833,6 @@ public abstract class LevelHolder implements TreeNode<LevelHolder>, CubeLayer
     public void setFilter(BlockFilter filter)
     {
         setTint(filter);
-    }
-
-    public void attachNode(LevelHolder node)
-    {
-        addChild(node);
-    }
-
-    public void attachChild(LevelHolder node, boolean noAdjustGeometry)
-    {
-        addChild(node, noAdjustGeometry);
     }
 
     /**

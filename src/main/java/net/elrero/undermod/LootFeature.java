@@ -57,7 +57,7 @@ public class LootFeature extends ChestFeature {
     @Override
     public List<LevelHolder> generate(RandomSource2 rng, CubeView view, BlockVector origin) {
         LevelHolder parent = view.getSource();
-        LootFeature chest = new LootFeature(this.seed, this.getChunkPos(), IntBoundingBox.fromBlock(origin), parent.xOffset(), ComparisonChecker.offsetOf(parent.yOffset(), 1), this.block, this.placeFirst, this.placeSecond, this.spawnPredicate, this.cell, orientationFunction);
+        LootFeature chest = new LootFeature(this.seed, this.getChunkPos(), IntBoundingBox.fromBlock(origin), parent.flagsA(), ComparisonChecker.offsetOf(parent.flagsB(), 1), this.block, this.placeFirst, this.placeSecond, this.spawnPredicate, this.cell, orientationFunction);
         if (orientationFunction != null) {
             // The facing is worked out from the view at spawn time and stored on the new piece,
             // not on this template.
@@ -72,7 +72,7 @@ public class LootFeature extends ChestFeature {
 
     @Override
     protected void placeBlock(ChunkView level, IntBoundingBox chunkBounds, ComparisonChecker scan, CachedField context, BlockFilter blockRef, byte s) {
-        IntBoundingBox overlap = this.getClip().intersectInPlace(chunkBounds);
+        IntBoundingBox overlap = this.copyBounds().intersectInPlace(chunkBounds);
         if (overlap != null) {
             (new ModifiedNode(new AlwaysPassNode(this.block), this.orientation)).place(level, overlap, scan, s, blockRef);
         }

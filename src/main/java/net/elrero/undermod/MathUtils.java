@@ -106,18 +106,14 @@ public class MathUtils {
         return Math.max(min, Math.min(max, x));
     }
 
-    // The short names below are what other callers use: floor is floorToInt, clamp is clampInt or
-    // clampDouble, and toFloat narrows a double.
+    // The short names below are what other callers use: floor is floorToInt, clamp is clampInt,
+    // and toFloat narrows a double.
     public static int floor(double input) {
         return floorToInt(input);
     }
 
     public static int clamp(int x, int min, int max) {
         return clampInt(x, min, max);
-    }
-
-    public static double clamp(double x, double min, double max) {
-        return clampDouble(x, min, max);
     }
 
     public static float toFloat(double input) {

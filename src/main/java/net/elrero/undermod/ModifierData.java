@@ -91,10 +91,6 @@ public class ModifierData {
         return name;
     }
 
-    public String getKey() {
-        return getName();
-    }
-
     public BlockVector getPosition() {
         return position;
     }

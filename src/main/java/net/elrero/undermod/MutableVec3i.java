@@ -24,10 +24,6 @@ public class MutableVec3i implements Vec3Provider {
 		return new MutableVec3i(v.getBlockX(), v.getBlockZ());
 	}
 
-	public static MutableVec3i of(BlockVector v) {
-		return fromCoord(v);
-	}
-
 	public static MutableVec3i fromVector(MutableVector v) {
 		return fromPlanar(v);
 	}

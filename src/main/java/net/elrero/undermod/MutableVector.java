@@ -596,66 +596,14 @@ public class MutableVector implements Vec3Provider
     // The names below are the ones the roof, wall and town code uses; each one stands for the
     // member named in its body.
 
-    public static MutableVector from(BlockVector in)
-    {
-        return fromBlockVector(in);
-    }
-
     public static double distance(MutableVector a, MutableVector b)
     {
         return difference(a, b).length();
     }
 
-    public double norm()
-    {
-        return length();
-    }
-
-    public MutableVector setAxis(BlockVector axis, double value)
-    {
-        return setComponent(axis, value);
-    }
-
-    public MutableVector setX(double x)
-    {
-        return setVecX(x);
-    }
-
     public MutableVector setY(double y)
     {
         return setVecY(y);
-    }
-
-    public MutableVector setZ(double z)
-    {
-        return setVecZ(z);
-    }
-
-    /**
-     * lerpClamped with the bounds given upper first: the result stays between lower and upper.
-     */
-    public MutableVector lerp(RandomSource2 random, MutableVector from, MutableVector to,
-                              @Nullable MutableVector upper, @Nullable MutableVector lower)
-    {
-        return lerpClamped(random, from, to, lower, upper);
-    }
-
-    /**
-     * A surface's three scale factors are stored as x (layers), y (levels) and z (width).
-     */
-    public double getLayerScale()
-    {
-        return vecX;
-    }
-
-    public double getLevelScale()
-    {
-        return vecY;
-    }
-
-    public double getWidthScale()
-    {
-        return vecZ;
     }
 
     /**

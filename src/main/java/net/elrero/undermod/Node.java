@@ -38,11 +38,6 @@ public class Node implements Vec3Provider
 	{
 		return position;
 	}
-
-	public float getRadius()
-	{
-		return weight;
-	}
 	
 	public DataStore getWalkState()
 	{

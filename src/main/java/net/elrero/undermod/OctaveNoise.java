@@ -68,11 +68,4 @@ public class OctaveNoise extends DensitySource {
         }
         return v / totalAmplitude;
     }
-
-    /**
-     * Samples with the default random source, as sampleAt does.
-     */
-    public float sample(double x, double y, double z) {
-        return sampleAt(x, y, z);
-    }
 }

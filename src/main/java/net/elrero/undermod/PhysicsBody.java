@@ -441,10 +441,10 @@ public abstract class PhysicsBody extends LevelHolder implements Bounded, Placem
     @Override
     public void prepare(WorldView ctx, Grid<Boolean> grid) {
         // A frozen copy of this body's shapes is attached first, then each child.
-        attachNode(toFrozenCopy());
+        addChild(toFrozenCopy());
         if (children != null)
             for (PhysicsBody child : children)
-                attachNode((LevelHolder) child);
+                addChild((LevelHolder) child);
         update(getRandom(), ctx, grid);
     }
 
@@ -868,13 +868,6 @@ public abstract class PhysicsBody extends LevelHolder implements Bounded, Placem
         anchorCache = null;
     }
 
-    /**
-     * The name the biome decorators use for this body's attribute store.
-     */
-    public DataStore getProperties() {
-        return getAttributes();
-    }
-
     // The names the roof, tunnel, town and biome code uses for this body's data; each one stands
     // for the member named in its body.
 
@@ -887,16 +880,8 @@ public abstract class PhysicsBody extends LevelHolder implements Bounded, Placem
         addSecondaryShape(zone);
     }
 
-    public void addReplacementTask(Zone zone) {
-        addSecondaryShape(zone);
-    }
-
     public void addPiece(LevelHolder piece) {
         addChild(piece);
-    }
-
-    public Collection<Edge<LevelHolder>> getEdges() {
-        return getEntries();
     }
 
     public Vector2 getMinSize() {
@@ -905,21 +890,5 @@ public abstract class PhysicsBody extends LevelHolder implements Bounded, Placem
 
     public Vector2 getMaxSize() {
         return maxSize;
-    }
-
-    public byte getOffsetA() {
-        return getGroupA();
-    }
-
-    public byte getOffsetB() {
-        return getGroupB();
-    }
-
-    public byte getBlockFlags() {
-        return flagsA();
-    }
-
-    public byte getStructureFlags() {
-        return flagsB();
     }
 }

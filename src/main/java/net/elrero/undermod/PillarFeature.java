@@ -81,7 +81,7 @@ public class PillarFeature extends SingleBlockPiece implements PlacementRule{
             int offset = MathUtils.floorToInt(rand.nextAbsGaussian()*4);
             RayHit rayResult = CubeView.raycast(cubes, localPos,Direction2.NADIR,(cube) -> cube.getRole() == CellRole.FLOOR, offset);
             // A floor closer than 3 blocks leaves too little room for the pillar.
-            if(!rayResult.isFound() || rayResult.getDepth() < 3){
+            if(!rayResult.isFound() || rayResult.distance() < 3){
                 return false;
             }else{
                 IntBoundingBox gap = new IntBoundingBox(rayResult.getPosition(),localPos);
@@ -113,7 +113,7 @@ public class PillarFeature extends SingleBlockPiece implements PlacementRule{
         // by 2, clamped.
         return Collections.singletonList(new PillarFeature(seed, getPosition(),
                 IntBoundingBox.fromBlock(floorPos).encompass(realEstate),
-                source.getFlagA(), ComparisonChecker.addClampedPositive(source.getFlagB(), 2),
+                source.flagsA(), ComparisonChecker.addClampedPositive(source.flagsB(), 2),
                 floorPos, top, finalShape).setFillBlock(fillBlock));
     }
 

@@ -328,14 +328,6 @@ public class Placement implements Vec3Provider, PlacementListener
 	
 	
 
-	/**
-	 * The placed counterpart of getCenter (the same anchor offset, from the placed start).
-	 */
-	public MutableVector getPlacedCenter()
-	{
-		return getPlacedEnd();
-	}
-
 	// The names the roof, tunnel and town code uses for a marker's data: its bottom anchor (the
 	// centre), its position (the start), its priority as the marker type, and its opening box.
 
@@ -345,8 +337,6 @@ public class Placement implements Vec3Provider, PlacementListener
 
 	public MutableVector getBlock() { return getCenter(); }
 
-	public MutableVector getTarget() { return getCenter(); }
-
 	public MutableVector getPoint() { return getStart(); }
 
 	public MutableVector getPosition() { return getStart(); }
@@ -355,16 +345,12 @@ public class Placement implements Vec3Provider, PlacementListener
 
 	public IntBoundingBox getOpening() { return startBox(); }
 
-	public IntBoundingBox getChunk() { return startBox(); }
-
 	public int getType() { return getPriority(); }
 
-	// The names the expansion code uses: the opening box as its area, and as the name and key
-	// that error reports print.
+	// The names the expansion code uses: the opening box as its area, and as the name that error
+	// reports print.
 
 	public IntBoundingBox getArea() { return startBox(); }
 
 	public IntBoundingBox getName() { return startBox(); }
-
-	public IntBoundingBox getKey() { return startBox(); }
 };

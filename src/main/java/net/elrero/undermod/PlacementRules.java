@@ -125,7 +125,7 @@ public class PlacementRules {
 		                entity.setFilter(entry.getFilter());
 	                }
                     view.attachNode(entity);
-                    view.getSource().attachChild(entity, true);
+                    view.getSource().addChild(entity, true);
                 }
             }
             return true;
@@ -142,9 +142,5 @@ public class PlacementRules {
 
     public PlacementRules add(PlacementRule rule, int priority, int min, int max, IntBoundingBox area, boolean strict) {
         return withRule(rule, min, max, priority, area, strict);
-    }
-
-    public void place(RandomSource2 random, CubeView view) {
-        apply(random, view);
     }
 }

@@ -11,10 +11,6 @@ public abstract class Placer {
       this.origin = origin;
    }
 
-   public void setOffset(BlockVector offset) {
-      setOrigin(offset);
-   }
-
    public void placeWithOrigin(BlockVector pos, long seed, float strength, ChunkView chunk, ComparisonChecker checker, byte flags, @Nullable BlockFilter filter) {
       // The slope filter always runs ahead of any caller filter.
       filter = BlockFilter.sequenceFilter(BlockFilter.slopeFilter(), filter);

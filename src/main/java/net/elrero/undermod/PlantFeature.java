@@ -151,7 +151,7 @@ public class PlantFeature extends AbstractProbePiece implements PlacementRule {
                     return false;
                 }
 
-                target.moveTo(pos.rotatedByFourth());
+                target.copyFrom(pos.rotatedByFourth());
             }
 
             // Cells that would rest on a "ct.h" marker are refused.

@@ -52,10 +52,6 @@ public class ProducerFactory {
         return lookupLevel(block, defaultResult);
     }
 
-    public static DirectionalKeys alternateVariantsOf(Block2 block, boolean defaultResult) {
-        return lookupSecondaryLevel(block, defaultResult);
-    }
-
     public static Block2 normalize(Block2 source, boolean updateSide, boolean defaultResult) {
         return lookupDirectional(source, updateSide, defaultResult);
     }

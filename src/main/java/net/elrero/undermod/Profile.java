@@ -232,8 +232,4 @@ public class Profile {
     public BlockVector getSize() {
         return new BlockVector(width, height, depth);
     }
-
-    public int getWallThickness() {
-        return spacing;
-    }
 }

@@ -86,22 +86,6 @@ public class ProfileBuilder {
         return this;
     }
 
-    public ProfileBuilder withSize(BlockVector min, BlockVector max) {
-        return withMinMax(min, max);
-    }
-
-    public ProfileBuilder withWalls(WeightedList<Integer> range) {
-        return withRange(range);
-    }
-
-    public ProfileBuilder withDoors(int width, int height, int depth, int spacing, boolean strict) {
-        return withSize(width, height, depth, spacing, strict);
-    }
-
-    public ProfileBuilder withVariant(boolean randomRotate) {
-        return withRandomRotate(randomRotate);
-    }
-
     public ProfileBuilder withMaxY(int maxY) {
         profile.setMaxY(maxY);
         return this;

@@ -116,10 +116,10 @@ public class ProfiledFeature extends Expansion<InertPlant> {
                     return null;
                 }
 
-                plant.addPlacement(area).addRegion(area, new Vector2(1.0D, 1.0D), new Vector2(1.0D, 1.0D), new Vector2(2.0D, 3.0D), new Vector2(3.0D, 4.0D), true, true, true, getAllowedIds(), Direction2.NULL, null, true);
+                plant.addMutation(area).addRegion(area, new Vector2(1.0D, 1.0D), new Vector2(1.0D, 1.0D), new Vector2(2.0D, 3.0D), new Vector2(3.0D, 4.0D), true, true, true, getAllowedIds(), Direction2.NULL, null, true);
             } else {
                 for (Zone zone : entries) {
-                    plant.addMutation(zone);
+                    plant.addPlacement(zone);
                 }
             }
 

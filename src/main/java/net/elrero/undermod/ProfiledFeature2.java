@@ -114,7 +114,7 @@ public class ProfiledFeature2 extends ProfiledFeature {
 					chamber.setPlacementFilter(shifter);
 					chamber.setHeightLow((byte)-2);
 					chamber.setHeightHigh((byte)16);
-					RoomPlacer.build(level, random, pos, provider, chamber);
+					RoomPlacer.placeRoom(level, random, pos, provider, chamber);
 				});
 			}
 

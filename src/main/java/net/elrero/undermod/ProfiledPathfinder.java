@@ -139,7 +139,7 @@ public class ProfiledPathfinder extends TunnelPiece {
                 string.setPlacementFilter(rotata);
                 string.setHeightLow((byte)-2);
                 string.setHeightHigh((byte)16);
-                RoomPlacer.place(l, random, region, decal, string);
+                RoomPlacer.placeRoom(l, random, region, decal, string);
             });
         }
         return tf;
@@ -148,7 +148,7 @@ public class ProfiledPathfinder extends TunnelPiece {
     @Override
     public Aperture applyStructure(RandomSource2 random, IntBoundingBox maxSize, PhysicsBody floorTile, Aperture rewardCon, SpatialContainer<PhysicsBody> m, ExpansionSettings remains, PhysicsBody ns, List<LevelHolder> bottomOffset) {
         FeatureHandle vineTest = (FeatureHandle)ns;
-        ns.configure(new Vector2(1.0, 2.0), new Vector2(vineTest.getSecondaryBlock(), vineTest.getPathType()), 20, false);
+        ns.configure(new Vector2(1.0, 2.0), new Vector2(vineTest.getWidth(), vineTest.getPathType()), 20, false);
         Aperture bl = super.applyStructure(random, maxSize, floorTile, rewardCon, m, remains, ns, bottomOffset);
         // The floor tile and any switch target are excluded, so touching them does not count as a
         // collision.
@@ -178,7 +178,7 @@ public class ProfiledPathfinder extends TunnelPiece {
         MutableVector startPos = new MutableVector(ap.getStart());
         // With minY2 5, margin 2, topOffset 1 and height 3, the start is raised to at least 9.5;
         // it is never lowered.
-        double limit = (double)this.minY2 + (double)this.margin + (double)this.topOffset + (double)ap.getSize().getHeight() / 2.0;
+        double limit = (double)this.minY2 + (double)this.margin + (double)this.topOffset + (double)ap.getSize().getY() / 2.0;
         if (limit > startPos.getVecY()) {
             startPos.setVecY(limit);
         }

@@ -32,14 +32,6 @@ public class RayHit {
         return distance;
     }
 
-    public int getDistance() {
-        return distance;
-    }
-
-    public int getDepth() {
-        return distance;
-    }
-
     /** The cell that stopped the ray. */
     @Nullable
     public CellType cell() {

@@ -128,7 +128,7 @@ public class RoofPiece extends PhysicsBody {
         outline.extendToward(Direction2.ZENITH, -getIndex2());
         outline.extendToward(Direction2.NADIR, -getIndex2());
 
-        BlockSet fill = getHost().getFillBlocks();
+        BlockSet fill = getHost().getInterior();
         Block2 texture = ProducerFactory.lookupDirectional(topTexture, true, true);
         RoofSideResolver sideSource = new RoofSideResolver(this, outline, texture);
         BlockSet out = ProducerFactory.switchAround(size, 1, true, false, true, 1, fill, sideSource);

@@ -99,9 +99,9 @@ public class RoofStructure extends PhysicsBody
 
         // Clipping happens only when the container and outer box overlap; with no overlap the
         // outer box stays as computed.
-        final IntBoundingBox clipped = IntBoundingBox.intersectionOf(this.getContainer(), this.outerBox);
+        final IntBoundingBox clipped = IntBoundingBox.intersectionOf(this.getBox(), this.outerBox);
         if (clipped != null) {
-            this.getContainer().contains(clipped);
+            this.getBox().contains(clipped);
             this.clipTo(clipped);
         }
         // The end caps move outerBox to origin-relative coordinates, so onBoundsChanged receives
@@ -270,8 +270,8 @@ public class RoofStructure extends PhysicsBody
         // Only crossing neighbours add a segment; a parallel neighbour adds a carve but no overlap
         // range.
         if (!neighborAxis.equals(ownAxis)) {
-            final int lo = neighbor.getChunk().getMinAlong(ownAxis);
-            final int hi = neighbor.getChunk().getMaxAlong(ownAxis);
+            final int lo = neighbor.startBox().minAlong(ownAxis);
+            final int hi = neighbor.startBox().maxAlong(ownAxis);
             this.segments.add(new ImmutablePair(lo, hi));
         }
         final IntBoundingBox neighborBox = this.computeNeighborBox(neighbor);
@@ -345,13 +345,6 @@ public class RoofStructure extends PhysicsBody
         return this.flagsB();
     }
 
-    /**
-     * The box this body was given; layoutBetween clips the roof's outer box against it.
-     */
-    protected IntBoundingBox getContainer() {
-        return this.getBox();
-    }
-
     protected void clipTo(final IntBoundingBox box) {
         this.setBox(new IntBoundingBox(box));
     }
@@ -384,16 +377,6 @@ public class RoofStructure extends PhysicsBody
     }
 
     public int getStartInset() {
-        return this.startInset;
-    }
-
-    // The names the biome decorators read from a trunk: its interior rows and its floor inset.
-
-    public int getLayerCount() {
-        return this.getInnerHeight();
-    }
-
-    public int getFloorOffset() {
         return this.startInset;
     }
 
@@ -555,8 +538,8 @@ public class RoofStructure extends PhysicsBody
         shell.extendToward(Direction2.NADIR, -this.getIndex2());
         // Each call gets its own copy of the excluded columns, so one face's use cannot change the
         // other's.
-        BlockOffsets.addFaceShapes(this, replace, null, null, this.minSize, this.maxSize, true, true, true, (this.excludedColumns != null) ? new LinkedHashSet<Integer>(this.excludedColumns) : null, Directions.rotateYCcw(facing), shell, false);
-        BlockOffsets.addFaceShapes(this, replace, null, null, this.minSize, this.maxSize, true, true, true, (this.excludedColumns != null) ? new LinkedHashSet<Integer>(this.excludedColumns) : null, Directions.rotateYCw(facing), shell, false);
+        BlockOffsets.addERoomCompShapes(this, replace, null, null, this.minSize, this.maxSize, true, true, true, (this.excludedColumns != null) ? new LinkedHashSet<Integer>(this.excludedColumns) : null, Directions.rotateYCcw(facing), shell, false);
+        BlockOffsets.addERoomCompShapes(this, replace, null, null, this.minSize, this.maxSize, true, true, true, (this.excludedColumns != null) ? new LinkedHashSet<Integer>(this.excludedColumns) : null, Directions.rotateYCw(facing), shell, false);
     }
 
     protected void onBoundsChanged(final IntBoundingBox box) {

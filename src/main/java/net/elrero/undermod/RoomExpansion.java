@@ -123,7 +123,7 @@ public class RoomExpansion {
                     continue;
 
                 added.add(grown);
-                lookup.add(grown);
+                lookup.add2(grown);
                 if (prioritizer != null)
                     grown.setDepth(prioritizer.determineRoomExpansionPriority(random, room, grown, settings));
                 frontier.add(grown);

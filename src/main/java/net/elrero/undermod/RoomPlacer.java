@@ -62,20 +62,4 @@ public class RoomPlacer {
         renderer.setSpawner(loc -> CellType.createIfAllowed(node, CellKind.BLOCK, CellRole.WALL, loc));
         renderer.place(random, view, node);
     }
-
-    public static void build(LevelHolder node, RandomSource2 random, WorldView view, BlockSet paint,
-            PlacementRange floor) {
-        placeRoom(node, random, view, paint, floor);
-    }
-
-    public static void place(LevelHolder node, RandomSource2 random, WorldView view, BlockSet paint,
-            PlacementRange floor) {
-        placeRoom(node, random, view, paint, floor);
-    }
-
-    public static void build(LevelHolder node, RandomSource2 random, WorldView view, IntBoundingBox roomShape,
-            PlacementRange walls, BlockSet wall, int innerSpacing, int inset,
-            int pillarThick, int pillarDepth, List<IntBoundingBox> childBounds) {
-        placeWalls(node, random, view, roomShape, walls, wall, innerSpacing, inset, pillarThick, pillarDepth, childBounds);
-    }
 }

@@ -85,7 +85,7 @@ public class RoutePlanner
             if (!bounds.containsPoint(blocked.getPosition())) {
                 continue;
             }
-            if (!dig.accepts(blocked) || !allowedDirs.contains(blocked.getFacing())) {
+            if (!dig.matches(blocked) || !allowedDirs.contains(blocked.getFacing())) {
                 continue;
             }
 
@@ -122,7 +122,7 @@ public class RoutePlanner
                 }
 
                 // Build the piece
-                NodeBuilder builder = dig.prepareNode(rand, bounds, lastNode, lastExit, container);
+                NodeBuilder builder = dig.createBuilder(rand, bounds, lastNode, lastExit, container);
                 builder = dig.fillEntity(rand, bounds, lastNode, lastExit, container, builder);
                 if (builder == null) {
                     break;
@@ -163,7 +163,7 @@ public class RoutePlanner
                 if (!bounds.containsPoint(blocked.getPosition())) {
                     continue;
                 }
-                if (!dig.accepts(blocked) || !allowedDirs.contains(blocked.getFacing())) {
+                if (!dig.matches(blocked) || !allowedDirs.contains(blocked.getFacing())) {
                     continue;
                 }
                 firstExit = blocked;
@@ -272,7 +272,7 @@ public class RoutePlanner
             return null;
         }
 
-        NodeBuilder builder = dig.prepareNode(rand,bounds,host,entry,new FlatContainer<>());
+        NodeBuilder builder = dig.createBuilder(rand,bounds,host,entry,new FlatContainer<>());
         builder = dig.fillEntity(rand,bounds,host,entry,new FlatContainer<>(),builder);
 
         if(builder == null)

@@ -21,7 +21,7 @@ public class ScatterSpawner extends LevelHolder {
         s.put(0.2f, Block2.STONE);
         s.put(2f, Block2.CAVE_AIR);
         SegmentChain subdivider = SegmentChain.create(rng.nextLong(), position, getBounds(), getFlagsA(), getFlagsB(), getBounds().center())
-                .withBlocks(new RandomProvider(s), 0.3, 0.3).withRadius(3.0).build();
+                .withShape(new RandomProvider(s), 0.3, 0.3).withRadius(3.0).build();
         addChild(subdivider);
 
         ColumnPiece p = new ColumnPiece(rng.nextLong(), position, getBounds(), getFlagsA(), getFlagsB());

@@ -16,7 +16,7 @@ public class SeededNoise extends ConstrainedPlacer
     public ModifierData evaluate(ChunkView view, BlockVector biomeContext, MutableVector blockState)
     {
         // Coordinates are floored, so every point inside one block gives the same sample.
-        return new ModifierData(noise.sample(MathUtils.floorToInt(blockState.getVecX()),
+        return new ModifierData(noise.sampleAt(MathUtils.floorToInt(blockState.getVecX()),
                 MathUtils.floorToInt(blockState.getVecY()),
                 MathUtils.floorToInt(blockState.getVecZ())));
     }

@@ -185,7 +185,7 @@ public class SegmentChain extends LevelHolder implements TargetLocator
 		// an error is reported.
 		IntBoundingBox intersection = newRegion.intersectInPlace(getBounds());
 		if (intersection != null)
-			getBounds().set(intersection);
+			getBounds().setFrom(intersection);
 		else
 		{
 			ModErrorReporter.reportError("UC001", this);

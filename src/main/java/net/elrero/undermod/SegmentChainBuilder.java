@@ -140,7 +140,7 @@ public class SegmentChainBuilder
 	}
 	public SegmentChainBuilder withRandom(RandomSource2 rand)
 	{
-		chain.setRandom(rand);
+		chain.setContext(rand);
 		return this;
 	}
 	public SegmentChainBuilder withShapeOverride(DensitySource shapeOverride, Double sampleWeight)
@@ -171,13 +171,6 @@ public class SegmentChainBuilder
 		return this;
 	}	
 	/**
-	 * The blocks come from the shape provider; same as withShape.
-	 */
-	public SegmentChainBuilder withBlocks(RandomProvider blocks, double radiusScale, double length)
-	{
-		return withShape(blocks, radiusScale, length);
-	}
-	/**
 	 * No segment shrinks below radius on any axis.
 	 */
 	public SegmentChainBuilder withRadius(double radius)
@@ -196,37 +189,5 @@ public class SegmentChainBuilder
 	public SegmentChainBuilder withSize(MutableVector spacing, MutableVector minSize)
 	{
 		return withSpacing(spacing, minSize);
-	}
-	public SegmentChainBuilder withBranching(int minSegments, int maxSegments, boolean fixedStart)
-	{
-		return withSegmentRange(minSegments, maxSegments, fixedStart);
-	}
-	public SegmentChainBuilder withPainter(RandomProvider blocks, double radiusScale, double length)
-	{
-		return withShape(blocks, radiusScale, length);
-	}
-	public SegmentChainBuilder withNoise(DensitySource shapeOverride, double sampleWeight)
-	{
-		return withShapeOverride(shapeOverride, sampleWeight);
-	}
-	public SegmentChainBuilder withTilt(double baseAngle, double angleSpreadMin, double angleSpreadMax, double angleOffsetMin, double angleOffsetMax)
-	{
-		return withAngles(baseAngle, angleSpreadMin, angleSpreadMax, angleOffsetMin, angleOffsetMax);
-	}
-	public SegmentChainBuilder withOrientation(MutableVector axis, double baseCurl, double curlSpreadMin, double curlSpreadMax, double curlOffsetMin, double curlOffsetMax)
-	{
-		return withCurl(axis, baseCurl, curlSpreadMin, curlSpreadMax, curlOffsetMin, curlOffsetMax);
-	}
-	public SegmentChainBuilder withSpacing(MutableVector segmentScale)
-	{
-		return withSegmentScale(segmentScale);
-	}
-	public SegmentChainBuilder withScaleRange(double spacingMin, double spacingMax)
-	{
-		return withSpacingRange(spacingMin, spacingMax);
-	}
-	public SegmentChainBuilder withStretch(MutableVector growth)
-	{
-		return withGrowth(growth);
 	}
 }

@@ -94,7 +94,7 @@ public class Sequencer extends ConstrainedPlacer
         else if (result.getValue() > 1.0000000116860974E-7)
         {
 
-            return ref.resolve(source, pos, targetLevel, noiseSource,
+            return ref.resolveBlock(source, pos, targetLevel, noiseSource,
                     new ModifierData(result.getValue()), requisites);
         }
         else return Block2.nullKey;

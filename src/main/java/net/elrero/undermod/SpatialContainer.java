@@ -9,10 +9,6 @@ import java.util.List;
 public abstract class SpatialContainer<T extends Bounded> {
 	public abstract void add2(T item);
 
-	public void add(T item) {
-		this.add2(item);
-	}
-
 	public abstract void remove(T item);
 
 	public abstract List<T> query(IntBoundingBox box);

@@ -69,7 +69,7 @@ public class SpawnRules {
 						// fails.
 						view.getSource().getOutputs().reserve(entity.getOutputs());
 						view.attachNode(entity);
-						view.getSource().attachChild(entity, true);
+						view.getSource().addChild(entity, true);
 					}
 				}
 			}

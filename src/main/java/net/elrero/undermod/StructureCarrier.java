@@ -35,27 +35,9 @@ public class StructureCarrier extends NodeBuilder {
 		return this;
 	}
 
-	/**
-	 * The name the biome's builders use for addMutation.
-	 */
-	public StructureCarrier add(IntBoundingBox bounds) {
-		return addMutation(bounds);
-	}
-
 	public StructureCarrier addPlacement(Zone child) {
 		this.plant.addReplacement(child);
 		return this;
-	}
-
-	/**
-	 * The profiled features call the box and zone forms by each other's name.
-	 */
-	public StructureCarrier addPlacement(IntBoundingBox bounds) {
-		return addMutation(bounds);
-	}
-
-	public StructureCarrier addMutation(Zone child) {
-		return addPlacement(child);
 	}
 
 	public StructureCarrier addTasks(List<ApertureTemplate> markers) {
@@ -83,7 +65,7 @@ public class StructureCarrier extends NodeBuilder {
 		if (cuttingFilter == null)
 			return this;
 
-		BlockOffsets.addFaceShapesTo(this.plant, bounds, widthHeight, insetCorner, insetEdge, offsetEdge,
+		BlockOffsets.addERoomFaceShapes(this.plant, bounds, widthHeight, insetCorner, insetEdge, offsetEdge,
 				spillEdges,
 				diagonalPlane, diagonalFaces, faces, outer, cuttingFilter, hollow);
 		return this;

@@ -33,13 +33,13 @@ public class StructureSpawner extends LevelHolder {
         // The first flags value is raised by 1 (clamped positive) for the inner subdivider only.
         // The sibling piece keeps the original value.
         Builder inner = Builder.create(rng.nextLong(), position, getBounds(), ComparisonChecker.addClampedPositive(getFlagsA(), 1), getFlagsB(), endJitter, startJitter).
-                withSpacing(spacing, spacing, 4).
-                withBlocks(new RandomProvider(values), 0.60f).
-                withJitter(Vector2.scaled(spacing, 0.5), bias, spacing, 0.9f).
-                withRange(translationBias, radiusJitter, 0.5f).
+                setSizesWithSplit(spacing, spacing, 4).
+                withShape(new RandomProvider(values), 0.60f).
+                withRadius(Vector2.scaled(spacing, 0.5), bias, spacing, 0.9f).
+                withCurl(translationBias, radiusJitter, 0.5f).
                 withRandom(new JavaRandomSource()).
-                withRadius(6f).
-                withCount(6).
+                withScale(6f).
+                withLevel(6).
                 build();
 
         // The piece uses inner.getBox(), so inner must be built before this child is added.

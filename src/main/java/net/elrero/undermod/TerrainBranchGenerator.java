@@ -390,13 +390,13 @@ public class TerrainBranchGenerator extends Agent {
             } else if (limbTaperExponent > peakHeight - baseline * .85f) {
                 tallestLimb.setY(tallestLimb.getVecY() * taperScale);
             }
-            tallestLimb.setX(tallestLimb.getVecX() * taperScale);
-            tallestLimb.setZ(tallestLimb.getVecZ() * taperScale);
+            tallestLimb.setVecX(tallestLimb.getVecX() * taperScale);
+            tallestLimb.setVecZ(tallestLimb.getVecZ() * taperScale);
             // The segment size is never smaller than 75% of the limb's start size on any axis.
             tallestLimb.max(MutableVector.scaled(nearLimb.start, 0.75));
             Vector2 point = samplePoint(rand, _columns, tallestLimb, layerIndex, segmentHeight, localY, minLayer);
-            position.setX(point.getX());
-            position.setZ(point.getY());
+            position.setVecX(point.getX());
+            position.setVecZ(point.getY());
             tempVec3i.set(MathUtils.floorToInt(position.getVecX()), MathUtils.floorToInt(position.getVecZ()));
             Boolean airCheck = blockMap.getAt(tempVec3i);
             // Only columns that are explicitly false in blockMap are accepted. Null or true
@@ -491,7 +491,7 @@ public class TerrainBranchGenerator extends Agent {
                                         ComparisonChecker.addClamped(getHeightLow(),(byte)1),
                                         getHeightHigh(),
                                         currentPoint, anotherPoint)
-                                .withSpread(currentSpread, anotherSpread)
+                                .setSizes(currentSpread, anotherSpread)
                                 .withShape(col1.getShape(), col1.getLength())
                                 .withRadius(new Vector2(currentMin, currentMin), new Vector2(currentMax, currentMax), new Vector2(2.0, 2.0), 0.9f)
                                 .withCurl(new MutableVector(0.0, 0.0, 0.0), postCurl, 0.7f)
@@ -561,7 +561,7 @@ public class TerrainBranchGenerator extends Agent {
                                 ComparisonChecker.addClamped(getHeightLow(), (byte)1),
                                 getHeightHigh(),
                                 currentPoint, anotherPoint)
-                        .withSpread(currentSpread, anotherSpread)
+                        .setSizes(currentSpread, anotherSpread)
                         .withShape(col.getShape(), col.getLength())
                         .withRadius(new Vector2(currentMin, currentMin), new Vector2(currentMax, currentMax), new Vector2(2.0, 2.0), 0.9f)
                         .withCurl(new MutableVector(0.0, 0.0, 0.0), postCurl, 0.7f)

@@ -75,12 +75,4 @@ public class Ticket extends BlockSet {
     public BlockSet getKey() {
         return interior;
     }
-
-    public BlockSet getFillBlocks() {
-        return interior;
-    }
-
-    public BlockSet getBlocks() {
-        return border;
-    }
 }

@@ -80,7 +80,7 @@ public class TownGenerator extends Agent {
 
         IntBoundingBox bounds = TownGenerator.computeBounds(vector3dList, context, box);
         // A callback returning true vetoes the town. A null callback accepts it.
-        if (bounds != null && (callback == null || !callback.apply(bounds, true))) {
+        if (bounds != null && (callback == null || !callback.setTile(bounds, true))) {
             List<Placement> markerList = new ArrayList();
             markerList.addAll(createEntranceMarkers(context));
             markerList.addAll(createSpawnMarkers(vector3dList));
@@ -312,8 +312,8 @@ public class TownGenerator extends Agent {
             }
 
             MutableVector x2 = o1.getAttributes().getOrDefault(VALUE_TAG_KEY, new MutableVector());
-            float f = (float)MutableVector.difference(o1.getBounds().center(), x2).norm();
-            float f1 = (float)MutableVector.difference(o2.getBounds().center(), x2).norm();
+            float f = (float)MutableVector.difference(o1.getBounds().center(), x2).length();
+            float f1 = (float)MutableVector.difference(o2.getBounds().center(), x2).length();
             if (f < f1) {
                 return -1;
             }
@@ -459,11 +459,11 @@ public class TownGenerator extends Agent {
         };
 
         ExpansionConfig config = new ExpansionConfig()
-                .withSettings(settings)
-                .withStopCondition(stop)
-                .withApertureSelector(selector)
-                .withPrioritizer(null)
-                .withOrder((o, o1) -> {
+                .setSettings(settings)
+                .setStopCondition(stop)
+                .setApertureSelector(selector)
+                .setPrioritizer(null)
+                .setComparator((o, o1) -> {
                     float rank = o.getAttributes().getOrDefault(RANK_RATIO_KEY, 0.0F);
                     float otherRank = o1.getAttributes().getOrDefault(RANK_RATIO_KEY, 0.0F);
                     if (rank > otherRank) {
@@ -473,8 +473,8 @@ public class TownGenerator extends Agent {
                     }
                     return 0;
                 })
-                .withTarget(1)
-                .withMaxAttempts(40);
+                .setBranchLimit(1)
+                .setStepLimit(40);
         List<PhysicsBody> pieces = new ArrayList();
 
         int size = filter.getAll().size();
@@ -651,12 +651,12 @@ public class TownGenerator extends Agent {
         expansion.setPreferLast(true);
 
         ExpansionConfig config = new ExpansionConfig()
-                .withSettings(expansion)
-                .withPieces(pool.pieces)
-                .withStopCondition(null)
-                .withApertureSelector(null)
-                .withPrioritizer(null)
-                .withOrder((o, o1) -> {
+                .setSettings(expansion)
+                .setExpansions(pool.pieces)
+                .setStopCondition(null)
+                .setApertureSelector(null)
+                .setPrioritizer(null)
+                .setComparator((o, o1) -> {
                     float rank = o.getAttributes().getOrDefault(RANK_RATIO_KEY, 0.0F);
                     float otherRank = o1.getAttributes().getOrDefault(RANK_RATIO_KEY, 0.0F);
                     if (rank > otherRank) {
@@ -666,8 +666,8 @@ public class TownGenerator extends Agent {
                     }
                     return 0;
                 })
-                .withTarget(count)
-                .withMaxAttempts(20);
+                .setBranchLimit(count)
+                .setStepLimit(20);
 
         return RoomExpansion.expandWith(random, box, filter, this, placedRooms, config);
     }
@@ -928,7 +928,7 @@ public class TownGenerator extends Agent {
             // The link aims at a point 50% to 90% of the way across the satellite group's box.
             float a = random.nextFloatInRange(0.5F, 0.9F);
             MutableVector x1 = MathUtils.lerpVector4d(g.getMinBox(), g.getMaxBox(), a);
-            Vector2 w = Vector2.fromCell(Vector2.fromVector3(x), Vector2.fromVector3(x1));
+            Vector2 w = Vector2.minus(Vector2.fromVector3(x1), Vector2.fromVector3(x));
             // The link target lies 10 to 30 blocks from the satellite point, toward the group.
             float a1 = random.nextFloatInRange(10.0F, 30.0F);
             // Rotates the link direction by up to ±π/8 radians (22.5°) around the vertical axis.
@@ -1067,7 +1067,7 @@ public class TownGenerator extends Agent {
             // Waypoints sit at fractions (i + 1) / (steps + 1) of the way to the target. Four
             // steps give 0.2, 0.4, 0.6 and 0.8.
             MutableVector x1 = MathUtils.lerpVector4d(x, target.getPosition(), (i3 + 1) * (1.0F / (steps + 1.0F)));
-            x1.lerp(random, new MutableVector(), new MutableVector(50.0, 5.0, 50.0), this.getBounds().getMaxBlock().getCenter(20.0), this.getBounds().getMinBlock().getCenter(-20.0));
+            x1.lerpClamped(random, new MutableVector(), new MutableVector(50.0, 5.0, 50.0), this.getBounds().minBlock().getCenter(-20.0), this.getBounds().getMaxBlock().getCenter(20.0));
             expansion.getNodeIndex().add(new Node(x1, intermediateRadius));
         }
 
@@ -1081,7 +1081,7 @@ public class TownGenerator extends Agent {
         bounds.addAll(primaryPieces.pieces);
         return RoomExpansion.expandFrontier(
                 random, area, lookup, expansion, this, obstacles, bounds, 100, 5, (rnd, list, state) -> {
-                    float f2 = target.getRadius() * target.getRadius();
+                    float f2 = target.getWeight() * target.getWeight();
 
                     for (Iterator iterator = list.iterator(); iterator.hasNext();) {
                         PhysicsBody o2 = (PhysicsBody) iterator.next();
@@ -1122,7 +1122,7 @@ public class TownGenerator extends Agent {
         for (PhysicsBody o : into) {
             boolean flag = false;
 
-            for (Edge edge : o.getEdges()) {
+            for (Edge edge : o.getEntries()) {
                 // Rooms already connected to an island are skipped; only unconnected rooms get a
                 // route.
                 if (islands.contains(edge.getTo())) {
@@ -1178,7 +1178,7 @@ public class TownGenerator extends Agent {
         TrailPathfinder t = spawns.createGenerator(random.nextLong(), features, this.position, this.getArea(), this.getMinDepth(), this.getMaxDepth(), BlockVector.fromVector(this.entrance), this.ticket);
         this.addChild(t);
         // Registering the trail in the filter makes later placement treat it as an obstacle.
-        filter.add(t);
+        filter.add2(t);
         return t;
     }
 
@@ -1286,7 +1286,7 @@ public class TownGenerator extends Agent {
 
                 // A solid/air fill between minY and y, merged with the node's existing flags over
                 // the same range.
-                block3 = BlockFilter.merge(BlockFilter.create(BlockFilter.create(BlockFilter.solid(), BlockFilter.air()), minY, y, false), BlockFilter.merge(node.getFlags(), BlockFilter.create(minY, y, true)));
+                block3 = BlockFilter.merge(BlockFilter.create(BlockFilter.create(BlockFilter.solidFilter(), BlockFilter.airFilter()), minY, y, false), BlockFilter.merge(node.getFlags(), BlockFilter.heightRangeFilter(minY, y, true)));
                 if (node.equals(startNode) && startNode instanceof RoofGeometry) {
                     node.setAnchor(
                             BlockFilter.create(
@@ -1461,7 +1461,7 @@ public class TownGenerator extends Agent {
             x2.scale(f).lerp(random, new MutableVector(-f1, 0.0, -f1), new MutableVector(f1, 0.0, f1)).add(list.get(0));
             return MutableVec3i.fromVector(x2);
         } else {
-            List<MutableVector> list1 = Vectors.findNearest(x, list, 0.0F);
+            List<MutableVector> list1 = Vectors.sortByScore(x, list, 0.0F);
             if (list1.isEmpty()) {
                 return null;
             } else {
@@ -1521,7 +1521,7 @@ public class TownGenerator extends Agent {
                 x2.setVecY(a);
                 return x2;
             } else {
-                List<MutableVector> list1 = Vectors.findNearest(x, list, 0.0F);
+                List<MutableVector> list1 = Vectors.sortByScore(x, list, 0.0F);
                 if (list1.isEmpty()) {
                     return null;
                 } else {

@@ -133,7 +133,7 @@ public class TrailPathfinder extends InertPlant implements RoofGeometry {
         double py = ns.getCenter().getVecY();
         snap.setVecY(py);
         adoptable.encompassPoint(snap);
-        snap.setVecY(py + ns.getSize().getHeight());
+        snap.setVecY(py + ns.getSize().getY());
         adoptable.encompassPoint(snap);
         return adoptable;
     }

@@ -57,23 +57,6 @@ public class TrailPathfinderBuilder extends NodeBuilder {
         return this;
     }
 
-    /** Sets the absolute Y of the minimum layer, as {@link #setFixedValue}. */
-    public TrailPathfinderBuilder setDepth(int depth) {
-        return setFixedValue(depth);
-    }
-
-    public TrailPathfinderBuilder setRange(int min, int max) {
-        return setSpacing(min, max);
-    }
-
-    public TrailPathfinderBuilder setMode(int val) {
-        return setMargin(val);
-    }
-
-    public StructureCarrier areas() {
-        return getController();
-    }
-
     @Override
     public PhysicsBody createInstance() {
         return this.getPathfinder();

@@ -273,7 +273,7 @@ public class TunnelPiece extends Expansion<RoofStructure> {
          return roofBuilder;
       } else {
          // A builder of any other type is reported and gives null instead of throwing.
-         ModErrorReporter.createErrorReport("EBC01", null, placement.getKey().toString());
+         ModErrorReporter.createErrorReport("EBC01", null, placement.startBox().toString());
          return null;
       }
    }
@@ -294,7 +294,7 @@ public class TunnelPiece extends Expansion<RoofStructure> {
       // The zone reaches 3 blocks below and 2 blocks above the roof's own size.
       IntBoundingBox boxBounds = new IntBoundingBox(0, -3, 0, roof.getBounds().sizeX() - 1, roof.getBounds().sizeY() + 2, roof.getBounds().sizeZ() - 1);
       roof.setAnchor(new BoxZone(true, boxBounds));
-      roof.setLabel(this.template.name);
+      roof.appendLabel(this.template.name);
       return this.startPath;
    }
 

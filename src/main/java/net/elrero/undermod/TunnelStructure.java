@@ -152,7 +152,7 @@ public class TunnelStructure extends Agent {
   @SuppressWarnings("null")
   @Override
   public void prepare(WorldView reader, Grid<Boolean> guard) {
-    RandomSource2 rng = random();
+    RandomSource2 rng = forkContext();
     BlockSet tunnelProducer = new TunnelBlockProvider(this);
     Block2 carvingPrimary = rng.nextBoolean() ? Block2.GRANITE : Block2.ANDESITE;
     WeightedValues weightedBuilder = new SortedWeightedList<BlockSet>();
@@ -208,7 +208,7 @@ public class TunnelStructure extends Agent {
         .create(rng.nextLong(), this.position, this.getBounds(), this.getBaseLayer(),
             this.getTopLayer(), this.posA, this.posB)
         .setSizesWithSplit(this.sizeA, this.sizeB, 4.0)
-        .withBlocks(mixer, 0.10000000149011612)
+        .withShape(mixer, 0.10000000149011612)
         .setWalls(new Vector2(baseRadius), new Vector2(tunnelRadius), new Vector2(2.0, 2.0),
             0.8999999761581421)
         .setOffsets(new MutableVector(0.0, 0.0, 0.0), new MutableVector(maxDeviation, 0.0,

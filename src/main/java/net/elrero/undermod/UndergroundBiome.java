@@ -73,7 +73,7 @@ public class UndergroundBiome extends BiomeSpawns {
     final Block2 chooseSurfaceBlock(Block2 blocks, DensitySource noise, float scale, BlockVector position) {
         // Writing the test as a negated "<" means a NaN noise value also returns the block
         // unchanged.
-        if (!(noise.getValue(position) < scale)) {
+        if (!(noise.sampleAt(position) < scale)) {
             return blocks;
         }
         DirectionalKeys keys;
@@ -84,7 +84,7 @@ public class UndergroundBiome extends BiomeSpawns {
         } else if (keys1 != null && keys2 != null) {
             // The hash uses salt 0 and the block coordinates, so the choice between the two
             // variant sets depends only on position. Repeated runs pick the same set.
-            long val = Vectors.hash(0, position.getX(), position.getY(), position.getZ());
+            long val = Vectors.hashCoords(0, position.getX(), position.getY(), position.getZ());
             // Java's % keeps the sign of the dividend, so a negative odd hash gives -1. That is
             // not 0, so it still selects keys2.
             keys = val % 2 == 0 ? keys1 : keys2;
@@ -92,7 +92,7 @@ public class UndergroundBiome extends BiomeSpawns {
             // Only one of the two sets is non-null here, so the non-null one is used.
             keys = keys1 != null ? keys1 : keys2;
         }
-        return keys.forDirection(Directions.fromPosition(0, position)).getBlock();
+        return keys.forDirection(Directions.horizontalFromHash(0, position)).getBlock();
     }
 
     /**
@@ -208,8 +208,8 @@ public class UndergroundBiome extends BiomeSpawns {
 
                     // The lower-variant direction is seeded by the position hash, so the same
                     // position always gets the same direction.
-                    JavaRandomSource random2 = new JavaRandomSource(Vectors.hash(0, x.getX(), x.getY(), x.getZ()));
-                    return DirectionalKeys.COBBLESTONE_ERODED_STAIRS.getSide(Directions.random(random2)).resolveDefault();
+                    JavaRandomSource random2 = new JavaRandomSource(Vectors.hashCoords(0, x.getX(), x.getY(), x.getZ()));
+                    return DirectionalKeys.COBBLESTONE_ERODED_STAIRS.getSide(Directions.horizontalFromRandom(random2)).resolveDefault();
                 }
         ));
     }
@@ -235,8 +235,8 @@ public class UndergroundBiome extends BiomeSpawns {
 
             // The null checks come first so that a missing entry or key falls through to the
             // normal variants.
-            if (up != null && up.getKey() != null && up.getKey().equals("i")) {
-                return ProducerFactory.alternateVariantsOf(blocks, true);
+            if (up != null && up.getName() != null && up.getName().equals("i")) {
+                return ProducerFactory.lookupSecondaryLevel(blocks, true);
             } else {
                 return ProducerFactory.variantsOf(blocks, true);
             }
@@ -561,10 +561,10 @@ public class UndergroundBiome extends BiomeSpawns {
             JavaRandomSource random2 = new JavaRandomSource(biome.getSeed());
             // The border width is limited to the inner height, and never drops below 1. Example:
             // height 12 and wall thickness 2 give 6.
-            int maxBorderWidth = Math.max(biome.getSize().getY() - 2 * biome.getWallThickness() - 2, 1);
+            int maxBorderWidth = Math.max(biome.getSize().getY() - 2 * biome.getSpacing() - 2, 1);
             // The border thickness is limited to half the smaller inner horizontal size minus 1,
             // with a minimum of 0. Example: sizes 10 and 14 with wall 2 give floor(6 / 2) - 1 = 2.
-            int maxBorderThickness = Math.max(MathUtils.floor((double) ((Math.min(biome.getSize().getX(), biome.getSize().getZ()) - 2 * biome.getWallThickness()) / 2.0F)) - 1, 0);
+            int maxBorderThickness = Math.max(MathUtils.floor((double) ((Math.min(biome.getSize().getX(), biome.getSize().getZ()) - 2 * biome.getSpacing()) / 2.0F)) - 1, 0);
 
             biomePalette.height = random2.nextInt(1, maxBorderWidth);
             // A bound of 0 is possible here, so nextInt gets the range (0, 0).
@@ -699,7 +699,7 @@ public class UndergroundBiome extends BiomeSpawns {
         PlantSpawner flatDomeGenerator = new PlantSpawner(
                 Fluid2.SOLID,
                 lengthWeights, null, new ConstantField(0.1f), lootPicker);
-        flatDomeGenerator.setOffset(new BlockVector(0, -1, 0));
+        flatDomeGenerator.setOrigin(new BlockVector(0, -1, 0));
 
         // The caller's noise is combined with fixed constant layers, using seeds 50 and 60 at half
         // weight.
@@ -739,7 +739,7 @@ public class UndergroundBiome extends BiomeSpawns {
                 int minGreenLayers = terrain1.getMinLayer(terrain.getArea().faceCenter(Direction2.NADIR));
                 int minBlueLayers = terrain1.getMaxLayer(terrain.getArea().faceCenter(Direction2.ZENITH));
                 // If the property "np.na" is absent, -64 is used.
-                int layerHeight = terrain.getProperties().getInt("np.na", -64);
+                int layerHeight = terrain.getAttributes().getInt("np.na", -64);
 
                 IntBoundingBox boundingBox = terrain.getBounds();
                 // The box runs from one below the floor to the ceiling. The bounds object is
@@ -753,10 +753,10 @@ public class UndergroundBiome extends BiomeSpawns {
                 boolean topLayer = false;
                 if (trunk instanceof FeatureHandle feature) {
                     // Trunks with fewer than 4 layers get no green group.
-                    if (feature.getLayerCount() < 4) {
+                    if (feature.getInnerHeight() < 4) {
                         blueclouds = false;
                     }
-                    boundingBox.expand(Direction2.NADIR, -feature.getFloorOffset());
+                    boundingBox.expand(Direction2.NADIR, -feature.getStartInset());
                 }
 
                 float nearbyBottomNoiseSource = 0.42f;
@@ -792,7 +792,7 @@ public class UndergroundBiome extends BiomeSpawns {
                 // Every piece also gets the vein group built from the surface blocks.
                 spawnBoxes.add(createSpawnGroup(getSurfaceBlocks()));
                 DualListPiece structurePiece = new DualListPiece(terrain.getSeed(), terrain.getGenerator(), boundingBox,
-                        ByteMath.offset(terrain.getBlockFlags(), -3), ByteMath.withBits(terrain.getStructureFlags(), (byte) 16), null, spawnBoxes, true);
+                        ByteMath.offset(terrain.flagsA(), -3), ByteMath.withBits(terrain.flagsB(), (byte) 16), null, spawnBoxes, true);
                 structurePiece.setFilter(BlockFilter.of(terrain.getHost()));
                 terrain.addPiece(structurePiece);
 
@@ -806,7 +806,7 @@ public class UndergroundBiome extends BiomeSpawns {
                     boundingBox2.maxY = layerHeight;
 
                     DualListPiece structurePiece2 = new DualListPiece(terrain.getSeed(), terrain.getGenerator(), boundingBox2,
-                            ByteMath.offset(terrain.getBlockFlags(), -3), ByteMath.withBits(terrain.getStructureFlags(), (byte) 16), null, spawnBoxes2, true);
+                            ByteMath.offset(terrain.flagsA(), -3), ByteMath.withBits(terrain.flagsB(), (byte) 16), null, spawnBoxes2, true);
                     structurePiece2.setFilter(BlockFilter.of(terrain.getHost()));
                     terrain.addPiece(structurePiece2);
                 }
@@ -987,9 +987,9 @@ public class UndergroundBiome extends BiomeSpawns {
         int chanceOffset = 1;
         float power = 2f;
         float varianceFactor = 0.2f;
-        float layerScale = (float) primarySurface.getLayerScale();
-        float levelScale = (float) primarySurface.getLevelScale();
-        float widthScale = (float) primarySurface.getWidthScale();
+        float layerScale = (float) primarySurface.getVecX();
+        float levelScale = (float) primarySurface.getVecY();
+        float widthScale = (float) primarySurface.getVecZ();
 
         float temperature = baseTemperature;
         float shapeState = temperature - 1f;
@@ -1111,9 +1111,9 @@ public class UndergroundBiome extends BiomeSpawns {
         float power = 2f;
         float varianceFactor = 0.2f;
 
-        float layerScale = (float) secondarySurface.getLayerScale();
-        float levelScale = (float) secondarySurface.getLevelScale();
-        float widthScale = (float) secondarySurface.getWidthScale();
+        float layerScale = (float) secondarySurface.getVecX();
+        float levelScale = (float) secondarySurface.getVecY();
+        float widthScale = (float) secondarySurface.getVecZ();
 
         float temperature = baseTemperature;
         float shapeState = temperature - 1f;
@@ -1382,9 +1382,9 @@ public class UndergroundBiome extends BiomeSpawns {
         for (int i = 0; i < partCount; i++) {
             parts.add(new ProfileBuilder(random, boundingBox, true)
                     .withBlocks(layerSource, layerBlocks.getPrimary(), layerBlocks.getSecondaries(), layerBlocks.getFallback(), chanceOffset)
-                    .withSize(partOffset.getLeft(), partOffset.getRight())
-                    .withWalls(wallSets).withDoors(maxFlags, maxFlags2, ceilings, ceilings2, false).withSeed(random.nextLong())
-                    .withVariant(false).build());
+                    .withMinMax(partOffset.getLeft(), partOffset.getRight())
+                    .withRange(wallSets).withSize(maxFlags, maxFlags2, ceilings, ceilings2, false).withSeed(random.nextLong())
+                    .withRandomRotate(false).build());
         }
 
         return parts;
@@ -1422,7 +1422,7 @@ public class UndergroundBiome extends BiomeSpawns {
         // nextFloat is never below -1, so underGround is always false. The draw still consumes a
         // value.
         boolean underGround = random.nextFloat() < -1.0f;
-        Direction2 direction = Directions.random(random);
+        Direction2 direction = Directions.horizontalFromRandom(random);
         int length = random.nextInt(11, 22);
         int scaledLength = MathUtils.floor(underGround ? (double) (length * random.nextFloat(0.8f, 2f)) : length);
 
@@ -1478,7 +1478,7 @@ public class UndergroundBiome extends BiomeSpawns {
 
             // Floor thickness follows the surface height and is clamped to [8, 30]. Example:
             // height 120 gives 12, 15, 20, 24 and 30.
-            int surfaceHeight = structureSeed.getSurfaceHeight(MutableVec3i.of(origin), false);
+            int surfaceHeight = structureSeed.getSurfaceHeight(MutableVec3i.fromCoord(origin), false);
             int minOffset = 8;
             int maxOffset = 30;
             floorThicknesses.add(1.0, MathUtils.clamp(surfaceHeight / 10, minOffset, maxOffset));
@@ -1501,14 +1501,14 @@ public class UndergroundBiome extends BiomeSpawns {
 
         TrailPathfinderBuilder builder = new TrailPathfinderBuilder(seed, region, boundingBox, blockFlags, structureFlags,
                 flags, padding, ticket, true)
-                .setDepth(depth)
-                .setRange(floorDensity, rangeEnd)
-                .setMode(2);
+                .setFixedValue(depth)
+                .setSpacing(floorDensity, rangeEnd)
+                .setMargin(2);
 
         int sizeX;
         int sizeZ;
         // A positive X offset puts the width on X. Otherwise the width goes on Z.
-        if (Directions.offset(direction).getX() > 0) {
+        if (Directions.unitVector(direction).getX() > 0) {
             int lengthX = scaledLength;
             int lengthZ = length;
             sizeX = width;
@@ -1520,7 +1520,7 @@ public class UndergroundBiome extends BiomeSpawns {
             sizeZ = width;
         }
 
-        IntBoundingBox box = IntBoundingBox.around(origin, new MutableVector(sizeX, 0.0, sizeZ));
+        IntBoundingBox box = IntBoundingBox.fromBlockSizeCentered(origin, new MutableVector(sizeX, 0.0, sizeZ));
         // The box is floorThickness + 2 padding tall. Example: thickness 12 spans 14 blocks.
         box.maxY = box.minY + floorThickness + padding * 2 - 1;
         int terrainHeight = box.maxY;
@@ -1529,7 +1529,7 @@ public class UndergroundBiome extends BiomeSpawns {
         outer.shift(Direction2.ZENITH, padding * 2);
         outer.expand(Direction2.ZENITH, flagCount + floorDensity);
         if (underGround) {
-            outer.expand(Directions.perpendicular(direction), scaledLength - width);
+            outer.expand(Directions.rotateYCw(direction), scaledLength - width);
         } else {
             // The outer box is trimmed by half the difference between length and inner width, and
             // by at least 1, on both ends along the direction.
@@ -1542,13 +1542,13 @@ public class UndergroundBiome extends BiomeSpawns {
         // padding 1.
         IntBoundingBox huge = new IntBoundingBox(outer).expand(Direction2.NADIR, -floorDensity - padding * 2 - 2);
 
-        builder.areas().add(outer).add(box)
+        builder.getController().addMutation(outer).addMutation(box)
                 .addCarved(huge, 1, 1, 2.0f, 10.0f, true, 20, Direction2.NULL, 1, true);
 
         TrailPathfinder pathfinder = (TrailPathfinder) builder.build();
         pathfinder.resetBounds(); // the tree shape's box is its areas, not the whole town it was built in
         // The box top is stored under "nd.tp" so the pathfinder can read it later.
-        pathfinder.getProperties().putInt("nd.tp", terrainHeight);
+        pathfinder.getAttributes().setInt("nd.tp", terrainHeight);
         return pathfinder;
     }
 

@@ -23,13 +23,6 @@ public class Vector2 {
         return new Vector2(vector.getVecX(), vector.getVecZ());
     }
 
-    /**
-     * The offset from one point to another, as the town code names it.
-     */
-    public static Vector2 fromCell(Vector2 from, Vector2 to) {
-        return minus(to, from);
-    }
-
     public static Vector2 plus(Vector2 v0, Vector2 v1) {
         return new Vector2(v0).add(v1);
     }
@@ -110,14 +103,6 @@ public class Vector2 {
 
     public double getY() {
         return y;
-    }
-
-    public double getHeight() {
-        return getY();
-    }
-
-    public double height() {
-        return getY();
     }
 
     public Vector2 setY(double y) {
@@ -218,8 +203,8 @@ public class Vector2 {
         y += random.nextDoubleInRange(minDiff.y, maxDiff.y);
 
         // Each axis is clamped after the random step, so the result stays within min and max.
-        x = MathUtils.clamp(x, min.x, max.x);
-        y = MathUtils.clamp(y, min.y, max.y);
+        x = MathUtils.clampDouble(x, min.x, max.x);
+        y = MathUtils.clampDouble(y, min.y, max.y);
 
         return this;
     }

@@ -247,14 +247,6 @@ public class Vectors {
         return result;
     }
 
-    public static long hash(long seed, int x, int y, int z) {
-        return hashCoords(seed, x, y, z);
-    }
-
-    public static List<MutableVector> findNearest(MutableVector center, List<MutableVector> input, float offset) {
-        return sortByScore(center, input, offset);
-    }
-
     /**
      * Moves a marker onto the nearest point of the inner box when the connection keeps the same
      * axis, or of the outer box when it turns.

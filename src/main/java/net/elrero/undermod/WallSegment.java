@@ -76,7 +76,7 @@ public class WallSegment extends PhysicsBody implements RoofGeometry {
             else
                 currentEdge.setAnchor(currentEdge.getAnchor().setBlockY(bottomLayer));
         }
-        return new Edge<LevelHolder>(this, node, BlockVector.fromVector(placement.getPlacedCenter()).setBlockY(bottomLayer));
+        return new Edge<LevelHolder>(this, node, BlockVector.fromVector(placement.getPlacedEnd()).setBlockY(bottomLayer));
     }
 
     /**
@@ -138,7 +138,7 @@ public class WallSegment extends PhysicsBody implements RoofGeometry {
         // box covers the whole placed span.
         farPoint.setVecY(blockHeight);
         bounds.encompassPoint(farPoint);
-        farPoint.setVecY(blockHeight + placement.getPlacedSize().height());
+        farPoint.setVecY(blockHeight + placement.getPlacedSize().getY());
         bounds.encompassPoint(farPoint);
 
         extension = new BoxZone(true, getIndex2(), bounds);

@@ -237,7 +237,7 @@ class SyncTest {
             IntBoundingBox box = definition.bounds();
             BlockVector center = box.centerBlock();
             BlockPos inside = new BlockPos(center.getBlockX(),
-                    Math.max(box.getMinBlock().getBlockY(), Math.min(UndergroundBiomes.SEWER_TOP_Y, box.getMaxBlock().getBlockY())),
+                    Math.max(box.minBlock().getBlockY(), Math.min(UndergroundBiomes.SEWER_TOP_Y, box.getMaxBlock().getBlockY())),
                     center.getBlockZ());
             long distance = (long) inside.m_123341_() * inside.m_123341_() + (long) inside.m_123343_() * inside.m_123343_();
             if (definition.getKind() == 10 && distance < nearestDistance && inside.m_123342_() <= UndergroundBiomes.SEWER_TOP_Y
