@@ -72,14 +72,6 @@ public class DirectionalKeys extends BlockSet {
     }
 
     /**
-     * The set for one side, as getSide; null when that side is not set.
-     */
-    @Nullable
-    public BlockSet forDirection(Direction2 facing) {
-        return getSide(facing);
-    }
-
-    /**
      * Stores other itself, not its side, for each direction other has set.
      */
     public void mergeFrom (DirectionalKeys other) {

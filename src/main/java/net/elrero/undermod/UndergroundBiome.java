@@ -92,7 +92,7 @@ public class UndergroundBiome extends BiomeSpawns {
             // Only one of the two sets is non-null here, so the non-null one is used.
             keys = keys1 != null ? keys1 : keys2;
         }
-        return keys.forDirection(Directions.horizontalFromHash(0, position)).getBlock();
+        return keys.getSide(Directions.horizontalFromHash(0, position)).getBlock();
     }
 
     /**
