@@ -878,9 +878,9 @@ public abstract class PhysicsBody extends LevelHolder implements Bounded, Placem
     // The names the roof, tunnel, town and biome code uses for this body's data; each one stands
     // for the member named in its body.
 
+    /** Squared horizontal distance from the body's box to the point: town points stand at the surface, above the rooms. */
     public static double distanceSq(PhysicsBody body, MutableVector point) {
-        double distance = IntBoundingBox.distanceTo(body.getBounds(), point);
-        return distance * distance;
+        return IntBoundingBox.horizontalDistanceTo(body.getBounds(), point);
     }
 
     public void addReplacement(Zone zone) {

@@ -75,7 +75,8 @@ public class RoomExpansion {
     }
 
     /**
-     * Adds at most maxRooms rooms, polling at most maxSteps rooms from the frontier. The new rooms,
+     * Adds at most maxRooms rooms; each room added allows one more poll of the frontier beyond
+     * maxSteps, so maxSteps bounds the polls that add nothing. The new rooms,
      * and the connectors and other nodes the expansions produce, become children of the parent;
      * the new rooms are returned.
      */
@@ -97,7 +98,7 @@ public class RoomExpansion {
 
         List<LevelHolder> pending = new ArrayList<>();
         int steps = 0;
-        while (!frontier.isEmpty() && added.size() < maxRooms && steps < maxSteps) {
+        while (!frontier.isEmpty() && added.size() < maxRooms && steps < maxSteps + added.size()) {
             steps++;
             PhysicsBody room = frontier.poll();
 
