@@ -78,7 +78,7 @@ public class LocateUnderbiomeCommand {
                     // not counted.
                     List<Agent> entries = container.query(box).stream().filter(e -> e.getClass().equals(targetClass)).toList();
                     positions.addAll(entries.stream().flatMap(e -> {
-                        List<Placement> placements = e.getEntries2();
+                        List<Placement> placements = e.getLowEntries();
                         if (placements.isEmpty()) {
                             // With no placements, the entry centre at height 63 stands in for the
                             // position.

@@ -23,7 +23,7 @@ class LocateCommandTest {
 
     /**
      * The answer lies inside a region of the asked kind in the plan, and no region of that kind
-     * (its placements, or its centre at height 63 when it has none) lies nearer to the player.
+     * (its village markers, or its centre at height 63 when it has none) lies nearer to the player.
      */
     private static void assertLocated(ServerPlayer player, String kind, Class<? extends Agent> type) {
         CommandSourceStack source = Start.runCommand(player, "/locate-underbiome " + kind, 2);
@@ -41,9 +41,9 @@ class LocateCommandTest {
 
         MutableVector at = new MutableVector(player.m_20182_().m_7096_(), player.m_20182_().m_7098_(), player.m_20182_().m_7094_());
         for (Agent agent : regions) {
-            List<MutableVector> points = agent.getEntries2().isEmpty()
+            List<MutableVector> points = agent.getLowEntries().isEmpty()
                     ? List.of(new MutableVector(agent.bounds().center().getVecX(), 63, agent.bounds().center().getVecZ()))
-                    : agent.getEntries2().stream().map(Placement::toVector).toList();
+                    : agent.getLowEntries().stream().map(Placement::toVector).toList();
             for (MutableVector point : points)
                 assertTrue(MutableVector.difference(point, at).length() >= distance, kind + " nearer at " + point);
         }
