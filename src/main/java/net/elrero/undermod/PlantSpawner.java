@@ -50,11 +50,11 @@ public class PlantSpawner extends Placer {
             Block2 block;
             if (lit && this.lightCurve != null && random.nextFloat() < this.lightCurve.sampleAt(current)) {
                Direction2 side = random.nextBoolean() ? Direction2.ZENITH : Directions.horizontalFromRandom(random);
-               block = DirectionalKeys.VINE.getSide(side).resolveDefault();
+               block = DirectionalKeys.BARREL.getSide(side).resolveDefault();
             } else {
                // Once a block is unlit, every later block in the stack is unlit too.
                lit = false;
-               block = Block2.SEA_PICKLE;
+               block = Block2.SMALL_BARREL;
             }
 
             // Stops at the first position that is not allowed or that the filter rejects.

@@ -1296,15 +1296,15 @@ public class UndergroundBiome extends BiomeSpawns {
         floors.addAll(getSurfaceBlocks().listBlocks());
         floors.addAll(getUnderBlocks().listBlocks());
         List<Block2> flags = new ArrayList<>();
-        flags.add(Block2.LEECH);
+        flags.add(Block2.STONE_BRICKS);
         if (random.nextBoolean()) {
-            flags.add(Block2.LEECH_SECOND);
+            flags.add(Block2.MOSSY_STONE_BRICKS);
         }
         if (random.nextFloat() < 0.3f) {
-            flags.add(Block2.ZOMBIE_VILLAGER);
+            flags.add(Block2.CRACKED_STONE_BRICKS);
         }
         if (random.nextFloat() < 0.25f) {
-            flags.add(Block2.WITCH);
+            flags.add(Block2.keyP);
         }
 
         EntryPool loot = new EntryPool();

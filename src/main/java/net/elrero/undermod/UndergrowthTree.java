@@ -88,9 +88,9 @@ public class UndergrowthTree extends Agent {
             branch.level = offset;
             branch.levelOffset = r.nextFloat()*delta;
             OctaveNoise n = new OctaveNoise(new OffsetGridMapper(1,1,1,0),new MutableVector(2,1,2),4,true,1f,0);
-            WeightedValues<Block2> wo = new SortedWeightedList<>(); wo.put(0.1F,Block2.ACACIA_LOG); wo.put(2F,Block2.specialLeafPrimerBKey);
+            WeightedValues<Block2> wo = new SortedWeightedList<>(); wo.put(0.1F,Block2.CAVE_AIR); wo.put(2F,Block2.specialLeafPrimerBKey);
             branch.blockWeights = new RandomProvider(wo);
-            List<Block2> targets = new ArrayList<>(); targets.add(Block2.specialLeafPrimerBKey); targets.add(Block2.ACACIA_LOG);
+            List<Block2> targets = new ArrayList<>(); targets.add(Block2.specialLeafPrimerBKey); targets.add(Block2.CAVE_AIR);
             List<BlockSet> limits = new ArrayList<>(); limits.add(Block2.ACACIA_LOG);
             WeightedValues<BlockSet> wh = new SortedWeightedList<>();
             OctaveNoise s = new OctaveNoise(new OffsetGridMapper(1,1,1,0),new MutableVector(2,1,2),4,true,1f,0);
