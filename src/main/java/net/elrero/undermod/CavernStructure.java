@@ -242,9 +242,9 @@ public class CavernStructure extends Agent {
     carveBuilder.put(2.0, blockCarver);
     RandomProvider mixer = new RandomProvider(carveBuilder);
     WeightedList gemSelector =
-        new WeightedList<Block2>(WeightedList.createEntry(30.0, Block2.SQUID),
-            WeightedList.createEntry(15.0, Block2.PUFFERFISH),
-            WeightedList.createEntry(7.0, Block2.DROWNED), WeightedList.createEntry(1.0, Block2.GUARDIAN));
+        new WeightedList<Block2>(WeightedList.createEntry(30.0, Block2.WATER),
+            WeightedList.createEntry(15.0, Block2.WATER_MOVING),
+            WeightedList.createEntry(7.0, Block2.WATER), WeightedList.createEntry(1.0, Block2.WATER_MOVING));
     BlockFilter waterFilter = new CavernWaterFilter(this, yOffset, gemSelector);
     WeightedValues waterReplacement = new SortedWeightedList<BlockSet>();
     waterReplacement.put(0.10000000149011612, null);

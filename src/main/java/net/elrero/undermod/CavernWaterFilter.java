@@ -23,9 +23,10 @@ class CavernWaterFilter extends BlockFilter {
     if (current != Block2.WATER)
       return null;
     int sigil = Vectors.hashInRange(0L, pos.getBlockX(), pos.getBlockY(), pos.getBlockZ(), 0, 1000);
-    // The hash maps to 0.0 .. 1.0 and selects a gem weighted 30:15:7:1, falling back to GEM_B.
+    // The hash maps to 0.0 .. 1.0 and picks still or flowing water (weights 30:15:7:1), falling back to
+    // flowing water, which schedules a fluid tick so the sea settles after the post pass.
     double threshold = sigil / 1000.0;
-    return (Block2) weights.lookupOrDefault(threshold, Block2.PUFFERFISH);
+    return (Block2) weights.lookupOrDefault(threshold, Block2.WATER_MOVING);
   }
 
 }

@@ -237,6 +237,46 @@ class WorldGenTest {
         assertTrue(carved.values().stream().filter(block -> BlockKeyRegistry.stateOf(block).m_60795_()).count() > 256, carved.size() + " written");
     }
 
+    /** The blocks of chunk (cx, cz) between the two heights, counted by block. */
+    private static Map<net.minecraft.world.level.block.Block, Long> counts(Function<BlockPos, BlockState> blocks, int cx, int cz, int minY, int maxY) {
+        Map<net.minecraft.world.level.block.Block, Long> counts = new HashMap<>();
+        for (int x = 0; x < 16; x++)
+            for (int z = 0; z < 16; z++)
+                for (int y = minY; y <= maxY; y++)
+                    counts.merge(blocks.apply(new BlockPos(cx * 16 + x, y, cz * 16 + z)).m_60734_(), 1L, Long::sum);
+        return counts;
+    }
+
+    @Test
+    void theSeaKeepsWaterAndTheForestIsHollowedUnderTheSurface() {
+        // The sea's post pass relays its water: no sea mob is spawned for each water block under its level.
+        ServerLevel level = TestHost.level();
+        MutableVec3i origin = plan(level).getAgents(REGION).getAll().stream().filter(CavernStructure.class::isInstance).findFirst().orElseThrow().getAnchor();
+        int sx = origin.getX() >> 4, sz = origin.getY() >> 4;
+        long water = counts(level.m_6325_(sx, sz)::m_8055_, sx, sz, -64, 100).getOrDefault(Blocks.f_49990_, 0L);
+        long mobs = level.getAllEntities().stream().filter(entity -> Math.floorDiv((int) entity.m_20185_(), 16) == sx && Math.floorDiv((int) entity.m_20189_(), 16) == sz).count();
+        assertTrue(water > 1000 && mobs == 0, water + " water, " + mobs + " mobs");
+
+        // A forest underbiome (the forest given the plains' features) carves cave air below the surface, not logs.
+        MinecraftServer server = Start.startServer(0L, 0, "forest");
+        Biome forest = ForgeRegistry.of(Registries.f_256952_).getValue(new net.minecraft.resources.ResourceLocation("forest"));
+        BiomeGenerationSettings before = forest.m_47536_();
+        forest.setGenerationSettings(Start.plains.get().m_47536_());
+        try {
+            ServerLevel forestLevel = server.m_129783_();
+            IntBoundingBox box = plan(forestLevel).getAgents(REGION).getAll().stream().filter(UndergrowthTree.class::isInstance).findFirst().orElseThrow().getBounds();
+            int cx = (box.minX + box.maxX) >> 5, cz = (box.minZ + box.maxZ) >> 5;
+            ChunkAccess chunk = forestLevel.m_6325_(cx, cz);
+            Map<net.minecraft.world.level.block.Block, Long> below = counts(chunk::m_8055_, cx, cz, 0, 62);
+            long logs = counts(chunk::m_8055_, cx, cz, 0, 120).getOrDefault(Blocks.f_50003_, 0L);
+            assertTrue(below.getOrDefault(Blocks.f_50627_, 0L) > 256 && logs == 0, below + ", " + logs + " logs");
+        } finally {
+            forest.setGenerationSettings(before);
+            Start.stopServer(server);
+            ServerLifecycleHooks.setCurrentServer(TestHost.server());
+        }
+    }
+
     @Test
     void regionsAreRegisteredOnChunkTicketsAndLogin() {
         MinecraftServer server = other();
