@@ -278,6 +278,35 @@ class WorldGenTest {
     }
 
     @Test
+    void aSewerDungeonsChunksHoldContainersWithItems() {
+        // Sewer towns' archive rooms (the dungeon's sparse caves): once their chunks are generated, their spawner
+        // pieces have stacked containers on the floor and filled them.
+        ServerLevel level = TestHost.level();
+        List<LevelHolder> nodes = new ArrayList<>(plan(level).getAgents(REGION).getAll().stream().filter(TownGenerator.class::isInstance).toList());
+        nodes.forEach(town -> level.m_6325_((town.getBounds().minX + town.getBounds().maxX) >> 5, (town.getBounds().minZ + town.getBounds().maxZ) >> 5));
+        int rooms = 0, filled = 0;
+        for (int i = 0; i < nodes.size() && filled == 0; i++) {
+            LevelHolder node = nodes.get(i);
+            if (node.children != null)
+                nodes.addAll(node.children);
+            if (!node.hasLabel("nt.d") || !node.getTags().getString("pp.ts", "").equals(DungeonBuilder.ARCHIVE_KEY))
+                continue;
+            rooms++;
+            IntBoundingBox box = node.getBounds();
+            for (int cx = box.minX >> 4; cx <= box.maxX >> 4; cx++)
+                for (int cz = box.minZ >> 4; cz <= box.maxZ >> 4; cz++)
+                    level.m_6325_(cx, cz);
+            for (int x = box.minX; x <= box.maxX; x++)
+                for (int z = box.minZ; z <= box.maxZ; z++)
+                    for (int y = box.minY; y <= box.maxY; y++)
+                        if (level.m_7702_(new BlockPos(x, y, z)) instanceof net.minecraft.world.Container container
+                                && java.util.stream.IntStream.range(0, container.m_6643_()).anyMatch(slot -> !container.m_8020_(slot).m_41619_()))
+                            filled++;
+        }
+        assertTrue(rooms > 0 && filled > 0, rooms + " archive rooms");
+    }
+
+    @Test
     void aDungeonStackTakesItsLootInContainers() {
         // The dungeon's spawner piece stacks blocks on a floor and hands each its rolled loot: each must be a container.
         WorldGenCache cache = plan(TestHost.level());
