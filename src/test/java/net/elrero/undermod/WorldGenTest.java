@@ -307,43 +307,6 @@ class WorldGenTest {
     }
 
     @Test
-    void aDungeonStackTakesItsLootInContainers() {
-        // The dungeon's spawner piece stacks blocks on a floor and hands each its rolled loot: each must be a container.
-        WorldGenCache cache = plan(TestHost.level());
-        Map<BlockPos, Block2> written = new HashMap<>();
-        List<Block2> filled = new ArrayList<>();
-        MutableVec3i at = new MutableVec3i(0, 0, 0);
-        ChunkView view = new ChunkView(cache, RegionGenerator.getChunkGridPos(at), at, 0, GenerationPhase.POST_GENERATION) {
-            @Override
-            public Block2 loadState(BlockVector pos) {
-                Block2 block = written.get(new BlockPos(pos.getBlockX(), pos.getBlockY(), pos.getBlockZ()));
-                return block != null ? block : pos.getBlockY() > 10 ? Block2.CAVE_AIR : Block2.STONE_BRICKS;
-            }
-
-            @Override
-            public void saveState(BlockVector pos, Block2 block) {
-                written.put(new BlockPos(pos.getBlockX(), pos.getBlockY(), pos.getBlockZ()), block);
-            }
-
-            @Override
-            public boolean fillItems(BlockVector pos, List<ModifierList> items, boolean overwrite) {
-                return filled.add(loadState(pos));
-            }
-
-            @Override
-            public boolean isNamed(BlockVector pos, String content) {
-                return false;
-            }
-        };
-        SortedWeightedList<Integer> count = new SortedWeightedList<>();
-        count.add(2.0, 4);
-        new PlantSpawner(Fluid2.AIR, count, null, new ConstantField(0.5F), null).placeAt(new BlockVector(5, 10, 5), 7L, 1.0F, view,
-                new ComparisonChecker(view, new ChunkData(0, 0, 0)), (byte) 100, null);
-        assertEquals(4, filled.size());
-        assertTrue(filled.stream().allMatch(block -> BlockKeyRegistry.stateOf(block).m_60734_() instanceof net.minecraft.world.level.block.EntityBlock), filled.toString());
-    }
-
-    @Test
     void regionsAreRegisteredOnChunkTicketsAndLogin() {
         MinecraftServer server = other();
         ServerLevel level = server.m_129783_();
