@@ -1531,11 +1531,11 @@ public class UndergroundBiome extends BiomeSpawns {
         if (underGround) {
             outer.expand(Directions.rotateYCw(direction), scaledLength - width);
         } else {
-            // The outer box is trimmed by half the difference between length and inner width, and
-            // by at least 1, on both ends along the direction.
+            // The outer box is lengthened by half the difference between length and inner width, and
+            // by at least 1, on both ends along the direction, so it runs the trail's length.
             int inset = Math.max(MathUtils.floor((double) ((length - innerWidth) * 0.5f)), 1);
-            outer.contract(direction, inset);
-            outer.contract(Directions.opposite(direction), inset);
+            outer.expand(direction, inset);
+            outer.expand(Directions.opposite(direction), inset);
         }
 
         // A negative expansion toward NADIR lowers the box bottom by floorDensity + 4, with
