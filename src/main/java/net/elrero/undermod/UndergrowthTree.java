@@ -186,7 +186,7 @@ public class UndergrowthTree extends Agent {
             double sway = r.nextFloatInRange(branch.swayMin,branch.swayMax);
             MutableVector axis = r.nextBoolean() ? new MutableVector(1.0,0.0,0.0) : new MutableVector(0.0,0.0,1.0);
             axis.add(new MutableVector(r.nextFloat(),0.0,r.nextFloat())).normalize();
-            SegmentChain n2 = SegmentChain.create(r.nextLong(),position, getBounds(),getHeightLow(), getHeightHigh(), origin2)
+            SegmentChain n2 = SegmentChain.create(r.nextLong(),position, limitBox,getHeightLow(), getHeightHigh(), origin2)
                     .withSpacing(MutableVector.scaled(extent,0.5), new MutableVector(1.0F,0.1F,1.0F))
                     .withSegmentRange(branch.size, branch.size, branch.hollow)
                     .withShape(branch.blockWeights, 0.3F, 0.2F)

@@ -264,12 +264,16 @@ class WorldGenTest {
         forest.setGenerationSettings(Start.plains.get().m_47536_());
         try {
             ServerLevel forestLevel = server.m_129783_();
-            IntBoundingBox box = plan(forestLevel).getAgents(REGION).getAll().stream().filter(UndergrowthTree.class::isInstance).findFirst().orElseThrow().getBounds();
+            Agent tree = plan(forestLevel).getAgents(REGION).getAll().stream().filter(UndergrowthTree.class::isInstance).findFirst().orElseThrow();
+            IntBoundingBox box = tree.getBounds();
             int cx = (box.minX + box.maxX) >> 5, cz = (box.minZ + box.maxZ) >> 5;
             ChunkAccess chunk = forestLevel.m_6325_(cx, cz);
             Map<net.minecraft.world.level.block.Block, Long> below = counts(chunk::m_8055_, cx, cz, 0, 62);
             long logs = counts(chunk::m_8055_, cx, cz, 0, 120).getOrDefault(Blocks.f_50003_, 0L);
             assertTrue(below.getOrDefault(Blocks.f_50627_, 0L) > 256 && logs == 0, below + ", " + logs + " logs");
+            // Its chambers (segment chains) stay under its roof, the surface (first free block at y 64).
+            int top = tree.getChildren().stream().filter(SegmentChain.class::isInstance).mapToInt(c -> c.getBounds().maxY).max().orElseThrow();
+            assertTrue(top <= 64, "chambers reach y " + top);
         } finally {
             forest.setGenerationSettings(before);
             Start.stopServer(server);
