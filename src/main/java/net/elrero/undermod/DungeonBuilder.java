@@ -80,9 +80,9 @@ public class DungeonBuilder {
                 // node seed.
                 RandomSource2 tmpRng = new JavaRandomSource(node.getSeed() + 1L);
                 DecoratorContext decorator = new DecoratorContext(node);
-                // Trims 2 blocks off the floor side and 1 off the top, giving the band where
-                // layout pieces are placed.
-                IntBoundingBox shrunk = (node.copyBounds().contract(Direction2.NADIR, 2).contract(Direction2.ZENITH, 1));
+                // The node's box holds the floor and ceiling layers: shrunk 2 toward the floor and 1
+                // toward the top, it is the air from the floor layer up, less the top inner layer.
+                IntBoundingBox shrunk = (node.copyBox().contract(Direction2.ZENITH, 2).contract(Direction2.NADIR, 1));
                 IntBoundingBox innerFloor = new IntBoundingBox(shrunk).expandUniform(-1);
                 BlockOffsets.addSideFaces(innerFloor, node, -1);
                 PlacementRules mainPlan = new PlacementRules();
@@ -232,7 +232,7 @@ public class DungeonBuilder {
         PlacementRule lootPlacer = createItemPlacerRule(node, lootButtons, DirectionalKeys.CHEST);
         PlacementRule blueLootPlacer = createItemPlacerRule(node, blueLoot, DirectionalKeys.BARREL);
 
-        IntBoundingBox onTwo = (node.copyBounds().contract(Direction2.ZENITH, 2).contract(Direction2.NADIR, 1));
+        IntBoundingBox onTwo = (node.copyBox().contract(Direction2.NADIR, 2).contract(Direction2.ZENITH, 1));
 
         mainRules.add(decorator.ambientSpawn, 7, rng.nextFloatInRange(0.001F, 0.02F));
         extraRules.add(decorator.ceilingSpawn, 1, 1.0F);
@@ -391,7 +391,7 @@ public class DungeonBuilder {
                 false, true,
                 (index, pos) -> pos.getBlockY() >= (node.getBounds()).maxY - 1
         );
-        IntBoundingBox pedestalBand = (node.copyBounds().contract(Direction2.ZENITH, 2).contract(Direction2.NADIR, 1));
+        IntBoundingBox pedestalBand = (node.copyBox().contract(Direction2.NADIR, 2).contract(Direction2.ZENITH, 1));
         // Uses the cluster template's height. The minimum length of max(2, capHeight - 2) keeps
         // the range non-empty.
         int capHeight = Math.max(2, i - decorator.clusterTemplate.getSize().getBlockY() - 3);

@@ -280,16 +280,17 @@ class WorldGenTest {
     @Test
     void aSewerDungeonsChunksHoldContainersWithItems() {
         // Sewer towns' archive rooms (the dungeon's sparse caves): once their chunks are generated, their spawner
-        // pieces have stacked containers on the floor and filled them.
+        // pieces have stacked containers on the floor and filled them; a data room's chest ring holds items too.
         ServerLevel level = TestHost.level();
         List<LevelHolder> nodes = new ArrayList<>(plan(level).getAgents(REGION).getAll().stream().filter(TownGenerator.class::isInstance).toList());
         nodes.forEach(town -> level.m_6325_((town.getBounds().minX + town.getBounds().maxX) >> 5, (town.getBounds().minZ + town.getBounds().maxZ) >> 5));
-        int rooms = 0, filled = 0;
-        for (int i = 0; i < nodes.size() && filled == 0; i++) {
+        int rooms = 0, filled = 0, data = 0;
+        for (int i = 0; i < nodes.size() && (filled == 0 || data == 0); i++) {
             LevelHolder node = nodes.get(i);
             if (node.children != null)
                 nodes.addAll(node.children);
-            if (!node.hasLabel("nt.d") || !node.getTags().getString("pp.ts", "").equals(DungeonBuilder.ARCHIVE_KEY))
+            boolean archive = node.getTags().getString("pp.ts", "").equals(DungeonBuilder.ARCHIVE_KEY);
+            if (!node.hasLabel("nt.d") || !archive && !node.getTags().getString("pp.ts", "").equals(DungeonBuilder.DATA_KEY))
                 continue;
             rooms++;
             IntBoundingBox box = node.getBounds();
@@ -301,9 +302,12 @@ class WorldGenTest {
                     for (int y = box.minY; y <= box.maxY; y++)
                         if (level.m_7702_(new BlockPos(x, y, z)) instanceof net.minecraft.world.Container container
                                 && java.util.stream.IntStream.range(0, container.m_6643_()).anyMatch(slot -> !container.m_8020_(slot).m_41619_()))
-                            filled++;
+                            if (archive)
+                                filled++;
+                            else
+                                data++;
         }
-        assertTrue(rooms > 0 && filled > 0, rooms + " archive rooms");
+        assertTrue(rooms > 0 && filled > 0 && data > 0, rooms + " archive and data rooms, " + data + " in data rooms");
     }
 
     @Test
