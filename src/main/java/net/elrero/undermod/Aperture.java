@@ -6,8 +6,8 @@ import java.util.List;
 /**
  * An opening in a body's face through which another body can link. The position is the centre of
  * the opening, the normal points out of the face, and the size is its width and height. A
- * flexible aperture may shrink to fit its partner; a fixed one keeps its position and size. The
- * type groups apertures that may link to each other.
+ * flexible aperture may shrink to fit its partner; a fixed one keeps its size. Either keeps its
+ * position. The type groups apertures that may link to each other.
  */
 public class Aperture extends Placement {
     private boolean flexible;
@@ -149,8 +149,9 @@ public class Aperture extends Placement {
         return flexible;
     }
 
+    /** The position, unlike the size, is never left open: every aperture is made where it stands. */
     public boolean isFixedPosition() {
-        return !flexible;
+        return true;
     }
 
     /** An aperture without width or height is closed. */

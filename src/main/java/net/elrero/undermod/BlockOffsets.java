@@ -320,8 +320,8 @@ public class BlockOffsets
 		
 		output = new ConnectorBuilder(
 			origin2.getId(), origin1.getPosition(), bounds, 
-			ComparisonChecker.subtractClamped(origin1.getGroupA(), (byte)15), 
-			ComparisonChecker.addClamped(origin1.getGroupB(), (byte)15), 
+			ComparisonChecker.subtractClamped(origin1.getFlagsA(), (byte)15), 
+			ComparisonChecker.addClamped(origin1.getFlagsB(), (byte)15), 
 			origin, shape
 		).withHost(host).build();
 		output.setSources(origin1, origin2);

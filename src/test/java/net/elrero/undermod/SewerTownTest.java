@@ -2,7 +2,10 @@ package net.elrero.undermod;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayDeque;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -13,7 +16,10 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.start.Start;
 import org.junit.jupiter.api.Test;
 
-/** A sewer town builds under the places /locate-underbiome gives: its village markers. */
+/**
+ * A sewer town builds under the places /locate-underbiome gives, its village markers, and its rooms and tunnels
+ * there are open to each other.
+ */
 class SewerTownTest {
     private static final Pattern ANSWER = Pattern.compile(".*chat\\.coordinates (-?\\d+) (-?\\d+) (-?\\d+).*");
 
@@ -27,6 +33,9 @@ class SewerTownTest {
             Agent town = UnderWorldSavedData.getRegionsFor(level).getAgents(RegionGenerator.getChunkGridPos(ChunkView.chunkOf(new MutableVec3i(x, z)))).getAll().stream()
                     .filter(agent -> agent instanceof TownGenerator && agent.getLowEntries().stream().anyMatch(p -> (int) p.getStart().getVecX() == x && (int) p.getStart().getVecZ() == z))
                     .findFirst().orElseThrow();
+            level.m_6325_(x >> 4, z >> 4);
+            List<LevelHolder> pieces = town.getChildren().stream().filter(p -> p instanceof PhysicsBody && !(p instanceof Connector)).toList();
+            int joined = 0;
             for (Placement marker : town.getLowEntries()) {
                 // The 5x5 chunks around the marker: its link group aims 10 to 30 blocks from it.
                 int minX = ((int) Math.floor(marker.getStart().getVecX()) >> 4) * 16 - 32, minZ = ((int) Math.floor(marker.getStart().getVecZ()) >> 4) * 16 - 32;
@@ -39,7 +48,34 @@ class SewerTownTest {
                     if (ForgeRegistries.BLOCKS.getKey(level.m_8055_(pos).m_60734_()).getNamespace().equals("undermod"))
                         walls++;
                 assertTrue(walls > 64, marker.getStart() + ": " + walls + " walls");
+                // A space of air or water there spans several pieces: the doorways between them are cut.
+                Set<BlockPos> seen = new HashSet<>();
+                for (LevelHolder piece : pieces)
+                    for (BlockPos cursor : BlockPos.m_121976_(piece.getBounds().minX, piece.getBounds().minY, piece.getBounds().minZ, piece.getBounds().maxX, piece.getBounds().maxY, piece.getBounds().maxZ)) {
+                        BlockPos start = cursor.m_7949_();
+                        if (start.m_123341_() < minX || start.m_123341_() >= minX + 80 || start.m_123343_() < minZ || start.m_123343_() >= minZ + 80 || !open(level, start) || !seen.add(start))
+                            continue;
+                        Set<LevelHolder> touched = new HashSet<>();
+                        ArrayDeque<BlockPos> todo = new ArrayDeque<>(List.of(start));
+                        for (BlockPos pos = todo.poll(); pos != null; pos = todo.poll()) {
+                            BlockPos at = pos;
+                            List<LevelHolder> in = pieces.stream().filter(p -> p.getBounds().containsBlockXYZ(at.m_123341_(), at.m_123342_(), at.m_123343_())).toList();
+                            touched.addAll(in);
+                            // The space is followed inside the pieces only, not through the caves or sky around them.
+                            if (!in.isEmpty())
+                                for (BlockPos next : List.of(pos.m_122012_(), pos.m_122019_(), pos.m_122024_(), pos.m_122029_(), pos.m_7494_(), pos.m_7495_()))
+                                    if (next.m_123341_() >= minX && next.m_123341_() < minX + 80 && next.m_123343_() >= minZ && next.m_123343_() < minZ + 80 && open(level, next) && seen.add(next))
+                                        todo.add(next);
+                        }
+                        joined = Math.max(joined, touched.size());
+                    }
             }
+            assertTrue(joined >= 4, joined + " pieces joined");
         }
+    }
+
+    private static boolean open(ServerLevel level, BlockPos pos) {
+        String name = ForgeRegistries.BLOCKS.getKey(level.m_8055_(pos).m_60734_()).getPath();
+        return name.equals("air") || name.equals("cave_air") || name.equals("water");
     }
 }
