@@ -51,12 +51,15 @@ public class RoomExpansion {
     }
 
     /**
-     * Links two rooms through their apertures: both apertures are placed against the other room,
-     * each room gets an edge to the other, and the connector body between the apertures, when one
-     * can be built, is added to pending.
+     * Links two rooms through their apertures: each room owns its aperture and is told when it is
+     * placed against the other room, so it opens its own wall there; each room gets an edge to the
+     * other, and the connector body between the apertures, when one can be built, is added to
+     * pending.
      */
     public static void connectRooms(IntBoundingBox bounds, PhysicsBody from, Aperture fromExit, PhysicsBody to, Aperture toExit,
                                     List<LevelHolder> pending) {
+        fromExit.setOwner(from);
+        toExit.setOwner(to);
         fromExit.place(to);
         toExit.place(from);
         from.attachMarked(to, fromExit);

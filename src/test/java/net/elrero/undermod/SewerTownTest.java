@@ -48,7 +48,7 @@ class SewerTownTest {
                     if (ForgeRegistries.BLOCKS.getKey(level.m_8055_(pos).m_60734_()).getNamespace().equals("undermod"))
                         walls++;
                 assertTrue(walls > 64, marker.getStart() + ": " + walls + " walls");
-                // A space of air or water there spans several pieces: the doorways between them are cut.
+                // A space of air or water there spans eight pieces or more: each room cuts its side of its doorways.
                 Set<BlockPos> seen = new HashSet<>();
                 for (LevelHolder piece : pieces)
                     for (BlockPos cursor : BlockPos.m_121976_(piece.getBounds().minX, piece.getBounds().minY, piece.getBounds().minZ, piece.getBounds().maxX, piece.getBounds().maxY, piece.getBounds().maxZ)) {
@@ -70,7 +70,7 @@ class SewerTownTest {
                         joined = Math.max(joined, touched.size());
                     }
             }
-            assertTrue(joined >= 4, joined + " pieces joined");
+            assertTrue(joined >= 8, joined + " pieces joined");
         }
     }
 
