@@ -39,7 +39,7 @@ public class DungeonBuilder {
         // The chest generator is added before the main decorator, so chest layout is set up first.
         // Both decorators read STYLE_KEY, which the preconfigurer writes, so the preconfigurer
         // must run before either one.
-        return new ProfiledFeature(n, targetGraph.getPriority(), targetGraph.getLayer(), Directions.HORIZONTAL_DIRECTIONS, ids, provider, bytes).setPriority(5).addEffect(chestDecorator).addEffect(decorator).setPreconfigurer(createPostProcessor(style));
+        return new ProfiledFeature(n, targetGraph.getFlagsA(), targetGraph.getLayer(), Directions.HORIZONTAL_DIRECTIONS, ids, provider, bytes).setPriority(5).addEffect(chestDecorator).addEffect(decorator).setPreconfigurer(createPostProcessor(style));
 
     }
 

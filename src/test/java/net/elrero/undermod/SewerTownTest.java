@@ -71,6 +71,16 @@ class SewerTownTest {
                     }
             }
             assertTrue(joined >= 8, joined + " pieces joined");
+            // The tunnels reaching the dungeon's rooms open into them: the middle of each connector there is air or water.
+            int doors = 0;
+            for (LevelHolder piece : List.copyOf(town.getChildren()))
+                if (piece instanceof Connector door && door.getTarget() != null && door.getTarget().getClass() == InertPlant.class) {
+                    BlockPos middle = new BlockPos((door.getBox().minX + door.getBox().maxX) / 2, (door.getBox().minY + door.getBox().maxY) / 2, (door.getBox().minZ + door.getBox().maxZ) / 2);
+                    level.m_6325_(middle.m_123341_() >> 4, middle.m_123343_() >> 4);
+                    assertTrue(open(level, middle), "door " + door.getBox());
+                    doors++;
+                }
+            assertTrue(doors > 0);
         }
     }
 
