@@ -13,6 +13,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.server.ServerLifecycleHooks;
 import net.minecraftforge.start.Start;
 import org.junit.jupiter.api.Test;
 
@@ -81,6 +82,10 @@ class SewerTownTest {
                     doors++;
                 }
             assertTrue(doors > 0);
+            if (server != TestHost.server()) {
+                Start.stopServer(server);
+                ServerLifecycleHooks.setCurrentServer(TestHost.server());
+            }
         }
     }
 
