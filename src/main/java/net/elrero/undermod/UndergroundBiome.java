@@ -1496,8 +1496,9 @@ public class UndergroundBiome extends BiomeSpawns {
         int rangeEnd = random.nextInt(floorDensity, Math.min(floorDensity * 2, floorThickness));
         // Example: origin y 40, thickness 12, density 3 and padding 1 give 56.
         int depth = origin.getY() + floorThickness + floorDensity + padding;
-        // Merges the block and structure flags, then clears bit 64.
-        byte flags = ByteMath.withoutBits(ByteMath.merge(blockFlags, structureFlags), (byte) 64);
+        // The wall offset, negative like every piece's (-2, -30), so the trail's openings at its own level cut its
+        // walls: the smaller flag minus the larger with bit 64 cleared (16 and 72 give -56, then -120).
+        byte flags = ByteMath.withoutBits(ComparisonChecker.negativeDifference(blockFlags, structureFlags), (byte) 64);
 
         TrailPathfinderBuilder builder = new TrailPathfinderBuilder(seed, region, boundingBox, blockFlags, structureFlags,
                 flags, padding, ticket, true)

@@ -72,6 +72,22 @@ class SewerTownTest {
                     }
             }
             assertTrue(joined >= 8, joined + " pieces joined");
+            // The entrance trail (the town's first tunnel piece) cuts its own openings through its walls: its space
+            // leads out of its bounds on each side a piece adjoins it, not on one side only.
+            IntBoundingBox trail = pieces.stream().filter(TrailPathfinder.class::isInstance).findFirst().orElseThrow().getBounds();
+            for (int cx = (trail.minX >> 4) - 1; cx <= (trail.maxX >> 4) + 1; cx++)
+                for (int cz = (trail.minZ >> 4) - 1; cz <= (trail.maxZ >> 4) + 1; cz++)
+                    level.m_6325_(cx, cz);
+            int sides = 0;
+            for (int side = 0; side < 4; side++) {
+                boolean out = false;
+                for (BlockPos cursor : BlockPos.m_121976_(trail.minX, trail.minY, trail.minZ, trail.maxX, trail.maxY, trail.maxZ)) {
+                    BlockPos pos = cursor.m_7949_(), next = List.of(pos.m_122012_(), pos.m_122019_(), pos.m_122024_(), pos.m_122029_()).get(side);
+                    out |= open(level, pos) && open(level, next) && !trail.containsBlockXYZ(next.m_123341_(), next.m_123342_(), next.m_123343_());
+                }
+                sides += out ? 1 : 0;
+            }
+            assertTrue(sides > 1, sides + " sides of the trail " + trail + " open");
             // The tunnels reaching the dungeon's rooms open into them: the middle of each connector there is air or water.
             int doors = 0;
             for (LevelHolder piece : List.copyOf(town.getChildren()))
