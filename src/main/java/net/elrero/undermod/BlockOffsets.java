@@ -245,12 +245,13 @@ public class BlockOffsets
 		return fitShape;
 	}
 	/**
-	 * Starts the search from the shape's centre, pushed forward along its facing by depthOffset
-	 * when that is positive. Half the shape size is used as the extent on each side.
+	 * Starts the search from the shape's centre (its position; getCenter is its bottom), pushed
+	 * forward along its facing by depthOffset when that is positive. Half the shape size is used as
+	 * the extent on each side.
 	 */
 	public static PlacementProbe tryPlace(Aperture shape, IntBoundingBox compBox, int minAccept, int normalSize, int maxSize, int endExtension, float depthOffset, SpatialContainer<PhysicsBody> grid, @Nullable Set<PhysicsBody> skipSet)
 	{
-		MutableVector searchCenter = shape.getCenter();
+		MutableVector searchCenter = shape.getPosition();
 		if(depthOffset > 0.0F)
 		{
 			MutableVector searchOffset = MutableVector.fromBlockVector(Directions.unitVector(shape.getFacing()));

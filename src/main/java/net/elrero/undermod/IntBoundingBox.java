@@ -1964,10 +1964,6 @@ public class IntBoundingBox implements Bounded {
     // The names below are the ones the roof, wall, town and biome code uses; each one stands for
     // the member named in its body.
 
-    public static IntBoundingBox fromPlanarRadius(Vector2 point, int radiusX, int radiusZ) {
-        return fromColumnRadius(MutableVec3i.fromDoubles(point.getX(), point.getY()), radiusX, radiusZ);
-    }
-
     public IntBoundingBox expand(Direction2 dir, int dist) {
         return extendToward(dir, dist);
     }

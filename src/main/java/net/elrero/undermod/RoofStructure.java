@@ -90,9 +90,9 @@ public class RoofStructure extends PhysicsBody
         // it stays null until this runs, and the getters throw until then.
         this.span = MutableVector.difference(this.endCorner, this.startCorner).normalize();
         // The footprint is padded by getIndex2 on both sides; width 4 with getIndex2 1 gives a
-        // radius of 6 around each corner.
+        // square 6 blocks across around each corner, whose outer layer holds the side openings.
         final int size = this.width + 2 * this.getIndex2();
-        (this.outerBox = IntBoundingBox.fromPlanarRadius(this.leftState, size, size)).encompass(IntBoundingBox.fromPlanarRadius(this.rightState, size, size));
+        (this.outerBox = IntBoundingBox.fromPlanarColumnCentered(this.leftState, size, size)).encompass(IntBoundingBox.fromPlanarColumnCentered(this.rightState, size, size));
 
         this.outerBox.minY = this.minCoord;
         this.outerBox.maxY = this.maxCoord;

@@ -3,7 +3,9 @@ package net.elrero.undermod;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.PriorityQueue;
 
 import javax.annotation.Nullable;
@@ -11,7 +13,8 @@ import javax.annotation.Nullable;
 /**
  * Grows a set of rooms outward: rooms wait in a frontier ordered by their priority (kept in the
  * room's depth), and each one polled tries its open apertures against the expansions until a new
- * room fits there. New rooms join the frontier and the spatial lookup.
+ * room fits there; it then waits again with the new room. New rooms join the frontier and the
+ * spatial lookup, one step (base offset) further from where the expansion started.
  */
 public class RoomExpansion {
 
@@ -22,21 +25,34 @@ public class RoomExpansion {
     public static final RoomExpansionPrioritizer stepHeuristic =
             (random, original, current, settings) -> original == null ? 0 : original.getDepth() + 1;
 
-    /** Rooms closer to the target rank higher. */
+    /** Rooms closer to the target, along the settings' waypoints where there are any, rank higher. */
     public static RoomExpansionPrioritizer distanceHeuristic(MutableVector target) {
-        return (random, original, current, settings) -> -(int) Math.sqrt(PhysicsBody.distanceSq(current, target));
+        return (random, original, current, settings) -> {
+            MutableVector aim = heading(current, target, settings);
+            return -(int) (Math.sqrt(PhysicsBody.distanceSq(current, aim)) + MutableVector.difference(aim, target).length());
+        };
     }
 
     /**
-     * Orders a room's apertures by distance to the target; each distance is stretched by a random
-     * factor of up to 1 + randomness, so near apertures usually, but not always, come first.
+     * Where a room grows toward: with waypoints in the settings, the one after the waypoint nearest
+     * the room, so that a route goes from waypoint to waypoint; else the target.
+     */
+    private static MutableVector heading(PhysicsBody room, MutableVector target, ExpansionSettings settings) {
+        return settings.getNodeIndex() == null ? target : settings.getNodeIndex().nextNode(room.getBounds().center()).getPosition();
+    }
+
+    /**
+     * Orders a room's apertures by distance to where the room heads; each distance is stretched by
+     * a random factor of up to 1 + randomness, so near apertures usually, but not always, come
+     * first.
      */
     public static ApertureSelector apertureSelector(MutableVector target, float randomness) {
         return (rand, room, apertures, settings) -> {
+            MutableVector aim = heading(room, target, settings);
             List<Aperture> sorted = new ArrayList<>(apertures);
             List<Double> keys = new ArrayList<>();
             for (Aperture aperture : sorted) {
-                double distance = Math.sqrt(MutableVector.difference(aperture.getPosition(), target).lengthSquared());
+                double distance = Math.sqrt(MutableVector.difference(aperture.getPosition(), aim).lengthSquared());
                 keys.add(distance * (1.0 + rand.nextFloat() * randomness));
             }
             List<Integer> order = new ArrayList<>();
@@ -78,10 +94,12 @@ public class RoomExpansion {
     }
 
     /**
-     * Adds at most maxRooms rooms; each room added allows one more poll of the frontier beyond
-     * maxSteps, so maxSteps bounds the polls that add nothing. The new rooms,
-     * and the connectors and other nodes the expansions produce, become children of the parent;
-     * the new rooms are returned.
+     * Adds at most maxRooms rooms and stops after maxSteps polls in a row that add nothing. Rooms of
+     * equal priority are polled oldest first, or newest first when the settings prefer the last.
+     * A new room that reaches one of the settings' waypoints may be followed there (the follow
+     * filter decides): it then counts as a start, at step 0. The new rooms, and the connectors and
+     * other nodes the expansions produce, become children of the parent; the new rooms are
+     * returned.
      */
     public static List<PhysicsBody> expandFrontier(RandomSource2 random, IntBoundingBox box, SpatialContainer<PhysicsBody> lookup,
                                                    ExpansionSettings settings, LevelHolder parent, List<PhysicsBody> initial,
@@ -92,17 +110,21 @@ public class RoomExpansion {
         if (pieces == null || pieces.isEmpty())
             return added;
 
-        PriorityQueue<PhysicsBody> frontier = new PriorityQueue<>(order != null ? order : defaultOrder);
+        Map<PhysicsBody, Integer> arrival = new IdentityHashMap<>();
+        Comparator<PhysicsBody> byArrival = Comparator.comparingInt(arrival::get);
+        PriorityQueue<PhysicsBody> frontier = new PriorityQueue<>((order != null ? order : defaultOrder)
+                .thenComparing(settings.isPreferLast() ? byArrival.reversed() : byArrival));
         for (PhysicsBody room : initial) {
             if (prioritizer != null)
                 room.setDepth(prioritizer.determineRoomExpansionPriority(random, null, room, settings));
+            arrival.put(room, arrival.size());
             frontier.add(room);
         }
 
         List<LevelHolder> pending = new ArrayList<>();
-        int steps = 0;
-        while (!frontier.isEmpty() && added.size() < maxRooms && steps < maxSteps + added.size()) {
-            steps++;
+        int idle = 0;
+        while (!frontier.isEmpty() && added.size() < maxRooms && idle < maxSteps) {
+            idle++;
             PhysicsBody room = frontier.poll();
 
             // The settings' index list names the aperture types rooms may grow through.
@@ -128,11 +150,19 @@ public class RoomExpansion {
 
                 added.add(grown);
                 lookup.add2(grown);
+                grown.setBaseOffset(room.getBaseOffset() + 1);
+                Node node = settings.getNodeIndex() == null ? null : settings.getNodeIndex().findNode(grown.getBounds().center());
+                if (node != null && PhysicsBody.distanceSq(grown, node.getPosition()) < node.getWeight() * node.getWeight()
+                        && (settings.getFollowFilter() == null || settings.getFollowFilter().doesFollowNode(random, grown, node, settings)))
+                    grown.setBaseOffset(0);
                 if (prioritizer != null)
                     grown.setDepth(prioritizer.determineRoomExpansionPriority(random, room, grown, settings));
+                arrival.put(grown, arrival.size());
                 frontier.add(grown);
-                if (added.size() >= maxRooms || stop != null && stop.stopExpansion(random, added, settings))
-                    break;
+                arrival.put(room, arrival.size());
+                frontier.add(room);
+                idle = 0;
+                break;
             }
             if (stop != null && stop.stopExpansion(random, added, settings))
                 break;

@@ -1073,8 +1073,8 @@ public class TownGenerator extends Agent {
 
         expansion.getNodeIndex().add(target);
         expansion.setFollowFilter((rnd, room, node, state) -> {
-            // Once a node is reached, the search stops with probability completionProb, 0.75 at
-            // the shown call sites.
+            // Once a node is reached, the route is followed from there (it starts over at that
+            // room) with probability completionProb, 0.75 at the shown call sites.
             return rnd.nextDouble() < completionProb;
         });
         List<Expansion<? extends PhysicsBody>> bounds = new ArrayList();

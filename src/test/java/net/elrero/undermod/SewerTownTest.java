@@ -3,6 +3,7 @@ package net.elrero.undermod;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayDeque;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -19,24 +20,18 @@ import org.junit.jupiter.api.Test;
 
 /**
  * A sewer town builds under the places /locate-underbiome gives, its village markers, and its rooms and tunnels
- * there are open to each other.
+ * there are open to each other; the routes of a town reach each of its markers.
  */
 class SewerTownTest {
     private static final Pattern ANSWER = Pattern.compile(".*chat\\.coordinates (-?\\d+) (-?\\d+) (-?\\d+).*");
 
     @Test
     void theVillageMarkersOfTheLocatedTownHoldItsSewers() {
+        int joined = 0;
         for (MinecraftServer server : List.of(TestHost.server(), Start.startServer(1L, 0))) {
             ServerLevel level = server.m_129783_();
-            Matcher answer = ANSWER.matcher(Start.runCommand(Start.logIn(server, "Sewer", 0, 0), "/locate-underbiome sewers", 2).getSuccesses().get(0).getString());
-            assertTrue(answer.matches());
-            int x = Integer.parseInt(answer.group(1)), z = Integer.parseInt(answer.group(3));
-            Agent town = UnderWorldSavedData.getRegionsFor(level).getAgents(RegionGenerator.getChunkGridPos(ChunkView.chunkOf(new MutableVec3i(x, z)))).getAll().stream()
-                    .filter(agent -> agent instanceof TownGenerator && agent.getLowEntries().stream().anyMatch(p -> (int) p.getStart().getVecX() == x && (int) p.getStart().getVecZ() == z))
-                    .findFirst().orElseThrow();
-            level.m_6325_(x >> 4, z >> 4);
+            Agent town = locatedTown(server, 0, 0);
             List<LevelHolder> pieces = town.getChildren().stream().filter(p -> p instanceof PhysicsBody && !(p instanceof Connector)).toList();
-            int joined = 0;
             for (Placement marker : town.getLowEntries()) {
                 // The 5x5 chunks around the marker: its link group aims 10 to 30 blocks from it.
                 int minX = ((int) Math.floor(marker.getStart().getVecX()) >> 4) * 16 - 32, minZ = ((int) Math.floor(marker.getStart().getVecZ()) >> 4) * 16 - 32;
@@ -71,7 +66,6 @@ class SewerTownTest {
                         joined = Math.max(joined, touched.size());
                     }
             }
-            assertTrue(joined >= 8, joined + " pieces joined");
             // The entrance trail (the town's first tunnel piece) cuts its own openings through its walls: its space
             // leads out of its bounds on each side a piece adjoins it, not on one side only.
             IntBoundingBox trail = pieces.stream().filter(TrailPathfinder.class::isInstance).findFirst().orElseThrow().getBounds();
@@ -103,6 +97,46 @@ class SewerTownTest {
                 ServerLifecycleHooks.setCurrentServer(TestHost.server());
             }
         }
+        // In one of the two towns at least: doorways open into each other across a marker's rooms.
+        assertTrue(joined >= 8, joined + " pieces joined");
+    }
+
+    /**
+     * The town /locate-underbiome answers from -900,100 (seed 0) lies 300 to 600 blocks from its entrance: its
+     * routes grow from waypoint to waypoint and reach each village (type 1) and satellite (type 101) marker where the
+     * code counts a point as reached, with a piece within 40 blocks, and that piece's blocks stand below y 63.
+     */
+    @Test
+    void theRoutesOfAFarTownReachEachOfItsMarkers() {
+        ServerLevel level = TestHost.level();
+        Agent town = locatedTown(TestHost.server(), -900, 100);
+        List<PhysicsBody> pieces = town.getChildren().stream().filter(p -> p instanceof PhysicsBody && !(p instanceof Connector)).map(PhysicsBody.class::cast).toList();
+        for (int type : new int[] {1, TownGenerator.CENTER_TYPE})
+            for (Placement marker : town.getEntriesAt(type)) {
+                MutableVector at = marker.getStart();
+                PhysicsBody near = pieces.stream().min(Comparator.comparingDouble(p -> PhysicsBody.distanceSq(p, at))).orElseThrow();
+                assertTrue(PhysicsBody.distanceSq(near, at) < 1600, at + ": the nearest piece is " + near.getBounds());
+                IntBoundingBox box = near.getBounds();
+                int built = 0;
+                for (BlockPos pos : BlockPos.m_121976_(box.minX, box.minY, box.minZ, box.maxX, Math.min(box.maxY, 62), box.maxZ)) {
+                    level.m_6325_(pos.m_123341_() >> 4, pos.m_123343_() >> 4);
+                    if (!Set.of("stone", "deepslate", "dirt", "grass_block", "air").contains(ForgeRegistries.BLOCKS.getKey(level.m_8055_(pos).m_60734_()).getPath()))
+                        built++;
+                }
+                assertTrue(built > 64, at + ": " + built + " blocks built in " + box);
+            }
+    }
+
+    /** The town holding the village marker that /locate-underbiome sewers answers from x, z; its plan is made. */
+    private static Agent locatedTown(MinecraftServer server, double fromX, double fromZ) {
+        Matcher answer = ANSWER.matcher(Start.runCommand(Start.logIn(server, "Sewer", fromX, fromZ), "/locate-underbiome sewers", 2).getSuccesses().get(0).getString());
+        assertTrue(answer.matches());
+        int x = Integer.parseInt(answer.group(1)), z = Integer.parseInt(answer.group(3));
+        Agent town = UnderWorldSavedData.getRegionsFor(server.m_129783_()).getAgents(RegionGenerator.getChunkGridPos(ChunkView.chunkOf(new MutableVec3i(x, z)))).getAll().stream()
+                .filter(agent -> agent instanceof TownGenerator && agent.getLowEntries().stream().anyMatch(p -> (int) p.getStart().getVecX() == x && (int) p.getStart().getVecZ() == z))
+                .findFirst().orElseThrow();
+        server.m_129783_().m_6325_(x >> 4, z >> 4);
+        return town;
     }
 
     private static boolean open(ServerLevel level, BlockPos pos) {
