@@ -94,12 +94,12 @@ public class RoomExpansion {
     }
 
     /**
-     * Adds at most maxRooms rooms and stops after maxSteps polls in a row that add nothing. Rooms of
-     * equal priority are polled oldest first, or newest first when the settings prefer the last.
-     * A new room that reaches one of the settings' waypoints may be followed there (the follow
-     * filter decides): it then counts as a start, at step 0. The new rooms, and the connectors and
-     * other nodes the expansions produce, become children of the parent; the new rooms are
-     * returned.
+     * Adds at most maxRooms rooms and stops after maxSteps polls in a row that add nothing. Of rooms
+     * of equal priority the newest is polled first; when the settings prefer the last, the room
+     * just added is polled next whatever its priority. A new room that reaches one of the settings'
+     * waypoints may be followed there (the follow filter decides): it then counts as a start, at
+     * step 0. The new rooms, and the connectors and other nodes the expansions produce, become
+     * children of the parent; the new rooms are returned.
      */
     public static List<PhysicsBody> expandFrontier(RandomSource2 random, IntBoundingBox box, SpatialContainer<PhysicsBody> lookup,
                                                    ExpansionSettings settings, LevelHolder parent, List<PhysicsBody> initial,
@@ -111,21 +111,23 @@ public class RoomExpansion {
             return added;
 
         Map<PhysicsBody, Integer> arrival = new IdentityHashMap<>();
-        Comparator<PhysicsBody> byArrival = Comparator.comparingInt(arrival::get);
+        int stamp = 0;
         PriorityQueue<PhysicsBody> frontier = new PriorityQueue<>((order != null ? order : defaultOrder)
-                .thenComparing(settings.isPreferLast() ? byArrival.reversed() : byArrival));
+                .thenComparing(Comparator.comparingInt((PhysicsBody room) -> arrival.get(room)).reversed()));
         for (PhysicsBody room : initial) {
             if (prioritizer != null)
                 room.setDepth(prioritizer.determineRoomExpansionPriority(random, null, room, settings));
-            arrival.put(room, arrival.size());
+            arrival.put(room, stamp++);
             frontier.add(room);
         }
 
         List<LevelHolder> pending = new ArrayList<>();
         int idle = 0;
+        PhysicsBody last = null;
         while (!frontier.isEmpty() && added.size() < maxRooms && idle < maxSteps) {
             idle++;
-            PhysicsBody room = frontier.poll();
+            PhysicsBody room = last != null && frontier.remove(last) ? last : frontier.poll();
+            last = null;
 
             // The settings' index list names the aperture types rooms may grow through.
             List<Aperture> apertures = room.getLinksFiltered(settings.ignoredIndices);
@@ -157,10 +159,12 @@ public class RoomExpansion {
                     grown.setBaseOffset(0);
                 if (prioritizer != null)
                     grown.setDepth(prioritizer.determineRoomExpansionPriority(random, room, grown, settings));
-                arrival.put(grown, arrival.size());
+                arrival.put(grown, stamp++);
                 frontier.add(grown);
-                arrival.put(room, arrival.size());
+                arrival.put(room, stamp++);
                 frontier.add(room);
+                if (settings.isPreferLast())
+                    last = grown;
                 idle = 0;
                 break;
             }

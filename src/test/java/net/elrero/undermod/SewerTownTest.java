@@ -3,7 +3,6 @@ package net.elrero.undermod;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayDeque;
-import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -102,29 +101,57 @@ class SewerTownTest {
     }
 
     /**
-     * The town /locate-underbiome answers from -900,100 (seed 0) lies 300 to 600 blocks from its entrance: its
-     * routes grow from waypoint to waypoint and reach each village (type 1) and satellite (type 101) marker where the
-     * code counts a point as reached, with a piece within 40 blocks, and that piece's blocks stand below y 63.
+     * Seed 2's town at -1184,-304 to -672,240, whose routes ended far from its markers: they grow from waypoint to
+     * waypoint and reach each village (type 1) and satellite (type 101) marker where the code counts a point as
+     * reached (a piece within 40 blocks), and the town's pieces have built in the 3x3 chunks around it, below y 63.
      */
     @Test
-    void theRoutesOfAFarTownReachEachOfItsMarkers() {
-        ServerLevel level = TestHost.level();
-        Agent town = locatedTown(TestHost.server(), -900, 100);
+    void theRoutesOfATownReachEachOfItsMarkers() {
+        MinecraftServer server = Start.startServer(2L, 0);
+        ServerLevel level = server.m_129783_();
+        Agent town = locatedTown(server, -1050, 100);
         List<PhysicsBody> pieces = town.getChildren().stream().filter(p -> p instanceof PhysicsBody && !(p instanceof Connector)).map(PhysicsBody.class::cast).toList();
         for (int type : new int[] {1, TownGenerator.CENTER_TYPE})
             for (Placement marker : town.getEntriesAt(type)) {
                 MutableVector at = marker.getStart();
-                PhysicsBody near = pieces.stream().min(Comparator.comparingDouble(p -> PhysicsBody.distanceSq(p, at))).orElseThrow();
-                assertTrue(PhysicsBody.distanceSq(near, at) < 1600, at + ": the nearest piece is " + near.getBounds());
-                IntBoundingBox box = near.getBounds();
-                int built = 0;
-                for (BlockPos pos : BlockPos.m_121976_(box.minX, box.minY, box.minZ, box.maxX, Math.min(box.maxY, 62), box.maxZ)) {
-                    level.m_6325_(pos.m_123341_() >> 4, pos.m_123343_() >> 4);
-                    if (!Set.of("stone", "deepslate", "dirt", "grass_block", "air").contains(ForgeRegistries.BLOCKS.getKey(level.m_8055_(pos).m_60734_()).getPath()))
-                        built++;
+                assertTrue(pieces.stream().anyMatch(p -> PhysicsBody.distanceSq(p, at) < 1600), at + ": no piece within 40 blocks");
+                int minX = ((int) Math.floor(at.getVecX()) >> 4) * 16 - 16, minZ = ((int) Math.floor(at.getVecZ()) >> 4) * 16 - 16, built = 0;
+                for (int i = 0; i < 3; i++)
+                    for (int j = 0; j < 3; j++)
+                        level.m_6325_((minX >> 4) + i, (minZ >> 4) + j);
+                for (PhysicsBody piece : pieces) {
+                    IntBoundingBox box = IntBoundingBox.intersectionOf(piece.getBounds(), new IntBoundingBox(minX, -63, minZ, minX + 47, 62, minZ + 47));
+                    if (box != null)
+                        for (BlockPos pos : BlockPos.m_121976_(box.minX, box.minY, box.minZ, box.maxX, box.maxY, box.maxZ))
+                            if (!Set.of("stone", "deepslate", "dirt", "grass_block", "air").contains(ForgeRegistries.BLOCKS.getKey(level.m_8055_(pos).m_60734_()).getPath()))
+                                built++;
                 }
-                assertTrue(built > 64, at + ": " + built + " blocks built in " + box);
+                assertTrue(built > 64, at + ": " + built + " blocks of the town in the chunks around it");
             }
+        // A tunnel's box is its walkway and walls: its openings lie in its outer layer, which the next tunnel steps over.
+        for (LevelHolder piece : town.getChildren())
+            if (piece instanceof RoofStructure tunnel)
+                for (Aperture opening : tunnel.getLinks()) {
+                    IntBoundingBox box = tunnel.getBounds();
+                    MutableVector at = opening.getPosition();
+                    double inset = switch (opening.getDirection()) {
+                        case NORTH -> at.getVecZ() - box.minZ;
+                        case SOUTH -> box.maxZ + 1 - at.getVecZ();
+                        case WEST -> at.getVecX() - box.minX;
+                        default -> box.maxX + 1 - at.getVecX();
+                    };
+                    assertTrue(inset >= 0 && inset <= 1, opening.getDirection() + " opening at " + at + " of " + box);
+                }
+        Start.stopServer(server);
+        ServerLifecycleHooks.setCurrentServer(TestHost.server());
+    }
+
+    /** The slot a room is fitted into in front of an opening spans the opening itself, not the half below its centre. */
+    @Test
+    void aRoomsSlotStartsAtItsOpening() {
+        Aperture opening = new Aperture(new MutableVector(0.5, 11.5, 0.0), Direction2.NORTH, new Vector2(3.0, 3.0), false, TownGenerator.NODE_TYPE_A);
+        IntBoundingBox slot = BlockOffsets.tryPlace(opening, new IntBoundingBox(-64, -64, -64, 64, 64, 64), 5, 5, 5, -1, 0.0F, new FlatContainer<>(), null).getBounds();
+        assertTrue(slot.minY == 10 && slot.maxY == 12 && slot.minX == -1 && slot.maxX == 1 && slot.maxZ == 0 && slot.minZ == -4, slot.toString());
     }
 
     /** The town holding the village marker that /locate-underbiome sewers answers from x, z; its plan is made. */
