@@ -729,9 +729,9 @@ public abstract class BiomeSpawns
 				items.add(lootPool5.apply(random, random.nextFloat(), null, pos));
 			for (int i = 0; i < 4; i++)
 				items.add(lootPool2.apply(random, random.nextFloat(), null, pos));
-			// This count is drawn from the outer lootRandom, not from the per-position random, so
-			// it depends on how many positions were generated before.
-			int count = lootRandom.nextIntInRange(6, 18);
+			// This count is drawn from the per-position random, so it is the same for a given
+			// position no matter how many positions were generated before.
+			int count = random.nextIntInRange(6, 18);
 			for (int i = 0; i < count; i++)
 				items.add(lootPool.apply(random, random.nextFloat(), null, pos));
 			// Fill the remaining slots up to 27

@@ -129,6 +129,15 @@ class LootAndSpawnsTest {
      * water base of the leech keys), a spawner key sets its mob, and entity_rat / entity_leech set false skip them.
      */
     @Test
+    void aDungeonContainersLootDependsOnItsPlaceAlone() {
+        ItemSupplier loot = new UndergroundBiome(new RoofParams()).getSpawnSchedule(new JavaRandomSource(5L));
+        BlockVector at = new BlockVector(3, 20, 7);
+        List<ModifierList> first = loot.provideItems(at);
+        loot.provideItems(new BlockVector(40, 12, -9));
+        assertEquals(first.stream().map(ModifierList::getSource).toList(), loot.provideItems(at).stream().map(ModifierList::getSource).toList());
+    }
+
+    @Test
     void structureMobKeysSpawnTheirMobsUnlessTheConfigTurnsThemOff() {
         ServerLevel level = TestHost.level();
         WorldGenChunkView view = postPassView(level, -24, -8);
