@@ -476,8 +476,6 @@ public class BlockOffsets
 				case NADIR:
 					blackened.minX = MathUtils.floorToInt(MathUtils.clampDouble(blackened.minX + sizeCorrection.getX(), blackened.minX, blackened.maxX));
 					blackened.maxX = MathUtils.floorToInt(MathUtils.clampDouble(blackened.maxX - sizeCorrection.getY(), blackened.minX, blackened.maxX));
-					blackened.minX = MathUtils.floorToInt(MathUtils.clampDouble(blackened.minX + sizeCorrection.getY(), blackened.minX, blackened.maxX));
-					blackened.maxX = MathUtils.floorToInt(MathUtils.clampDouble(blackened.maxX - sizeCorrection.getX(), blackened.minX, blackened.maxX));
 				break;
 				case ZENITH:
 					blackened.minX = MathUtils.floorToInt(MathUtils.clampDouble(blackened.minX + sizeCorrection.getY(), blackened.minX, blackened.maxX));
