@@ -6,23 +6,24 @@ import net.minecraft.world.item.alchemy.PotionUtils;
 import net.minecraft.world.item.alchemy.Potions;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraftforge.common.brewing.BrewingRecipeRegistry;
+import net.minecraftforge.common.crafting.StrictNBTIngredient;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
-import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
+import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 
 @Mod.EventBusSubscriber(modid = "undermod", bus = Mod.EventBusSubscriber.Bus.MOD)
 public class BrewingRecipes {
 
     @SubscribeEvent
-    public static void onClientSetup(FMLClientSetupEvent event) {
+    public static void onClientSetup(FMLCommonSetupEvent event) {
         // Recipes are added in deferred work because the registry is not safe to touch from
-        // parallel setup. Being a client setup event, a dedicated server never registers this
-        // recipe.
+        // parallel setup. Being a common setup event, both clients and dedicated servers register
+        // this recipe.
         event.enqueueWork(() -> {
 
             BrewingRecipeRegistry.addRecipe(
                     //input potion: water bottle
-                    Ingredient.m_43927_(PotionUtils.m_43549_(new ItemStack(Items.f_42589_), Potions.f_43599_)),
+                    StrictNBTIngredient.of(PotionUtils.m_43549_(new ItemStack(Items.f_42589_), Potions.f_43599_)),
 
                     //ingredient:
                     Ingredient.m_43929_(ModBlocks.mushroomBlackVeil.get()),

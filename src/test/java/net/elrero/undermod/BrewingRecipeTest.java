@@ -1,6 +1,7 @@
 package net.elrero.undermod;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
@@ -11,7 +12,7 @@ import net.minecraftforge.common.brewing.BrewingRecipeRegistry.BrewingRecipe;
 import net.minecraftforge.start.Start;
 import org.junit.jupiter.api.Test;
 
-/** F4: client setup (on the mod bus, as the start posts it) adds water bottle + black veil mushroom -> awkward potion. */
+/** F4: common setup (on the mod bus, as the start posts it) adds water bottle + black veil mushroom -> awkward potion; no other potion takes it. */
 class BrewingRecipeTest {
     @Test
     void clientSetupRegistersTheBlackVeilRecipe() {
@@ -26,5 +27,9 @@ class BrewingRecipeTest {
         assertEquals(1, matching.size());
         assertEquals(Items.f_42589_, matching.get(0).output().m_41720_());
         assertEquals("minecraft:awkward", matching.get(0).output().m_41783_().m_128461_("Potion"));
+
+        ItemStack awkwardPotion = new ItemStack(Items.f_42589_);
+        awkwardPotion.m_41784_().m_128359_("Potion", "minecraft:awkward");
+        assertTrue(BrewingRecipeRegistry.getRecipes().stream().noneMatch(recipe -> recipe.input().test(awkwardPotion) && recipe.ingredient().test(mushroom)));
     }
 }

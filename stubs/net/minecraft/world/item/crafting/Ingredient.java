@@ -12,7 +12,7 @@ import net.minecraft.world.level.ItemLike;
 public class Ingredient implements Predicate<ItemStack> {
     private final List<ItemStack> stacks;
 
-    private Ingredient(List<ItemStack> stacks) {
+    protected Ingredient(List<ItemStack> stacks) {
         this.stacks = stacks;
     }
 
