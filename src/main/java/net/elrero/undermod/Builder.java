@@ -187,6 +187,7 @@ public class Builder extends LevelHolder implements TargetLocator {
                 .setEffects(enterEffect, exitEffect)
                 .setSubnodes(subnodeGenerator)
                 .setTier(tier)
+                .setDrift(driftX, driftY, driftZ)
                 .setDepth(depth - 1);
 
         Vector2 left1 = leftEdge, right1 = rightEdge,
