@@ -319,10 +319,10 @@ public class CavernStructure extends Agent {
     lateralDelta /= (float) Math.sqrt(2);
     Vector2 minRange =
         new Vector2(random.nextDoubleInRange(innerRange.getX(), outerRange.getX()),
-            random.nextDoubleInRange(innerRange.getY(), innerRange.getY()));
+            random.nextDoubleInRange(innerRange.getY(), outerRange.getY()));
     Vector2 maxRange =
         new Vector2(random.nextDoubleInRange(innerRange.getX(), outerRange.getX()),
-            random.nextDoubleInRange(innerRange.getY(), innerRange.getY()));
+            random.nextDoubleInRange(innerRange.getY(), outerRange.getY()));
     // The minimum is half the smaller drawn range, at least 2 on each axis.
     Vector2 minClamped = Vector2.scaled(Vector2.min(minRange, maxRange), 0.5).max(new Vector2(2.0, 2.0));
     // The maximum takes Y of at least HEIGHT and is capped at 128 horizontally and HEIGHT
