@@ -65,7 +65,7 @@ class ChainSegment
 			if (testPoint.getVecY() > start.getVecY())
 				return false; // Don't allow points above the start on the y axis
 		}
-		if ((float) MutableVector.difference(testPoint, start).lengthSquared() < bufferModifiedSize)
+		if ((float) MutableVector.difference(testPoint, start).lengthSquared() < bufferModifiedSize * bufferModifiedSize)
 			return true;
 
 		return false;
