@@ -157,7 +157,7 @@ public class ClimateBiome extends Agent {
             if(rng.nextBoolean()) extraSurface = Block2.COBBLESTONE;
             else extraSurface = Block2.MOSSY_STONE;
         }else if(features.contains("cold_forest")){
-            // Both connectors of this branch share one target list.
+            // Each connector of this branch gets its own target list.
             var connectorTargets = new ArrayList<BlockSet>();
             noiseFactor = 1.3f;
             // About two thirds of cold forests get snow and grass surfaces. The rest get a grass
@@ -183,6 +183,7 @@ public class ClimateBiome extends Agent {
                 else lowSurface = Block2.COARSE_DIRT;
             }
             if(rng.nextFloat() > 0.33f) {
+                connectorTargets = new ArrayList<BlockSet>();
                 connectorTargets.add(Block2.WATER);
                 connectorTargets.add(Block2.DIRT);
                 edgeCribbers.add(new SurfacePatch(new ArrayList<>(List.of(Block2.WATER, Block2.GRASS)),
