@@ -155,7 +155,7 @@ public class CreatureModel extends EntityModel<Leech> {
     }
 
     @Override
-    public void m_6973_(Entity entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
+    public void m_6973_(Leech entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
         this.setBodyYaw((Leech) entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
     }
 
@@ -166,7 +166,7 @@ public class CreatureModel extends EntityModel<Leech> {
     }
 
     @Override
-    public void m_6839_(Entity entity, float limbSwing, float limbSwingAmount, float ageInTicks) {
+    public void m_6839_(Leech entity, float limbSwing, float limbSwingAmount, float ageInTicks) {
         this.animate((Leech) entity, limbSwing, limbSwingAmount, ageInTicks);
     }
 
