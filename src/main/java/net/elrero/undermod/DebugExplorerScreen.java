@@ -35,7 +35,7 @@ public class DebugExplorerScreen extends Screen {
     private static final double BLOCK_SCALE = 0.01116943359375;
     private boolean loaded = false;
     private MutableVec3i selected = null;
-    private Vector2 pan;
+    private Vector2 pan = new Vector2();
     private double zoom = 1.0;
     private boolean ready;
     private boolean dragging;
@@ -104,7 +104,7 @@ public class DebugExplorerScreen extends Screen {
     }
 
     public void panBy(double x, double y) {
-        // The pan is null until something assigns it, so calling this before then throws.
+        // The pan starts at the origin and is moved by the given offset.
         pan.translate(x, y);
     }
 
