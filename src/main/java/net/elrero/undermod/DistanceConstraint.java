@@ -69,8 +69,8 @@ public class DistanceConstraint extends ConstrainedPlacer {
 		// is.
 		double normalized = (f - this.minValue) / (this.maxValue - this.minValue);
 		double radius = MathUtils.boxMullerRadius(this.sigma, normalized);
-		// Here the radius is compared against a squared distance limit.
-		if (this.maxDistSq > 0.0 && radius > this.maxDistSq) {
+		// Here the radius is compared against the unsquared distance limit.
+		if (this.maxDistSq > 0.0 && radius > Math.sqrt(this.maxDistSq)) {
 			radius = -1.0;
 		}
 		return radius;
