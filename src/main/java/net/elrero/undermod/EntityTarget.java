@@ -72,8 +72,11 @@ public class EntityTarget extends ModifierList {
     }
 
     public static EntityTarget findClosestTarget(String id, WorldGenCache cubeCache, MutableVec3i aimSeedPoint, Class<? extends Agent> filterType, MutableVec3i offset, float minDistance, float maxDistance, int height, @Nullable List<Agent> omit, float chance, boolean registerLocation){
-        // Unlike findClosestEntity this has no null check on the container.
+        // Returns null when no container covers the seed point, as findClosestEntity does.
         ReadOnlyContainer container = cubeCache.getAgents(aimSeedPoint);
+        if(container == null){
+            return null;
+        }
         IntBoundingBox searchRange = IntBoundingBox.fromColumnRadius(offset,MathUtils.ceilToInt(maxDistance),MathUtils.ceilToInt(maxDistance));
         List<Agent> targets = container.query(searchRange);
         List<MutableVec3i> targetPositions = new ArrayList<>();

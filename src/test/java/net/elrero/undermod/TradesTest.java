@@ -1,6 +1,7 @@
 package net.elrero.undermod;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import it.unimi.dsi.fastutil.ints.Int2ObjectMap;
@@ -68,6 +69,13 @@ class TradesTest {
         double distance = Math.hypot(x, z);
         assertTrue(distance >= min && distance <= max, "distance " + distance);
         assertTrue(Math.abs(x - map.m_128451_("xCenter")) <= 512 && Math.abs(z - map.m_128451_("zCenter")) <= 512, "the X lies on the map");
+    }
+
+    @Test
+    void aMapTradeFarFromAnyPlannedRegionOffersNothing() {
+        Villager trader = new Villager(EntityType.f_20492_, LEVEL);
+        trader.m_6034_(1_000_000.5, 64, 1_000_000.5);
+        assertNull(villagerTrades(VillagerProfession.f_35588_).get(2).get(0).m_213663_(trader, RandomSource.m_216335_(0)));
     }
 
     @Test
