@@ -195,7 +195,7 @@ public class FallingSlabBlock extends FallingBlock implements EntityBlock, Simpl
                 boolean waterlogged = pLevel.m_8055_(pPos.m_7494_()).m_60819_().m_76152_() == Fluids.f_76193_;
                 pLevel.m_7731_(pPos.m_7494_(), this.m_49966_().m_61124_(SLAB_TYPE, SlabType.BOTTOM).m_61124_(WATERLOGGED, waterlogged), 3);
                 pLevel.m_186469_(pPos, Fluids.f_76193_, Fluids.f_76193_.m_6718_(pLevel));
-            } else pLevel.m_7731_(pPos, pState.m_61124_(SLAB_TYPE, SlabType.DOUBLE), 3);
+            } else pLevel.m_7731_(pPos, pState.m_61124_(SLAB_TYPE, SlabType.DOUBLE).m_61124_(WATERLOGGED, Boolean.valueOf(false)), 3);
         } else if(pState.m_61143_(SLAB_TYPE) == SlabType.TOP) pLevel.m_7731_(pPos, pState.m_61124_(SLAB_TYPE, SlabType.BOTTOM), 3);
     }
 
@@ -204,7 +204,7 @@ public class FallingSlabBlock extends FallingBlock implements EntityBlock, Simpl
         // A slab placed on a single slab of its own kind merges into it; the placed block then
         // shrinks to a bottom slab or is cleared.
         if(blockstate.m_60713_(this) && blockstate.m_61143_(SLAB_TYPE) != SlabType.DOUBLE) {
-            pLevel.m_7731_(pPos.m_7495_(), blockstate.m_61124_(SLAB_TYPE, SlabType.DOUBLE), 3);
+            pLevel.m_7731_(pPos.m_7495_(), blockstate.m_61124_(SLAB_TYPE, SlabType.DOUBLE).m_61124_(WATERLOGGED, Boolean.valueOf(false)), 3);
             if(pState.m_61143_(SLAB_TYPE) == SlabType.DOUBLE) pLevel.m_7731_(pPos, pState.m_61124_(SLAB_TYPE, SlabType.BOTTOM), 3);
             else {
                 // The emptied spot becomes water if the placed slab was waterlogged, and air
