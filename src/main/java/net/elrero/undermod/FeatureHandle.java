@@ -333,9 +333,9 @@ public class FeatureHandle extends RoofStructure implements RoofGeometry {
 					i.opening.slice(i.direction, 1);
 
 				int flatten = 0;
-				// This branch runs only when floorLevel is null, yet it unboxes floorLevel;
-				// flatten stays 0 in every other case.
-				if (i.floorLevel == null) {
+				// This branch runs only when floorLevel is set; flatten stays 0 in every other
+				// case.
+				if (i.floorLevel != null) {
 					flatten = i.floorLevel - i.joint.minY;
 					if (flatten < 0)
 						continue;
