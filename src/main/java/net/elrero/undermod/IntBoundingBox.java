@@ -447,7 +447,7 @@ public class IntBoundingBox implements Bounded {
      */
     public static Direction2 sideOfPoint(IntBoundingBox aabb, MutableVector atPoint) {
         // Offset from the center, scaled so the box's faces lie at +-1
-        MutableVector dir = atPoint.subtract(aabb.center());
+        MutableVector dir = MutableVector.difference(atPoint, aabb.center());
         dir.multiply(MutableVector.fromBlockVector(aabb.sizeBlock()).scale(0.5).reciprocal());
 
         if (dir.getVecX() > dir.getVecZ()) {
@@ -1558,10 +1558,7 @@ public class IntBoundingBox implements Bounded {
     }
 
     public IntBoundingBox includePoint(MutableVector point) {
-        return this.translate(
-                MathUtils.floorToInt(point.getVecX()),
-                MathUtils.floorToInt(point.getVecY()),
-                MathUtils.floorToInt(point.getVecZ()));
+        return this.encompassPoint(point);
     }
 
     public IntBoundingBox translateByBlock(BlockVector diff) {
@@ -1847,9 +1844,9 @@ public class IntBoundingBox implements Bounded {
     public IntBoundingBox copyWithOffset(int up, int down, int south, int north, int west, int east) {
         return new IntBoundingBox(this)
                 .expandAsymmetric(
-                        south, north,
+                        west, east,
                         down, up,
-                        west, east);
+                        north, south);
     }
 
     /* Bounded */
