@@ -16,10 +16,10 @@ class InterpolatedHeightResolver implements HeightDeterminer {
 
     @Override
     public float determineY(RandomSource2 random, PhysicsBody entity, Aperture placement, PlacementSettings settings) {
-        // With no layers the default level is the only reference, so it is used as the query
-        // point.
+        // With no layers the default level is the only reference, so its height is used
+        // directly.
         if (layers.isEmpty()) {
-            return computeHeight(random, defaultLevel.toVector(), settings);
+            return MathUtils.clampInt(MathUtils.floorToInt(defaultLevel.getVecY() / 4D) * 4, settings.minHeight, settings.maxHeight);
         } else {
             return computeHeight(random, placement.toVector(), settings);
         }
