@@ -59,8 +59,9 @@ class LeechLeapGoal extends LeapAtTargetGoal {
     }
 
     public boolean m_8045_() {
-        // Runs until the leech is back on the ground or finished is set.
-        return !this.leech.m_20096_() && !this.finished;
+        // Runs through the windup while there is a target, then until the leech is back on the
+        // ground or finished is set.
+        return (this.launched ? !this.leech.m_20096_() : this.leech.m_5448_() != null) && !this.finished;
     }
 
     public void m_8056_() {

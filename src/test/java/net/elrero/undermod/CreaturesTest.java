@@ -58,6 +58,17 @@ class CreaturesTest {
     }
 
     @Test
+    void leechOnLandLeapsAtAPlayerNearby() {
+        ServerLevel level = TestHost.level();
+        ground(level, -24, 24, -12, 32);
+        add(Start.logIn(level.m_7654_(), "LeechWalker", -16.5, 28.5));
+        Leech leech = spawn(level, ModEntities.leechType.get(), -19.5, 64.0, 28.5);
+        for (int i = 0; i < 600 && !leech.isLeaping(); i++)
+            tick(1);
+        assertTrue(leech.isLeaping(), "the windup on the ground ends in a leap");
+    }
+
+    @Test
     void ratFetchesDroppedFoodAndLaterEatsIt() {
         ServerLevel level = TestHost.level();
         ground(level, 34, -12, 46, 0);
