@@ -613,8 +613,12 @@ public abstract class LevelHolder implements TreeNode<LevelHolder>, CubeLayer
 
         if (parent != null)
         {
-            parent.children.remove(this);
-            boolean rst = parent.removeIfLeaf();
+            boolean rst;
+            synchronized (parent)
+            {
+                parent.children.remove(this);
+                rst = parent.removeIfLeaf();
+            }
             List<LevelHolder> pending = parent.pendingChildren;
             // A parent that stays alive and still lists this node as pending keeps the parent
             // link.
