@@ -4,9 +4,9 @@ package com.mojang.math;
 /** A rotation axis; gives the rotation by an angle about it. */
 @FunctionalInterface
 public interface Axis {
-    Axis f_252403_ = angle -> new Rotation(1, 0, 0, angle);
+    Axis f_252403_ = angle -> new Rotation(0, 0, 1, angle);
     Axis f_252436_ = angle -> new Rotation(0, 1, 0, angle);
-    Axis f_252529_ = angle -> new Rotation(0, 0, 1, angle);
+    Axis f_252529_ = angle -> new Rotation(1, 0, 0, angle);
 
     /** Rotation by radians about this axis. */
     Rotation m_252961_(float radians);

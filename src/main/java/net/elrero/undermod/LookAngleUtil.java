@@ -43,9 +43,9 @@ public class LookAngleUtil {
 
         // Rotations apply Z, then Y, then X, matching ModelPart's own order; reordering changes
         // the resulting pose.
-        pPoseStack.m_252781_(Axis.f_252403_.m_252961_(pPart.f_104203_));
+        pPoseStack.m_252781_(Axis.f_252403_.m_252961_(pPart.f_104205_));
         pPoseStack.m_252781_(Axis.f_252436_.m_252961_(pPart.f_104204_));
-        pPoseStack.m_252781_(Axis.f_252529_.m_252961_(pPart.f_104205_));
+        pPoseStack.m_252781_(Axis.f_252529_.m_252961_(pPart.f_104203_));
 
     }
 }
