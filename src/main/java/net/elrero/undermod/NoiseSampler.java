@@ -13,8 +13,8 @@ public class NoiseSampler {
     }
 
     /**
-     * Result is noise plus the constant (1 - plateauWidth) * min; the product of noise and
-     * plateauWidth is built but not added.
+     * Result is the product of noise and plateauWidth plus the constant
+     * (1 - plateauWidth) * min.
      */
     public static NoiseSampler createNoise(ItemKey level, float min, float plateauWidth, float wateriness, long seed){
         // Same wateriness on all three axes, 3 octaves.
@@ -26,7 +26,7 @@ public class NoiseSampler {
         ConstantField mins = new ConstantField((1-plateauWidth)*min);
         SumField sum = new SumField();
         sum.add(mins);
-        sum.add(noise);
+        sum.add(levels);
         return new NoiseSampler(level, sum);
     }
 
