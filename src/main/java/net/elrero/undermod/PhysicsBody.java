@@ -279,9 +279,9 @@ public abstract class PhysicsBody extends LevelHolder implements Bounded, Placem
         Zone inside = null;
         float dist1 = Float.MAX_VALUE;
         float dist2 = Float.MAX_VALUE;
-        // This only filters on a fresh cache. If the cache is already filled, all cached shapes
-        // are returned, collidable or not.
-        for (Zone shape : body.buildShapes(true)) {
+        // Shapes that are not collidable are skipped.
+        for (Zone shape : body.getShapes()) {
+            if (!shape.isActive()) continue;
             float dist = (float) IntBoundingBox.distanceSqBetween(shape.getOuterBox(), tar.getArea());
             if (shape.getOuterBox().contains(tar.getArea())) {
                 if (dist < dist2) {
