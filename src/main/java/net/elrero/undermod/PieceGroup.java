@@ -16,7 +16,7 @@ class PieceGroup {
      */
     public PieceGroup(List<PhysicsBody> pieces, List<PhysicsBody> extraPieces, MutableVector min, MutableVector max) {
         this.pieces = pieces;
-        this.piecesCopy = pieces;
+        this.piecesCopy = new ArrayList<PhysicsBody>(pieces);
         this.allPieces = new ArrayList<PhysicsBody>(pieces);
         this.allPieces.addAll(extraPieces);
         this.minBox = new MutableVector(min);
