@@ -153,6 +153,7 @@ public class Placement implements Vec3Provider, PlacementListener
 		this.placedSize = new Vector2(targetSize);
 		this.placedIndex = index;
 		this.placedBoxCache = null;
+		this.placedEnd = null;
 		for (PlacementListener listener: listeners)
 		{
 			listener.onPlacementChanged(this, parent);
@@ -173,7 +174,7 @@ public class Placement implements Vec3Provider, PlacementListener
 	}
 	
 	/**
-	 * Cached, and place does not clear it, so it can keep an earlier placement's end.
+	 * Cached, and place clears it, so it follows the current placement.
 	 */
 	public MutableVector getPlacedEnd()
 	{
@@ -324,6 +325,7 @@ public class Placement implements Vec3Provider, PlacementListener
 		this.placedSize = other.placedSize != null ? new Vector2(other.placedSize) : null;
 		this.placedIndex = other.placedIndex;
 		this.placedBoxCache = other.placedBoxCache;
+		this.placedEnd = null;
 	}
 	
 	
