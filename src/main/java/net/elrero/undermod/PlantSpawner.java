@@ -58,7 +58,7 @@ public class PlantSpawner extends Placer {
             }
 
             // Stops at the first position that is not allowed or that the filter rejects.
-            if (!this.allowed.containsValue(chunk.loadState(current)) || filter != null && filter.apply(chunk, pos, block) == null) {
+            if (!this.allowed.containsValue(chunk.loadState(current)) || filter != null && filter.apply(chunk, current, block) == null) {
                break;
             }
 
