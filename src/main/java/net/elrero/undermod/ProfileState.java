@@ -98,6 +98,7 @@ public class ProfileState {
 		this.innerHeight = toCopy.innerHeight;
 		this.fullBlock = toCopy.fullBlock;
 
+		this.height = toCopy.height;
 		this.heightOffset = toCopy.heightOffset;
 
 		this.cornerSupplier = toCopy.cornerSupplier;
@@ -136,6 +137,7 @@ public class ProfileState {
 		this.offsetRight = toCopy.offsetRight;
 		this.offsetBottom = toCopy.offsetBottom;
 
+		this.enabled = toCopy.enabled;
 		this.seed = toCopy.seed;
 		this.name = toCopy.name;
 		this.minCount = toCopy.minCount;
