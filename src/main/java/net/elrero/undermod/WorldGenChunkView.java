@@ -78,7 +78,7 @@ public class WorldGenChunkView extends ChunkView {
         this.level.m_7731_(this.cursor, state, 2);
         Fluid fluid = BlockKeyRegistry.fluidOf(block);
         if(fluid != null)
-            this.level.m_183324_().m_183393_(new ScheduledTick<Fluid>(fluid, this.cursor, 0L, 0L));
+            this.level.m_183324_().m_183393_(new ScheduledTick<Fluid>(fluid, this.cursor.m_7949_(), 0L, 0L));
         String spawnerEntity = BlockKeyRegistry.entityNameOf(block);
         if(spawnerEntity != null) {
             BlockEntity blockEntity = this.level.m_7702_(this.cursor);
