@@ -27,9 +27,9 @@ class RingProducer extends BlockSet {
 		int posZ = location.getBlockZ() - ringOrigin.getY();
 		int min = Math.min(Math.abs(posX), Math.abs(posZ));
 		int max = Math.max(Math.abs(posX), Math.abs(posZ));
-		// Uses Chebyshev distance, the larger of |dx| and |dz|, for the outer limit. The smaller
-		// one must still reach minSize, so positions on the axes are dropped when minSize > 0.
-		if (min < minSize || max > maxSize) {
+		// Uses Chebyshev distance, the larger of |dx| and |dz|, for the outer limit. The inner
+		// limit uses the same distance, so the ring keeps its sides.
+		if (max < minSize || max > maxSize) {
 			return null;
 		}
 		Direction2 dir = Directions.nearestHorizontal(new MutableVector(posX, 0, posZ));
