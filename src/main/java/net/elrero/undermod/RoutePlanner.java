@@ -49,7 +49,7 @@ public class RoutePlanner
         }
 
         if (lastHope && !ladder.isEmpty()) {
-            routeBetween(rand, bounds, host, ladder.get(0), dig, container, remaining, frontier, settings, true);
+            return routeBetween(rand, bounds, host, ladder.get(0), dig, container, remaining, frontier, settings, true);
         }
         return new ArrayList<>();
     }
