@@ -17,7 +17,7 @@ public class SingleBlockPlacer extends LevelHolder {
     public void placeFirstPass(ChunkView chunk, IntBoundingBox chunkBounds, ComparisonChecker flags,
                          CachedField height, BlockFilter replacer, byte chunkFlags) {
         BoxMarginNode gaussian = new BoxMarginNode(Block2.keyY, getBounds(), 1);
-        // A null replacer is passed, so the replacer given to this method is not used.
-        gaussian.place(chunk, chunkBounds, flags, chunkFlags, null);
+        // The replacer given to this method is passed on to limit which blocks are replaced.
+        gaussian.place(chunk, chunkBounds, flags, chunkFlags, replacer);
     }
 }

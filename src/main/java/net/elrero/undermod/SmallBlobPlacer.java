@@ -23,6 +23,6 @@ public class SmallBlobPlacer extends LevelHolder {
         values.put(1.0f, Block2.CAVE_AIR);
 
         SeededNoise noise = new SeededNoise(id, new BlockVector(1,1,1), new MutableVector(4,1,4), new RandomProvider(values));
-        noise.place(chunk, chunkBounds, flags, chunkFlags, null);
+        noise.place(chunk, chunkBounds, flags, chunkFlags, replacer);
     }
 }
