@@ -29,8 +29,8 @@ public class SphereField extends DensitySource {
 		if (distSquared < this.radiusSquared) {
 			return this.hollow ? 1.0F : 0.0F;
 		} else {
-			// Divides the squared distance by radius, e.g. distSquared 9 with radius 3 gives 3.
-			double distance = distSquared / this.radius;
+			// Divides the distance by radius, e.g. distSquared 9 with radius 3 gives 1.
+			double distance = Math.sqrt(distSquared) / this.radius;
 
 			double value;
 			if (this.hollow) {
