@@ -36,8 +36,8 @@ public class StringCodec
     {
         try
         {
-            // This encodes with the platform default charset, while decompress decodes as
-            // US-ASCII, so only ASCII text round-trips exactly.
+            // This encodes with the platform default charset, and decompress decodes with the
+            // same charset.
             byte[] bytes = input.getBytes();
 
             Deflater deflater = new Deflater();
@@ -88,18 +88,23 @@ public class StringCodec
             ByteArrayOutputStream o = new ByteArrayOutputStream();
             byte[] buf = new byte[1024];
 
-            // A truncated stream never reports finished, so the input must be a complete
-            // compress() result.
+            // A truncated stream never reports finished, so it is rejected once the input
+            // runs out.
             while (!decompressor.finished())
             {
                 int count = decompressor.inflate(buf);
+                if (count == 0 && !decompressor.finished() && (decompressor.needsInput() || decompressor.needsDictionary()))
+                {
+                    decompressor.end();
+                    return null;
+                }
                 o.write(buf, 0, count);
             }
 
             decompressor.end();
             o.close();
 
-            return o.toString(asciiCharset);
+            return o.toString(java.nio.charset.Charset.defaultCharset().name());
         }
         catch(Exception e)
         {
