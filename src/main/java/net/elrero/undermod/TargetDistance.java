@@ -244,9 +244,9 @@ public class TargetDistance extends ConstrainedPlacer
                 return result;
             }
 
-            // Rises from 0 at the radius to 1 at the outer tolerance edge; with toleranceSq 1 and
+            // Falls from 1 at the radius to 0 at the outer tolerance edge; with toleranceSq 1 and
             // radius 3, a value of 9.5 gives 0.5.
-            result.setValue((value - checkRangeSq) / toleranceSq);
+            result.setValue(1 - (value - checkRangeSq) / toleranceSq);
             return result;
         }
         //Outside the radius and tolerance
