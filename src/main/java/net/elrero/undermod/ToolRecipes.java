@@ -102,7 +102,11 @@ public class ToolRecipes {
         if(material == null) {
             return null;
         }
-        return factory.apply(material).apply(rng, cloneFactor, null, pos);
+        ModifierBase modifier = factory.apply(material);
+        if(modifier == null) {
+            return null;
+        }
+        return modifier.apply(rng, cloneFactor, null, pos);
     }
 
     /**
