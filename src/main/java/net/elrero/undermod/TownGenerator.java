@@ -620,6 +620,10 @@ public class TownGenerator extends Agent {
             }
         }
 
+        // Every room placed here, seed rooms included, is a child of the town that no list hands
+        // on, so each joins units to get room blocks and decorators.
+        for (LevelHolder child : this.children)
+            if (child instanceof RoofGeometry && !units.contains(child)) units.add((PhysicsBody) child);
     }
 
     private List<PhysicsBody> buildGroup(

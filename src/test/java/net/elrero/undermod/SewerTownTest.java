@@ -31,6 +31,7 @@ class SewerTownTest {
             ServerLevel level = server.m_129783_();
             Agent town = locatedTown(server, 0, 0);
             List<LevelHolder> pieces = town.getChildren().stream().filter(p -> p instanceof PhysicsBody && !(p instanceof Connector)).toList();
+            assertTrue(pieces.stream().allMatch(p -> !(p instanceof RoofGeometry) || p.getTint() != null), "each room gets its room blocks");
             for (Placement marker : town.getLowEntries()) {
                 // The 5x5 chunks around the marker: its link group aims 10 to 30 blocks from it.
                 int minX = ((int) Math.floor(marker.getStart().getVecX()) >> 4) * 16 - 32, minZ = ((int) Math.floor(marker.getStart().getVecZ()) >> 4) * 16 - 32;
