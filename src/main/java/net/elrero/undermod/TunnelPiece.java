@@ -171,9 +171,9 @@ public class TunnelPiece extends Expansion<RoofStructure> {
                Direction2 wallDir = Directions.nameOf(safeExit.path.getNormal());
                MutableVector deviation = MutableVector.fromBlockVector(Directions.unitVector(wallDir)).scale(safeExit.distance).add(safeExit.path.getPosition());
                deviation = Directions.mapToFace(deviation, safeExit.secondPath.getPosition(), wallDir);
-               // Only X and the positive Z side are checked; a gap of one block or more drops the
+               // X and both Z sides are checked; a gap of one block or more drops the
                // whole piece.
-               if (Math.abs(deviation.getVecX()) >= 1.0 || deviation.getVecZ() >= 1.0) {
+               if (Math.abs(deviation.getVecX()) >= 1.0 || Math.abs(deviation.getVecZ()) >= 1.0) {
                   return null;
                }
 
