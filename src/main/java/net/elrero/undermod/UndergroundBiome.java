@@ -78,7 +78,7 @@ public class UndergroundBiome extends BiomeSpawns {
         }
         DirectionalKeys keys;
         DirectionalKeys keys1 = ProducerFactory.variantsOf(blocks, false);
-        DirectionalKeys keys2 = ProducerFactory.variantsOf(blocks, false);
+        DirectionalKeys keys2 = ProducerFactory.lookupSecondaryLevel(blocks, false);
         if (keys1 == null && keys2 == null) {
             return blocks;
         } else if (keys1 != null && keys2 != null) {
