@@ -94,7 +94,7 @@ public class UndergroundBiomes {
         if (candidates.isEmpty()) return null;
 
         float maxFactor = 0;
-        // Default colour, used only when no candidate is of kind 20 or 21.
+        // Default colour, used only when no candidate gives a positive factor.
         int colour = FastColor.ARGB32.m_13660_(0, 30, 100, 200);
         MutableVector position3 = MutableVector.fromBlockVectorCentered(new BlockVector(position.m_123341_(), position.m_123342_(), position.m_123343_()));
 
@@ -140,6 +140,7 @@ public class UndergroundBiomes {
                 horizontalDistanceSquared = Vectors.distanceSquared(new MutableVector(centreX, centreY, centreZ), position3);
             }
             float factor = 0;
+            int candidateColour = colour;
             if (candiate.getKind() == 21){
                 int minGap = dataStore.getInt("s", 10);
                 int gapFalloff = dataStore.getInt("g", 10);
@@ -160,7 +161,7 @@ public class UndergroundBiomes {
                 // and "b"; with gap 5 and falloff 10, a point 8 blocks above gives 0.7.
                 double hFactor = Math.abs(verticalDistance) < localVerticalGap ? 1.0 : 1.0 - Math.min((Math.abs(verticalDistance) - localVerticalGap) / localVerticalFalloff, 1.0);
                 factor = (float) (falloff * hFactor);
-                colour = FastColor.ARGB32.m_13660_(0, red, green, blue);
+                candidateColour = FastColor.ARGB32.m_13660_(0, red, green, blue);
             } else if (candiate.getKind() == 20) {
                 int centreX = dataStore.getInt("co1", 0);
                 int centreY = dataStore.getInt("co2", 0);
@@ -180,11 +181,14 @@ public class UndergroundBiomes {
                 // Each axis is full strength inside its half-extent, then fades linearly over its
                 // own falloff; with the defaults, dx 25, dy 0 and dz 0 give 0.5.
                 factor = MathUtils.clampFloat((Math.max(1f - (dx / f1), 0) * Math.max(1f - (dy / f2), 0) * Math.max(1f - (dz / f3), 0)), 0.0f, 1.0f);
-                colour = FastColor.ARGB32.m_13660_(0, red, green, blue);
+                candidateColour = FastColor.ARGB32.m_13660_(0, red, green, blue);
             }
-            // Only the largest factor is kept, but the colour is always taken from the last
-            // candidate in the list, whichever factor won.
-            if (factor > maxFactor) maxFactor = factor;
+            // Only the largest factor is kept, together with the colour of the candidate that
+            // gave it.
+            if (factor > maxFactor) {
+                maxFactor = factor;
+                colour = candidateColour;
+            }
         }
 
         return new Pair2<>(colour, maxFactor);
