@@ -126,7 +126,7 @@ public class UndergrowthTree extends Agent {
         int startLayer=0;
         for (int level=0;level<layerCount;level++) {
             segments.put(level,new ArrayList<>());
-            float level2 = bounds7.maxY-(float)level*layerSize+layerSize/2;
+            float level2 = bounds7.maxY-(float)level*layerSize-layerSize/2;
             byte layer2 = computeLayerSlot(level, layerCount);
             float fillFactor2 = density*bounds7.volume()/layerCount*Math.min(r.nextFloatInRange(0.35F,0.6F)+(float)r.nextAbsGaussian()*0.2F,1.2F);
             int success = 0, attempts=0;
