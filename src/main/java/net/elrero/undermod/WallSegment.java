@@ -228,7 +228,7 @@ public class WallSegment extends PhysicsBody implements RoofGeometry {
     public int getMaxLayer(MutableVector asymmetry) {
         int length;
         if(asymmetry == null) {
-            length = bottomOffset + upperLayer.getOuterBox().sizeY() - 1;
+            length = bottomOffset + (sideLayer != null ? sideLayer.getOuterBox().sizeY() : 0) - 1;
         } else if (asymmetry.getVecY() < (getBounds().minY + getBounds().maxY) / 2f ) {
             // top
             length = topOffset + upperLayer.getOuterBox().sizeY() - 1;
