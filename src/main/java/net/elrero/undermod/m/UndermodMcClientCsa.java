@@ -45,7 +45,11 @@ public abstract class UndermodMcClientCsa {
             // Push before transforming and pop afterwards so the translation and flip do not leak
             // into whatever the renderer draws next.
             matrixStack.func_227860_a_();
-            matrixStack.func_227861_a_(0.5D, 0, offsetZ);
+            if (direction == null) {
+                matrixStack.func_227861_a_(0.5D, 0, offsetZ);
+            } else {
+                matrixStack.func_227861_a_(0.5F - direction.getXOffset() * 0.25F, 0.25D, offsetZ - direction.getZOffset() * 0.25F);
+            }
             // Negative X and Y scale flips the model, matching the orientation the vanilla skull
             // renderer uses.
             matrixStack.func_227862_a_(-1.0F, -1.0F, 1.0F);
