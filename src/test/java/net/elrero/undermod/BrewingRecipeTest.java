@@ -12,7 +12,7 @@ import net.minecraftforge.common.brewing.BrewingRecipeRegistry.BrewingRecipe;
 import net.minecraftforge.start.Start;
 import org.junit.jupiter.api.Test;
 
-/** F4: common setup (on the mod bus, as the start posts it) adds water bottle + black veil mushroom -> awkward potion; no other potion takes it. */
+/** Common setup (on the mod bus, as the start posts it) adds water bottle + black veil mushroom -> awkward potion; no other potion takes it. */
 class BrewingRecipeTest {
     @Test
     void clientSetupRegistersTheBlackVeilRecipe() {

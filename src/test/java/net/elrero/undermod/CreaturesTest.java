@@ -28,7 +28,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * D1-D3 and E1 on the shared level: the leech, the rat and the filth block run through their own
+ * On the shared level: the leech, the rat and the filth block run through their own
  * goals, controls, block callbacks and block-entity ticker as the level ticks. Each test builds on
  * its own patch of the spawn chunks (surface at y 63) and removes what it added.
  */

@@ -17,7 +17,7 @@ import net.minecraftforge.event.AnvilUpdateEvent;
 import net.minecraftforge.start.Start;
 import org.junit.jupiter.api.Test;
 
-/** F3: an enchanted leech tooth on the right of the anvil merges its enchantments into the left item. */
+/** An enchanted leech tooth on the right of the anvil merges its enchantments into the left item. */
 class LeechAnvilTest {
     private static final ServerPlayer SMITH = Start.logIn(TestHost.server(), "Smith", 0, 0);
 

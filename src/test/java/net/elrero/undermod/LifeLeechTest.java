@@ -16,7 +16,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import org.junit.jupiter.api.Test;
 
-/** F1/F2: a sword with life_leech heals its wielder when its hit reaches LivingAttackEvent. */
+/** A sword with life_leech heals its wielder when its hit reaches LivingAttackEvent. */
 class LifeLeechTest {
     private static final ServerLevel LEVEL = TestHost.level();
 

@@ -28,7 +28,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
 /**
- * B6 loot in generated containers, B7 structure mobs and spawners, I1 the COMMON config reaching its readers.
+ * Loot in generated containers, structure mobs and spawners, and the COMMON config reaching its readers.
  */
 class LootAndSpawnsTest {
 

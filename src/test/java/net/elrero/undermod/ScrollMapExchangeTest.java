@@ -14,7 +14,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.start.Start;
 import org.junit.jupiter.api.Test;
 
-/** E6: opening a container (PlayerContainerEvent.Open) turns each target scroll in it into a filled map. */
+/** Opening a container (PlayerContainerEvent.Open) turns each target scroll in it into a filled map. */
 class ScrollMapExchangeTest {
     @Test
     void anOpenedBarrelsScrollBecomesAMapWithItsTargetMarks() {

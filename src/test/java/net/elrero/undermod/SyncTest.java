@@ -38,7 +38,7 @@ import org.junit.jupiter.api.Test;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
- * G1-G3: underbiome definitions travel over the mod's channel to the client cache, whose biome lookup answers from
+ * Underbiome definitions travel over the mod's channel to the client cache, whose biome lookup answers from
  * them; the caches follow the client level, the connection and the server.
  */
 class SyncTest {

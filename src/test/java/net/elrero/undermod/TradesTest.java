@@ -23,7 +23,7 @@ import net.minecraftforge.event.village.VillagerTradesEvent;
 import net.minecraftforge.event.village.WandererTradesEvent;
 import org.junit.jupiter.api.Test;
 
-/** F5/F6: the cartographer, cleric and wandering-trader offers added on the trade events. */
+/** The cartographer, cleric and wandering-trader offers added on the trade events. */
 class TradesTest {
     private static final ServerLevel LEVEL = TestHost.level();
 
