@@ -12,7 +12,6 @@ import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.model.geom.builders.MeshDefinition;
 import net.minecraft.client.model.geom.builders.PartDefinition;
 import net.minecraft.util.Mth;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
@@ -156,7 +155,7 @@ public class CreatureModel extends EntityModel<Leech> {
 
     @Override
     public void m_6973_(Leech entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
-        this.setBodyYaw((Leech) entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
+        this.setBodyYaw(entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
     }
 
     public void setBodyYaw(Leech entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
@@ -167,7 +166,7 @@ public class CreatureModel extends EntityModel<Leech> {
 
     @Override
     public void m_6839_(Leech entity, float limbSwing, float limbSwingAmount, float ageInTicks) {
-        this.animate((Leech) entity, limbSwing, limbSwingAmount, ageInTicks);
+        this.animate(entity, limbSwing, limbSwingAmount, ageInTicks);
     }
 
     @Override
