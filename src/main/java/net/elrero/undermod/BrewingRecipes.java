@@ -15,7 +15,7 @@ import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 public class BrewingRecipes {
 
     @SubscribeEvent
-    public static void onClientSetup(FMLCommonSetupEvent event) {
+    public static void onCommonSetup(FMLCommonSetupEvent event) {
         // Recipes are added in deferred work because the registry is not safe to touch from
         // parallel setup. Being a common setup event, both clients and dedicated servers register
         // this recipe.
