@@ -149,55 +149,55 @@ public class BlockVector
     }
 
     /**
-     * Each rotatedBy method returns a new vector offset by one Directions unit. The matching
-     * rotate method adds the same unit in place.
+     * Each of these returns a new vector offset by one Directions unit. The matching move method
+     * adds the same unit in place.
      */
-    public BlockVector rotatedByFirst()
+    public BlockVector east()
     {
         return BlockVector.sum(this, Directions.EAST_UNIT);
     }
-    public BlockVector rotatedBySecond()
+    public BlockVector west()
     {
         return BlockVector.sum(this, Directions.WEST_UNIT);
     }
-    public BlockVector rotatedByThird()
+    public BlockVector above()
     {
         return BlockVector.sum(this, Directions.UP_UNIT);
     }
-    public BlockVector rotatedByFourth()
+    public BlockVector below()
     {
         return BlockVector.sum(this, Directions.DOWN_UNIT);
     }
-    public BlockVector rotatedByFifth()
+    public BlockVector south()
     {
         return BlockVector.sum(this, Directions.SOUTH_UNIT);
     }
-    public BlockVector rotatedBySixth()
+    public BlockVector north()
     {
         return BlockVector.sum(this, Directions.NORTH_UNIT);
     }
 
-    public void rotateFirst()
+    public void moveEast()
     {
         this.add(Directions.EAST_UNIT);
     }
-    public void rotateSecond()
+    public void moveWest()
     {
         this.add(Directions.WEST_UNIT);
     }
-    public void rotateThird()
+    public void moveUp()
     {
         this.add(Directions.UP_UNIT);
     }
-    public void rotateFourth()
+    public void moveDown()
     {
         this.add(Directions.DOWN_UNIT);
     }
-    public void rotateFifth()
+    public void moveSouth()
     {
         this.add(Directions.SOUTH_UNIT);
     }
-    public void rotateSixth()
+    public void moveNorth()
     {
         this.add(Directions.NORTH_UNIT);
     }

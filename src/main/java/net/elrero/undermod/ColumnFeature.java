@@ -83,7 +83,7 @@ public class ColumnFeature extends AbstractProbePiece implements PlacementRule {
                     }
                     height--;
                     // head also moves with each try; the height change alone does not move it.
-                    head.rotateThird();
+                    head.moveUp();
                 }
                 if(height < minHeight){
                     return null;

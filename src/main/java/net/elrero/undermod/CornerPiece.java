@@ -14,14 +14,14 @@ public class CornerPiece extends SingleBlockPiece implements PlacementRule {
     public static final String blockId = "bp.s.t";
 
     /**
-     * Matches an empty cell whose rotatedByFourth neighbour is an object surface named like this
+     * Matches an empty cell whose neighbour below is an object surface named like this
      * piece's blockId, so pieces of this kind can chain off each other.
      */
     public static BiPredicate<CubeView, BlockVector> emptySurfaceTest = (view, pos) -> {
         CellType cell = view.getCube(pos);
         if (cell.getKind() != CellKind.EMPTY) return false;
 
-        CellType neighbor = view.getCube(pos.rotatedByFourth());
+        CellType neighbor = view.getCube(pos.below());
         return CellType.isObjectSurface(neighbor) && neighbor.getName().equals("bp.s.t");
     };
 

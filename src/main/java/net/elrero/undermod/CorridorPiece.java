@@ -75,6 +75,6 @@ public class CorridorPiece extends AbstractProbePiece {
     private boolean open(CubeView view, BlockVector pos) {
         if (!view.getBounds().containsBlock(pos) || view.getCube(pos).getKind() != CellKind.EMPTY)
             return false;
-        return !followFloor || CellType.isFloorOrSurface(view.getCube(pos.rotatedByFourth()));
+        return !followFloor || CellType.isFloorOrSurface(view.getCube(pos.below()));
     }
 }

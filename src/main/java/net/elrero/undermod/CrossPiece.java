@@ -24,10 +24,10 @@ public class CrossPiece extends SingleBlockPiece implements PlacementRule {
         // one wall in its surrounding 3x3x3 box.
         return (view, pos) -> {
             // If any of the non-main axis is occupied: No.
-            CellType cell = view.getCube(pos.rotatedByThird());
+            CellType cell = view.getCube(pos.above());
             if (cell.getRole() != CellRole.INTERIOR) return false;
 
-            cell = view.getCube(pos.rotatedByFourth());
+            cell = view.getCube(pos.below());
             if (cell.getRole() != CellRole.INTERIOR) return false;
 
             IntBoundingBox box = IntBoundingBox.fromBlock(pos);

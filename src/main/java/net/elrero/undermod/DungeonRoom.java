@@ -133,7 +133,7 @@ public class DungeonRoom extends BaseAreaEntity implements PlacementResult, Plac
                         );
                 (new AreaPlacer(IntBoundingBox.fromBlock(chestPos),chester)
                 ).placeInWorld(0,1,view,offset,(byte)108,placeFilter);
-                (new AreaPlacer(IntBoundingBox.fromBlock(chestPos.rotatedByThird()),Block2.SIGN)
+                (new AreaPlacer(IntBoundingBox.fromBlock(chestPos.above()),Block2.SIGN)
                 ).placeInWorld(0,1,view,offset,(byte)108,placeFilter);
 
                 ModErrorReporter.ignoreLog(origin.toString(), LogLevel.INFO);

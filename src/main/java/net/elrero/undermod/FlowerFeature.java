@@ -44,7 +44,7 @@ public class FlowerFeature extends AbstractProbePiece implements PlacementRule {
     private static boolean isCeilingSpot(CubeView view, BlockVector pos) {
         if (view.getCube(pos).getKind() != CellKind.EMPTY) {
             return false;
-        } else if (view.getCube(pos.rotatedByThird()).getRole() != CellRole.CEILING) {
+        } else if (view.getCube(pos.above()).getRole() != CellRole.CEILING) {
             return false;
         } else {
             return view.hasAtLeastNeighbors(pos, (cube) -> {

@@ -34,13 +34,13 @@ public class LootFeature extends ChestFeature {
      * when there is no wall.
      */
     public static final OrientationFunction wallOrientation = (view, coords) -> {
-        if (view.getCube(coords.rotatedByFirst()).getRole() == CellRole.WALL)
+        if (view.getCube(coords.east()).getRole() == CellRole.WALL)
             return Direction2.WEST;
-        if (view.getCube(coords.rotatedBySecond()).getRole() == CellRole.WALL)
+        if (view.getCube(coords.west()).getRole() == CellRole.WALL)
             return Direction2.EAST;
-        if (view.getCube(coords.rotatedBySixth()).getRole() == CellRole.WALL)
+        if (view.getCube(coords.north()).getRole() == CellRole.WALL)
             return Direction2.SOUTH;
-        if (view.getCube(coords.rotatedByFifth()).getRole() == CellRole.WALL)
+        if (view.getCube(coords.south()).getRole() == CellRole.WALL)
             return Direction2.NORTH;
         return Direction2.NULL;
     };

@@ -143,7 +143,7 @@ public class PillarFeature extends SingleBlockPiece implements PlacementRule{
         }
         // Drops the top layer of the footprint before filling.
         IntBoundingBox groundBox = new IntBoundingBox(baseBox).extendToward(Direction2.ZENITH, -1);
-        IntBoundingBox pillarBox = new IntBoundingBox(basePos, topPos.rotatedByFourth()).intersectInPlace(chunkArea);
+        IntBoundingBox pillarBox = new IntBoundingBox(basePos, topPos.below()).intersectInPlace(chunkArea);
         switch (shape){
             case FLAT_LARGE:{
                 // Large and tall shapes fill two crossing walls rather than the whole footprint.

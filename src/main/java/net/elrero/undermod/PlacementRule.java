@@ -16,15 +16,15 @@ public interface PlacementRule {
     BiPredicate<CubeView, BlockVector> EMPTY_AT = IS_EMPTY;
 
     /** A solid block directly below. */
-    BiPredicate<CubeView, BlockVector> SOLID_BELOW = (view, pos) -> view.getCube(pos.rotatedByFourth()).getKind() == CellKind.BLOCK;
+    BiPredicate<CubeView, BlockVector> SOLID_BELOW = (view, pos) -> view.getCube(pos.below()).getKind() == CellKind.BLOCK;
 
     /** An empty cell over a floor or object surface. */
     BiPredicate<CubeView, BlockVector> CAN_STAND = (view, pos) ->
-            IS_EMPTY.test(view, pos) && CellType.isFloorOrSurface(view.getCube(pos.rotatedByFourth()));
+            IS_EMPTY.test(view, pos) && CellType.isFloorOrSurface(view.getCube(pos.below()));
 
     /** An empty cell under a solid block. */
     BiPredicate<CubeView, BlockVector> CAN_HANG = (view, pos) ->
-            IS_EMPTY.test(view, pos) && view.getCube(pos.rotatedByThird()).getKind() == CellKind.BLOCK;
+            IS_EMPTY.test(view, pos) && view.getCube(pos.above()).getKind() == CellKind.BLOCK;
 
     /** At least one horizontal neighbour is a wall. */
     BiPredicate<CubeView, BlockVector> WALL_ADJACENT = (view, pos) ->

@@ -21,9 +21,9 @@ public class PlantFeature extends AbstractProbePiece implements PlacementRule {
     public static BiPredicate<CubeView, BlockVector> startPredicate = (view, pos) -> {
         if (view.getCube(pos).getKind() != CellKind.EMPTY) {
             return false;
-        } else if (view.getCube(pos.rotatedByThird()).getKind() != CellKind.EMPTY) {
+        } else if (view.getCube(pos.above()).getKind() != CellKind.EMPTY) {
             return false;
-        } else if (view.getCube(pos.rotatedByFourth()).getRole() != CellRole.FLOOR) {
+        } else if (view.getCube(pos.below()).getRole() != CellRole.FLOOR) {
             return false;
         } else {
             return view.hasAtLeastNeighbors(pos, cube -> cube.getRole() == CellRole.WALL, 1);
@@ -35,10 +35,10 @@ public class PlantFeature extends AbstractProbePiece implements PlacementRule {
     public static BiPredicate<CubeView, BlockVector> floorPredicate = (view, pos) -> {
         if (view.getCube(pos).getKind() != CellKind.EMPTY) {
             return false;
-        } else if (view.getCube(pos.rotatedByThird()).getKind() != CellKind.EMPTY) {
+        } else if (view.getCube(pos.above()).getKind() != CellKind.EMPTY) {
             return false;
         } else {
-            return view.getCube(pos.rotatedByFourth()).getRole() == CellRole.FLOOR;
+            return view.getCube(pos.below()).getRole() == CellRole.FLOOR;
         }
     };
 
@@ -146,18 +146,18 @@ public class PlantFeature extends AbstractProbePiece implements PlacementRule {
             return false;
         } else {
             BlockVector target = new BlockVector(pos);
-            if (view.getCube(pos.rotatedByFourth()).getKind() != CellKind.BLOCK) {
-                if (view.getCube(pos.rotatedByFourth().rotatedByFourth()).getKind() != CellKind.BLOCK) {
+            if (view.getCube(pos.below()).getKind() != CellKind.BLOCK) {
+                if (view.getCube(pos.below().below()).getKind() != CellKind.BLOCK) {
                     return false;
                 }
 
-                target.copyFrom(pos.rotatedByFourth());
+                target.copyFrom(pos.below());
             }
 
             // Cells that would rest on a "ct.h" marker are refused.
             if (view.getCube(target).getKind() == CellKind.VOID) {
                 return false;
-            } else if (view.getCube(target.rotatedByFourth()).getName().equals("ct.h")) {
+            } else if (view.getCube(target.below()).getName().equals("ct.h")) {
                 return false;
             } else if (requireSupport && !view.getBase().hasAtLeastNeighbors(target, cube -> cube.getKind() == CellKind.BLOCK, 1)) {
                 if (rng.nextBoolean()) {
@@ -191,10 +191,10 @@ public class PlantFeature extends AbstractProbePiece implements PlacementRule {
             if (placement.block == this.floorPiece) {
                 BlockVector minPos = placement.area.minBlock();
                 // Wall placements pass a null queue, so they never seed further growth.
-                this.tryPlace(rng, view, minPos.rotatedByFirst(), this.wallPiece, null, false);
-                this.tryPlace(rng, view, minPos.rotatedBySecond(), this.wallPiece, null, false);
-                this.tryPlace(rng, view, minPos.rotatedBySixth(), this.wallPiece, null, false);
-                this.tryPlace(rng, view, minPos.rotatedByFifth(), this.wallPiece, null, false);
+                this.tryPlace(rng, view, minPos.east(), this.wallPiece, null, false);
+                this.tryPlace(rng, view, minPos.west(), this.wallPiece, null, false);
+                this.tryPlace(rng, view, minPos.north(), this.wallPiece, null, false);
+                this.tryPlace(rng, view, minPos.south(), this.wallPiece, null, false);
             }
         }
 

@@ -34,7 +34,7 @@ public class RandomSpreadPlacer extends Placer {
             for(int i = 0; i < count && this.requiredBlock.containsValue(chunk.loadState(current)); ++i) {
                checker.place(chunk, current, this.plant, new ModifierData(Directions.unitVector(direction)), filter, flags);
                // Each step rotates the position a quarter turn before the next placement.
-               current.rotateFourth();
+               current.moveDown();
             }
 
          }

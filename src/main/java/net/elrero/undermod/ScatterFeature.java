@@ -18,10 +18,10 @@ public class ScatterFeature extends AbstractProbePiece implements PlacementRule 
         CellRole role = view.getCube(pos).getRole();
         if (role != CellRole.FLOOR && role != CellRole.TERRAIN) {
             return false;
-        } else if (view.getCube(pos.rotatedByThird()).getKind() != CellKind.EMPTY) {
+        } else if (view.getCube(pos.above()).getKind() != CellKind.EMPTY) {
             return false;
         } else {
-            return view.getCube(pos.rotatedByFourth()).getKind() != CellKind.BLOCK && view.getCube(pos.rotatedByFourth()).getKind() != CellKind.OUTER_SPACE ? false : view.hasAtMostNeighbors(pos, cube -> cube.getRole() != CellRole.FLOOR && cube.getRole() != CellRole.TERRAIN, 0);
+            return view.getCube(pos.below()).getKind() != CellKind.BLOCK && view.getCube(pos.below()).getKind() != CellKind.OUTER_SPACE ? false : view.hasAtMostNeighbors(pos, cube -> cube.getRole() != CellRole.FLOOR && cube.getRole() != CellRole.TERRAIN, 0);
         }
     };
     private static final BlockFilter alignedOrientation = new AlignedOrientation();
