@@ -256,9 +256,9 @@ public class ClimateBiome extends Agent {
         fillBlocks.put(2.0f * noiseFactor,  extraSurface);
 
 
-        // The half width is taken after removing the padding once. A box 788 wide gives (788 - 10)
-        // / 2 = 389.
-        float fillRadius =  (new IntBoundingBox(getBounds()).setCenter(new MutableVector(0.75,1,0.75)).sizeX() - boundsPadding)/2.0f;
+        // The half width is taken from the box scaled by 0.75 after removing the padding once. A
+        // box 788 wide, scaled to about 591, gives about (591 - 10) / 2 = 290.
+        float fillRadius =  (new IntBoundingBox(getBounds()).scaleAboutCenter(new MutableVector(0.75,1,0.75)).sizeX() - boundsPadding)/2.0f;
         float fillHeightScale = 0.15f + rng.nextFloat() * 0.15f;
 
         var springBuilder = WaveCreature.create(getSeed(), position, getBounds(), getLayers(), getCache())

@@ -1148,10 +1148,10 @@ public class IntBoundingBox implements Bounded {
     /* ========================= */
     /* Individual tuning points */
     /* ========================= */
-    public IntBoundingBox setCenter(MutableVector newCenter) {
+    public IntBoundingBox scaleAboutCenter(MutableVector scale) {
         MutableVector halfSize = new MutableVector(this.sizeX(), this.sizeY(), this.sizeZ())
                 .scale(0.5)
-                .multiply(newCenter);
+                .multiply(scale);
 
         this.setCenterHalfExtents(this.center(), halfSize);
 
