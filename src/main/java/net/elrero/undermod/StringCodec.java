@@ -9,7 +9,6 @@ import org.apache.commons.io.output.ByteArrayOutputStream;
 
 public class StringCodec
 {
-	private static final String asciiCharset = "US-ASCII";
 	
 	/**
 	 * Splits into chunks joined by the platform line separator, with none at the end. For example,
