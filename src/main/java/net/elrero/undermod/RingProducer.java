@@ -25,7 +25,6 @@ class RingProducer extends BlockSet {
 		int posX = location.getBlockX() - ringOrigin.getX();
 		// The Z offset uses the origin's Y component.
 		int posZ = location.getBlockZ() - ringOrigin.getY();
-		int min = Math.min(Math.abs(posX), Math.abs(posZ));
 		int max = Math.max(Math.abs(posX), Math.abs(posZ));
 		// Uses Chebyshev distance, the larger of |dx| and |dz|, for the outer limit. The inner
 		// limit uses the same distance, so the ring keeps its sides.
