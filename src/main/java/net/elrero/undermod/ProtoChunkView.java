@@ -39,7 +39,7 @@ public class ProtoChunkView extends ChunkView {
         this.chunk.m_6978_(this.cursor, state, false);
         Fluid fluid = BlockKeyRegistry.fluidOf(block);
         if(fluid != null)
-            this.chunk.m_183526_().m_183393_(new ScheduledTick<Fluid>(fluid, new BlockPos(coord.getBlockX(), coord.getBlockY(), coord.getBlockZ()), 0L, 0L));
+            this.chunk.m_183526_().m_183393_(new ScheduledTick<Fluid>(fluid, this.cursor.m_7949_(), 0L, 0L));
     }
 
     @Override
