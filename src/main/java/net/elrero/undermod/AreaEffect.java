@@ -31,9 +31,9 @@ public class AreaEffect extends BaseAreaEntity implements PlacementResult, Place
 
     @Override
     public void placeSecondPass(ChunkView level, IntBoundingBox bounds, ComparisonChecker modifier, CachedField query, BlockFilter filter, byte r) {
-        // Intersects the node box with the chunk bounds in place, so the node's own box becomes
-        // smaller.
-        IntBoundingBox area = getBox().intersectInPlace(bounds);
+        // Intersects a copy of the node box with the chunk bounds, so the node's own box stays whole
+        // for the next chunk.
+        IntBoundingBox area = new IntBoundingBox(getBox()).intersectInPlace(bounds);
         if (area == null) {
             return;
         }
@@ -53,10 +53,10 @@ public class AreaEffect extends BaseAreaEntity implements PlacementResult, Place
 
     @Override
     public PlacementResult create(BuildingType master, MutableVec3i position, BlockVector pos, IntBoundingBox area, byte cachedPrio, byte randomState) {
-        // Radius must be set first, since unboxing a null radius throws. The box is shifted by
-        // -rad/2. For example, rad 4 gives -4..4, moved by -2 to -6..2.
+        // Radius must be set first, since unboxing a null radius throws. The box spans -rad..rad
+        // around pos, the sphere's center.
         int rad = MathUtils.ceilToInt(radius);
-        IntBoundingBox box = (new IntBoundingBox(-rad, -rad, -rad, rad, rad, rad)).translateByBlock(pos).translateByBlock(new BlockVector(-rad / 2, -rad / 2, -rad / 2));
+        IntBoundingBox box = (new IntBoundingBox(-rad, -rad, -rad, rad, rad, rad)).translateByBlock(pos);
         AreaEffect copy = new AreaEffect(seedAt(pos), position, pos, box, cachedPrio, randomState);
         copy.radius = radius;
         // The block state map is shared with the template, not copied.

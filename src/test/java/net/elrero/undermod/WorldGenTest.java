@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.function.Function;
+import java.util.function.IntFunction;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -159,11 +160,18 @@ class WorldGenTest {
     private static Map<BlockPos, Block2> mainPass(WorldGenCache cache, WorldView view, int cx, int cz) {
         Map<BlockPos, Block2> written = new HashMap<>();
         MutableVec3i chunk = new MutableVec3i(cx, cz, 0);
-        cache.generate(new ChunkView(cache, RegionGenerator.getChunkGridPos(chunk), chunk, 0, GenerationPhase.MAIN_GENERATION) {
+        cache.generate(writtenView(cache, chunk, GenerationPhase.MAIN_GENERATION, written, y -> BlockKeyRegistry.keyOf(flat(y))), view, GenerationPhase.MAIN_GENERATION);
+        written.keySet().removeIf(pos -> pos.m_123341_() >> 4 != cx || pos.m_123343_() >> 4 != cz);
+        return written;
+    }
+
+    /** A view of chunk over the blocks written so far, and the ground for the height where none is written. */
+    private static ChunkView writtenView(WorldGenCache cache, MutableVec3i chunk, GenerationPhase phase, Map<BlockPos, Block2> written, IntFunction<Block2> ground) {
+        return new ChunkView(cache, RegionGenerator.getChunkGridPos(chunk), chunk, 0, phase) {
             @Override
             public Block2 loadState(BlockVector pos) {
                 Block2 block = written.get(new BlockPos(pos.getBlockX(), pos.getBlockY(), pos.getBlockZ()));
-                return block != null ? block : BlockKeyRegistry.keyOf(flat(pos.getBlockY()));
+                return block != null ? block : ground.apply(pos.getBlockY());
             }
 
             @Override
@@ -181,9 +189,7 @@ class WorldGenTest {
             public boolean isNamed(BlockVector pos, String content) {
                 return false;
             }
-        }, view, GenerationPhase.MAIN_GENERATION);
-        written.keySet().removeIf(pos -> pos.m_123341_() >> 4 != cx || pos.m_123343_() >> 4 != cz);
-        return written;
+        };
     }
 
     @Test
@@ -438,5 +444,24 @@ class WorldGenTest {
         RandomProvider sets = RandomProvider.weighted(Block2.STONE, Block2.COBBLESTONE, Block2.GRAVEL, Block2.DIRT);
         assertSame(Block2.GRAVEL, sets.resolve(new ModifierData(0.65), null));
         assertSame(Block2.DIRT, sets.resolve(new ModifierData(0.8), null));
+    }
+
+    @Test
+    void anUndergrowthCapReplacesItsSphereInEachChunkItSpans() {
+        TestHost.server();
+        // A cap of radius 4 on the edge between chunks 0 and 1, placed over primers one chunk after the other.
+        AreaEffect template = AreaEffect.builder(1L, new MutableVec3i(0, 0)).withBlockState(Block2.specialLeafPrimerAKey, Block2.BROWN_MUSHROOM_BLOCK).withRadius(4).build();
+        AreaEffect cap = (AreaEffect) template.create(null, new MutableVec3i(0, 0), new BlockVector(15, 40, 8), null, (byte) 0, (byte) 0);
+        Map<BlockPos, Block2> written = new HashMap<>();
+        for (int cx = 0; cx <= 1; cx++) {
+            ChunkView view = writtenView(null, new MutableVec3i(cx, 0, 0), GenerationPhase.POST_GENERATION, written, y -> Block2.specialLeafPrimerAKey);
+            cap.placeSecondPass(view, view.getInnerBox(), new ComparisonChecker(view, new ChunkData(cx, 0, 0)), null, null, (byte) 1);
+        }
+        // Chunk 1 holds the sphere's blocks 1 to 3 east of the center, the side beyond half the radius included.
+        List<BlockPos> missed = new ArrayList<>();
+        for (BlockPos pos : BlockPos.m_121976_(16, 36, 4, 18, 44, 12))
+            if (Math.pow(pos.m_123341_() - 15, 2) + Math.pow(pos.m_123342_() - 40, 2) + Math.pow(pos.m_123343_() - 8, 2) <= 16 && written.get(pos) != Block2.BROWN_MUSHROOM_BLOCK)
+                missed.add(pos.m_7949_());
+        assertTrue(missed.isEmpty(), missed.size() + " left, e.g. " + missed.stream().findFirst());
     }
 }
