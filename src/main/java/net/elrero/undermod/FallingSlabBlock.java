@@ -218,7 +218,7 @@ public class FallingSlabBlock extends FallingBlock implements EntityBlock, Simpl
     public void m_213897_(BlockState pState, ServerLevel pLevel, BlockPos pPos, RandomSource pRandom) {
         // Falls when the block below is air or something a falling block can replace, and only at
         // or above y 0.
-        if(pLevel.m_46859_(pPos.m_7495_()) || m_53241_(pLevel.m_8055_(pPos.m_7495_())) && pPos.m_123342_() >= 0) {
+        if((pLevel.m_46859_(pPos.m_7495_()) || m_53241_(pLevel.m_8055_(pPos.m_7495_()))) && pPos.m_123342_() >= 0) {
             BlockState newState = pLevel.m_8055_(pPos);
             if(newState.m_61143_(SLAB_TYPE) != SlabType.DOUBLE)
                 newState = pLevel.m_8055_(pPos).m_61124_(SLAB_TYPE, SlabType.TOP);

@@ -136,12 +136,17 @@ class CreaturesTest {
         level.m_7731_(new BlockPos(26, 64, 8), filth(SlabType.BOTTOM), 3);
         level.m_7731_(new BlockPos(26, 70, 8), filth(SlabType.BOTTOM), 3);
         level.m_7731_(new BlockPos(32, 70, 8), filth(SlabType.BOTTOM), 3);
+        // Below y 0 a slab stays where it is, even over air.
+        fill(level, 36, -13, 12, 36, -11, 12, Blocks.f_50016_.m_49966_());
+        level.m_7731_(new BlockPos(36, -14, 12), Blocks.f_50069_.m_49966_(), 3);
+        level.m_7731_(new BlockPos(36, -10, 12), filth(SlabType.BOTTOM), 3);
         tick(80);
         assertEquals(SlabType.DOUBLE, level.m_8055_(new BlockPos(26, 64, 8)).m_61143_(FallingSlabBlock.SLAB_TYPE), "merged into a double slab");
         assertTrue(level.m_8055_(new BlockPos(26, 65, 8)).m_60795_());
         assertTrue(level.m_8055_(new BlockPos(26, 70, 8)).m_60795_());
         assertEquals(SlabType.BOTTOM, level.m_8055_(new BlockPos(32, 64, 8)).m_61143_(FallingSlabBlock.SLAB_TYPE), "on stone it lies as a bottom slab");
         assertTrue(level.m_8055_(new BlockPos(32, 70, 8)).m_60795_());
+        assertEquals(filth(SlabType.BOTTOM), level.m_8055_(new BlockPos(36, -10, 12)), "no fall below y 0");
     }
 
     @Test
