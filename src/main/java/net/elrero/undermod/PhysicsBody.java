@@ -614,8 +614,8 @@ public abstract class PhysicsBody extends LevelHolder implements Bounded, Placem
     }
 
     /**
-     * The anchor is stored in local coordinates and translated lazily. It is cleared by any box
-     * change through setBox.
+     * The anchor is stored in local coordinates and translated lazily, so it follows the box
+     * through setBox.
      */
     public Zone getAnchor() {
         if (anchorSource != null && anchorCache == null)
@@ -718,7 +718,6 @@ public abstract class PhysicsBody extends LevelHolder implements Bounded, Placem
         super.setBox(newBounds);
         refreshBounds();
         clearCaches();
-        clearAnchorSource();
     }
 
     @Override

@@ -32,6 +32,8 @@ class SewerTownTest {
             Agent town = locatedTown(server, 0, 0);
             List<LevelHolder> pieces = town.getChildren().stream().filter(p -> p instanceof PhysicsBody && !(p instanceof Connector)).toList();
             assertTrue(pieces.stream().allMatch(p -> !(p instanceof RoofGeometry) || p.getTint() != null), "each room gets its room blocks");
+            // Each room collides as a box that holds it, also after the moves that fitted it to its neighbours.
+            assertTrue(pieces.stream().allMatch(p -> !(p instanceof FeatureHandle room) || room.getAnchor() != null && room.getAnchor().getOuterBox().contains(room.getBounds())), "each room keeps its anchor");
             for (Placement marker : town.getLowEntries()) {
                 // The 5x5 chunks around the marker: its link group aims 10 to 30 blocks from it.
                 int minX = ((int) Math.floor(marker.getStart().getVecX()) >> 4) * 16 - 32, minZ = ((int) Math.floor(marker.getStart().getVecZ()) >> 4) * 16 - 32;
