@@ -191,7 +191,7 @@ public class WorldGenChunkView extends ChunkView {
         SignText text = new SignText();
         // A sign holds four lines, so any lines after the fourth are dropped.
         for(int i=0; i<4 && i<lines.length; i++)
-            text.m_276913_(i, Component.m_237113_(lines[i]));
+            text = text.m_276913_(i, Component.m_237113_(lines[i]));
         blockEntity.m_276956_(text,true);
     }
 
