@@ -58,8 +58,8 @@ public class ProfiledFeature2 extends ProfiledFeature {
 
 		List<IntBoundingBox> areas = new ArrayList<>();
 		if (areas.isEmpty()) {
-			// Extends the area downward by the profile height. The list is always empty at this
-			// point, so this always runs.
+			// Raises the area's bottom by the profile height, to the floor that the trail keeps
+			// above it as headroom. The list is always empty at this point, so this always runs.
 			areas.add(new IntBoundingBox(this.area).extendToward(Direction2.NADIR, -this.profile2.height));
 		}
 

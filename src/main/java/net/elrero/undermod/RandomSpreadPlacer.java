@@ -33,7 +33,7 @@ public class RandomSpreadPlacer extends Placer {
             // Stops early once the current block no longer matches the required set.
             for(int i = 0; i < count && this.requiredBlock.containsValue(chunk.loadState(current)); ++i) {
                checker.place(chunk, current, this.plant, new ModifierData(Directions.unitVector(direction)), filter, flags);
-               // Each step rotates the position a quarter turn before the next placement.
+               // Each step moves the position one block down, as a hanging vine grows.
                current.moveDown();
             }
 
